@@ -1,0 +1,24 @@
+package analytics;
+
+import java.util.AbstractList;
+import java.util.List;
+
+/**
+ * size() is final and always returns count(), so subclasses supply count and getItem instead.
+ */
+public abstract class FixedSizeList<E> extends AbstractList<E> implements List<E>, aa.b {
+	public abstract int count();
+
+	public abstract E getItem(int i);
+
+	// Removal is delegated to the subclass.
+	@Override
+	public final E remove(int i) {
+		return getItem(i);
+	}
+
+	@Override
+	public final int size() {
+		return count();
+	}
+}

@@ -1,0 +1,10 @@
+package analytics;
+
+import java.util.Map;
+
+/**
+ * A Map extended with getDefaultValue(), which returns Object rather than V.
+ */
+public interface MutableKeyMap<K, V> extends Map<K, V>, aa.a_2 {
+	Object getDefaultValue();
+}

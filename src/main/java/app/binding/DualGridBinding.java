@@ -1,0 +1,34 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Two GridViews under a LinearLayout root. The constructor cannot tell them apart, so argument
+ * order decides which one is first.
+ */
+public final class DualGridBinding implements ViewBinding {
+
+  @NonNull public final LinearLayout rootView;
+
+  @NonNull public final GridView firstGrid;
+
+  @NonNull public final GridView secondGrid;
+
+  public DualGridBinding(@NonNull LinearLayout rootView, @NonNull GridView firstGrid,
+      @NonNull GridView secondGrid) {
+    this.rootView = rootView;
+    this.firstGrid = firstGrid;
+    this.secondGrid = secondGrid;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A single GridView under a LinearLayout root, stored without lookup; getRoot returns the
+ * LinearLayout.
+ */
+public final class GridBinding implements ViewBinding {
+
+  @NonNull public final LinearLayout rootView;
+
+  @NonNull public final GridView gridView;
+
+  public GridBinding(@NonNull LinearLayout rootView, @NonNull GridView gridView) {
+    this.rootView = rootView;
+    this.gridView = gridView;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,29 @@
+package app.chat
+
+import app.chat.model.Room2
+import kotlinx.coroutines.CoroutineScope
+import java.util.Date
+
+class ChatRoomLoader(
+    private val repository: ChatRepository,
+    private val roomId: String
+) : suspend CoroutineScope.() -> Room2? {
+
+    override suspend fun invoke(scope: CoroutineScope): Room2? {
+        // Returns null when no room has this id, and skips the category lookup.
+        val room = repository.roomDao.getRoom(roomId) ?: return null
+
+        // Falls back to the default category when the room's topic is unknown
+        val topic = repository.categories.firstOrNull {
+            it.topicId == room.topic
+        } ?: repository.defaultCategory
+
+        // createdAt and updatedAt are read by Date as epoch milliseconds.
+        return Room2(
+            room.roomKey, roomId = room.roomId, topic, room.name,
+            createdAt = Date(room.createdAt),
+            updatedAt = Date(room.updatedAt)
+        )
+    }
+
+}

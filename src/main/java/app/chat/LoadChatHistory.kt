@@ -1,0 +1,28 @@
+package app.chat
+
+import app.chat.model.Chat
+import java.util.Date
+
+class LoadChatHistory(
+    val repository: ChatRepository,
+    val chatId: String
+) {
+
+    suspend fun run(): List<Chat> {
+
+        // Every loaded row is marked connected; updatedAt is rebuilt from stored epoch
+        // milliseconds.
+        return repository.newChatDao.getChats(chatId).map {
+            Chat(
+                chatId = it.chatId,
+                message = it.message,
+                remoteMessageId = it.remoteMessageId,
+                isUser = it.isUser,
+                connected = true,
+                updatedAt = Date(it.updatedAt)
+            )
+        }
+
+    }
+
+}

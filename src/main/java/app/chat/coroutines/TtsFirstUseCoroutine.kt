@@ -1,0 +1,13 @@
+package app.chat.coroutines
+
+import com.obrino.screen.chat.ChatViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ChatViewModel.ttsFirstUseCoroutine() {
+    // The repository call runs on Dispatchers.IO, and the caller suspends until it finishes.
+    withContext(Dispatchers.IO) {
+        val useRepository = this@ttsFirstUseCoroutine.userRepository
+        TtsFirstUseSuspend(useRepository)
+    }
+}

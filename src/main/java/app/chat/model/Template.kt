@@ -1,0 +1,10 @@
+package app.chat.model
+
+/**
+ * Equality and hashCode cover id, name and prompt together.
+ */
+data class Template(
+  val id: String,
+  val name: String,
+  val prompt: String
+)

@@ -1,0 +1,10 @@
+package app.flow;
+
+/**
+ * Both methods take the owner, so an implementation may answer differently for each FrameOwner.
+ */
+public abstract class FrameSpec<F> {
+	public abstract boolean isEnabled(FrameOwner owner);
+
+	public abstract r9.d[] getFrames(FrameOwner owner);
+}

@@ -1,0 +1,22 @@
+package app.image
+
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+import org.json.JSONObject
+
+class VersioningBackupJob constructor(
+    private val repository: ImageRepository,
+    private val versioning: Map<String, String>,
+) {
+    suspend fun run() {
+        with(repository) {
+            // Overwrites the stored "versioning" entry with the whole map as one JSON string, e.g.
+            // {"a.png":"3"}.
+            context.dataStore.edit { p ->
+                val versionKey = PreferencesKeys.stringKey("versioning")
+                val jsonString = JSONObject(versioning).toString()
+                p[versionKey] = jsonString
+            }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.lorvario
+
+import android.view.View
+import android.widget.Toast
+import app.chat.history.ChatHistoryState
+import app.chathistory.ChatListItem
+import com.gpt.myquyou.R
+import com.obrino.screen.menu.fragments.HistoryFragment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+/**
+ * Redraws the history screen from every history state the shared view model emits.
+ */
+class HistoryObserverJob(private val fragment: HistoryFragment) {
+
+    suspend fun run() {
+        // collect suspends until the flow completes or the calling coroutine is cancelled.
+        fragment.sharedViewModel.historyStateFlow.collect(HistoryStateCollector(fragment))
+    }
+
+    class HistoryStateCollector(private val fragment: HistoryFragment) : FlowCollector<ChatHistoryState> {
+
+        override suspend fun emit(value: ChatHistoryState) {
+
+            // Stored on the fragment first because the branches below read fragment.isDeleteMode
+            // rather than value.
+            fragment.isDeleteMode = value.isDeleteMode
+            if (fragment.isDeleteMode){
+                fragment.binding.firstConstraint.visibility= View.VISIBLE
+                // Enabled only while at least one chat is selected, so an empty list leaves it
+                // disabled.
+                fragment.binding.firstConstraint.isEnabled=value.chats.any { it.isSelected }
+                fragment.binding.secondConstraint.visibility=View.GONE
+                if (value.feature == "ai_fairy") {
+                    fragment.binding.linearContainer.visibility = View.GONE
+                } else {
+                    fragment.binding.secondButton.visibility = View.GONE
+                }
+                fragment.binding.firstButton.visibility=View.VISIBLE
+
+            }else{
+                fragment.binding.firstConstraint.visibility= View.GONE
+                fragment.binding.secondConstraint.visibility=View.VISIBLE
+                if (value.feature == "ai_fairy") {
+                    fragment.binding.linearContainer.visibility = View.VISIBLE
+                } else {
+                    fragment.binding.secondButton.visibility = View.VISIBLE
+                }
+                fragment.binding.firstButton.visibility=View.GONE
+            }
+            if (value.deletedChatsCount > 0) {
+                Toast.makeText(
+                    fragment.context,
+                    fragment.getString(R.string.label_for_toast_deleted_chats, value.deletedChatsCount),
+                    Toast.LENGTH_SHORT
+                ).show()
+                // Reset the counter so the toast is shown only once
+                fragment.sharedViewModel.chatHistoryState.update {
+                    it.copy(
+                        deletedChatsCount = 0
+                    )
+                }
+            }
+            // The feature checks in this branch read the flow's current value, which can be newer
+            // than the emission being handled.
+            if (value.chats.isNotEmpty()) {
+                fragment.binding.emptyView.visibility = View.GONE
+                fragment.binding.recyclerView.visibility = View.VISIBLE
+                if (fragment.isDeleteMode) {
+                    fragment.binding.firstConstraint.visibility = View.VISIBLE
+                    fragment.binding.firstConstraint.isEnabled=value.chats.any { it.isSelected }
+                    fragment.binding.secondConstraint.visibility = View.GONE
+                    if (fragment.sharedViewModel.historyStateFlow.value.feature == "ai_fairy") {
+                        fragment.binding.linearContainer.visibility = View.GONE
+                    } else {
+                        fragment.binding.secondButton.visibility = View.GONE
+                    }
+                    fragment.binding.firstButton.visibility = View.VISIBLE
+                    fragment.isDeleteMode=true
+                    fragment.binding.subtitleView.visibility=View.VISIBLE
+                } else {
+                    fragment.binding.firstConstraint.visibility = View.GONE
+                    fragment.binding.secondConstraint.visibility = View.VISIBLE
+                    if (fragment.sharedViewModel.historyStateFlow.value.feature == "ai_fairy") {
+                        fragment.binding.linearContainer.visibility = View.VISIBLE
+                    } else {
+                        fragment.binding.secondButton.visibility = View.VISIBLE
+                    }
+                    fragment.binding.firstButton.visibility = View.GONE
+                    fragment.isDeleteMode=false
+                    fragment.binding.subtitleView.visibility=View.INVISIBLE
+                }
+            } else {
+                // With no chats, both feature-specific controls stay hidden whether or not delete
+                // mode is on.
+                fragment.binding.emptyView.visibility = View.VISIBLE
+                fragment.binding.recyclerView.visibility = View.GONE
+                fragment.binding.firstConstraint.visibility = View.GONE
+                fragment.binding.secondConstraint.visibility = View.VISIBLE
+                if (value.feature == "ai_fairy") {
+                    fragment.binding.linearContainer.visibility = View.GONE
+                } else {
+                    fragment.binding.secondButton.visibility = View.GONE
+                }
+                fragment.binding.firstButton.visibility = View.GONE
+            }
+            // Without an attached context the list is not rebuilt, but the visibility changes
+            // above still apply.
+            val context = fragment.context
+            if (context != null) {
+                val uniqueSectionHeaders = mutableListOf<String>()
+                val list = mutableListOf<ChatListItem>()
+                for (chat in value.chats) {
+                    val chatDateTime = ta.b(chat.timestamp)
+                    val current =  ta.b()
+                    val daysAgo = ta.h_2.e(chatDateTime, current).c
+                    // 0 means today, 1..7 and 8..30 get fixed labels, and anything else, negative
+                    // values included, gets a month label.
+                    val sectionText = when {
+                        daysAgo == 0 -> context.getString(R.string.chat_list_label_today)
+                        daysAgo in 1..7 -> context.getString(R.string.chat_list_label_previous_7_days)
+                        daysAgo in 8..30 -> context.getString(R.string.chat_list_label_previous_30_days)
+                        else -> {
+                            // Chats from the current year are labelled by month only
+                            val currentYear = ta.b.a_2(current, current.d.J())
+                            val chatYear = ta.b.a_2(chatDateTime, chatDateTime.d.J())
+                            val formatter = if (currentYear == chatYear) {
+                                // The device locale decides the month names, so labels change with
+                                // the system language.
+                                SimpleDateFormat("MMMM", Locale.getDefault())
+                            } else {
+                                SimpleDateFormat("MMMM yyyy", Locale.getDefault())
+                            }
+                            // If formatting throws, the label is empty and those chats share one
+                            // header.
+                            runCatching {
+                                formatter.format(Date(chatDateTime.c))
+                            }.getOrDefault("")
+                        }
+                    }
+
+                    // A label gets one header at its first occurrence, so chats must arrive
+                    // grouped by section. For example, Today, Today, then a 7-day chat gives a
+                    // header, two chats, a header and a chat.
+                    if (!uniqueSectionHeaders.contains(sectionText)) {
+                        uniqueSectionHeaders.add(sectionText)
+                        list.add(ChatListItem.Header(sectionText))
+                    }
+
+                    list.add(ChatListItem.Chat(chat))
+                }
+                val adapter = fragment.historyAdapter.value
+                // A fresh read-only copy is submitted on each emission.
+                adapter.submitList(list.toList())
+            }
+            // Applied last so it overrides the earlier settings for these views, whatever the
+            // delete mode or list contents.
+            if (value.feature == "ai_fairy") {
+                fragment.binding.secondConstraint.visibility = View.GONE
+                fragment.binding.titleView.text=fragment.getString(R.string.label_fairy_tales_history)
+                fragment.binding.subtitleView.visibility = View.INVISIBLE
+                fragment.binding.secondButton.visibility = View.GONE
+            }
+        }
+
+    }
+}

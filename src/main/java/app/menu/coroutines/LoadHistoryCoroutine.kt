@@ -1,0 +1,36 @@
+package app.menu.coroutines
+
+import app.chat.room.ChatItem
+import app.chathistory2.loadHistoryContinuation
+import com.obrino.screen.menu.viewModel.MenuSharedViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+suspend fun loadHistoryCoroutine(viewModel: MenuSharedViewModel, type: String) {
+    // Set before the IO load starts, so observers show loading while the history is read.
+    viewModel.historyFlow.update { state ->
+        state.copy(isLoading = true)
+    }
+    val chat = withContext(Dispatchers.IO) {
+        loadHistoryContinuation(viewModel.historyFlow.value.feature, type, viewModel.chatHistoryRepository)
+    }
+    // One item per topic: first title from the oldest entry, the rest from the newest
+    val chatItems = chat.groupBy {
+        // If the load throws, the later update never runs and isLoading stays true.
+        it.topicId
+    }.map { (chatId, messages) ->
+        ChatItem(
+            topicId = chatId, isFavorite = messages.maxByOrNull { it.timestamp }?.isFavorite ?: false,
+            preview = messages.maxByOrNull { it.timestamp }?.preview ?: "",
+            firstTitle = messages.minByOrNull { it.timestamp }?.title ?: "",
+            lastTitle = messages.maxByOrNull { it.timestamp }?.title ?: "",
+            imageUrl = messages.maxByOrNull { it.timestamp }?.imageUrl ?: "",
+            latestMessageTime = messages.maxOfOrNull { it.timestamp } ?: 0L)
+    }
+    // Loading is cleared and the chats are set in one update, so no state has loading done with
+    // old chats.
+    viewModel.historyFlow.update { state ->
+        state.copy(isLoading = false, chats = chatItems)
+    }
+}

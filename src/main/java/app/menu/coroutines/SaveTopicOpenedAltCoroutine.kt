@@ -1,0 +1,16 @@
+package app.menu.coroutines
+
+import app.chat.saveLastTopicOpened
+import com.obrino.screen.menu.viewModel.MenuSharedViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun saveTopicOpenedAltCoroutine(
+    viewModel: MenuSharedViewModel,
+    index: Int
+) {
+    withContext(Dispatchers.IO) {
+        // Records only the index, without any topic id, unlike saveTopicOpenedCoroutine.
+        viewModel.chatRepository.saveLastTopicOpened(index)
+    }
+}

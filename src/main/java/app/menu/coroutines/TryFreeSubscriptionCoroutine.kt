@@ -1,0 +1,24 @@
+package app.menu.coroutines
+
+import android.app.Activity
+import com.obrino.screen.menu.viewModel.MenuSharedViewModel
+import kotlinx.coroutines.flow.update
+
+suspend fun tryFreeSubscriptionCoroutine(viewModel: MenuSharedViewModel, activity: Activity) {
+    val selectedTier = viewModel.chatListFlow.value.tierSelection?.subscription
+    val offer = selectedTier?.findOfferOfType1()
+    // Does nothing when no tier is selected or it has no type-1 offer.
+    if (selectedTier != null && offer != null) {
+        viewModel.subscriptionManager.subscribe(
+            activity, selectedTier.tierId, offer.offerToken,
+            onPurchased = {
+                viewModel.chatListFlow.update {
+                    it.copy(
+                        isLoading = true,
+                        showSubscription = true
+                    )
+                }
+            },
+            onFail = {  })
+    }
+}

@@ -1,0 +1,12 @@
+package app.paywall
+
+import android.content.Context
+
+/**
+ * Ignores the context and always yields an empty string.
+ */
+object BlankTextGetterB : (Context) -> String {
+    override fun invoke(ctx: Context): String {
+        return ""
+    }
+}

@@ -1,0 +1,60 @@
+package app.purchase
+
+import android.util.Log
+import com.android.billingclient.api.ProductDetails
+import com.apphud.sdk.ApphudListener
+import com.apphud.sdk.domain.ApphudPaywall
+import kotlin.jvm.internal.k
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import subscription.repository.SetCurrency
+
+class ApphudEventListener(private val manager: SubscriptionManager) : ApphudListener {
+
+    override fun apphudFetchProductDetails(details: List<ProductDetails>) {
+        Log.d("Apphud-DemoApp", "apphudFetchProductDetails: $details")
+        CoroutineScope(Dispatchers.IO).launch {
+            var currency = ""
+            // Across every product, offer and phase, the last pricing phase wins. Its currency is
+            // the one saved, and its tier is the last one set.
+            details.forEach { productDetails ->
+                productDetails.subscriptionOfferDetails?.forEach { offerDetails ->
+                    offerDetails.pricingPhases.pricingPhaseList.forEach { priceInfo ->
+                        currency = priceInfo.priceCurrencyCode
+                        // Tier 0 when the currency appears in none of the three sets.
+                        val tier = when {
+                            k.f.contains(currency) -> 1
+                            k.g.contains(currency) -> 2
+                            k.h.contains(currency) -> 3
+                            else -> 0
+                        }
+
+                        manager.setCountryTierLevel(tier)
+                    }
+                }
+            }
+            // If there are no pricing phases, an empty currency is saved.
+            withContext(Dispatchers.IO) {
+                SetCurrency(manager.subscriptionRepository, currency)()
+            }
+        }
+    }
+
+    override fun paywallsDidFullyLoad(paywalls: List<ApphudPaywall>) {
+
+        Log.d("Apphud-DemoApp", "Paywall did fully load")
+    }
+
+    override fun apphudDidChangeUserID(userId: String) {
+        Log.d("Apphud-DemoApp", "apphudDidChangeUserID: $userId")
+    }
+
+    override fun userDidLoad() {
+        Log.d("Apphud-DemoApp", "userDidLoad")
+
+    }
+
+
+}

@@ -1,0 +1,78 @@
+package app.repository
+
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import app.db.ChatDao2
+import app.ui.actions.ConversationCache
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+
+class AppRepository(
+    private val context: Context,
+    private val abValues: ConversationCache,
+    private val newChatDao: ChatDao2
+) {
+    /**
+     * Every key below lives in the one preferences file named "app".
+     */
+    private val Context.dataStore by preferencesDataStore(name = "app")
+
+    suspend fun saveVersion(version: String) {
+        withContext(Dispatchers.IO) {
+            context.dataStore.edit { it[stringPreferencesKey("version")] = version }
+        }
+    }
+
+    suspend fun isSkipConsent(): Boolean = withContext(Dispatchers.IO) {
+        // Takes a single snapshot rather than observing; a missing key reads as false, so consent
+        // is asked until saveSkipConsent has run.
+        context.dataStore.data.map { it[booleanPreferencesKey("consent")] }.first() ?: false
+    }
+
+    /**
+     * Only ever writes true; nothing in this class clears the flag.
+     */
+    suspend fun saveSkipConsent() {
+        withContext(Dispatchers.IO) {
+            context.dataStore.edit { it[booleanPreferencesKey("consent")] = true }
+        }
+    }
+
+    suspend fun saveProxies(urls: Collection<String>) {
+        withContext(Dispatchers.IO) {
+            context.dataStore.edit {
+                // Replaces any earlier list; for example ["a", "b"] is stored as "a,b".
+                it[stringPreferencesKey("free_proxies")] = urls.joinToString(",")
+            }
+        }
+    }
+
+    suspend fun isAdsEnableAfterFirstMessage(): Boolean = withContext(Dispatchers.IO) {
+        // Always enabled; the stored flag and the chat history below are never consulted
+        if (Int.Companion.MAX_VALUE != 1) return@withContext true
+        val prefs = context.dataStore.data.first()
+        return@withContext prefs[booleanPreferencesKey("ads_after_first_message")]
+            ?: (newChatDao.getFirstMessage() != null)
+    }
+
+    /**
+     * Only sets the flag; no method here resets it to false.
+     */
+    suspend fun setAdsEnableAfterFirstMessage() {
+        withContext(Dispatchers.IO) {
+            context.dataStore.edit { it[booleanPreferencesKey("ads_after_first_message")] = true }
+        }
+    }
+
+    suspend fun saveVersionTtl(ttl: Int) {
+        withContext(Dispatchers.IO) {
+            context.dataStore.edit { it[intPreferencesKey("versionTtl")] = ttl }
+        }
+    }
+}

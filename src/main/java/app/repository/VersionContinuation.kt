@@ -1,0 +1,26 @@
+package app.repository
+
+import androidx.datastore.preferences.core.PreferencesKeys
+import app.update.VersionInfo
+import kotlinx.coroutines.flow.first
+import org.json.JSONObject
+
+suspend fun AppRepository.getVersion(): VersionInfo {
+    val versionKey = PreferencesKeys.stringKey("version")
+    // Stored text that isn't valid JSON counts as absent, so both version codes then fall back to
+    // 0 instead of throwing.
+    val versionJson = context.dataStore.data.first()[versionKey]
+        ?.let {
+            try {
+                JSONObject(it)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+    // Only integer values count; anything else falls back to 0.
+    val minRequired = versionJson?.get("minRequiredVersionCode") as? Int ?: 0
+    val minRecommended = versionJson?.get("minRecommendedVersionCode") as? Int ?: 0
+
+    return VersionInfo(minRequiredVersionCode = minRequired, minRecommendedVersionCode = minRecommended)
+}

@@ -1,0 +1,51 @@
+package app.translation.coroutines;
+
+import com.obrino.screen.translation.TranslationViewModel;
+
+import ja.d0_2;
+import ja.x0_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+@DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$checkSubscription$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
+public final class CheckSubscriptionAction extends SuspendLambda implements Function2 {
+    public final TranslationViewModel viewModel;
+
+    public CheckSubscriptionAction(TranslationViewModel viewModel, Continuation<? super CheckSubscriptionAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new CheckSubscriptionAction(viewModel, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CheckSubscriptionAction) (Object) create((d0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        x0_2.F(obj);
+        TranslationViewModel translationViewModel = this.viewModel;
+        // Read once before the loop, so every retry writes the same status.
+        boolean isPaidVersion = translationViewModel.subscriptionManager.isSubscribed();
+        MutableStateFlow mutableStateFlow = translationViewModel.uiState;
+        Object value;
+        // Compare-and-set loop: it retries if another writer changed the state in between, so
+        // their edits to other fields survive. The mask 4194302 is 2^22 - 2, which leaves only bit
+        // 0 clear, so only the first field is replaced.
+        do {
+            value = mutableStateFlow.getValue();
+        } while (!mutableStateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, isPaidVersion, false, false, null, null, null, false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, null, null, 4194302)));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.translation.coroutines;
+
+import com.obrino.screen.translation.TranslationViewModel;
+
+import ja.d0_2;
+import ja.x0_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import analytics.o_2;
+
+@DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$clearChats$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ClearChatsAction extends SuspendLambda implements Function2 {
+    public final TranslationViewModel viewModel;
+
+    public ClearChatsAction(TranslationViewModel viewModel, Continuation<? super ClearChatsAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ClearChatsAction(viewModel, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ClearChatsAction) (Object) create((d0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        x0_2.F(obj);
+        TranslationViewModel translationViewModel = this.viewModel;
+        // The lists are cleared before the state update, so observers reacting to the new state
+        // already see them empty.
+        translationViewModel.chatMessages.clear();
+        translationViewModel.chatHistory.clear();
+        MutableStateFlow mutableStateFlow = translationViewModel.uiState;
+        Object value;
+        // The mask is 4194251, which is 4194303 - 52. Since 52 = 4 + 16 + 32, bits 2, 4 and 5 are
+        // clear, so only the third, fifth and sixth fields are replaced. The loop retries until no
+        // concurrent write intervenes.
+        do {
+            value = mutableStateFlow.getValue();
+        } while (!mutableStateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, false, false, false, null, o_2.c, "Chats cleared", false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, null, null, 4194251)));
+        return Unit.INSTANCE;
+    }
+}

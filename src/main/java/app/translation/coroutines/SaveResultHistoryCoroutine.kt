@@ -1,0 +1,20 @@
+package app.translation.coroutines
+
+import com.obrino.screen.translation.TranslationViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SaveResultHistoryCoroutine(
+    private val viewModel: TranslationViewModel,
+    private val text: String,
+    private val translation: String
+) {
+    /**
+     * Launched once a streamed response completes, storing its final text against the source text.
+     */
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            viewModel.repository.updateTranslationResult(text, translation)
+        }
+    }
+}

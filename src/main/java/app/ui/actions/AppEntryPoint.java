@@ -1,0 +1,12 @@
+package app.ui.actions;
+
+import app.chat.fairy.FairyChatActivityInjector;
+import app.screens.ScreenActivityInjector;
+import app.settings2.SettingLanguageActivityInjector;
+import app.ui.languageselection.LanguageSelectionInjector;
+
+/**
+ * Gathers every activity injector interface into one type, so a single implementation can serve
+ * all the activities listed.
+ */
+public abstract class AppEntryPoint implements CoreActivityInjector, ExtraActivityInjector, ForceUpdateActivityInjector, MenuActivityInjector, OnboardingInjector, PaywallActivityInjector, SettingActivityInjector, SpecialOfferActivityInjector, SplashActivityInjector, TrampolineActivityInjector, TranslationActivityInjector, SettingLanguageActivityInjector, LanguageSelectionInjector, FairyChatActivityInjector, ScreenActivityInjector, g9.a_2.a_3, dagger.hilt.android.internal.managers.f_2.a_2, j9.a_2 {}

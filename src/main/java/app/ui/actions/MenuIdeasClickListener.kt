@@ -1,0 +1,24 @@
+package app.ui.actions
+
+import android.content.res.ColorStateList
+import android.view.View
+import androidx.core.widget.ImageViewCompat
+import com.gpt.myquyou.R
+import com.obrino.MenuActivity
+
+class MenuIdeasClickListener(
+   val activity: MenuActivity,
+   val tintColor: Int,
+   val textColor: Int,
+) : View.OnClickListener {
+   override fun onClick(v: View) {
+      activity.binding.titleText.setText(R.string.app_name)
+      // Runs before this tab's styling, so tintColor, full alpha and textColor here override the
+      // shared call.
+      activity.applyTintToNavIcons()
+      ImageViewCompat.setImageTintList(activity.binding.ideasTabIcon, ColorStateList.valueOf(tintColor))
+      activity.binding.ideasTabIcon.alpha = 1f
+      activity.binding.ideasTabText.setTextColor(textColor)
+      activity.showFragment(activity.ideasFragment)
+   }
+}

@@ -1,0 +1,92 @@
+package app.ui.actions
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+import com.gpt.myquyou.R
+import com.obrino.ChatActivity
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class MicOnClickHandler(private val activity: ChatActivity) {
+    
+    suspend fun handle() {
+        try {
+            // Without RECORD_AUDIO, this call only asks for the permission and does not start
+            // recognition.
+            if (ContextCompat.checkSelfPermission(
+                    activity.baseContext, Manifest.permission.RECORD_AUDIO
+                )
+                != PackageManager.PERMISSION_GRANTED
+            ) {
+                ActivityCompat.requestPermissions(
+                    activity,
+                    arrayOf(Manifest.permission.RECORD_AUDIO),
+                    100)
+            } else {
+                // STT_FirstUse is tracked only while isSttFirstUse is true. The flag update runs
+                // in viewModelScope, so it continues after this call returns.
+                if (runBlocking { activity.chatViewModel.isSttFirstUse() }) {
+                    activity.analytics.track(
+                        "STT_FirstUse",
+                        emptyMap()
+                    )
+                    val viewModel = activity.chatViewModel
+                    viewModel.viewModelScope.launch {
+                        viewModel.updateSttFirstUse()
+                    }
+                }
+
+                // Tags STT_Use with the feature that opened the mic, either ai_friend or chat.
+                val from = if (activity.chatViewModel.fromLorvaRio) "ai_friend" else "chat"
+                activity.chatViewModel.analyticsTracker.track(
+                    "STT_Use", mapOf(
+                        "feature" to from
+                    )
+                )
+                // The first three keys are the RecognizerIntent extras LANGUAGE_MODEL, LANGUAGE
+                // and PROMPT.
+                val speechRecognizerIntent =
+                    Intent("android.speech.action.RECOGNIZE_SPEECH")
+                speechRecognizerIntent.putExtra(
+                    "android.speech.extra." + "LANGUAGE_MODEL", "free_form"
+                )
+
+                // When languageCode is null, no language extra is sent.
+                activity.chatViewModel.languageCode?.let {language ->
+                    speechRecognizerIntent.putExtra(
+                        "android.speech.extra." + "LANGUAGE",
+                        language
+                    )
+                }
+                speechRecognizerIntent.putExtra(
+                    "android.speech.extra." + "PROMPT",
+                    activity.getString(R.string.label_speech_to_text_say_something)
+                )
+
+                // Ask the Speech Recognition engine to detect the
+                // language
+                speechRecognizerIntent.putExtra(
+                    "android.speech.extra." +
+                            "ENABLE_LANGUAGE_DETECTION",
+                    true
+                )
+                // Ask the Speech Recognition engine to switch the
+                // languages
+                speechRecognizerIntent.putExtra(
+                    "android.speech.extra." +
+                            "EXTRA_ENABLE_LANGUAGE_SWITCH",
+                    "high_precision"
+                )
+
+                // The recognized text comes back through speechActivityResultLauncher's callback.
+                activity.speechActivityResultLauncher.launch(speechRecognizerIntent)
+            }
+        } catch (_: Throwable) {
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.actions
+
+import com.obrino.AiTasksFragment
+
+/**
+ * Suspends while collection runs; StateCollector handles each emitted state.
+ */
+suspend fun AiTasksFragment.observeState() {
+    aiTasksViewModel.state.collect(StateCollector(this@observeState))
+}

@@ -1,0 +1,8 @@
+package app.ui.actions
+
+import com.obrino.AiTasksFragment
+
+/**
+ * Suspends while the flow keeps emitting; each value goes to ObserveStateCollector.
+ */
+suspend fun observeState(fragment: AiTasksFragment) = fragment.menuViewModel.value.chatListLive.collect(ObserveStateCollector(fragment))

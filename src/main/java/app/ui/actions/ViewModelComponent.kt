@@ -1,0 +1,385 @@
+package app.ui.actions
+
+import androidx.lifecycle.SavedStateHandle
+import app.hilt.DaggerProvider
+import com.obrino.screen.aitask.AiTasksViewModel
+import com.obrino.screen.aitask.ProfileViewModel
+import com.obrino.screen.chat.ChatViewModel
+import com.obrino.screen.chat.dialoggpt4.DialogGptViewModel
+import com.obrino.screen.consent.ConsentViewModel
+import com.obrino.screen.login.LoginViewModel
+import com.obrino.screen.main.MainViewModel
+import com.obrino.screen.menu.MenuViewModel
+import com.obrino.screen.menu.viewModel.MenuSharedViewModel
+import com.obrino.screen.onboarding.OnboardingViewModel
+import com.obrino.screen.paywall.PaywallViewModel
+import com.obrino.screen.settings.SettingsViewModel
+import com.obrino.screen.settings.language.SettingLanguageViewModel
+import com.obrino.screen.specialoffer.SpecialOfferViewModel
+import com.obrino.screen.splash.SplashViewModel
+import com.obrino.screen.translation.TranslationViewModel
+import com.obrino.screen.translation.languageselection.LanguageSelectionViewModel
+import com.obrino.screen.writer.chat.FairyChatViewModel
+import common.CommonUtils
+
+/**
+ * View-model graph tied to one SavedStateHandle. Each provider below builds a new view model on
+ * every get. App-wide dependencies come from AppComponent, and id 12 also reads this component's
+ * savedStateHandle.
+ */
+class ViewModelComponent(
+    appComponent: AppComponent,
+    activityRetainedComponentImpl: ActivityRetainedComponentImpl,
+    @JvmField
+    val savedStateHandle: SavedStateHandle,
+) : ViewModelBase() {
+    /**
+     * Ids 0 to 17 each need a branch in SwitchingProvider.get. The map below exposes exactly these
+     * eighteen providers.
+     */
+    var aiTasksViewModelProvider: SwitchingProvider<AiTasksViewModel> =
+        SwitchingProvider(appComponent, this, 0)
+
+    var chatViewModelProvider: SwitchingProvider<ChatViewModel> =
+        SwitchingProvider(appComponent, this, 1)
+
+    var consentViewModelProvider: SwitchingProvider<ConsentViewModel> =
+        SwitchingProvider(appComponent, this, 2)
+
+    var dialogGptViewModelProvider: SwitchingProvider<DialogGptViewModel> =
+        SwitchingProvider(appComponent, this, 3)
+
+    var fairyChatViewModelProvider: SwitchingProvider<FairyChatViewModel> =
+        SwitchingProvider(appComponent, this, 4)
+
+    var languageSelectionViewModelProvider: SwitchingProvider<LanguageSelectionViewModel> =
+        SwitchingProvider(appComponent, this, 5)
+
+    var loginViewModelProvider: SwitchingProvider<LoginViewModel> =
+        SwitchingProvider(appComponent, this, 6)
+
+    var mainViewModelProvider: SwitchingProvider<MainViewModel> =
+        SwitchingProvider(appComponent, this, 7)
+
+    var menuSharedViewModelProvider: SwitchingProvider<MenuSharedViewModel> =
+        SwitchingProvider(appComponent, this, 8)
+
+    var menuViewModelProvider: SwitchingProvider<MenuViewModel> =
+        SwitchingProvider(appComponent, this, 9)
+
+    var onboardingViewModelProvider: SwitchingProvider<OnboardingViewModel> =
+        SwitchingProvider(appComponent, this, 10)
+
+    var paywallViewModelProvider: SwitchingProvider<PaywallViewModel> =
+        SwitchingProvider(appComponent, this, 11)
+
+    var profileViewModelProvider: SwitchingProvider<ProfileViewModel> =
+        SwitchingProvider(appComponent, this, 12)
+
+    var settingLanguageViewModelProvider: SwitchingProvider<SettingLanguageViewModel> =
+        SwitchingProvider(appComponent, this, 13)
+
+    var settingsViewModelProvider: SwitchingProvider<SettingsViewModel> =
+        SwitchingProvider(appComponent, this, 14)
+
+    var specialOfferViewModelProvider: SwitchingProvider<SpecialOfferViewModel> =
+        SwitchingProvider(appComponent, this, 15)
+
+    var splashViewModelProvider: SwitchingProvider<SplashViewModel> =
+        SwitchingProvider(appComponent, this, 16)
+
+    var translationViewModelProvider: SwitchingProvider<TranslationViewModel> =
+        SwitchingProvider(appComponent, this, 17)
+
+    /**
+     * Keys are the view models' fully qualified class names. A class that is renamed or moved to
+     * another package no longer has an entry under its own name unless its key changes with it.
+     */
+    override fun getViewModelMap(): com.google.common.collect.h_2<String, DaggerProvider<*>> {
+        // 18 is the number of entries added below, so raise it with each new view model.
+        CommonUtils.checkNonNegative(18, "expectedSize")
+        val builder = com.google.common.collect.d.a_2<String, DaggerProvider<*>>(18)
+        builder.b(
+            "com.obrino.screen.aitask.AiTasksViewModel",
+            aiTasksViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.chat.ChatViewModel",
+            chatViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.consent.ConsentViewModel",
+            consentViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.chat.dialoggpt4.DialogGptViewModel",
+            dialogGptViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.writer.chat.FairyChatViewModel",
+            fairyChatViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.translation.languageselection.LanguageSelectionViewModel",
+            languageSelectionViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.login.LoginViewModel",
+            loginViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.main.MainViewModel",
+            mainViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.menu.viewModel.MenuSharedViewModel",
+            menuSharedViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.menu.MenuViewModel",
+            menuViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.onboarding.OnboardingViewModel",
+            onboardingViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.paywall.PaywallViewModel",
+            paywallViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.aitask.ProfileViewModel",
+            profileViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.settings.language.SettingLanguageViewModel",
+            settingLanguageViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.settings.SettingsViewModel",
+            settingsViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.specialoffer.SpecialOfferViewModel",
+            specialOfferViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.splash.SplashViewModel",
+            splashViewModelProvider
+        )
+        builder.b(
+            "com.obrino.screen.translation.TranslationViewModel",
+            translationViewModelProvider
+        )
+        return builder.a()
+    }
+
+    /**
+     * Same id scheme as AppComponent.SwitchingProvider. It also carries the view-model component,
+     * for state that belongs to a single view model.
+     */
+    class SwitchingProvider<T : Any>(
+        val appComponent: AppComponent,
+        val viewModelComponent: ViewModelComponent,
+        val id: Int,
+    ) : DaggerProvider<T> {
+        @Suppress("UNCHECKED_CAST")
+        override fun get(): T {
+            // An unknown id throws AssertionError carrying that id.
+            when (id) {
+                0 -> {
+                    val context = appComponent.contextHolder.context
+                    val aiTasksRepository = appComponent.aiTasksRepository.get()
+                    val subscriptionManager = appComponent.subscriptionManager.get()
+                    return AiTasksViewModel(
+                        context = context,
+                        profileRepository = aiTasksRepository,
+                        subscriptionManager = subscriptionManager
+                    ) as T
+                }
+
+                // The chat screen draws on most app-level providers. Only its EventTracker is
+                // built fresh, through createBillingClient.
+                1 -> {
+                    val chatManager = appComponent.chatManager.get()
+                    val eventTracker = appComponent.createBillingClient()
+                    val subscriptionManager2 = appComponent.subscriptionManager.get()
+                    val preferencesStore = appComponent.preferencesStore.get()
+                    val proxyVersionResolver = appComponent.translator.get()
+                    val chatRepository = appComponent.chatHistoryRepository.get()
+                    val userRepository = appComponent.userRepository.get()
+                    val writerRepository = appComponent.translationRepository.get()
+                    val context2 = appComponent.contextHolder.context
+                    val messageRepository = appComponent.messageRepository.get()
+                    val languageRepository = appComponent.languageRepository.get()
+                    val profileRepository = appComponent.aiTasksRepository.get()
+                    return ChatViewModel(
+                        chatRepository = chatManager,
+                        eventTracker = eventTracker,
+                        subscriptionManager = subscriptionManager2,
+                        preferencesStore = preferencesStore,
+                        proxyVersionResolver = proxyVersionResolver,
+                        chatHistoryRepository = chatRepository,
+                        userRepository = userRepository,
+                        translationRepository = writerRepository,
+                        context = context2,
+                        messageRepository = messageRepository,
+                        languageRepository = languageRepository,
+                        profileRepository = profileRepository
+                    ) as T
+                }
+
+                2 -> {
+                    val appRepository = appComponent.messageRepository.get()
+                    val eventTracker2 = appComponent.createBillingClient()
+                    return ConsentViewModel(
+                        appRepository = appRepository,
+                        eventTracker = eventTracker2
+                    ) as T
+                }
+
+                3 -> {
+                    val subscriptionManager3 = appComponent.subscriptionManager.get()
+                    return DialogGptViewModel(subscriptionManager = subscriptionManager3) as T
+                }
+
+                4 -> {
+                    val subscriptionManager4 = appComponent.subscriptionManager.get()
+                    val context3 = appComponent.contextHolder.context
+                    return FairyChatViewModel(
+                        subscriptionManager = subscriptionManager4,
+                        context = context3
+                    ) as T
+                }
+
+                5 -> {
+                    val languageSelectionRepository = appComponent.languageSelectionRepository.get()
+                    val eventTracker3 = appComponent.createBillingClient()
+                    return LanguageSelectionViewModel(
+                        languageSelectionRepository = languageSelectionRepository,
+                        eventTracker = eventTracker3
+                    ) as T
+                }
+
+                6 -> {
+                    val userPreferences = appComponent.userRepository.get()
+                    return LoginViewModel(userPreferences = userPreferences) as T
+                }
+
+                7 -> {
+                    val userPreferences2 = appComponent.userRepository.get()
+                    return MainViewModel(userPreferences = userPreferences2) as T
+                }
+
+                // The menu reads chat history through the DAO bundle of id 28, alongside the chat
+                // repository of id 22.
+                8 -> {
+                    val chatRepository2 = appComponent.chatManager.get()
+                    val chatHistoryDaos = appComponent.menuRepository.get()
+                    val subscriptionManager5 = appComponent.subscriptionManager.get()
+                    val userRepository2 = appComponent.userRepository.get()
+                    return MenuSharedViewModel(
+                        chatRepository = chatRepository2,
+                        chatHistoryDaos = chatHistoryDaos,
+                        subscriptionManager = subscriptionManager5,
+                        userRepository = userRepository2
+                    ) as T
+                }
+
+                9 -> {
+                    val userPreferences3 = appComponent.userRepository.get()
+                    return MenuViewModel(userPreferences = userPreferences3) as T
+                }
+
+                10 -> {
+                    val userPreferences4 = appComponent.userRepository.get()
+                    return OnboardingViewModel(userPreferences = userPreferences4) as T
+                }
+
+                11 -> {
+                    val subscriptionManager6 = appComponent.subscriptionManager.get()
+                    val eventTracker4 = appComponent.createBillingClient()
+                    return PaywallViewModel(
+                        subscriptionManager = subscriptionManager6,
+                        eventTracker = eventTracker4
+                    ) as T
+                }
+
+                // This is the only branch that reads savedStateHandle, so ProfileViewModel sees
+                // the state of the component that created it.
+                12 -> {
+                    val savedStateHandle = viewModelComponent.savedStateHandle
+                    val aiTasksRepository = appComponent.aiTasksRepository.get()
+                    val eventTracker5 = appComponent.createBillingClient()
+                    return ProfileViewModel(
+                        savedStateHandle = savedStateHandle,
+                        repository = aiTasksRepository,
+                        eventTracker = eventTracker5
+                    ) as T
+                }
+
+                13 -> {
+                    val voiceLanguageSettings = appComponent.languageRepository.get()
+                    return SettingLanguageViewModel(
+                        languageRepository = voiceLanguageSettings
+                    ) as T
+                }
+
+                14 -> {
+                    val subscriptionManager7 = appComponent.subscriptionManager.get()
+                    return SettingsViewModel(subscriptionManager = subscriptionManager7) as T
+                }
+
+                15 -> {
+                    val subscriptionManager8 = appComponent.subscriptionManager.get()
+                    val eventTracker6 = appComponent.createBillingClient()
+                    return SpecialOfferViewModel(
+                        subscriptionManager = subscriptionManager8,
+                        eventTracker = eventTracker6
+                    ) as T
+                }
+
+                // Splash depends on ids 3, 2 and 29 plus a fresh EventTracker.
+                16 -> {
+                    val appRepository2 = appComponent.messageRepository.get()
+                    val userRepository3 = appComponent.userRepository.get()
+                    val eventTracker7 = appComponent.createBillingClient()
+                    val specialOfferRepository = appComponent.splashRepository.get()
+                    return SplashViewModel(
+                        appRepository = appRepository2,
+                        userRepository = userRepository3,
+                        eventTracker = eventTracker7,
+                        specialOfferRepository = specialOfferRepository
+                    ) as T
+                }
+
+                // Translation goes through the same AppComponent providers as the chat screen for
+                // ids 22, 24, 17 and 3, and adds language selection from id 26.
+                17 -> {
+                    val languageSelectionRepository2 = appComponent.languageSelectionRepository.get()
+                    val subscriptionManager9 = appComponent.subscriptionManager.get()
+                    val chatManager2 = appComponent.chatManager.get()
+                    val preferencesStore2 = appComponent.preferencesStore.get()
+                    val eventTracker8 = appComponent.createBillingClient()
+                    val userRepository4 = appComponent.userRepository.get()
+                    val proxyVersionResolver2 = appComponent.translator.get()
+                    val context4 = appComponent.contextHolder.context
+                    val messageRepository2 = appComponent.messageRepository.get()
+                    return TranslationViewModel(
+                        languageSelectionRepository = languageSelectionRepository2,
+                        subscriptionManager = subscriptionManager9,
+                        chatRepository = chatManager2,
+                        preferencesStore = preferencesStore2,
+                        eventTracker = eventTracker8,
+                        userRepository = userRepository4,
+                        proxyVersionResolver = proxyVersionResolver2,
+                        context = context4,
+                        messageRepository = messageRepository2
+                    ) as T
+                }
+
+                else -> throw AssertionError(id)
+            }
+        }
+    }
+}

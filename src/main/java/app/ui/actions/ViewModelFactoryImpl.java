@@ -1,0 +1,16 @@
+package app.ui.actions;
+
+/**
+ * Keeps references to the app component and the activity-retained component it was created from.
+ */
+public final class ViewModelFactoryImpl implements f9.a_2 {
+  public final AppComponent viewModelComponent;
+  public final ActivityRetainedComponentImpl stateComponent;
+
+  public ViewModelFactoryImpl(
+      AppComponent viewModelComponent,
+      ActivityRetainedComponentImpl stateComponent) {
+    this.viewModelComponent = viewModelComponent;
+    this.stateComponent = stateComponent;
+  }
+}

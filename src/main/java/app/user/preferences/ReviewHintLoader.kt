@@ -1,0 +1,15 @@
+package app.user.preferences
+
+import androidx.datastore.preferences.core.booleanKey
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class ReviewHintLoader(private val repository: UserRepository) {
+    /**
+     * A missing flag counts as true, so the hint shows until false is stored.
+     */
+    suspend fun load(): Boolean = with(repository) { context.dataStore }
+        .data
+        .map { prefs -> prefs[booleanKey("review_hint_like_dislike_show")] }
+        .first() ?: true
+}

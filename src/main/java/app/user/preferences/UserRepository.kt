@@ -1,0 +1,31 @@
+package app.user.preferences
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intKey
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class UserRepository(internal val context: Context) {
+    /**
+     * Declared as a member extension, so other classes reach it only with the repository in scope,
+     * as in with(repository).
+     */
+    val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "user")
+
+    /**
+     * Reads one snapshot and yields 0 when the count was never stored.
+     */
+    suspend fun getSuccessMessageRewardedAdsCount(): Int = withContext(Dispatchers.IO) {
+        context
+            .dataStore
+            .data
+            .map { preferences -> preferences[intKey("rewarded_ads_success_message")] }
+            .first()
+            ?: 0
+    }
+}

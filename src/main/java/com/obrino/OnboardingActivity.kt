@@ -1,0 +1,63 @@
+package com.obrino
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.ui.actions.OnboardingActivityBase
+import app.user.preferences.SkipOnboarding
+import com.facebook.internal.h0_2
+import com.gpt.myquyou.R
+import com.obrino.screen.onboarding.OnboardingViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ui.IndexedClickListener
+
+class OnboardingActivity : OnboardingActivityBase() {
+    private var isLastPage: Boolean = false
+
+    private lateinit var descLabel: TextView
+
+    private lateinit var indicatorImage: ImageView
+    private lateinit var titleLabel: TextView
+    private lateinit var onboardingButton: RelativeLayout
+    private val viewModel: OnboardingViewModel by viewModels()
+    private var currentPage = 0
+    private lateinit var skipContainer: LinearLayout
+    private lateinit var background1: ConstraintLayout
+    private lateinit var background2: ConstraintLayout
+    private lateinit var background3: ConstraintLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_onboarding)
+        // The SkipOnboarding lookup runs on IO. loadState starts only after isLastPage has been
+        // set from its result.
+        lifecycleScope.launch {
+            val existing = withContext(Dispatchers.IO) {
+                SkipOnboarding(viewModel.userRepository)
+            }
+            isLastPage = !existing
+            viewModel.viewModelScope.launch { viewModel.loadState() }
+        }
+
+        skipContainer = findViewById(R.id.skipContainer)
+        onboardingButton = findViewById(R.id.nextButton)
+        indicatorImage = findViewById(R.id.ivIndicator)
+        descLabel = findViewById(R.id.onboardingDescLabel)
+        titleLabel = findViewById(R.id.onboardingTitleLabel)
+        background1 = findViewById(R.id.bg_1)
+        background2 = findViewById(R.id.bg_2)
+        background3 = findViewById(R.id.bg_3)
+        // These listeners are attached before the lookup above finishes. A tap made before then
+        // sees isLastPage still false.
+        skipContainer.setOnClickListener(h0_2(this, 2))
+        onboardingButton.setOnClickListener(IndexedClickListener(this, 3))
+    }
+}

@@ -1,0 +1,208 @@
+package com.obrino
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.gpt.myquyou.R
+import com.obrino.screen.settings.SettingsViewModel
+import com.obrino.util.subscriptionbanner.SubscriptionBannerView
+import app.binding.SubscriptionHomeBinding
+import kotlinx.coroutines.flow.FlowCollector
+import app.settings.SettingsState
+import tracking.EventTracker
+import app.ui.actions.SettingActivityBase
+
+/**
+ * Settings screen. Back, close and purchase success all replace it with MenuActivity.
+ */
+class SettingActivity : SettingActivityBase() {
+
+    private lateinit var binding: SubscriptionHomeBinding
+    private val viewModel by viewModels<SettingsViewModel>()
+    private var launcher: EventTracker? = null
+
+    override
+    fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_setting, null, false)
+
+        // Looks up a child view, failing with its resource name when the layout lacks it.
+        fun <T : View> required(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(id)
+                )
+
+        // Views not kept in the binding are still required, so a layout missing any of them fails
+        // at startup.
+        val subscriptionBanner = required<SubscriptionBannerView>(R.id.bannerSubscription)
+        val imageView = required<ImageView>(R.id.btn_close)
+        val constraintContent = required<ConstraintLayout>(R.id.btn_display_language)
+        val relativeOne = required<RelativeLayout>(R.id.btn_privacy_policy)
+        val relativeTwo = required<RelativeLayout>(R.id.btn_rate_us)
+        val relativeThree = required<RelativeLayout>(R.id.btn_restore_purchase)
+        val relativeFour = required<RelativeLayout>(R.id.btn_term_of_use)
+        val constraintFooter = required<ConstraintLayout>(R.id.btn_voice_language)
+        required<ImageView>(R.id.imageView3)
+        required<ImageView>(R.id.imageView4)
+        val linearOne = required<LinearLayout>(R.id.layout_menu_content)
+        required<ProgressBar>(R.id.progressBar)
+        val linearTwo = required<LinearLayout>(R.id.progress_layout)
+        required<ConstraintLayout>(R.id.toolbar)
+        val linearThree = required<LinearLayout>(R.id.top_layout)
+        required<TextView>(R.id.tvSettingTitle)
+        required<TextView>(R.id.tv_title)
+        val root = view as ConstraintLayout
+        // Arguments are positional and must follow the order of the SubscriptionHomeBinding
+        // constructor.
+        binding = SubscriptionHomeBinding(
+            root,
+            subscriptionBanner,
+            imageView,
+            constraintContent,
+            relativeOne,
+            relativeTwo,
+            relativeThree,
+            relativeFour,
+            constraintFooter,
+            linearOne,
+            linearTwo,
+            linearThree
+        )
+        setContentView(root)
+
+        // Back always goes to MenuActivity and finishes this screen, whatever is below it in the
+        // task.
+        val callback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                goToMenu()
+            }
+        }
+        onBackPressedDispatcher.addCallback(this, callback)
+
+        binding.imageView.setOnClickListener {
+            goToMenu()
+        }
+
+        binding.constraintContent.setOnClickListener {
+            langageRef.launchByFlag(languageFlag = LanguageFlag.TEXT)
+        }
+
+        binding.constraintFooter.setOnClickListener {
+            langageRef.launchByFlag(languageFlag = LanguageFlag.VOICE)
+        }
+
+        binding.relativeOne.setOnClickListener {
+            baseRouter.go(SubscriptionRouter.MODE_OPEN_PRIVACY_POLICY)
+        }
+
+        binding.relativeTwo.setOnClickListener {
+            baseRouter.go(SubscriptionRouter.MODE_OPEN_RATE_US)
+        }
+
+        binding.relativeFour.setOnClickListener {
+            baseRouter.go(SubscriptionRouter.MODE_OPEN_TERM_OF_USE)
+        }
+
+        binding.relativeThree.setOnClickListener {
+            viewModel.restorePurchase(false)
+        }
+
+        binding.subscriptionBanner.setOnClickListener {
+            baseRouter.go(SubscriptionRouter.DEFAULT)
+        }
+
+        // Collection pauses while the activity is not resumed, so dialogs and navigation only
+        // happen while it is in front.
+        lifecycleScope.launchWhenResumed {
+            viewModel.uiState.collect(StatusCollector(this@SettingActivity))
+        }
+    }
+
+    /**
+     * Not cancelable, so only the OK button closes it. Only a successful restore leaves for the
+     * menu; a failure stays on settings.
+     */
+    private fun showRestoreDialog(activity: SettingActivity, isSuccess: Boolean, message: String) {
+        val dialog = RestorePurchaseDialog()
+        dialog.isCancelable = false
+        dialog.arguments = bundleOf("is_success" to isSuccess, "message" to message)
+        dialog.callback = {
+            if (isSuccess) {
+                activity.goToMenu()
+            }
+        }
+        dialog.show(activity.supportFragmentManager, "restore_purchase_dialog")
+    }
+
+    /**
+     * finish() keeps settings off the back stack behind the menu.
+     */
+    private fun goToMenu() {
+        startActivity(Intent(this, MenuActivity::class.java))
+        finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Runs on every resume, including returns from screens opened here.
+        viewModel.loadSubscriptionStatus()
+    }
+
+    inner class StatusCollector(
+        private val activity: SettingActivity
+    ) : FlowCollector<SettingsState> {
+        override suspend fun emit(value: SettingsState) {
+            // While loading, the progress layout replaces both the menu and the top layout.
+            if (value.isLoading) {
+                activity.binding.linearOne.visibility = View.GONE
+                activity.binding.linearThree.visibility = View.GONE
+                activity.binding.linearTwo.visibility = View.VISIBLE
+            } else {
+                activity.binding.linearOne.visibility = View.VISIBLE
+                activity.binding.linearThree.visibility = View.VISIBLE
+                activity.binding.linearTwo.visibility = View.GONE
+            }
+            // The banner shows only for an unpaid user who has a free trial tier.
+            if (value.isPaidVersion || value.freeTrialTier == null) {
+                activity.binding.subscriptionBanner.visibility = View.GONE
+            } else {
+                activity.binding.subscriptionBanner.visibility = View.VISIBLE
+            }
+            // When both messages are set, the success message wins. reset() is called after either
+            // dialog is shown.
+            if (value.restorePurchaseSuccessMessage.isNotEmpty()) {
+                showRestoreDialog(activity, true, value.restorePurchaseSuccessMessage)
+                activity.viewModel.reset()
+            } else if (value.restorePurchaseErrorMessage.isNotEmpty()) {
+                showRestoreDialog(activity, false, value.restorePurchaseErrorMessage)
+                activity.viewModel.reset()
+            }
+            // A finished purchase shows a toast and leaves for the menu. This is checked
+            // separately from the restore messages.
+            if (!value.isLoading && value.isPurchaseSuccess) {
+                Toast.makeText(
+                    this@SettingActivity,
+                    R.string.label_purchase_subscription_success,
+                    Toast.LENGTH_SHORT
+                ).show()
+                activity.goToMenu()
+            }
+        }
+
+    }
+}

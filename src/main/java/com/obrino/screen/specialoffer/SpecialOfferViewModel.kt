@@ -1,0 +1,40 @@
+package com.obrino.screen.specialoffer
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import events.EventTracker
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import offer.SpecialOfferState
+import offer.fetchSpecialOffer
+import app.purchase.SubscriptionManager
+
+/**
+ * The offer fetch starts once per ViewModel and is cancelled with viewModelScope.
+ */
+class SpecialOfferViewModel(val subscriptionManager: SubscriptionManager, val eventTracker: EventTracker) : ViewModel() {
+    val mutableState = MutableStateFlow(SpecialOfferState())
+    val state: StateFlow<SpecialOfferState> = mutableState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            fetchSpecialOffer(this@SpecialOfferViewModel)
+        }
+    }
+
+    /**
+     * Clears message and event. compareAndSet is retried until no concurrent write slipped in
+     * between the read and the swap.
+     */
+    fun dismissOffer() {
+        while (true) {
+            val oldItem = mutableState.value
+            val newItem = oldItem.copy(message = null, event = null)
+            if (mutableState.compareAndSet(oldItem, newItem)) {
+                break
+            }
+        }
+    }
+}

@@ -1,0 +1,373 @@
+package com.obrino.screen.translation
+
+import android.content.Context
+import app.analytics.EventTracker
+import app.api.model.ChatMessage
+import app.chat.ChatRepository
+import app.chat.model.Chat
+import app.chat.model.Topic
+import app.config.ChatConfigManager
+import app.config.ProxyVersionResolver
+import app.purchase.SubscriptionManager
+import app.repository.AppRepository
+import app.translation.coroutines.TranslationEntitySelection
+import app.translation.coroutines.TranslationHistoryState
+import app.translation.coroutines.TranslationState
+import app.translation.model.Language
+import app.translation.repository.LanguageSelectionRepository
+import app.user.UserRepository
+import app.util.ApphudCustomer
+import app.util.NetworkClient
+import app.util.StringFormatter
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.apphud.sdk.Apphud
+import com.gpt.myquyou.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
+import okhttp3.Request
+import java.time.LocalDate
+import java.util.Calendar
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlin.math.max
+
+class TranslationViewModel(
+    internal val translationRepository: LanguageSelectionRepository,
+    private val subscriptionManager: SubscriptionManager,
+    private val chatRepository: ChatRepository,
+    private val chatConfigManager: ChatConfigManager,
+    private val eventTracker: EventTracker,
+    private val userRepository: UserRepository,
+    private val tokenManager: ProxyVersionResolver,
+    private val context: Context,
+    private val appRepository: AppRepository,
+) : ViewModel() {
+
+    private var sessionId: String? = null
+    private var remainingQuota: Int = 0
+
+    // Jobs — grouped by coroutine lifecycle
+    private var streamCollectionJob: Job? = null
+    private var translationRequestJob: Job? = null
+
+    // Token counts (mutable session state)
+    private var tokenCount: Int = 0
+    private var tokenLimit: Int = 0
+
+    // Prompt
+    private var systemPrompt: String? = null
+
+    // Model identifier sent with every translation request
+    private val chatModel = "gpt-3.5-turbo"
+
+    // Session constant — no setter
+    private val translationSession: Topic = Topic(
+        id = "translation",
+        chatTopic = "translation",
+        topicName = "Translation",
+        proxyList = emptyList(),
+    )
+
+    // State flows
+    private val _uiState = MutableStateFlow(TranslationState())
+    val uiState: StateFlow<TranslationState> = _uiState.asStateFlow()
+
+    private val _settingsState = MutableStateFlow(TranslationHistoryState())
+    val settingsState: StateFlow<TranslationHistoryState> = _settingsState.asStateFlow()
+
+    // Message tracking
+    internal val inFlightMessages = mutableListOf<Chat>()
+    /**
+     * Maps chatId to a pair of word count and UTF-8 byte count.
+     */
+    internal val tokenStats = mutableMapOf<String, Pair<Int, Int>>()
+    private val cachedHistoryItems = mutableListOf<TranslationEntitySelection>()
+
+    private var purchaseStatus: ApphudCustomer? = null
+
+    // ─── Streaming ─────────────────────────────────────────────────────────────────────
+
+    internal suspend fun requestTranslation(message: Chat, messages: List<Chat>) {
+        val chatId = message.chatId
+        // Until initializeWithData sets systemPrompt, an empty system message is sent.
+        val prompt = listOf(ChatMessage("system", systemPrompt ?: ""))
+
+        _uiState.update {
+            it.copy(isTyping = true, chats = messages, isStreaming = true)
+        }
+
+        // onStart runs loadUsageLimits before the first emission, so the review check counts bot
+        // replies from before this reply. distinctUntilChanged skips repeated identical results.
+        chatRepository.sendMessage(
+            translationSession,
+            sessionId ?: "",
+            message.message,
+            prompt,
+            0,
+            tokenCount,
+            tokenLimit,
+            chatModel
+        )
+            .onStart { loadUsageLimits() }
+            .distinctUntilChanged()
+            .onEach { result ->
+                val reply = result.data ?: return@onEach
+                // The list is kept newest first. A blank, unfinished bot reply at the head is
+                // dropped so the incoming reply takes its place instead of sitting beside it.
+                val chats = chatsWithoutPendingReply()
+                _uiState.update {
+                    it.copy(chats = listOf(reply) + chats, isTyping = !reply.isCompleted)
+                }
+                if (reply.isCompleted) {
+                    // The request stays in inFlightMessages while its reply streams and is removed
+                    // only once a completed reply arrives.
+                    inFlightMessages.removeAll { it.chatId == chatId }
+                }
+            }
+            .collect()
+    }
+
+    // Drops the newest bot reply while it is still empty and not completed
+    internal fun chatsWithoutPendingReply(): List<Chat> {
+        val latest = _uiState.value.chats.firstOrNull()
+        return if (latest != null && !latest.isUser && !latest.isCompleted && latest.message.isBlank()) {
+            _uiState.value.chats.drop(1)
+        } else {
+            _uiState.value.chats
+        }
+    }
+
+    // ─── Data Loading ──────────────────────────────────────────────────────────────────
+
+    private suspend fun loadUsageLimits() {
+        val lastDate = withContext(Dispatchers.IO) { userRepository.lastReviewDialogShowTime() }
+        // A lastDate of 0 means never shown. Anything up to 48 hours old counts as recent.
+        val shownRecently = lastDate > 0 &&
+                TimeUnit.MILLISECONDS.toHours(Date().time - lastDate) <= 48
+
+        val rewardedNum = userRepository.rewardedAdsSuccessCount()
+
+        val botReplies = uiState.value.chats.count { !it.isUser }
+
+        val hasPur = subscriptionManager.hasPurchaseHistory()
+
+        // The review dialog needs at least 5 bot replies, plus either 2 or more rewarded ads or a
+        // purchase history, and no showing in the last 48 hours. With 5 replies, 1 rewarded ad and
+        // no purchase, it stays hidden.
+        val pendingDialog = !shownRecently && (rewardedNum >= 2 || hasPur) && botReplies >= 5
+
+        _uiState.update {
+            it.copy(showReviewDialog = pendingDialog)
+        }
+    }
+
+    suspend fun loadChatConfig() {
+
+        val purchaseHistory = subscriptionManager.hasPurchaseHistory()
+
+
+        val config = chatRepository.fetchChatConfig()
+
+
+        val currentDate = LocalDate.now()
+
+        val storedDate = chatRepository.getLastDate()
+        val currentRemaining: Int
+        // The stored date is compared with LocalDate's ISO text, e.g. "2024-03-01". On a new day
+        // the date is saved and the counter is refilled to the full daily limit.
+        if (currentDate.toString() == storedDate) {
+            currentRemaining = chatRepository.getMessageLimitCounter()
+        } else {
+            chatRepository.saveLastDate(currentDate)
+            currentRemaining = config.messageLimitPerDay
+            chatRepository.saveRemainingMessageLimit(currentRemaining)
+        }
+
+        // This is null without purchase history, so the free token limit applies.
+        val paidMaxTokens = config.paidMaxTokens.takeIf { purchaseHistory }
+        chatConfigManager.setMaxTokens(paidMaxTokens ?: config.freeMaxTokens)
+        remainingQuota = paidMaxTokens ?: config.freeMaxTokens
+
+        // Purchasers are shown at least 1 remaining message, so a stored counter of 0 displays as
+        // 1.
+        _uiState.update {
+            it.copy(
+                configTTL = config.configTTL,
+                messageLimitPerDay = config.messageLimitPerDay,
+                remainingMessageLimit = if (purchaseHistory) max(currentRemaining, 1) else currentRemaining,
+                maxTokens = paidMaxTokens ?: config.freeMaxTokens,
+            )
+        }
+    }
+
+    /**
+     * Any failure reading the locale gives null, which matches no language.
+     */
+    private fun getDeviceLanguage(): String? = try {
+        context.resources.configuration.locales[0].language
+    } catch (_: Exception) {
+        null
+    }
+
+    private suspend fun resolveSourceLanguage(languages: List<Language>): Language? {
+        val code = withContext(Dispatchers.IO) {
+            translationRepository.getSourceLanguageCode()
+        }
+        // A stored code takes precedence even when it matches no entry. That gives null and the
+        // caller's default, not the device language.
+        if (code != null) return languages.firstOrNull { it.languageCode == code }
+        val deviceLang = getDeviceLanguage()
+        return languages.firstOrNull { it.languageCode == deviceLang }
+    }
+
+    private suspend fun resolveTargetLanguage(languages: List<Language>): Language? {
+        val code = withContext(Dispatchers.IO) {
+            translationRepository.getTargetLanguageCode()
+        }
+        if (code != null) return languages.firstOrNull { it.languageCode == code }
+        val deviceLang = getDeviceLanguage()
+        // This branch runs only when nothing is stored. An English device gets
+        // DEFAULT_TARGET_LANGUAGE, any other gets DEFAULT_SOURCE_LANGUAGE.
+        return if (deviceLang == "en") {
+            LanguageSelectionRepository.DEFAULT_TARGET_LANGUAGE
+        } else {
+            LanguageSelectionRepository.DEFAULT_SOURCE_LANGUAGE
+        }
+    }
+
+    // ─── Initialization ────────────────────────────────────────────────────────────────
+
+    suspend fun initializeWithData() {
+        _uiState.update { it.copy(isLoading = true) }
+
+        // The room id is created and persisted once, then reused in later sessions.
+        sessionId = withContext(Dispatchers.IO) { translationRepository.fetchRoomId() }
+            ?: UUID.randomUUID().toString().also {
+                withContext(Dispatchers.IO) { translationRepository.setRoomId(it) }
+            }
+
+        loadChatConfig()
+
+        val languages = withContext(Dispatchers.IO) { translationRepository.loadLanguages() }
+        val targetLanguages = withContext(Dispatchers.IO) { translationRepository.loadTargetLanguages() }
+
+        val sourceLang = resolveSourceLanguage(languages)
+            ?: LanguageSelectionRepository.DEFAULT_SOURCE_LANGUAGE
+        val targetLang = resolveTargetLanguage(targetLanguages)
+            ?: LanguageSelectionRepository.DEFAULT_TARGET_LANGUAGE
+        // The prompt is built from the languages resolved here.
+        systemPrompt = StringFormatter.format(context, R.string.translation_init_prompt, sourceLang.name, targetLang.name)
+
+        val lastMessageTime = chatRepository.getLastMessageTime()
+        // The daily limit applies only when the last message was sent today. A timestamp of 0
+        // means no message yet.
+        val isLimitReached = if (lastMessageTime > 0L && isSameDay(lastMessageTime)) {
+            chatRepository.getTodayMessageCount() >= chatConfigManager.getDailyMessageLimit()
+        } else {
+            false
+        }
+
+        _uiState.update {
+            it.copy(
+                isLoading = false,
+                isMessageLimitReached = isLimitReached,
+                showMessageLimitDialog = isLimitReached,
+                sourceLanguageList = languages,
+                targetLanguageList = targetLanguages,
+                selectedSourceLanguage = sourceLang,
+                selectedTargetLanguage = targetLang
+            )
+        }
+
+        // The customer lookup below runs only when translatorFirstUse returns true.
+        if (!withContext(Dispatchers.IO) { userRepository.translatorFirstUse() }) return
+
+        val client = NetworkClient()
+        val request = Request.Builder()
+            .url("https://api.apphud.com/v1/customers?api_key=${context.getString(R.string.apphud_api_key)}&user_id=${Apphud.userId()}")
+            .get()
+            .build()
+        purchaseStatus = withContext(Dispatchers.IO) { client.fetchCustomer(request) }
+    }
+
+    /**
+     * Year, month and day are compared in the device's default time zone.
+     */
+    private fun isSameDay(timestamp: Long): Boolean {
+        val first = Calendar.getInstance().apply { time = Date(timestamp) }
+        val second = Calendar.getInstance()
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) && first.get(Calendar.MONTH) == second.get(
+            Calendar.MONTH
+        ) && first.get(Calendar.DATE) == second.get(Calendar.DATE)
+    }
+
+    // ─── User Actions ───────────────────────────────────────────────────────────────────
+
+    fun sendMessage(message: String) {
+        // Token counters restart for each new message. Cancelling the previous request keeps a
+        // single stream writing to uiState.
+        tokenCount = 0
+        tokenLimit = 0
+        translationRequestJob?.cancel()
+
+        val source = _uiState.value.selectedSourceLanguage
+        val target = _uiState.value.selectedTargetLanguage
+
+        // This runs in its own coroutine, so cancelling the request job does not cancel the save.
+        viewModelScope.launch {
+            translationRepository.saveSelectedLanguages(source.languageCode, target.languageCode)
+        }
+
+        translationRequestJob = viewModelScope.launch {
+            SendMessageCoroutine(
+                message = message,
+                viewModel = this@TranslationViewModel,
+                selectedSourceLanguage = source,
+                selectedTargetLanguage = target
+            ).run()
+        }
+    }
+
+    /**
+     * A retry resends the existing message against the current chat list without adding a new user
+     * entry.
+     */
+    fun retryMessage(message: Chat) {
+        translationRequestJob?.cancel()
+        translationRequestJob = viewModelScope.launch {
+            requestTranslation(
+                message = message,
+                messages = uiState.value.chats
+            )
+        }
+    }
+
+    /**
+     * Leaving delete mode clears the cached selection and unselects every history entry.
+     */
+    fun updateLoadingState(isActive: Boolean) {
+        _settingsState.update { it.copy(isDeleteMode = isActive) }
+        if (!isActive) {
+            cachedHistoryItems.clear()
+            _settingsState.update { state ->
+                val updatedHistory = state.history.toMutableList()
+                updatedHistory.forEachIndexed { index, selection ->
+                    updatedHistory[index] = selection.copy(isSelected = false)
+                }
+                state.copy(history = updatedHistory)
+            }
+        }
+    }
+}

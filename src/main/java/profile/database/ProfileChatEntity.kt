@@ -1,0 +1,15 @@
+package profile.database
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * id has no default, so callers pass 0 for Room to generate one.
+ */
+@Entity(tableName = "profile_chat")
+data class ProfileChatEntity(
+    @PrimaryKey(autoGenerate = true) val id: Int,
+    val profileId: String,
+    val roomId: String,
+    val taskId: String,
+)

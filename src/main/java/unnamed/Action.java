@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that takes no input and returns nothing.
+ */
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * EventData subtype that AdEventListener accepts, so ad and chat events stay apart.
+ */
+public final class AdEvent extends EventData {
+    public AdEvent(String category, String action, String label) {
+        super(category, action, label);
+    }
+}

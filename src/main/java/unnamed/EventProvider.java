@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Pairs an EventData with the AdEventListener returned alongside it.
+ */
+public interface EventProvider {
+    EventData getEvent();
+
+    AdEventListener getListener();
+}

@@ -1,0 +1,58 @@
+package com.obrino
+
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the app under Robolectric and lets a person use it from standard input:
+ * `show` (views with ids and texts, and a screenshot in target/screen.png), `tap ID|TEXT`,
+ * `type ID TEXT`, `back`, `wait MS`, `quit`. Started by the README's start command.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppHost {
+    @Test
+    fun run() {
+        val host = Host().launch().pass(1000)
+        println(host.describe())
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            val word = line.substringBefore(' ')
+            val rest = line.substringAfter(' ', "")
+            try {
+                when (word) {
+                    "show" -> {
+                        host.screenshot(File("target/screen.png"))
+                        println(host.describe() + "screenshot: target/screen.png")
+                    }
+                    "tap" -> println(host.tap(rest).describe())
+                    "type" -> println(host.type(rest.substringBefore(' '), rest.substringAfter(' ', "")).describe())
+                    "back" -> println(host.back().describe())
+                    "wait" -> println(host.pass(rest.toLongOrNull() ?: 1000).describe())
+                    "quit" -> return
+                    "" -> {}
+                    else -> println("commands: show, tap ID|TEXT, type ID TEXT, back, wait MS, quit")
+                }
+            } catch (e: Exception) {
+                println("error: $e")
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val result = JUnitCore.runClasses(AppHost::class.java)
+            result.failures.forEach { println(it.trace) }
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}

@@ -15,15 +15,15 @@ public final class DualGridBinding implements ViewBinding {
 
   @NonNull public final LinearLayout rootView;
 
-  @NonNull public final GridView firstGrid;
+  @NonNull public final GridView ageGridView;
 
-  @NonNull public final GridView secondGrid;
+  @NonNull public final GridView timeGridView;
 
   public DualGridBinding(@NonNull LinearLayout rootView, @NonNull GridView firstGrid,
       @NonNull GridView secondGrid) {
     this.rootView = rootView;
-    this.firstGrid = firstGrid;
-    this.secondGrid = secondGrid;
+    this.ageGridView = firstGrid;
+    this.timeGridView = secondGrid;
   }
 
   @Override

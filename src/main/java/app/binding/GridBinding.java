@@ -15,11 +15,11 @@ public final class GridBinding implements ViewBinding {
 
   @NonNull public final LinearLayout rootView;
 
-  @NonNull public final GridView gridView;
+  @NonNull public final GridView themeGridView;
 
   public GridBinding(@NonNull LinearLayout rootView, @NonNull GridView gridView) {
     this.rootView = rootView;
-    this.gridView = gridView;
+    this.themeGridView = gridView;
   }
 
   @Override

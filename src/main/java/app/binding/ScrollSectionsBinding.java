@@ -20,37 +20,37 @@ public final class ScrollSectionsBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
-  @NonNull public final ImageView iconView;
+  @NonNull public final ImageView backButton;
 
-  @NonNull public final RecyclerView recyclerView;
+  @NonNull public final RecyclerView benefitListView;
 
-  @NonNull public final ScrollView scrollView;
+  @NonNull public final ScrollView contentLayout;
 
-  @NonNull public final LinearLayout sectionOne;
+  @NonNull public final LinearLayout descAdditionalLayout;
 
-  @NonNull public final LinearLayout sectionTwo;
+  @NonNull public final LinearLayout emptyStateLayout;
 
-  @NonNull public final LinearLayout sectionThree;
+  @NonNull public final LinearLayout infoPrivacyLayout;
 
-  @NonNull public final LinearLayout sectionFour;
+  @NonNull public final LinearLayout productListLayout;
 
-  @NonNull public final LinearLayout sectionFive;
+  @NonNull public final LinearLayout progressLayout;
 
-  @NonNull public final ConstraintLayout contentLayout;
+  @NonNull public final ConstraintLayout purchaseButton;
 
-  @NonNull public final TextView firstText;
+  @NonNull public final TextView purchaseButtonSubTitle;
 
-  @NonNull public final TextView secondText;
+  @NonNull public final TextView purchaseButtonTitle;
 
-  @NonNull public final RelativeLayout relativeContainer;
+  @NonNull public final RelativeLayout reloadButton;
 
-  @NonNull public final RecyclerView secondRecyclerView;
+  @NonNull public final RecyclerView tierListView;
 
-  @NonNull public final TextView thirdText;
+  @NonNull public final TextView tvPrivacyPolicy;
 
-  @NonNull public final TextView fourthText;
+  @NonNull public final TextView tvRestorePurchase;
 
-  @NonNull public final TextView fifthText;
+  @NonNull public final TextView tvTermOfUse;
 
   /**
    * Arguments follow field order. Five LinearLayouts, five TextViews and two RecyclerViews share
@@ -65,22 +65,22 @@ public final class ScrollSectionsBinding implements ViewBinding {
       @NonNull RelativeLayout relativeContainer, @NonNull RecyclerView secondRecyclerView,
       @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText) {
     this.rootView = rootView;
-    this.iconView = iconView;
-    this.recyclerView = recyclerView;
-    this.scrollView = scrollView;
-    this.sectionOne = sectionOne;
-    this.sectionTwo = sectionTwo;
-    this.sectionThree = sectionThree;
-    this.sectionFour = sectionFour;
-    this.sectionFive = sectionFive;
-    this.contentLayout = contentLayout;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.relativeContainer = relativeContainer;
-    this.secondRecyclerView = secondRecyclerView;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
-    this.fifthText = fifthText;
+    this.backButton = iconView;
+    this.benefitListView = recyclerView;
+    this.contentLayout = scrollView;
+    this.descAdditionalLayout = sectionOne;
+    this.emptyStateLayout = sectionTwo;
+    this.infoPrivacyLayout = sectionThree;
+    this.productListLayout = sectionFour;
+    this.progressLayout = sectionFive;
+    this.purchaseButton = contentLayout;
+    this.purchaseButtonSubTitle = firstText;
+    this.purchaseButtonTitle = secondText;
+    this.reloadButton = relativeContainer;
+    this.tierListView = secondRecyclerView;
+    this.tvPrivacyPolicy = thirdText;
+    this.tvRestorePurchase = fourthText;
+    this.tvTermOfUse = fifthText;
   }
 
   @Override

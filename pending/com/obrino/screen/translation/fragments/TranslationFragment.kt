@@ -33,7 +33,7 @@ import app.user.preferences.SetSuccessMessageRewardedAdsCount
 import app.user.preferences.UserPreferences
 import com.facebook.internal.h0_2
 import com.google.android.gms.internal.ads.e7_2
-import com.obrino.databinding.FragmentTranslationBinding
+import app.binding.HomeScreenBinding as FragmentTranslationBinding
 import com.obrino.screen.translation.TranslationViewModel
 import com.obrino.util.dialog.watchad.WatchAdDialog
 import dagger.hilt.android.AndroidEntryPoint
@@ -176,7 +176,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
                                                                                             // This cast throws ClassCastException if the
                                                                                             // layout's root is not a ConstraintLayout.
                                                                                             val rootView = view as androidx.constraintlayout.widget.ConstraintLayout
-                                                                                            binding = com.obrino.databinding.FragmentTranslationBinding(
+                                                                                            binding = FragmentTranslationBinding(
                                                                                                 rootView, bottomSheetView, micButton, sourceLanguageButton,
                                                                                                 swapLanguageButton, targetLanguageButton, charLimitText,
                                                                                                 chatInput, chatListView, footerContainer,

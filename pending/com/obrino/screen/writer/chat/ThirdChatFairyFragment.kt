@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import com.gpt.myquyou.R
 import com.obrino.screen.writer.model.ThemeFairy
 import com.obrino.util.GradientTextView
-import databinding.FragmentThirdChatFairyBinding
+import app.binding.GridBinding as FragmentThirdChatFairyBinding
 import app.chat.fairy.ThirdFairyClickListener
 import app.chat.fairy.ThirdFairySelectHandler
 

@@ -42,16 +42,11 @@ object Apphud {
         listener = apphudListener
     }
 
-    fun start(context: Context, apiKey: String, userId: String? = null) {
+    fun start(context: Context, apiKey: String) {
         this.context = context.applicationContext ?: context
-        if (userId != null) {
-            this.userId = userId
-            prefs()?.edit()?.putString(KEY_USER_ID, userId)?.apply()
-        }
-        val id = userId()
+        userId()
         val l = listener ?: return
         main.post {
-            l.apphudDidChangeUserID(id)
             l.userDidLoad()
             val all = paywalls()
             val details = all.flatMap { it.products ?: emptyList() }.mapNotNull { it.productDetails }

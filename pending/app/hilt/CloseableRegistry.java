@@ -1,26 +1,27 @@
 package app.hilt;
 
-import a0.s_2;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 
 import android.os.Looper;
 
 import java.util.HashSet;
 
-public final class CloseableRegistry implements c9.a_2 {
-  public final HashSet<i9.a_2> closeables = new HashSet<>();
+public final class CloseableRegistry {
+  public static volatile Thread mainThread;
+  public final HashSet<RetainedLifecycle.OnClearedListener> closeables = new HashSet<>();
 
   public final void runCloseables() {
     // The main thread is looked up once and cached.
-    if (s_2.e == null) {
-      s_2.e = Looper.getMainLooper().getThread();
+    if (mainThread == null) {
+      mainThread = Looper.getMainLooper().getThread();
     }
     // Callers on any other thread get an exception before a single closeable runs.
-    if (Thread.currentThread() != s_2.e) {
+    if (Thread.currentThread() != mainThread) {
       throw new IllegalStateException("Must be called on the Main thread.");
     }
     // HashSet iteration, so closeables run in no fixed order.
-    for (i9.a_2 closeable : closeables) {
-      closeable.a();
+    for (RetainedLifecycle.OnClearedListener closeable : closeables) {
+      closeable.onCleared();
     }
   }
 }

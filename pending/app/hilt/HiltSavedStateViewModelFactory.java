@@ -8,15 +8,15 @@ import androidx.lifecycle.ViewModel;
 import di.ViewModelComponentImpl;
 import app.ui.actions.ViewModelFactoryImpl;
 
-import f9.a_2;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import ja.x0_2;
+
 
 public final class HiltSavedStateViewModelFactory extends AbstractSavedStateViewModelFactory {
-  public final a_2 providers;
+  public final ViewModelComponentBuilder providers;
 
   public HiltSavedStateViewModelFactory(
-      @NonNull a_2 providers) {
+      @NonNull ViewModelComponentBuilder providers) {
     this.providers = providers;
   }
 
@@ -31,10 +31,10 @@ public final class HiltSavedStateViewModelFactory extends AbstractSavedStateView
     ViewModelFactoryImpl builder = (ViewModelFactoryImpl) providers;
     // Every call builds a new component around this handle, then looks up the provider by the
     // class's full name.
-    l9.a_2 provider =
-        (l9.a_2)
+    javax.inject.Provider provider =
+        (javax.inject.Provider)
             ((RoutingViewModelFactory.ViewModelMapEntryPoint)
-                    x0_2.v(
+                    dagger.hilt.EntryPoints.get(
                         new ViewModelComponentImpl(
                             builder.applicationComponent, builder.retainedComponent, handle),
                         RoutingViewModelFactory.ViewModelMapEntryPoint.class))

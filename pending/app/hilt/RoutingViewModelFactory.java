@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.google.common.collect.h_2;
+import java.util.Map;
 
-import f9.a_2;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Set;
 
@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public final class RoutingViewModelFactory implements ViewModelProvider.Factory {
     public interface ViewModelMapEntryPoint {
-        h_2 viewModelMap();
+        Map viewModelMap();
     }
     public final HiltSavedStateViewModelFactory hiltFactory;
     public final ViewModelProvider.Factory delegate;
@@ -26,7 +26,7 @@ public final class RoutingViewModelFactory implements ViewModelProvider.Factory 
     public RoutingViewModelFactory(
             @NonNull Set viewModelNames,
             @NonNull ViewModelProvider.Factory delegate,
-            @NonNull a_2 providers) {
+            @NonNull ViewModelComponentBuilder providers) {
         this.viewModelNames = viewModelNames;
         this.delegate = delegate;
         this.hiltFactory = new HiltSavedStateViewModelFactory(providers);

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.actions.ViewModelFactoryImpl;
 
-import f9.a_2;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import ja.x0_2;
+
 
 import java.util.Set;
 
@@ -26,14 +26,14 @@ public final class ViewModelFactories {
     public static RoutingViewModelFactory forActivity(ComponentActivity activity, ViewModelProvider.Factory delegate) {
         // The entry point found through the activity supplies both the routing set of class names
         // and the providers.
-        FactoryBundle entryPoint = ((ActivityEntryPoint) x0_2.v(activity, ActivityEntryPoint.class)).entryPoint();
+        FactoryBundle entryPoint = ((ActivityEntryPoint) dagger.hilt.EntryPoints.get(activity, ActivityEntryPoint.class)).entryPoint();
         if (activity.getIntent() != null) {
             activity.getIntent().getExtras();
         }
         return new RoutingViewModelFactory(entryPoint.viewModelNames, delegate, entryPoint.providers);
     }
     public static RoutingViewModelFactory forFragment(Fragment fragment, ViewModelProvider.Factory delegate) {
-        FactoryBundle entryPoint = ((FragmentEntryPoint) x0_2.v(fragment, FragmentEntryPoint.class)).entryPoint();
+        FactoryBundle entryPoint = ((FragmentEntryPoint) dagger.hilt.EntryPoints.get(fragment, FragmentEntryPoint.class)).entryPoint();
         fragment.getArguments();
         return new RoutingViewModelFactory(entryPoint.viewModelNames, delegate, entryPoint.providers);
     }
@@ -42,10 +42,10 @@ public final class ViewModelFactories {
      * models.
      */
     public static final class FactoryBundle {
-        public final a_2 providers;
+        public final ViewModelComponentBuilder providers;
         public final Set<String> viewModelNames;
 
-        public FactoryBundle(com.google.common.collect.e_2 viewModelNames, ViewModelFactoryImpl providers) {
+        public FactoryBundle(Set viewModelNames, ViewModelFactoryImpl providers) {
             this.viewModelNames = viewModelNames;
             this.providers = providers;
         }

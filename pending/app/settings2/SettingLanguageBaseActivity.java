@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider;
  * Registers injection in the constructor so that it runs when the context first becomes available,
  * ahead of later lifecycle steps.
  */
-public abstract class SettingLanguageBaseActivity extends AppCompatActivity implements j9.b {
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class SettingLanguageBaseActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     
@@ -17,21 +17,21 @@ public abstract class SettingLanguageBaseActivity extends AppCompatActivity impl
     }
     
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field lets other threads see a fully built manager,
         // and the lock makes sure only one is created.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g9.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -21,6 +21,6 @@ public final class SettingLanguageContextListener implements OnContextAvailableL
       return;
     }
     activity.injected = true;
-    ((SettingLanguageActivityInjector) activity.d()).injectSettingLanguageActivity((SettingLanguageActivity) activity);
+    ((SettingLanguageActivityInjector) activity.generatedComponent()).injectSettingLanguageActivity((SettingLanguageActivity) activity);
   }
 }

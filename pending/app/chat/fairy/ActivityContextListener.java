@@ -24,7 +24,7 @@ public final class ActivityContextListener implements OnContextAvailableListener
         if (!activity.injected) {
             // The flag is set before injecting, so a second context callback cannot inject again.
             activity.injected = true;
-            ((FairyChatActivityInjector) activity.d()).injectFairyChatActivity((FairyChatActivity) activity);
+            ((FairyChatActivityInjector) activity.generatedComponent()).injectFairyChatActivity((FairyChatActivity) activity);
         }
     }
 }

@@ -3,11 +3,11 @@ package app.chat.fairy;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltInjectedActivity extends AppCompatActivity implements j9.b {
+public abstract class HiltInjectedActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * volatile is needed for the double-checked locking below to publish a fully built manager.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -18,20 +18,20 @@ public abstract class HiltInjectedActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Lazily create the component manager with double-checked locking
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g9.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

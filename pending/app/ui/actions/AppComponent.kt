@@ -98,8 +98,8 @@ class AppComponent(
     var menuRepository: DaggerProvider<ChatHistoryDaos> = ProviderFactory.create(this, 28)
     var splashRepository: DaggerProvider<SpecialOfferRepository> = ProviderFactory.create(this, 29)
 
-    override fun getMultibindings(): com.google.common.collect.i<*> =
-        com.google.common.collect.i.l
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> =
+        emptySet()
 
     override fun newActivityRetainedComponentBuilder(): ActivityRetainedComponentBuilder {
         return ActivityRetainedComponentBuilder(selfComponent)

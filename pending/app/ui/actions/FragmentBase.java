@@ -3,4 +3,4 @@ package app.ui.actions;
 /**
  * Collects the application-level injector interfaces for a single implementation.
  */
-public abstract class FragmentBase implements ApplicationInjector, e9.a_2.a_3, dagger.hilt.android.internal.managers.c_2.a_2, j9.a_2 {}
+public abstract class FragmentBase implements ApplicationInjector, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {}

@@ -15,4 +15,4 @@ import app.watchad.WatchAdDialogInjector;
  * Lists every fragment and dialog injector interface. A new injectable fragment needs its
  * interface added here and a method in FragmentMembersInjector.
  */
-public abstract class FragmentComponentBase implements AiTasksFragmentInjector, DialogGpt4ChatFragmentInjector, LorvaRioFragmentInjector, AiWriterFragmentInjector, HistoryFragmentInjector, HomeFragmentInjector, IdeaFragmentInjector, TranslationFragmentInjector, TranslationHistoryFragmentInjector, FirstChatFairyFragmentInjector, WatchAdDialogInjector, g9.a_2.b, j9.a_2 {}
+public abstract class FragmentComponentBase implements AiTasksFragmentInjector, DialogGpt4ChatFragmentInjector, LorvaRioFragmentInjector, AiWriterFragmentInjector, HistoryFragmentInjector, HomeFragmentInjector, IdeaFragmentInjector, TranslationFragmentInjector, TranslationHistoryFragmentInjector, FirstChatFairyFragmentInjector, WatchAdDialogInjector, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent {}

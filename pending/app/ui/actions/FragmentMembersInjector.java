@@ -31,8 +31,8 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    * value as their activity.
    */
   @Override
-  public g9.a_2.c_2 a() {
-    return parentComponent.a();
+  public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return parentComponent.getHiltInternalFactoryFactory();
   }
 
   @Override

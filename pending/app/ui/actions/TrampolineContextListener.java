@@ -21,6 +21,6 @@ public final class TrampolineContextListener implements OnContextAvailableListen
       return;
     }
     activity.injected = true;
-    ((TrampolineActivityInjector) activity.d()).inject((TrampolineActivity) activity);
+    ((TrampolineActivityInjector) activity.generatedComponent()).inject((TrampolineActivity) activity);
   }
 }

@@ -21,6 +21,6 @@ public final class TranslationContextListener implements OnContextAvailableListe
       return;
     }
     activity.injected = true;
-    ((TranslationActivityInjector) activity.d()).injectTranslationActivity((TranslationActivity) activity);
+    ((TranslationActivityInjector) activity.generatedComponent()).injectTranslationActivity((TranslationActivity) activity);
   }
 }

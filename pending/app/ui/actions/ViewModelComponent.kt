@@ -95,83 +95,83 @@ class ViewModelComponent(
      * Keys are the view models' fully qualified class names. A class that is renamed or moved to
      * another package no longer has an entry under its own name unless its key changes with it.
      */
-    override fun getViewModelMap(): com.google.common.collect.h_2<String, DaggerProvider<*>> {
+    override fun getViewModelMap(): Map<String, DaggerProvider<*>> {
         // 18 is the number of entries added below, so raise it with each new view model.
         CommonUtils.checkNonNegative(18, "expectedSize")
-        val builder = com.google.common.collect.d.a_2<String, DaggerProvider<*>>(18)
-        builder.b(
+        val builder = LinkedHashMap<String, DaggerProvider<*>>(18)
+        builder.put(
             "com.obrino.screen.aitask.AiTasksViewModel",
             aiTasksViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.chat.ChatViewModel",
             chatViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.consent.ConsentViewModel",
             consentViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.chat.dialoggpt4.DialogGptViewModel",
             dialogGptViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.writer.chat.FairyChatViewModel",
             fairyChatViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.translation.languageselection.LanguageSelectionViewModel",
             languageSelectionViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.login.LoginViewModel",
             loginViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.main.MainViewModel",
             mainViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.menu.viewModel.MenuSharedViewModel",
             menuSharedViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.menu.MenuViewModel",
             menuViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.onboarding.OnboardingViewModel",
             onboardingViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.paywall.PaywallViewModel",
             paywallViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.aitask.ProfileViewModel",
             profileViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.settings.language.SettingLanguageViewModel",
             settingLanguageViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.settings.SettingsViewModel",
             settingsViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.specialoffer.SpecialOfferViewModel",
             specialOfferViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.splash.SplashViewModel",
             splashViewModelProvider
         )
-        builder.b(
+        builder.put(
             "com.obrino.screen.translation.TranslationViewModel",
             translationViewModelProvider
         )
-        return builder.a()
+        return builder
     }
 
     /**

@@ -3,5 +3,5 @@ package app.ui.actions;
 /**
  * Collects the view-model scope interfaces for a single implementation.
  */
-public abstract class ViewModelComponentBase implements d9.a_2, dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.c_3, j9.a_2 {}
+public abstract class ViewModelComponentBase implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {}

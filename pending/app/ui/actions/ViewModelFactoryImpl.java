@@ -3,7 +3,7 @@ package app.ui.actions;
 /**
  * Keeps references to the app component and the activity-retained component it was created from.
  */
-public final class ViewModelFactoryImpl implements f9.a_2 {
+public final class ViewModelFactoryImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
   public final AppComponent viewModelComponent;
   public final ActivityRetainedComponentImpl stateComponent;
 

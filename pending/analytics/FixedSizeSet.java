@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * size() is final and always returns count(), so subclasses report size only through count().
  */
-public abstract class FixedSizeSet<E> extends AbstractSet<E> implements Set<E>, aa.a_2 {
+public abstract class FixedSizeSet<E> extends AbstractSet<E> implements Set<E>, kotlin.jvm.internal.markers.KMappedMarker {
 	public abstract int count();
 
 	@Override

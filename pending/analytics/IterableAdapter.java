@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Forwards every iterator() call to the wrapped iterable. A null iterable fails only there, not at
  * construction.
  */
-public final class IterableAdapter implements ga.g_2<Object> {
+public final class IterableAdapter implements kotlin.sequences.Sequence<Object> {
 	public final Iterable iterable;
 
 	public IterableAdapter(Iterable iterable) {

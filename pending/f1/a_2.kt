@@ -2,7 +2,7 @@ package f1
 
 import android.util.Log
 import androidx.annotation.RestrictTo
-import com.facebook.internal.d0_2
+import com.facebook.internal.CoroutineScope
 import com.facebook.internal.p_2
 import org.json.JSONObject
 import v0.r
@@ -88,7 +88,7 @@ object a_2 {
                 // Only events with restrictive_param become rules; process_event_name membership
                 // is recorded separately.
                 if (restrictiveParams != null) {
-                    rule.b = d0_2.h(restrictiveParams)
+                    rule.b = CoroutineScope.h(restrictiveParams)
                     d.add(rule)
                 }
                 if (ruleJSON.has("process_event_name")) {

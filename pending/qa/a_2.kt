@@ -6,7 +6,7 @@ import ja.h_2
 import ja.j
 import ja.x0_2
 import oa.t_2
-import r9.f_2
+import kotlin.coroutines.CoroutineContext
 
 class a_2<R>() : h_2(), b, d2_2 {
 

@@ -2,7 +2,7 @@ package app.analytics2
 
 import androidx.annotation.RestrictTo
 import com.facebook.appevents.d
-import com.facebook.internal.d0_2
+import com.facebook.internal.CoroutineScope
 import com.facebook.internal.p_2
 import m1.a_2
 import org.json.JSONObject
@@ -94,7 +94,7 @@ internal object DeprecatedEventFilter {
                             // an empty list.
                             val eventInfo = DeprecatedEventInfo(key, ArrayList())
                             if (deprecatedParamsJson != null) {
-                                eventInfo.deprecatedParams = d0_2.f(deprecatedParamsJson)
+                                eventInfo.deprecatedParams = CoroutineScope.f(deprecatedParamsJson)
                             }
                             deprecatedEvents.add(eventInfo)
                         }

@@ -1,6 +1,6 @@
 package app.data;
 
-import a0.s_2;
+import kotlin.collections.CollectionsKt;
 
 import com.gpt.myquyou.R;
 
@@ -50,12 +50,12 @@ public final class FairyData {
 		ThemeFairyModel themeFairyModel13 = new ThemeFairyModel(13, "Peppe Pig", R.drawable.ic_fairy_peppe_pig, "bg_fairy_peppe_pig.jpg", false, false);
 		ThemeFairyModel themeFairyModel14 = new ThemeFairyModel(14, "Cat in Boots", R.drawable.ic_fairy_cat_in_boots, "bg_fairy_cat_in_boots.jpg", false, false);
 		ThemeFairyModel themeFairyModel15 = new ThemeFairyModel(15, "Sponge Beb", R.drawable.ic_fairy_sponge_beb, "bg_fairy_sponge_beb.jpg", false, true);
-		ageGroups = s_2.q(new AgeFairyModel[]{ageFairyModel, ageFairyModel2,
+		ageGroups = CollectionsKt.listOf(new AgeFairyModel[]{ageFairyModel, ageFairyModel2,
 				ageFairyModel3});
-		levels = s_2.q(new FairyDurationOption[]{fairyDurationOption,
+		levels = CollectionsKt.listOf(new FairyDurationOption[]{fairyDurationOption,
 				fairyDurationOption2, fairyDurationOption3, fairyDurationOption4,
 				fairyDurationOption5, fairyDurationOption6});
-		fairies = s_2.q(new ThemeFairyModel[]{themeFairyModel, themeFairyModel2,
+		fairies = CollectionsKt.listOf(new ThemeFairyModel[]{themeFairyModel, themeFairyModel2,
 				themeFairyModel3, themeFairyModel4, themeFairyModel5, themeFairyModel6, themeFairyModel7, themeFairyModel8,
 				themeFairyModel9, themeFairyModel10, themeFairyModel11, themeFairyModel12, themeFairyModel13, themeFairyModel14,
 				themeFairyModel15});

@@ -1,16 +1,16 @@
 package app.flow;
 
-public interface BufferedFlow<T> extends ma.d<T> {
+public interface BufferedFlow<T> extends kotlinx.coroutines.flow.Flow<T> {
 
 	public final class DefaultImpls {
 		// Bits set in mask select the default for the matching argument.
-		public static ma.d fuseWithDefaults(BufferedFlow bufferedFlow, pa.b context, int capacity, la.a_2 overflow, int mask) {
+		public static kotlinx.coroutines.flow.Flow fuseWithDefaults(BufferedFlow bufferedFlow, pa.b context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow, int mask) {
 			// These bits differ from FusedChannelFlow: here 1 is context, 2 is capacity and 4 is
 			// overflow. Mask 7 uses all three defaults.
-			return bufferedFlow.fuse((mask & 1) != 0 ? r9.g_2.c : context, (mask & 2) != 0 ? -3 : capacity,
-					(mask & 4) != 0 ? la.a_2.SUSPEND : overflow);
+			return bufferedFlow.fuse((mask & 1) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context, (mask & 2) != 0 ? -3 : capacity,
+					(mask & 4) != 0 ? kotlinx.coroutines.channels.BufferOverflow.SUSPEND : overflow);
 		}
 	}
 
-	ma.d<T> fuse(r9.f_2 context, int capacity, la.a_2 overflow);
+	kotlinx.coroutines.flow.Flow<T> fuse(kotlin.coroutines.CoroutineContext context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow);
 }

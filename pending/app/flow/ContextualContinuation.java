@@ -4,26 +4,26 @@ package app.flow;
  * Reports its own context instead of the wrapped continuation's, while results still go straight
  * to the wrapped one.
  */
-public final class ContextualContinuation<T> implements r9.d<T>, t9.d {
-	public final r9.d<T> continuation;
-	public final r9.f_2 context;
+public final class ContextualContinuation<T> implements kotlin.coroutines.Continuation<T>, kotlin.coroutines.jvm.internal.CoroutineStackFrame {
+	public final kotlin.coroutines.Continuation<T> continuation;
+	public final kotlin.coroutines.CoroutineContext context;
 
-	public ContextualContinuation(r9.d<? super T> continuation, r9.f_2 context) {
-		this.continuation = (r9.d<T>) continuation;
+	public ContextualContinuation(kotlin.coroutines.Continuation<? super T> continuation, kotlin.coroutines.CoroutineContext context) {
+		this.continuation = (kotlin.coroutines.Continuation<T>) continuation;
 		this.context = context;
 	}
 
 	@Override
-	public final t9.d getCallerFrame() {
-		r9.d<T> continuation = this.continuation;
-		if (continuation instanceof t9.d) {
-			return (t9.d) continuation;
+	public final kotlin.coroutines.jvm.internal.CoroutineStackFrame getCallerFrame() {
+		kotlin.coroutines.Continuation<T> continuation = this.continuation;
+		if (continuation instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame) {
+			return (kotlin.coroutines.jvm.internal.CoroutineStackFrame) continuation;
 		}
 		return null;
 	}
 
 	@Override
-	public final r9.f_2 getContext() {
+	public final kotlin.coroutines.CoroutineContext getContext() {
 		return this.context;
 	}
 

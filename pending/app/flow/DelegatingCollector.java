@@ -1,8 +1,8 @@
 package app.flow;
 
-import la.t_2;
+import kotlinx.coroutines.channels.SendChannel;
 
-public final class DelegatingCollector<T> implements ma.e_2<T> {
+public final class DelegatingCollector<T> implements kotlinx.coroutines.flow.FlowCollector<T> {
 	public final t_2<T> delegate;
 
 	public DelegatingCollector(t_2<? super T> delegate) {
@@ -10,10 +10,10 @@ public final class DelegatingCollector<T> implements ma.e_2<T> {
 	}
 
 	@Override
-	public final Object emit(T value, r9.d<? super m9.l> continuation) {
+	public final Object emit(T value, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
 		Object result = this.delegate.g(value, continuation);
 		// The suspension marker is passed through so the caller suspends. Any other result from
-		// the delegate is replaced by m9.l.a.
-		return result == s9.a_2.COROUTINE_SUSPENDED ? result : m9.l.a;
+		// the delegate is replaced by kotlin.Unit.INSTANCE.
+		return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
 	}
 }

@@ -3,12 +3,12 @@ package app.flow;
 /**
  * Shared singleton whose resumeWith discards any result or exception it receives.
  */
-public final class EmptyContinuation implements r9.d<Object> {
+public final class EmptyContinuation implements kotlin.coroutines.Continuation<Object> {
 	public static final EmptyContinuation INSTANCE = new EmptyContinuation();
 
 	@Override
-	public final r9.f_2 getContext() {
-		return r9.g_2.c;
+	public final kotlin.coroutines.CoroutineContext getContext() {
+		return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
 	}
 
 	@Override

@@ -4,32 +4,32 @@ package app.flow;
  * Carries a throwable beside a context, but every context operation goes to the wrapped context.
  * The cause never shows up through fold, get, minusKey or plus.
  */
-public final class ExceptionContext implements r9.f_2 {
+public final class ExceptionContext implements kotlin.coroutines.CoroutineContext {
 	public final Throwable cause;
-	public final r9.f_2 context;
+	public final kotlin.coroutines.CoroutineContext context;
 
-	public ExceptionContext(r9.f_2 context, Throwable cause) {
+	public ExceptionContext(kotlin.coroutines.CoroutineContext context, Throwable cause) {
 		this.cause = cause;
 		this.context = context;
 	}
 
 	@Override
-	public final <R> R fold(R initial, z9.p_2<? super R, ? super r9.f_2.b, ? extends R> operation) {
+	public final <R> R fold(R initial, kotlin.jvm.functions.Function2<? super R, ? super kotlin.coroutines.CoroutineContext.Element, ? extends R> operation) {
 		return this.context.fold(initial, operation);
 	}
 
 	@Override
-	public final <E extends r9.f_2.b> E get(r9.f_2.c_2<E> key) {
+	public final <E extends kotlin.coroutines.CoroutineContext.Element> E get(kotlin.coroutines.CoroutineContext.Key<E> key) {
 		return this.context.get(key);
 	}
 
 	@Override
-	public final r9.f_2 minusKey(r9.f_2.c_2<?> key) {
+	public final kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key<?> key) {
 		return this.context.minusKey(key);
 	}
 
 	@Override
-	public final r9.f_2 plus(r9.f_2 other) {
+	public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext other) {
 		return this.context.plus(other);
 	}
 }

@@ -6,5 +6,5 @@ package app.flow;
 public abstract class FrameSpec<F> {
 	public abstract boolean isEnabled(FrameOwner owner);
 
-	public abstract r9.d[] getFrames(FrameOwner owner);
+	public abstract kotlin.coroutines.Continuation[] getFrames(FrameOwner owner);
 }

@@ -2,13 +2,13 @@ package app.flow;
 
 public final class FusedChannelFlow<T> extends AwaitingInitTask<T, T> {
 	// Bits set in mask select the default for the matching argument.
-	public FusedChannelFlow(ma.d flow, pa.b context, int capacity, la.a_2 overflow, int mask) {
-		// Bit 1 is ignored. For example, mask 6 keeps overflow but replaces context with r9.g_2.c
+	public FusedChannelFlow(kotlinx.coroutines.flow.Flow flow, pa.b context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow, int mask) {
+		// Bit 1 is ignored. For example, mask 6 keeps overflow but replaces context with kotlin.coroutines.EmptyCoroutineContext.INSTANCE
 		// and capacity with -3.
-		this(flow, (mask & 2) != 0 ? r9.g_2.c : context, (mask & 4) != 0 ? -3 : capacity, (mask & 8) != 0 ? la.a_2.SUSPEND : overflow);
+		this(flow, (mask & 2) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context, (mask & 4) != 0 ? -3 : capacity, (mask & 8) != 0 ? kotlinx.coroutines.channels.BufferOverflow.SUSPEND : overflow);
 	}
 
-	public FusedChannelFlow(ma.d<? extends T> flow, r9.f_2 context, int capacity, la.a_2 overflow) {
+	public FusedChannelFlow(kotlinx.coroutines.flow.Flow<? extends T> flow, kotlin.coroutines.CoroutineContext context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow) {
 		super(flow, context, capacity, overflow);
 	}
 
@@ -16,7 +16,7 @@ public final class FusedChannelFlow<T> extends AwaitingInitTask<T, T> {
 	 * A copy keeps the same source flow and changes only context, capacity and overflow.
 	 */
 	@Override
-	public final ChannelFlowBase<T> create(r9.f_2 context, int capacity, la.a_2 overflow) {
+	public final ChannelFlowBase<T> create(kotlin.coroutines.CoroutineContext context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow) {
 		return new FusedChannelFlow<>(this.flow, context, capacity, overflow);
 	}
 }

@@ -1,6 +1,6 @@
 package app.sequence;
 
-import aa.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import app.sequence.g_2;
 

@@ -1,6 +1,6 @@
 package app.settings2;
 
-import ja.x0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class ByRankComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return x0_2.n(((SettingLanguage) a).name, ((SettingLanguage) b).name);
+        return ComparisonsKt.compareValues(((SettingLanguage) a).name, ((SettingLanguage) b).name);
     }
 }

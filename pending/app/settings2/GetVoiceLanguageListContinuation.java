@@ -8,16 +8,16 @@ import java.util.List;
  * Holds the suspended state of getVoiceLanguageList, and its fields keep locals alive across the
  * suspension.
  */
-@t9.e_2(c = "com.obrino.screen.settings.language.SettingLanguageViewModel", f = "SettingLanguageViewModel.kt", l = {100}, m = "getVoiceLanguageList")
-public final class GetVoiceLanguageListContinuation extends t9.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.obrino.screen.settings.language.SettingLanguageViewModel", f = "SettingLanguageViewModel.kt", l = {100}, m = "getVoiceLanguageList")
+public final class GetVoiceLanguageListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
         public int state;
         public Object result;
         public final SettingLanguageViewModel model;
         public List languages;
         public SettingLanguageViewModel viewModel;
 
-        public GetVoiceLanguageListContinuation(SettingLanguageViewModel model, r9.d<? super GetVoiceLanguageListContinuation> continuation) {
-            super((r9.d) continuation);
+        public GetVoiceLanguageListContinuation(SettingLanguageViewModel model, kotlin.coroutines.Continuation<? super GetVoiceLanguageListContinuation> continuation) {
+            super((kotlin.coroutines.Continuation) continuation);
             this.model = model;
         }
 

@@ -2,45 +2,45 @@ package app.chat.fairy;
 
 import com.obrino.screen.writer.chat.FairyChatViewModel;
 
-import ja.d0_2;
-import ja.x0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-import ma.u;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import state.FairyChatUiState;
 
 /**
  * Sets the selected age, taken from the view model's ages, in the UI state.
  */
-@t9.e_2(c = "com.obrino.screen.writer.chat.FairyChatViewModel$updateListAgeFairy$1", f = "FairyChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UpdateAgeCoroutine extends t9.i implements z9.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.obrino.screen.writer.chat.FairyChatViewModel$updateListAgeFairy$1", f = "FairyChatViewModel.kt", l = {}, m = "invokeSuspend")
+public final class UpdateAgeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FairyChatViewModel viewModel;
     public final int ageIndex;
 
-    public UpdateAgeCoroutine(FairyChatViewModel fairyChatViewModel, int i, r9.d<? super UpdateAgeCoroutine> continuation) {
-        super(2, (r9.d) continuation);
+    public UpdateAgeCoroutine(FairyChatViewModel fairyChatViewModel, int i, kotlin.coroutines.Continuation<? super UpdateAgeCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.viewModel = fairyChatViewModel;
         this.ageIndex = i;
     }
 
     @Override
-    public final r9.d<m9.l> create(Object value, r9.d<?> continuation) {
-        return (r9.d<m9.l>) (r9.d) new UpdateAgeCoroutine(this.viewModel, this.ageIndex, (r9.d) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new UpdateAgeCoroutine(this.viewModel, this.ageIndex, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UpdateAgeCoroutine) (Object) create((d0_2) scope, (r9.d) continuation)).invokeSuspend(m9.l.a);
+        return ((UpdateAgeCoroutine) (Object) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x0_2.F(result);
+        ResultKt.throwOnFailure(result);
         FairyChatViewModel fairyChatViewModel = this.viewModel;
-        u uiState = fairyChatViewModel.uiState;
+        MutableStateFlow uiState = fairyChatViewModel.uiState;
         Object value;
         // Retry until the compare-and-set of the new state succeeds
-        while (!uiState.f(value = uiState.getValue(), FairyChatUiState.copy((FairyChatUiState) value, null, fairyChatViewModel.ages.get(this.ageIndex), null, null, null, null, 123))) {}
-        return m9.l.a;
+        while (!uiState.compareAndSet(value = uiState.getValue(), FairyChatUiState.copy((FairyChatUiState) value, null, fairyChatViewModel.ages.get(this.ageIndex), null, null, null, null, 123))) {}
+        return kotlin.Unit.INSTANCE;
     }
 }

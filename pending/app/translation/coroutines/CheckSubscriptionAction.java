@@ -2,8 +2,8 @@ package app.translation.coroutines;
 
 import com.obrino.screen.translation.TranslationViewModel;
 
-import ja.d0_2;
-import ja.x0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,12 +29,12 @@ public final class CheckSubscriptionAction extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CheckSubscriptionAction) (Object) create((d0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CheckSubscriptionAction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x0_2.F(obj);
+        ResultKt.throwOnFailure(obj);
         TranslationViewModel translationViewModel = this.viewModel;
         // Read once before the loop, so every retry writes the same status.
         boolean isPaidVersion = translationViewModel.subscriptionManager.isSubscribed();

@@ -2,8 +2,8 @@ package app.translation.coroutines;
 
 import com.obrino.screen.translation.TranslationViewModel;
 
-import ja.d0_2;
-import ja.x0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,12 +31,12 @@ public final class ClearChatsAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearChatsAction) (Object) create((d0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearChatsAction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x0_2.F(obj);
+        ResultKt.throwOnFailure(obj);
         TranslationViewModel translationViewModel = this.viewModel;
         // The lists are cleared before the state update, so observers reacting to the new state
         // already see them empty.

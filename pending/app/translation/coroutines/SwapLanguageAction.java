@@ -2,8 +2,8 @@ package app.translation.coroutines;
 
 import com.obrino.screen.translation.TranslationViewModel;
 
-import ja.d0_2;
-import ja.x0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,14 +31,14 @@ public final class SwapLanguageAction extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SwapLanguageAction) (Object) create((d0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SwapLanguageAction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         MutableStateFlow stateFlow;
         Object value;
-        x0_2.F(obj);
+        ResultKt.throwOnFailure(obj);
         TranslationViewModel viewModel = this.viewModel;
         // Both languages are read before the loop, so a retry writes the same swapped pair again.
         Language source = ((TranslationState) viewModel.uiState.getValue()).sourceLanguage;

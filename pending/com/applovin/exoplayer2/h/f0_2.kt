@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.h
 
-import com.facebook.internal.d0_2
+import com.facebook.internal.CoroutineScope
 import core.SdkContext
 import crash.CrashReporter
 import model.PredictionModel
@@ -34,7 +34,7 @@ internal class f0_2(
                 try {
                     // Exceptions are dropped here; only other Throwables reach CrashReporter.
                     try {
-                        val appName: String = d0_2.l(SdkContext.getApplicationContext()).lowercase(Locale.getDefault())
+                        val appName: String = CoroutineScope.l(SdkContext.getApplicationContext()).lowercase(Locale.getDefault())
                         val floatData: FloatArray? = PredictionUtils.getDenseFeatures(appName, event)
                         val denseArray = PredictionUtils.getTextFeature(textFeature, manager.screenName, appName)
                         // Without dense features no prediction is made and nothing is recorded.

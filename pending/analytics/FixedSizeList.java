@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * size() is final and always returns count(), so subclasses supply count and getItem instead.
  */
-public abstract class FixedSizeList<E> extends AbstractList<E> implements List<E>, aa.b {
+public abstract class FixedSizeList<E> extends AbstractList<E> implements List<E>, kotlin.jvm.internal.markers.KMutableList {
 	public abstract int count();
 
 	public abstract E getItem(int i);

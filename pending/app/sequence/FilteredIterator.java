@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function1;
 
-public final class FilteredIterator implements Iterator, a_2 {
+public final class FilteredIterator implements Iterator, KMappedMarker {
    public final Iterator iterator;
    public Object nextItem;
    /**

@@ -1,10 +1,10 @@
 package app.sequence;
 
-import app.sequence.g_2;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
-public final class IteratorSequence implements g_2<Object> {
+public final class IteratorSequence implements Sequence<Object> {
    public final Iterator iterator;
 
    public IteratorSequence(Iterator iterator) {

@@ -2,16 +2,16 @@ package app.sequence;
 
 import kotlin.jvm.internal.markers.KMappedMarker;
 
-import app.sequence.g_2;
+import kotlin.sequences.Sequence;
 
-import ha.b;
+
 
 import java.util.Iterator;
 
-public final class SequenceIterable implements Iterable<Object>, a_2 {
-   public final g_2 $this_asIterable;
+public final class SequenceIterable implements Iterable<Object>, KMappedMarker {
+   public final Sequence $this_asIterable;
 
-   public SequenceIterable(b sequence) {
+   public SequenceIterable(Sequence sequence) {
       this.$this_asIterable = sequence;
    }
 

@@ -157,20 +157,19 @@ class ImageLoader(
 
             // The target type follows the transcode class; asDrawable above selects the Drawable
             // target.
-            finalBuilder.into(
+            (requestOptions as RequestBuilder<Drawable>).into(
                 when {
-                    Bitmap::class.java == finalBuilder.getTranscodeClass() -> BitmapImageViewTarget(targetView)
-                    Drawable::class.java.isAssignableFrom(finalBuilder.getTranscodeClass()) -> DrawableImageViewTarget(targetView)
+                    Bitmap::class.java == Drawable::class.java -> BitmapImageViewTarget(targetView)
+                    Drawable::class.java.isAssignableFrom(Drawable::class.java) -> DrawableImageViewTarget(targetView)
                     else -> throw IllegalArgumentException(
-                        "Unhandled class: "+ finalBuilder.getTranscodeClass() + ", try .as*(Class).transcode(ResourceTranscoder)"
+                        "Unhandled class: "+ Drawable::class.java + ", try .as*(Class).transcode(ResourceTranscoder)"
                     )
-                } as ViewTarget<ImageView, Drawable>,
-                requestOptions,
+                } as ViewTarget<ImageView, Drawable>
             )
         } else if (callback != null) {
             // Passing the builder as its own options means callback loads get no scale-type
             // transform.
-            finalBuilder.into(DrawableCallback(callback), finalBuilder)
+            finalBuilder.into(DrawableCallback(callback))
         }
     }
 

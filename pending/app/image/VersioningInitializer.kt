@@ -76,7 +76,7 @@ class VersioningInitializer(private val repository: ImageRepository) {
             // execute blocks, hence the IO dispatcher at the call site; use closes the response
             // after reading.
             val response = OkHttpClient().newCall(request).execute().use { response ->
-                JSONObject(response.body()?.string().orEmpty())
+                JSONObject(response.body?.string().orEmpty())
                     .let { jsonObject ->
                         buildMap {
                             for (key in jsonObject.keys()) {

@@ -11,6 +11,8 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
+import org.joda.time.DateTime
+import org.joda.time.Days
 
 /**
  * Redraws the history screen from every history state the shared view model emits.
@@ -115,9 +117,9 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
                 val uniqueSectionHeaders = mutableListOf<String>()
                 val list = mutableListOf<ChatListItem>()
                 for (chat in value.chats) {
-                    val chatDateTime = ta.b(chat.timestamp)
-                    val current =  ta.b()
-                    val daysAgo = ta.h_2.e(chatDateTime, current).c
+                    val chatDateTime = DateTime(chat.timestamp)
+                    val current =  DateTime()
+                    val daysAgo = Days.daysBetween(chatDateTime, current).days
                     // 0 means today, 1..7 and 8..30 get fixed labels, and anything else, negative
                     // values included, gets a month label.
                     val sectionText = when {
@@ -126,8 +128,8 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
                         daysAgo in 8..30 -> context.getString(R.string.chat_list_label_previous_30_days)
                         else -> {
                             // Chats from the current year are labelled by month only
-                            val currentYear = ta.b.a_2(current, current.d.J())
-                            val chatYear = ta.b.a_2(chatDateTime, chatDateTime.d.J())
+                            val currentYear = current.year()
+                            val chatYear = chatDateTime.year()
                             val formatter = if (currentYear == chatYear) {
                                 // The device locale decides the month names, so labels change with
                                 // the system language.

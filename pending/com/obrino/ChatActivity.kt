@@ -30,7 +30,6 @@ import app.chat.model.SpeechChat
 import app.chat.coroutines.InputChatLambda
 import app.chat.coroutines.SendLorvaRioOpenEventCoroutine
 import clicks.ClickDispatcher
-import com.applovin.exoplayer2.a.w_2
 import com.google.android.gms.internal.ads.e7_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.review.ReviewManager
@@ -54,6 +53,7 @@ import listeners.TouchDispatcher
 import app.purchase.SubscriptionManager
 import rewarded.RewardedAdManager
 import ui.AiTaskResumeLambda
+import unnamed.ChatEventListener
 import app.ui.actions.ChatActionRunner
 import app.ui.actions.ChatActivityBase
 import app.ui.actions.ChatAdapter
@@ -220,7 +220,7 @@ class ChatActivity() : ChatActivityBase() {
         )
 
         activityLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), w_2(this))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
 
         findViewById<ImageView>(R.id.backButton).setOnClickListener(ChatClickListener(this, 0))
@@ -379,7 +379,7 @@ class ChatActivity() : ChatActivityBase() {
 
         rewardedAdHelper = e7_2(
             this@ChatActivity,
-            androidx.fragment.app.k(this@ChatActivity)
+            ChatEventListener { event -> processSendAction(event.action) }
         )
 
         // The chat start uses the same precedence as the screen setup. The task branch keeps its

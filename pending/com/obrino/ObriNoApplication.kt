@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Process
-import android.support.multidex.MultiDex
+import androidx.multidex.MultiDex
 import android.util.Log
 import android.webkit.WebView
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -25,7 +25,6 @@ import app.ui.actions.ObriNoApplicationBase
 import app.ui.actions.SmartManagerInitContinuation
 import app.user.preferences.UserPreferences
 import com.apphud.sdk.Apphud
-import com.applovin.exoplayer2.a.v
 import com.applovin.sdk.AppLovinSdk
 import com.gpt.myquyou.R
 import com.safedk.android.internal.DexBridge
@@ -180,7 +179,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
             val debugLog = !SmartManager.a
             appLovinSdk.settings.setVerboseLogging(debugLog)
             appLovinSdk.mediationProvider = "max"
-            AppLovinSdk.initializeSdk(this, v(this))
+            AppLovinSdk.initializeSdk(this) { }
         } catch (e: Exception) {
             Log.d("MyAI-App", "AppLovin init failed ${e.message}")
             SmartManager.c()

@@ -1,5 +1,6 @@
 package com.obrino
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -11,13 +12,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ui.actions.OnboardingActivityBase
 import app.user.preferences.SkipOnboarding
-import com.facebook.internal.h0_2
 import com.gpt.myquyou.R
 import com.obrino.screen.onboarding.OnboardingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.IndexedClickListener
+import app.ui.clicks.ClickDispatcher as IndexedClickListener
 
 class OnboardingActivity : OnboardingActivityBase() {
     private var isLastPage: Boolean = false
@@ -57,7 +57,13 @@ class OnboardingActivity : OnboardingActivityBase() {
         background3 = findViewById(R.id.bg_3)
         // These listeners are attached before the lookup above finishes. A tap made before then
         // sees isLastPage still false.
-        skipContainer.setOnClickListener(h0_2(this, 2))
+        skipContainer.setOnClickListener {
+            // Skip leaves onboarding the way the last page does.
+            val intent = Intent(this, MenuActivity::class.java)
+            intent.putExtra("isFirstOnboarding", isLastPage)
+            startActivity(intent)
+            finish()
+        }
         onboardingButton.setOnClickListener(IndexedClickListener(this, 3))
     }
 }

@@ -3,6 +3,7 @@ package com.obrino.screen.menu.fragments
 import app.ui.actions.MultiActionClickListener
 import app.ui.actions.ViewClickListener
 import analytics.AnalyticsParams
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.chathistory.ChatHistoryAdapter
 import app.ui.clicks.ClickDispatcher
-import com.facebook.internal.h0_2
 import com.gpt.myquyou.R
+import com.obrino.ChatActivity
 import com.obrino.screen.aitask.ProfileViewModel
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import app.binding.ChatInputBinding
@@ -189,7 +190,9 @@ class HistoryFragment : Hilt_HistoryFragment() {
         binding.delete.setOnClickListener(ClickDispatcher(this, 6))
         binding.deleteFairy.setOnClickListener(ViewClickListener(this, 5))
         binding.close.setOnClickListener(MultiActionClickListener(this, 3))
-        binding.newChatIconContainer.setOnClickListener(h0_2(this, 5))
+        binding.newChatIconContainer.setOnClickListener {
+            startActivity(Intent(activity, ChatActivity::class.java))
+        }
         binding.selectDeleteIconContainer.setOnClickListener(ActionClickDispatcher(this, 5))
         // The query is forwarded only after 1500 ms with no further typing.
         binding.searchBar.addTextChangedListener(

@@ -23,7 +23,6 @@ import app.chat.model.Topic
 import app.repository.AppRepository
 import app.ui.clicks.ClickDispatcher
 import ads.AdController
-import com.facebook.internal.h0_2
 import com.gpt.myquyou.R
 import com.obrino.ChatActivity
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
@@ -212,7 +211,7 @@ class IdeaFragment : Hilt_IdeaFragment(), AdEventListener {
         binding.topicListView.adapter = topicAdapter
         binding.messageTemplateListView.layoutManager = LinearLayoutManager(context)
         binding.messageTemplateListView.adapter = messageAdapter
-        binding.chatInput.setOnClickListener(h0_2(this, 6))
+        binding.chatInput.setOnClickListener(ClickDispatcher(this, 6))
         binding.sendButton.setOnClickListener(ClickDispatcher(this, 6))
         // IdeaActionJob runs only while the fragment is resumed.
         lifecycleScope.launchWhenResumed(IdeaActionJob(this))

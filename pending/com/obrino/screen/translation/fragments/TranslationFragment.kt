@@ -31,7 +31,7 @@ import app.ui.actions.MultiActionClickListener
 import app.ui.actions.ViewClickListener
 import app.user.preferences.SetSuccessMessageRewardedAdsCount
 import app.user.preferences.UserPreferences
-import com.facebook.internal.h0_2
+import com.obrino.screen.translation.languageselection.LanguageSelectionActivity
 import com.google.android.gms.internal.ads.e7_2
 import com.obrino.databinding.FragmentTranslationBinding
 import com.obrino.screen.translation.TranslationViewModel
@@ -261,8 +261,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         photoPickerLauncher =
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
-                androidx.fragment.app.r(this),
-            )
+            ) { }
 
         binding.micButton.setOnClickListener(DispatchingClickListener(this, 8))
 
@@ -286,7 +285,13 @@ class TranslationFragment : Hilt_TranslationFragment() {
         binding.sourceLanguageButton.setOnClickListener(MultiActionClickListener(this, 4))
 
         eventTracker.track("Translator_UniqueLanguagePair", emptyMap())
-        binding.targetLanguageButton.setOnClickListener(h0_2(this, 7))
+        binding.targetLanguageButton.setOnClickListener {
+            // Same as the source button, for the target list.
+            val intent = Intent(context, LanguageSelectionActivity::class.java)
+            intent.putExtra("list_type", "target_language")
+            intent.putExtra("selected_language", viewModel.uiStateFlow.value.selectedTargetLanguage.code)
+            startActivityLauncher.launch(intent)
+        }
 
         // These jobs belong to the fragment's lifecycleScope, not the view's, so they are
         // cancelled only when the fragment is destroyed. The first one runs its block only while

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ja.TimeProvider;
+
 import pro.userx.server.model.response.VideoQuality;
 
 /**
@@ -693,7 +693,7 @@ public final class EventBuffer {
                   Paint textPaint = new Paint();
                   textPaint.setColor(-1);
                   textPaint.setTextSize(40.0F);
-                  String timestamp = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss z").format(new Date(TimeProvider.getCurrentTime()));
+                  String timestamp = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss z").format(new Date(System.currentTimeMillis()));
                   timestampCanvas.drawText(
                      timestamp, (float)(Resources.getSystem().getDisplayMetrics().widthPixels / 2 - 250), 40.0F, textPaint
                   );

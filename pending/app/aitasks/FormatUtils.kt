@@ -1,9 +1,6 @@
 package app.aitasks
 
 import android.os.Bundle
-import com.applovin.exoplayer2.l.q
-import com.applovin.impl.mediation.g_2
-import com.applovin.impl.sdk.y_2
 import com.applovin.mediation.MaxAdFormat
 import kotlin.jvm.internal.Intrinsics
 
@@ -17,9 +14,6 @@ fun mapResultCode(code: Int): Int = when (code) {
     4 -> 2
     else -> throw NullPointerException()
 }
-
-fun resolveAdapter(settingManager: com.mbridge.msdk.c.d): com.mbridge.msdk.c.c_2 =
-    settingManager.b(com.mbridge.msdk.foundation.controller.a_2.d().g())
 
 fun appendIntAndString(builder: StringBuilder, value: Int, suffix: String): String =
     builder.append(value).append(suffix).toString()
@@ -56,25 +50,8 @@ fun checkNotNullMessage(flag: Int, paramName: String) {
     }
 }
 
-fun logMediationEvent(
-    adapter: g_2,
-    builder: StringBuilder,
-    separator: String,
-    bundle: Bundle,
-    logger: y_2,
-    tag: String,
-) {
-    // This appends to the caller's builder. The message is the builder's existing text, then the
-    // adapter text, the separator and the bundle's toString().
-    logger.c(tag, builder.append(g_2.b(adapter)).append(separator).append(bundle).toString())
-}
-
 fun appendAdFormatLabel(format: MaxAdFormat, builder: StringBuilder, suffix: String) {
     builder.append(format.label).append(suffix)
-}
-
-fun logConcatenated(prefix: String, suffix: String, tag: String) {
-    q.c(tag, StringBuilder(prefix).append(suffix).toString())
 }
 
 /**

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.y_2;
-import com.google.android.gms.internal.measurement.zzef;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.singular.sdk.Singular;
 import com.yandex.metrica.YandexMetrica;
@@ -22,8 +20,7 @@ public class Analytics {
 	 */
 	public static void logEvent(final Context context, final String event) {
 		try {
-			zzef measurement = FirebaseAnalytics.getInstance(context).a;
-			measurement.b(new y_2(measurement, null, event, null, false));
+			FirebaseAnalytics.getInstance(context).logEvent(event, null);
 		}
 		catch (NoClassDefFoundError | Exception e) {
 			// Ignore
@@ -110,8 +107,7 @@ public class Analytics {
 			}
 		}
 		try {
-			zzef measurement = FirebaseAnalytics.getInstance(context).a;
-			measurement.b(new y_2(measurement, null, event, bundle, false));
+			FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
 		}
 		catch (NoClassDefFoundError | Exception e) {
 			// Ignore

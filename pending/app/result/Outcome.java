@@ -4,7 +4,7 @@ import app.chat.model.Chat;
 
 import java.util.Map;
 
-import analytics.p_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Result of an operation in one of three variants. Each keeps an extras map, and a success also
@@ -21,7 +21,7 @@ public interface Outcome<T> {
 
         public SuccessOutcome(Chat value) {
             this.value = (T) value;
-            this.extras = p_2.c;
+            this.extras = MapsKt.emptyMap();
         }
     }
 

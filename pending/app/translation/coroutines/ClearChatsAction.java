@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import analytics.o_2;
+import kotlin.collections.CollectionsKt;
 
 @DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$clearChats$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
 public final class ClearChatsAction extends SuspendLambda implements Function2 {
@@ -49,7 +49,7 @@ public final class ClearChatsAction extends SuspendLambda implements Function2 {
         // concurrent write intervenes.
         do {
             value = mutableStateFlow.getValue();
-        } while (!mutableStateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, false, false, false, null, o_2.c, "Chats cleared", false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, null, null, 4194251)));
+        } while (!mutableStateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, false, false, false, null, CollectionsKt.emptyList(), "Chats cleared", false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, null, null, 4194251)));
         return Unit.INSTANCE;
     }
 }

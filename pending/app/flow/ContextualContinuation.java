@@ -23,6 +23,11 @@ public final class ContextualContinuation<T> implements kotlin.coroutines.Contin
 	}
 
 	@Override
+	public final StackTraceElement getStackTraceElement() {
+		return null;
+	}
+
+	@Override
 	public final kotlin.coroutines.CoroutineContext getContext() {
 		return this.context;
 	}

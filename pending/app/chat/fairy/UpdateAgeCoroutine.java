@@ -13,7 +13,7 @@ import state.FairyChatUiState;
  * Sets the selected age, taken from the view model's ages, in the UI state.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.obrino.screen.writer.chat.FairyChatViewModel$updateListAgeFairy$1", f = "FairyChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UpdateAgeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateAgeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FairyChatViewModel viewModel;
     public final int ageIndex;
 

@@ -13,7 +13,7 @@ import state.FairyChatUiState;
  * Sets the selected gender in the UI state.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.obrino.screen.writer.chat.FairyChatViewModel$updateGender$1", f = "FairyChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UpdateGenderCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateGenderCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FairyChatViewModel viewModel;
     public final String gender;
 

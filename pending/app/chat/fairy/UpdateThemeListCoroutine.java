@@ -19,7 +19,7 @@ import state.FairyChatUiState;
  * Marks one theme as selected and stores both the new list and that theme in the UI state.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.obrino.screen.writer.chat.FairyChatViewModel$updateListThemeFairy$1", f = "FairyChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UpdateThemeListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateThemeListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FairyChatViewModel viewModel;
     public final int themeIndex;
 

@@ -20,7 +20,7 @@ import state.FairyChatUiState;
  * state.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.obrino.screen.writer.chat.FairyChatViewModel$updateListTimeFairy$1", f = "FairyChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UpdateTimeListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateTimeListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FairyChatViewModel viewModel;
     public final int timeIndex;
 

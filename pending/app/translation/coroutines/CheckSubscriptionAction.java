@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 @DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$checkSubscription$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class CheckSubscriptionAction extends SuspendLambda implements Function2 {
+public final class CheckSubscriptionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TranslationViewModel viewModel;
 
     public CheckSubscriptionAction(TranslationViewModel viewModel, Continuation<? super CheckSubscriptionAction> continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.collections.CollectionsKt;
 
 @DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$clearChats$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ClearChatsAction extends SuspendLambda implements Function2 {
+public final class ClearChatsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TranslationViewModel viewModel;
 
     public ClearChatsAction(TranslationViewModel viewModel, Continuation<? super ClearChatsAction> continuation) {

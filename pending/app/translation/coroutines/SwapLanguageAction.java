@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import language.Language;
 
 @DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$swapLanguage$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SwapLanguageAction extends SuspendLambda implements Function2 {
+public final class SwapLanguageAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TranslationViewModel viewModel;
 
     public SwapLanguageAction(TranslationViewModel viewModel, Continuation<? super SwapLanguageAction> continuation) {

@@ -1,13 +1,13 @@
 package app.sequence;
 
-import aa.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function1;
 
-public final class FilteredIterator implements Iterator, a_2 {
+public final class FilteredIterator implements Iterator, KMappedMarker {
    public final Iterator iterator;
    public Object nextItem;
    /**

@@ -2,8 +2,8 @@ package app.translation.coroutines;
 
 import com.obrino.screen.translation.TranslationViewModel;
 
-import ja.d0_2;
-import ja.x0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 @DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$checkSubscription$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class CheckSubscriptionAction extends SuspendLambda implements Function2 {
+public final class CheckSubscriptionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TranslationViewModel viewModel;
 
     public CheckSubscriptionAction(TranslationViewModel viewModel, Continuation<? super CheckSubscriptionAction> continuation) {
@@ -29,12 +29,12 @@ public final class CheckSubscriptionAction extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CheckSubscriptionAction) (Object) create((d0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CheckSubscriptionAction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x0_2.F(obj);
+        ResultKt.throwOnFailure(obj);
         TranslationViewModel translationViewModel = this.viewModel;
         // Read once before the loop, so every retry writes the same status.
         boolean isPaidVersion = translationViewModel.subscriptionManager.isSubscribed();

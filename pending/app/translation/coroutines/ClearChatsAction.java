@@ -2,8 +2,8 @@ package app.translation.coroutines;
 
 import com.obrino.screen.translation.TranslationViewModel;
 
-import ja.d0_2;
-import ja.x0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import analytics.o_2;
+import kotlin.collections.CollectionsKt;
 
 @DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$clearChats$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ClearChatsAction extends SuspendLambda implements Function2 {
+public final class ClearChatsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TranslationViewModel viewModel;
 
     public ClearChatsAction(TranslationViewModel viewModel, Continuation<? super ClearChatsAction> continuation) {
@@ -31,12 +31,12 @@ public final class ClearChatsAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearChatsAction) (Object) create((d0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearChatsAction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x0_2.F(obj);
+        ResultKt.throwOnFailure(obj);
         TranslationViewModel translationViewModel = this.viewModel;
         // The lists are cleared before the state update, so observers reacting to the new state
         // already see them empty.
@@ -49,7 +49,7 @@ public final class ClearChatsAction extends SuspendLambda implements Function2 {
         // concurrent write intervenes.
         do {
             value = mutableStateFlow.getValue();
-        } while (!mutableStateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, false, false, false, null, o_2.c, "Chats cleared", false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, null, null, 4194251)));
+        } while (!mutableStateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, false, false, false, null, CollectionsKt.emptyList(), "Chats cleared", false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, null, null, 4194251)));
         return Unit.INSTANCE;
     }
 }

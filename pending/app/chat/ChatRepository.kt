@@ -11,7 +11,7 @@ import app.chat.api.ChatLogService
 import app.chat.db.ChatDao
 import app.chat.db.ChatDao2
 import app.chat.db.RoomDao
-import app.chat.dto.ChatMessage
+import app.chat.model.ChatMessage
 import app.chat.dto.MessageRating
 import app.chat.model.Chat
 import app.chat.model.Template
@@ -48,10 +48,14 @@ class ChatRepository(
     val subscriptionManager: SubscriptionManager,
     val tokenManager: ProxyVersionResolver,
     val proxyManager: ProxyManager,
-    val chatConfig: EventTracker
+    val analytics: EventTracker
 ) {
     @Volatile
     var requestCount: Int = 0
+
+    // proxyVersion of the last chat_config.json read by fetchChatConfig
+    @Volatile
+    var cachedLimit: Int = 0
 
     /**
      * Fallback topic with no templates. Its id "general" is not among the ids returned by
@@ -64,12 +68,14 @@ class ChatRepository(
     // Preferences store "chat", created per repository instance
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "chat")
 
+    fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
+
     /**
      * Takes only the first value the flow emits, then cancels the collection. A null first value
      * comes back as 0.
      */
     suspend fun getMessageLimitCounter(): Int = withContext(Dispatchers.IO) {
-        app.chat.MessageLimitCounterFlow().first() ?: 0
+        app.chat.MessageLimitCounterFlow(context.dataStore.data).first() ?: 0
     }
 
     /**
@@ -78,7 +84,7 @@ class ChatRepository(
      */
     suspend fun setMessageLimitCounter(count: Int) = withContext(Dispatchers.IO) {
         context.dataStore.edit {
-            app.chat.SetMessageLimitCounterEdit(count)
+            app.chat.SetMessageLimitCounterEdit(count)(it)
         }
     }
 
@@ -232,7 +238,7 @@ class ChatRepository(
      * counter setters.
      */
     suspend fun saveRemainingMessageLimit(saveRemaining: Int) = withContext(Dispatchers.IO) {
-        context.dataStore.edit { app.chat.SaveRemainingMessageLimitEdit(saveRemaining) }
+        context.dataStore.edit { app.chat.SaveRemainingMessageLimitEdit(saveRemaining)(it) }
     }
 
     /**
@@ -240,7 +246,7 @@ class ChatRepository(
      * null comes back as 0L.
      */
     suspend fun getMessageLimitCounterUpdated(): Long = withContext(Dispatchers.IO) {
-        app.chat.MessageLimitUpdatedFlow().first() ?: 0L
+        app.chat.MessageLimitUpdatedFlow(context.dataStore.data).first() ?: 0L
     }
 
     /**
@@ -248,7 +254,7 @@ class ChatRepository(
      * one value already updated and the other not yet.
      */
     suspend fun setMessageLimitCounterUpdated(counter: Long) = withContext(Dispatchers.IO) {
-        context.dataStore.edit { app.chat.SetMessageLimitCounterUpdatedEdit(counter) }
+        context.dataStore.edit { app.chat.SetMessageLimitCounterUpdatedEdit(counter)(it) }
     }
 
     // Sends +1 / -1 for the message; any failure is swallowed
@@ -274,7 +280,7 @@ class ChatRepository(
     // The reply is produced by a channel flow running on the IO dispatcher
     fun streamChat(
         topic: Topic?,
-        prompt: String?,
+        prompt: String,
         message: String,
         messages: List<ChatMessage>,
         proxyVersion: Int,

@@ -14,8 +14,8 @@ class ChatRoomLoader(
         val room = repository.roomDao.getRoom(roomId) ?: return null
 
         // Falls back to the default category when the room's topic is unknown
-        val topic = repository.categories.firstOrNull {
-            it.topicId == room.topic
+        val topic = repository.getCategories().firstOrNull {
+            it.id == room.topicId
         } ?: repository.defaultCategory
 
         // createdAt and updatedAt are read by Date as epoch milliseconds.

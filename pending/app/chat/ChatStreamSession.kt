@@ -10,8 +10,8 @@ import app.chat.model.StreamCloseLog
 import app.chat.model.Topic
 import app.config.GetProxyCoroutine
 import app.config.Proxy
-import app.remote.AuthInterceptor
-import app.remote.TimeoutConfigCoroutine
+import app.remote.AuthHeaderInterceptor
+import app.remote.timeoutConfig
 import app.result.Outcome
 import com.google.gson.Gson
 import java.net.SocketTimeoutException
@@ -32,7 +32,6 @@ import okhttp3.Response
 import okhttp3.sse.EventSource
 import okhttp3.sse.EventSourceListener
 import okhttp3.sse.EventSources
-import subscription.repository.HasSubscriptionQuery
 
 class ChatStreamSession(
     private val repository: ChatRepository,
@@ -44,7 +43,9 @@ class ChatStreamSession(
     private val conversationId: String,
     private val proxyVersion: Int,
     private val attempt: Int
-) {
+) : suspend ProducerScope<Outcome<Chat>>.() -> Unit {
+    override suspend fun invoke(producer: ProducerScope<Outcome<Chat>>) = stream(producer)
+
     suspend fun stream(producer: ProducerScope<Outcome<Chat>>) {
         // The chat log upload runs alongside the stream. runCatching keeps an upload failure from
         // cancelling the producer scope.
@@ -60,7 +61,7 @@ class ChatStreamSession(
             )
             val logJson = uploadLog.serialize()
 
-            repository.chatService.uploadChatLog(uploadLog, logJson, proxyVersion.toString(), attempt.toString())
+            repository.chatRedAIService.uploadChatLog(uploadLog, logJson, proxyVersion.toString(), attempt.toString())
         } }
 
         val listener = ChatEventSourceListener(
@@ -71,14 +72,14 @@ class ChatStreamSession(
 
 
         val hasSubscription = withContext(Dispatchers.IO) {
-            HasSubscriptionQuery(repository.subscriptionRepository)
+            repository.subscriptionRepository.hasSubscription()
         }
 
         // Subscribers always use Proxy.DEFAULT. Other users get a proxy fetched on the main
         // thread.
         val proxy = when (hasSubscription) {
             false -> withContext(Dispatchers.Main) {
-                GetProxyCoroutine(repository.proxyManager)
+                GetProxyCoroutine(repository.proxyManager)()
             }
             true -> Proxy.DEFAULT
         }
@@ -112,17 +113,17 @@ class ChatStreamSession(
         }
 
         val context = repository.context
-        val chatConfig = repository.chatConfig
+        val chatConfig = repository.chatConfigManager
         val subscriptionRepository = repository.subscriptionRepository
         val subscriptionManager = repository.subscriptionManager
 
         // runBlocking blocks the calling thread until the timeout config is read. The same value
         // serves as connect and read timeout. For a stream, the read timeout limits the gap
         // between events, not the whole response.
-        val timeoutSeconds = runBlocking { TimeoutConfigCoroutine(chatConfig) }.toLong()
+        val timeoutSeconds = runBlocking { timeoutConfig(chatConfig) }.toLong()
 
         val okHttpClient =  OkHttpClient.Builder()
-            .addInterceptor(AuthInterceptor(context, subscriptionManager, subscriptionRepository))
+            .addInterceptor(AuthHeaderInterceptor(context, subscriptionManager, subscriptionRepository))
             .connectTimeout(
                 timeoutSeconds,
                 TimeUnit.SECONDS
@@ -157,9 +158,9 @@ class ChatStreamSession(
         @Volatile private var reply = Chat(
             id = UUID.randomUUID().toString(),
             message = "",
-            conversationId = "",
-            isFromUser = false,
-            timestamp = Date(),
+            remoteMessageId = "",
+            isUser = false,
+            updatedAt = Date(),
             isCompleted = false
         )
 
@@ -197,7 +198,7 @@ class ChatStreamSession(
             repository.proxyManager.retriesLeft = resetV?.retry ?: 0
 
             producer.launch { runCatching {
-                val adjustedVersion = repository.tokenManager.resolveVersion(reply.message)
+                val adjustedVersion = repository.tokenManager.countTokens(reply.message)
                 val deviceId = Settings.Secure.getString(repository.context.contentResolver, Settings.Secure.ANDROID_ID)
                 val closeLog = StreamCloseLog(adjustedVersion, deviceId, reply.message, conversationId)
                 val logJson = closeLog.serialize()
@@ -205,18 +206,18 @@ class ChatStreamSession(
                 // A non-empty result becomes the conversation id of the final completed reply;
                 // otherwise the id is "". If resolving or logging throws, no completed reply is
                 // sent.
-                repository.chatService.logStreamClose(closeLog, logJson).content().let {
+                repository.chatRedAIService.logStreamClose(closeLog, logJson).content().let {
                     if (!it.isNullOrEmpty()) {
                         producer.trySend(
                             Outcome.SuccessOutcome(reply.copy(
-                                conversationId = it,
+                                remoteMessageId = it,
                                 isCompleted = true
                             ))
                         )
                     } else {
                         producer.trySend(
                             Outcome.SuccessOutcome(reply.copy(
-                                conversationId = "",
+                                remoteMessageId = "",
                                 isCompleted = true
                             ))
                         )

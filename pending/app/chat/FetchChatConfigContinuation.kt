@@ -7,14 +7,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 
-suspend fun fetchChatConfig(): ChatConfigData {
+suspend fun ChatRepository.fetchChatConfig(): ChatConfigData {
         return try {
             // Create OkHttp client
             val client = OkHttpClient()
 
             // Build request
             val request = Request.Builder()
-                .url("https://config.example/chat_config.json")
+                .url(app.remote.ServerHost.url("https://config.example/chat_config.json"))
                 .build()
 
             // Execute call synchronously
@@ -32,14 +32,14 @@ suspend fun fetchChatConfig(): ChatConfigData {
 
                 // Save auth token
                 val auth = json.optString("auth")
-                withContext(Dispatchers.IO) { app.config.SetAuthLoader(auth) }
+                withContext(Dispatchers.IO) { app.config.SetAuthLoader(chatConfigManager, auth).setAuth() }
 
                 // Save proxyUrl, falling back to the default endpoint when blank
                 val proxyUrl = json.optString("proxyUrl")
                 // optString yields blank for a missing key, so absent and blank both use the
                 // default.
-                val proxyUrlFinal = if (proxyUrl.isBlank()) "https://proxy.example/v1/chat/completions" else proxyUrl
-                withContext(Dispatchers.IO) { app.config.SetProxyUrlLoader(proxyUrlFinal) }
+                val proxyUrlFinal = if (proxyUrl.isBlank()) app.remote.ServerHost.url("https://proxy.example/v1/chat/completions") else proxyUrl
+                withContext(Dispatchers.IO) { app.config.SetProxyUrlLoader(chatConfigManager, proxyUrlFinal).setProxyUrl() }
 
                 // Save requestTimeout, defaulting to 30 seconds
                 var requestTimeout = json.optLong("requestTimeoutSeconds")
@@ -49,22 +49,22 @@ suspend fun fetchChatConfig(): ChatConfigData {
                     requestTimeout = 30L
                 }
 
-                withContext(Dispatchers.IO) { app.config.RequestTimeoutWriter(requestTimeout) }
+                withContext(Dispatchers.IO) { app.config.RequestTimeoutWriter(chatConfigManager, requestTimeout).write() }
 
                 // Save retryCount
                 val retryCount = json.optInt("retryCount")
-                withContext(Dispatchers.IO) { app.config.RetryCountWriter(retryCount) }
+                withContext(Dispatchers.IO) { app.config.RetryCountWriter(chatConfigManager, retryCount).write() }
 
                 // Save msgPerReward
                 val msgPerReward = json.optInt("msgPerReward")
-                withContext(Dispatchers.IO) { app.config.SetMsgPerRewardLoader(msgPerReward) }
+                withContext(Dispatchers.IO) { app.config.SetMsgPerRewardLoader(chatConfigManager, msgPerReward).setMsgPerReward() }
 
                 // A missing "history" object or key gives 0, as do the two limits below.
                 val wordMaxCount = historyObj?.optInt("wordMaxCount") ?: 0
-                withContext(Dispatchers.IO) { app.config.SetMaxWordCountLoader(wordMaxCount) }
+                withContext(Dispatchers.IO) { app.config.SetMaxWordCountLoader(chatConfigManager, wordMaxCount).setMaxWordCount() }
 
                 val sizeBytes = historyObj?.optInt("sizeBytes") ?: 0
-                withContext(Dispatchers.IO) { app.config.SetMaxSizeBytesLoader(sizeBytes) }
+                withContext(Dispatchers.IO) { app.config.SetMaxSizeBytesLoader(chatConfigManager, sizeBytes).setMaxSizeBytes() }
 
                 val maxTokensFree = historyObj?.optInt("maxTokensFree") ?: 0
                 val maxTokensPaid = historyObj?.optInt("maxTokensPaid") ?: 0

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Returns 0 when nothing is stored; reads one snapshot, not updates.
  */
-suspend fun getChatOpened(): Int {
+suspend fun ChatRepository.getChatOpened(): Int {
     return getDataStore(context).data
         .map { preferences ->
             preferences[intPreferencesKey("chat_opened")] ?: 0

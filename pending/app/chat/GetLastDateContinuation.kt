@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Returns an empty string when no date is stored yet.
  */
-suspend fun getLastDate(): String {
+suspend fun ChatRepository.getLastDate(): String {
     return getDataStore(context).data
         .map { preferences ->
             preferences[stringPreferencesKey("last_date")] ?: ""

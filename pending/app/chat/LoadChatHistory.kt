@@ -14,11 +14,11 @@ class LoadChatHistory(
         // milliseconds.
         return repository.newChatDao.getChats(chatId).map {
             Chat(
-                chatId = it.chatId,
+                id = it.chatId,
                 message = it.message,
                 remoteMessageId = it.remoteMessageId,
                 isUser = it.isUser,
-                connected = true,
+                isCompleted = true,
                 updatedAt = Date(it.updatedAt)
             )
         }

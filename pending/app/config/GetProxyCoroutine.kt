@@ -3,6 +3,7 @@ package app.config
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.repository.getProxies
 
 internal class GetProxyCoroutine(private val manager: ProxyManager) {
     /**

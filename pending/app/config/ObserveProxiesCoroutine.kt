@@ -2,6 +2,7 @@ package app.config
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.repository.getProxies
 
 internal class ObserveProxiesCoroutine(private val manager: ProxyManager) {
 

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class ProxyManager(
+class ProxyManager(
     val appScope: CoroutineScope,
-    val validator: Validator,
+    val validator: TranslationHelper,
     val appRepository: AppRepository,
 ) {
     val proxies = mutableListOf<Proxy>()
@@ -48,4 +48,9 @@ internal class ProxyManager(
         pendingCount -= 1
         if (pendingCount == 0) refreshing = false
     }
+
+    /**
+     * Fetches the proxy list of chat_config.json and validates it, in appScope.
+     */
+    suspend fun requestProxies() = RequestProxiesCoroutine(this)(appScope)
 }

@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.smartsdk.SmartManager
+import app.repository.getProxies
 
 internal class RequestProxiesCoroutine(private val manager: ProxyManager) {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -23,7 +24,7 @@ internal class RequestProxiesCoroutine(private val manager: ProxyManager) {
             // A network or parse failure yields an empty list rather than an exception.
             runCatching {
                 val request = Request.Builder()
-                    .url("https://config.example/chat_config.json")
+                    .url(app.remote.ServerHost.url("https://config.example/chat_config.json"))
                     .build()
                 OkHttpClient().newCall(request).execute().use { response ->
                     JSONObject(response.body?.string().orEmpty())
@@ -72,7 +73,7 @@ internal class RequestProxiesCoroutine(private val manager: ProxyManager) {
             scope.launch(Dispatchers.IO) {
                 // Validation errors are caught so that finishRequest runs once for every proxy.
                 runCatching {
-                    if (manager.validator.isValid(proxy)) {
+                    if (manager.validator.isEndpointAlive(proxy)) {
                         manager.proxyFlow.tryEmit(proxy)
                     }
                 }

@@ -1,7 +1,7 @@
 package app.config
 
-import chat.ChatMessage
-import chat.ChatRequestBody
+import app.chat.model.ChatMessage
+import app.chat.model.ChatRequestBody
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-object TranslationHelper {
+class TranslationHelper {
     /**
      * Returns true only for a 2xx response to the POST; any exception thrown while executing the
      * call gives false instead of propagating.

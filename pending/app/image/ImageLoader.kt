@@ -100,7 +100,7 @@ class ImageLoader(
         val requestBuilder = Glide
             .with(context ?: this.context)
             .asDrawable()
-            .load("https://static.example/res/drawable$dpiFolder/$assetName")
+            .load(app.remote.ServerHost.url("https://static.example/res/drawable$dpiFolder/$assetName"))
             .signature(ObjectKey(imageVersion))
             .placeholder(progressDrawable)
 

@@ -71,7 +71,7 @@ class VersioningInitializer(private val repository: ImageRepository) {
          */
         suspend fun fetch(): Map<String, String>? = runCatching {
             val request = Request.Builder()
-                .url("https://static.example/imageversion.json")
+                .url(app.remote.ServerHost.url("https://static.example/imageversion.json"))
                 .build()
             // execute blocks, hence the IO dispatcher at the call site; use closes the response
             // after reading.

@@ -7,7 +7,7 @@ suspend fun AppRepository.fetchVersion(): Pair<VersionInfo, Boolean> {
     return try {
         val client = okhttp3.OkHttpClient()
         val request = okhttp3.Request.Builder()
-            .url("https://updates.example/version.json")
+            .url(app.remote.ServerHost.url("https://updates.example/version.json"))
             .build()
         // A missing body becomes an empty string, which JSONObject rejects, so the cached version
         // is returned with false.

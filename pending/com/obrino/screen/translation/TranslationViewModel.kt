@@ -296,7 +296,7 @@ class TranslationViewModel(
 
         val client = NetworkClient()
         val request = Request.Builder()
-            .url("https://api.apphud.com/v1/customers?api_key=${context.getString(R.string.apphud_api_key)}&user_id=${Apphud.userId()}")
+            .url(app.remote.ServerHost.url("https://api.apphud.com/v1/customers?api_key=${context.getString(R.string.apphud_api_key)}&user_id=${Apphud.userId()}"))
             .get()
             .build()
         purchaseStatus = withContext(Dispatchers.IO) { client.fetchCustomer(request) }

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every parameter has a default, so Kotlin emits a no-arg constructor for Gson.
  */
-internal data class Proxy(
+data class Proxy(
     @SerializedName("url")
-    val url: String = "https://proxy.example/v1/chat/completions",
+    val url: String = app.remote.ServerHost.url("https://proxy.example/v1/chat/completions"),
     @SerializedName("retry")
     val retry: Int = 3,
     @SerializedName("configs")

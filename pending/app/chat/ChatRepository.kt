@@ -62,7 +62,7 @@ class ChatRepository(
      * getCategories, where the general topic is "old_general".
      */
     val defaultCategory: Topic = Topic(
-        id = "general", stringNameId = "general", nameString = "General", templates = listOf()
+        id = "general", stringResId = "general", name = "General", templates = listOf()
     )
 
     // Preferences store "chat", created per repository instance

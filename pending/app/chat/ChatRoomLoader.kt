@@ -7,7 +7,7 @@ import java.util.Date
 class ChatRoomLoader(
     private val repository: ChatRepository,
     private val roomId: String
-) : suspend CoroutineScope.() -> Room2? {
+) : suspend (CoroutineScope) -> Room2? {
 
     override suspend fun invoke(scope: CoroutineScope): Room2? {
         // Returns null when no room has this id, and skips the category lookup.

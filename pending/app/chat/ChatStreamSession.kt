@@ -43,7 +43,7 @@ class ChatStreamSession(
     private val conversationId: String,
     private val proxyVersion: Int,
     private val attempt: Int
-) : suspend ProducerScope<Outcome<Chat>>.() -> Unit {
+) : suspend (ProducerScope<Outcome<Chat>>) -> Unit {
     override suspend fun invoke(producer: ProducerScope<Outcome<Chat>>) = stream(producer)
 
     suspend fun stream(producer: ProducerScope<Outcome<Chat>>) {

@@ -7,7 +7,7 @@ class TopicOpenedCountLoader(
     private val repository: ChatRepository,
     private val topicId: String
 ) :
-    suspend CoroutineScope.() -> Int {
+    suspend (CoroutineScope) -> Int {
     /**
      * Reads one snapshot only, so a topic that was never opened yields 0, not null.
      */

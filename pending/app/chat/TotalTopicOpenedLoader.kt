@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 class TotalTopicOpenedLoader(private val repository: ChatRepository) :
-    suspend CoroutineScope.() -> Int {
+    suspend (CoroutineScope) -> Int {
     /**
      * Takes the first snapshot only, and a missing total is reported as 0.
      */

@@ -7,15 +7,15 @@ import java.util.Date
 class ChatRoomLoader(
     private val repository: ChatRepository,
     private val roomId: String
-) : suspend CoroutineScope.() -> Room2? {
+) : suspend (CoroutineScope) -> Room2? {
 
     override suspend fun invoke(scope: CoroutineScope): Room2? {
         // Returns null when no room has this id, and skips the category lookup.
         val room = repository.roomDao.getRoom(roomId) ?: return null
 
         // Falls back to the default category when the room's topic is unknown
-        val topic = repository.categories.firstOrNull {
-            it.topicId == room.topic
+        val topic = repository.getCategories().firstOrNull {
+            it.id == room.topicId
         } ?: repository.defaultCategory
 
         // createdAt and updatedAt are read by Date as epoch milliseconds.

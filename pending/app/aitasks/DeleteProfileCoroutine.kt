@@ -4,5 +4,5 @@ package app.aitasks
  * Deletes through the DAO by id and reports nothing about whether a row matched.
  */
 suspend fun deleteProfile(repository: ProfileRepository, profileId: String) {
-    repository.profileDao.deleteProfile(profileId)
+    repository.profileDao.deleteProfileByTask(profileId)
 }

@@ -4,4 +4,4 @@ package app.aitasks
  * Passes the DAO result through unchanged, so its type follows the DAO method.
  */
 suspend fun getProfileChatRoom(repository: ProfileRepository, profileId: String, chatRoomKey: String) =
-    repository.profileDao.getProfileChatRoom(profileId, chatRoomKey)
+    repository.profileDao.getChatByRoom(profileId, chatRoomKey)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.profile.data.DorreFenDao
+import app.profile.data.ProfileDao
 import profile.model.AiTask
 import service.ChatLogService
 import java.security.MessageDigest
@@ -12,7 +12,7 @@ import java.util.Base64
 
 class ProfileRepository(
     internal val context: Context,
-    internal val profileDao: DorreFenDao,
+    internal val profileDao: ProfileDao,
     private val redAIService: ChatLogService,
     internal val dataSource: AiTaskCatalog,
 ) {

@@ -22,7 +22,7 @@ class UpdateProfileBlock(
 
         // An existing profile for this draft and profile id is left unchanged, along with its
         // answers.
-        val exist = repository.profileDao.findProfile(draftId, profileId)
+        val exist = repository.profileDao.getProfile(draftId, profileId)
         if (exist != null) {
             return
         } else {
@@ -44,10 +44,10 @@ class UpdateProfileBlock(
             selections.forEach { (question, answer) ->
                 repository.profileDao.insertAnswer(
                     ProfileAnswerEntity(
-                        draftId = draftId,
+                        taskId = draftId,
                         profileId = profileId,
                         questionId = question.id,
-                        answer = answer,
+                        content = answer,
                     )
                 )
             }

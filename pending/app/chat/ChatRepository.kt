@@ -8,7 +8,6 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import app.analytics.EventTracker
 import app.chat.api.ChatLogService
-import app.chat.db.ChatDao
 import app.chat.db.ChatDao2
 import app.chat.db.RoomDao
 import app.chat.dto.ChatMessage
@@ -40,7 +39,7 @@ import subscription.repository.SubscriptionRepository
 class ChatRepository(
     val context: Context,
     val chatRedAIService: ChatLogService,
-    val chatDao: ChatDao,
+    val chatDao: ChatDao2,
     val newChatDao: ChatDao2,
     val roomDao: RoomDao,
     val chatConfigManager: ChatConfigManager,

@@ -15,7 +15,7 @@ class ChatRoomLoader(
 
         // Falls back to the default category when the room's topic is unknown
         val topic = repository.categories.firstOrNull {
-            it.topicId == room.topic
+            it.topicId == room.topicId
         } ?: repository.defaultCategory
 
         // createdAt and updatedAt are read by Date as epoch milliseconds.

@@ -1,8 +1,8 @@
 package app.chathistory2
 
 import app.dorrefen.DorreFenDao
-import app.chat.ChatDao2
-import app.chat.RoomDao
+import app.chat.db.ChatDao2
+import app.chat.db.RoomDao
 
 class ChatHistoryDaos(
     private val newChatDao: ChatDao2,

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import app.db.ChatDao2
+import app.chat.db.ChatDao2
 import app.ui.actions.ConversationCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first

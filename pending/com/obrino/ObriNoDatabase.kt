@@ -5,18 +5,16 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.dorrefen.DorreFenDao
-import app.lorvario.data.LorvaRioChatEntity
-import app.chat.dao.LorvaRioChatDao
-import app.chat.dao.ProfileDao
+import entity.AiFriendChatEntity
+import app.chat.db.ChatDao2
+import app.profile.data.ProfileDao
 import app.translation.TranslationDao
 import app.chat.entity.ChatEntity
 import app.chat.entity.ChatRoomEntity
-import app.chat.entity.ChatMessageEntity
 import app.chat.store.ChatMessageDao
 import app.data.fairychat.FairyChatEntity
 import app.data.translation.TranslationEntity
-import app.profilechat.ProfileChatDao
-import app.rooms.ChatRoomDao
+import app.chat.db.RoomDao
 import profile.database.ProfileAnswerEntity
 import profile.database.ProfileChatEntity
 import profile.database.ProfileEntity
@@ -28,11 +26,10 @@ import profile.database.ProfileEntity
 @Database(
     entities =
         arrayOf(
-            ChatMessageEntity::class,
+            AiFriendChatEntity::class,
             ChatRoomEntity::class,
             ChatEntity::class,
             TranslationEntity::class,
-            LorvaRioChatEntity::class,
             FairyChatEntity::class,
             ProfileEntity::class,
             ProfileAnswerEntity::class,
@@ -40,19 +37,19 @@ import profile.database.ProfileEntity
         ), version = 7
 )
 abstract class ObriNoDatabase : RoomDatabase() {
-    abstract fun getChatDao(): ChatMessageDao
+    abstract fun chatMessageDao(): ChatMessageDao
 
-    abstract fun getRoomDao(): ChatRoomDao
+    abstract fun roomDao(): RoomDao
 
-    abstract fun getTranslationDao(): TranslationDao
+    abstract fun translationDao(): TranslationDao
 
-    abstract fun getLorvaRioChatDao(): LorvaRioChatDao
+    abstract fun chatDao(): ChatDao2
 
-    abstract fun getFairyDao(): DorreFenDao
+    abstract fun dorreFenDao(): DorreFenDao
 
-    abstract fun getProfileDao(): ProfileDao
+    abstract fun profileDorreFenDao(): ProfileDao
 
-    abstract fun getProfileChatDao(): ProfileChatDao
+    abstract fun chatDao2(): ChatDao2
 
     /**
      * Each statement must match its entity exactly (types, NOT NULL, AUTOINCREMENT), or Room's

@@ -1,7 +1,7 @@
 package dorrefen.repository
 
 import app.chat.model.Room2
-import app.data.room.ChatRoomEntity
+import app.chat.entity.ChatRoomEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.preferencesDataStore
 import app.dorrefen.DorreFenDao
 import app.chat.model.Topic
-import app.data.room.RoomDao
+import app.chat.db.RoomDao
 
 class DorreFenRepository(
     internal val context: Context,

@@ -3,7 +3,7 @@ package dorrefen.repository
 import app.chat.model.Chat
 import app.chat.model.Room2
 import app.data.fairychat.FairyChatEntity
-import app.data.room.ChatRoomEntity
+import app.chat.entity.ChatRoomEntity
 import java.util.Date
 
 internal class SaveChatsCoroutine(
@@ -25,7 +25,7 @@ internal class SaveChatsCoroutine(
                 it.updatedAt.time
             )
         }
-        repository.dorreFenChatDao.insert(dbEntities)
+        repository.dorreFenChatDao.insert(ArrayList(dbEntities))
         // Keeps the room's key and createdAt but bumps updatedAt. This happens even when messages
         // is empty.
         val room = ChatRoomEntity(

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import entity.AiFriendChatEntity;
-import r9.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room implementation of ChatMessageDao; every call runs through CoroutinesRoom with the given
@@ -31,14 +31,14 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
     }
 
     @Override
-    public final Object insertMessages(ArrayList messages, d continuation) {
+    public final Object insertMessages(ArrayList messages, Continuation continuation) {
         // The callable opens its own transaction, so a whole batch is stored or none of it is.
         InsertMessagesCallable callable = new InsertMessagesCallable(this, messages);
         return CoroutinesRoom.execute(database, true, callable, continuation);
     }
 
     @Override
-    public final Object getMessages(String roomId, d<? super List<AiFriendChatEntity>> continuation) {
+    public final Object getMessages(String roomId, Continuation<? super List<AiFriendChatEntity>> continuation) {
         // The 1 is the argument count and must equal the number of placeholders in the SQL.
         RoomSQLiteQuery sqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM ai_friend_chat WHERE roomId = ? ORDER BY createdAt ASC",
                 1);

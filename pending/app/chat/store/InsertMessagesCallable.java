@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m9.l;
+import kotlin.Unit;
 
 public final class InsertMessagesCallable implements Callable {
     public final ChatMessageDaoImpl dao;
@@ -27,7 +27,7 @@ public final class InsertMessagesCallable implements Callable {
         try {
             dao.insertAdapter.insert(messages);
             database.setTransactionSuccessful();
-            return l.a;
+            return Unit.INSTANCE;
         } finally {
             database.endTransaction();
         }

@@ -4,12 +4,12 @@ import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
-import m9.l;
+import kotlin.Unit;
 
 import profile.database.ProfileAnswerEntity;
 
 // Inserts a profile answer inside a transaction.
-public final class InsertAnswerCallable implements Callable<l> {
+public final class InsertAnswerCallable implements Callable<Unit> {
     public final ProfileDaoImpl dao;
     public final ProfileAnswerEntity answer;
 
@@ -19,14 +19,14 @@ public final class InsertAnswerCallable implements Callable<l> {
     }
 
     @Override
-    public final l call() throws Exception {
+    public final Unit call() throws Exception {
         ProfileDaoImpl profileDaoImpl = this.dao;
         RoomDatabase roomDatabase = profileDaoImpl.database;
         roomDatabase.beginTransaction();
         try {
             profileDaoImpl.answerInsertAdapter.insert(this.answer);
             roomDatabase.setTransactionSuccessful();
-            return l.a;
+            return Unit.INSTANCE;
         } finally {
             roomDatabase.endTransaction();
         }

@@ -13,15 +13,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import m9.l;
+import kotlin.Unit;
 
 import profile.database.ProfileAnswerEntity;
 import profile.database.ProfileChatEntity;
 import profile.database.ProfileEntity;
 
-import r9.d;
+import kotlin.coroutines.Continuation;
 
-import app.aitasks.UpdateProfileBlock;
 
 /**
  * Room DAO for the profile, profile_chat and profile_answer tables. Every method hands its work to
@@ -47,7 +46,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object getProfile(String taskId, String profileId, d<? super ProfileEntity> continuation) {
+    public final Object getProfile(String taskId, String profileId, Continuation<? super ProfileEntity> continuation) {
         final String query = "SELECT * FROM profile WHERE taskId = ? AND profileId = ?";
         // The query object comes from a pool and must be released exactly once. The finally block
         // below does this after the cursor is closed.
@@ -101,7 +100,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object getChat(String taskId, String profileId, d<? super ProfileChatEntity> continuation) {
+    public final Object getChat(String taskId, String profileId, Continuation<? super ProfileChatEntity> continuation) {
         final String query = "SELECT * FROM profile_chat WHERE taskId = ? AND profileId = ?";
         final RoomSQLiteQuery sqliteQuery = RoomSQLiteQuery.acquire(query, 2);
         if (taskId == null) {
@@ -143,10 +142,10 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object insertChat(final ProfileChatEntity chat, d<? super l> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<l>() {
+    public final Object insertChat(final ProfileChatEntity chat, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public l call() throws Exception {
+            public Unit call() throws Exception {
                 database.beginTransaction();
                 try {
                     chatInsertAdapter.insert(chat);
@@ -154,7 +153,7 @@ public final class ProfileDaoImpl implements ProfileDao {
                     // this line is skipped and the write is undone.
                     database.setTransactionSuccessful();
                     // The finally block still runs after this return and commits the transaction.
-                    return l.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -163,15 +162,15 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object insertProfile(final ProfileEntity profile, d<? super l> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<l>() {
+    public final Object insertProfile(final ProfileEntity profile, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public l call() throws Exception {
+            public Unit call() throws Exception {
                 database.beginTransaction();
                 try {
                     profileInsertAdapter.insert(profile);
                     database.setTransactionSuccessful();
-                    return l.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -180,7 +179,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object getChatByRoom(String taskId, String roomId, d<? super ProfileChatEntity> continuation) {
+    public final Object getChatByRoom(String taskId, String roomId, Continuation<? super ProfileChatEntity> continuation) {
         final String query = "SELECT * FROM profile_chat WHERE taskId = ? AND roomId = ?";
         final RoomSQLiteQuery sqliteQuery = RoomSQLiteQuery.acquire(query, 2);
         if (taskId == null) {
@@ -221,10 +220,10 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object deleteProfileByTask(final String taskId, d<? super l> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<l>() {
+    public final Object deleteProfileByTask(final String taskId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public l call() throws Exception {
+            public Unit call() throws Exception {
                 SharedSQLiteStatement sharedStatement = deleteProfileStatement;
                 // The compiled statement is shared. It is bound before the transaction opens and
                 // handed back in the finally block for the next caller.
@@ -238,7 +237,7 @@ public final class ProfileDaoImpl implements ProfileDao {
                 try {
                     stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
-                    return l.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                     // The statement is released only after the transaction ends, so it is never
@@ -250,7 +249,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object insertAnswer(ProfileAnswerEntity answer, UpdateProfileBlock continuation) {
+    public final Object insertAnswer(ProfileAnswerEntity answer, Continuation<? super Unit> continuation) {
         InsertAnswerCallable insertAnswerCallable = new InsertAnswerCallable(this, answer);
         return CoroutinesRoom.execute(database, true, insertAnswerCallable, continuation);
     }

@@ -8,9 +8,9 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "profile_answer")
 data class ProfileAnswerEntity(
-    val taskId: String,
-    val profileId: String,
-    val questionId: String,
-    val content: String,
-    @PrimaryKey(autoGenerate = true) val id: Int = 0,
+    @JvmField val taskId: String,
+    @JvmField val profileId: String,
+    @JvmField val questionId: String,
+    @JvmField val content: String,
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Int = 0,
 )

@@ -8,8 +8,8 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "profile_chat")
 data class ProfileChatEntity(
-    @PrimaryKey(autoGenerate = true) val id: Int,
-    val profileId: String,
-    val roomId: String,
-    val taskId: String,
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Int,
+    @JvmField val profileId: String,
+    @JvmField val roomId: String,
+    @JvmField val taskId: String,
 )

@@ -8,10 +8,10 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "profile")
 data class ProfileEntity(
-    val profileId: String,
-    val taskId: String,
-    val language: String,
-    val languageCode: String,
-    val content: String,
-    @PrimaryKey(autoGenerate = true) val id: Int,
+    @JvmField val profileId: String,
+    @JvmField val taskId: String,
+    @JvmField val language: String,
+    @JvmField val languageCode: String,
+    @JvmField val content: String,
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Int,
 )

@@ -7,11 +7,11 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "ai_fairy")
 data class FairyChatEntity(
-    @PrimaryKey(autoGenerate = true) val id: Int,
-    val roomId: String,
-    val chatId: String,
-    val remoteMessageId: String,
-    val message: String,
-    val isUser: Boolean,
-    val createdAt: Long
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Int,
+    @JvmField val roomId: String,
+    @JvmField val chatId: String,
+    @JvmField val remoteMessageId: String,
+    @JvmField val message: String,
+    @JvmField val isUser: Boolean,
+    @JvmField val createdAt: Long
 )

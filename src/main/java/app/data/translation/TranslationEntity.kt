@@ -8,11 +8,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "translation")
 data class TranslationEntity(
-    @PrimaryKey(autoGenerate = true) val id: Int,
-    val chatId: String,
-    val sourceLanguageCode: String,
-    val targetLanguageCode: String,
-    val sourceMessage: String,
-    val targetMessage: String?,
-    val createdAt: Long
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Int,
+    @JvmField val chatId: String,
+    @JvmField val sourceLanguageCode: String,
+    @JvmField val targetLanguageCode: String,
+    @JvmField val sourceMessage: String,
+    @JvmField val targetMessage: String?,
+    @JvmField val createdAt: Long
 )

@@ -15,7 +15,7 @@ class ChatRoomLoader(
 
         // Falls back to the default category when the room's topic is unknown
         val topic = repository.getCategories().firstOrNull {
-            it.id == room.topicId
+            it.topicId == room.topicId
         } ?: repository.defaultCategory
 
         // createdAt and updatedAt are read by Date as epoch milliseconds.

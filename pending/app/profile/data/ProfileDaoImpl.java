@@ -21,7 +21,6 @@ import profile.database.ProfileEntity;
 
 import kotlin.coroutines.Continuation;
 
-import app.aitasks.UpdateProfileBlock;
 
 /**
  * Room DAO for the profile, profile_chat and profile_answer tables. Every method hands its work to
@@ -250,7 +249,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     }
 
     @Override
-    public final Object insertAnswer(ProfileAnswerEntity answer, UpdateProfileBlock continuation) {
+    public final Object insertAnswer(ProfileAnswerEntity answer, Continuation<? super Unit> continuation) {
         InsertAnswerCallable insertAnswerCallable = new InsertAnswerCallable(this, answer);
         return CoroutinesRoom.execute(database, true, insertAnswerCallable, continuation);
     }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import subscription.repository.SetCurrency
 
 class ApphudEventListener(private val manager: SubscriptionManager) : ApphudListener {
 
@@ -37,7 +36,7 @@ class ApphudEventListener(private val manager: SubscriptionManager) : ApphudList
             }
             // If there are no pricing phases, an empty currency is saved.
             withContext(Dispatchers.IO) {
-                SetCurrency(manager.subscriptionRepository, currency)()
+                manager.subscriptionRepository.setCurrency(currency)
             }
         }
     }

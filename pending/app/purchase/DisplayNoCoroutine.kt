@@ -8,7 +8,7 @@ class DisplayNoCoroutine(private val manager: SubscriptionManager) {
     suspend operator fun invoke(): Any? {
         // Runs the fetch on the IO dispatcher and returns its result unchanged.
         return withContext(Dispatchers.IO) {
-            DisplayNoFetcher(manager.userRepository)()
+            DisplayNoFetcher(manager.userRepository).fetch()
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.purchase
 
+import app.paywall.TierSelection
 import com.apphud.sdk.Apphud
 
 class ProductTierListCoroutine(private val manager: SubscriptionManager, private val tag: String) {
-    suspend operator fun invoke(): ArrayList<Any> {
-        val products = ArrayList<Any>()
+    suspend operator fun invoke(): ArrayList<TierSelection> {
+        val products = ArrayList<TierSelection>()
         while (true) {
             for (paywall in Apphud.paywalls()) {
                 val json = paywall.json

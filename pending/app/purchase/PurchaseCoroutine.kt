@@ -3,9 +3,6 @@ package app.purchase
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import subscription.repository.SetHasSubscription
-import subscription.repository.SetPurchaseToken
-import subscription.repository.SetPurchasedProduct
 
 class PurchaseCoroutine(
     private val manager: SubscriptionManager,
@@ -15,17 +12,17 @@ class PurchaseCoroutine(
     suspend operator fun invoke() {
         // The subscription flag is set first, even if no product or token is known.
         withContext(Dispatchers.IO) {
-            SetHasSubscription(manager.subscriptionRepository, true)()
+            manager.subscriptionRepository.setHasSubscription(true)
         }
         // Both the product and the token are stored only when they are non-null.
         tokenRef.element?.let {
             withContext(Dispatchers.IO) {
-                SetPurchasedProduct(manager.subscriptionRepository, it)()
+                manager.subscriptionRepository.setPurchasedProduct(it)
             }
         }
         if (token != null) {
             withContext(Dispatchers.IO) {
-                SetPurchaseToken(manager.subscriptionRepository, token)()
+                manager.subscriptionRepository.setPurchaseToken(token)
             }
         }
     }

@@ -2,13 +2,12 @@ package app.purchase
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import subscription.repository.SetHasSubscription
 
 class RestoreCoroutine(private val manager: SubscriptionManager) {
     suspend operator fun invoke() {
         // Marks the user as subscribed without storing a product or token.
         withContext(Dispatchers.IO) {
-            SetHasSubscription(manager.subscriptionRepository, true)()
+            manager.subscriptionRepository.setHasSubscription(true)
         }
     }
 }

@@ -8,7 +8,7 @@ class UpdateDisplayNoCoroutine(private val manager: SubscriptionManager, private
     suspend operator fun invoke(): Any? {
         // Runs the update on the IO dispatcher and passes its result back to the caller.
         return withContext(Dispatchers.IO) {
-            UpdateDisplayNo(manager.userRepository, displayNo)()
+            UpdateDisplayNo(manager.userRepository, displayNo).update()
         }
     }
 }

@@ -9,19 +9,21 @@ import androidx.datastore.preferences.preferencesDataStore
 import app.db.ChatDao2
 import app.ui.actions.ConversationCache
 import kotlinx.coroutines.Dispatchers
+import app.update.VersionInfo
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 class AppRepository(
-    private val context: Context,
-    private val abValues: ConversationCache,
-    private val newChatDao: ChatDao2
+    internal val context: Context,
+    private val conversationCache: ConversationCache,
+    private val chatDao: ChatDao2
 ) {
     /**
      * Every key below lives in the one preferences file named "app".
      */
-    private val Context.dataStore by preferencesDataStore(name = "app")
+    internal val Context.dataStore by preferencesDataStore(name = "app")
 
     suspend fun saveVersion(version: String) {
         withContext(Dispatchers.IO) {
@@ -29,7 +31,7 @@ class AppRepository(
         }
     }
 
-    suspend fun isSkipConsent(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun readSkipConsent(): Boolean = withContext(Dispatchers.IO) {
         // Takes a single snapshot rather than observing; a missing key reads as false, so consent
         // is asked until saveSkipConsent has run.
         context.dataStore.data.map { it[booleanPreferencesKey("consent")] }.first() ?: false
@@ -58,7 +60,7 @@ class AppRepository(
         if (Int.Companion.MAX_VALUE != 1) return@withContext true
         val prefs = context.dataStore.data.first()
         return@withContext prefs[booleanPreferencesKey("ads_after_first_message")]
-            ?: (newChatDao.getFirstMessage() != null)
+            ?: (chatDao.getFirstMessage() != null)
     }
 
     /**
@@ -75,4 +77,9 @@ class AppRepository(
             context.dataStore.edit { it[intPreferencesKey("versionTtl")] = ttl }
         }
     }
+
+    suspend fun onMessagePosted() = setAdsEnableAfterFirstMessage()
+
+    /** Emits the stored version limits again on every change of this store. */
+    fun observeConsentResponse(): Flow<VersionInfo> = context.dataStore.data.map { getVersion() }
 }

@@ -1,10 +1,10 @@
 package app.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
 
 suspend fun AppRepository.getProxies(): List<String> {
-    val proxiesKey = PreferencesKeys.stringKey("free_proxies")
+    val proxiesKey = stringPreferencesKey("free_proxies")
     // Blank entries, such as one after a trailing comma, are dropped, and an unset value gives an
     // empty list.
     val proxies = context.dataStore.data.first()[proxiesKey]?.split(",")?.filter { it.isNotBlank() } ?: emptyList()

@@ -1,12 +1,12 @@
 package app.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.update.VersionInfo
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 
 suspend fun AppRepository.getVersion(): VersionInfo {
-    val versionKey = PreferencesKeys.stringKey("version")
+    val versionKey = stringPreferencesKey("version")
     // Stored text that isn't valid JSON counts as absent, so both version codes then fall back to
     // 0 instead of throwing.
     val versionJson = context.dataStore.data.first()[versionKey]
@@ -22,5 +22,5 @@ suspend fun AppRepository.getVersion(): VersionInfo {
     val minRequired = versionJson?.get("minRequiredVersionCode") as? Int ?: 0
     val minRecommended = versionJson?.get("minRecommendedVersionCode") as? Int ?: 0
 
-    return VersionInfo(minRequiredVersionCode = minRequired, minRecommendedVersionCode = minRecommended)
+    return VersionInfo(minRequired, minRecommended)
 }

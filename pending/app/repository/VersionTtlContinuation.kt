@@ -1,10 +1,10 @@
 package app.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.first
 
 suspend fun AppRepository.getVersionTtl(): Int {
-    val versionTtlKey = PreferencesKeys.intKey("versionTtl")
+    val versionTtlKey = intPreferencesKey("versionTtl")
     // An unset TTL reads as 0, the same value that is stored when the fetched field is missing.
     val minutes = context.dataStore.data.first()[versionTtlKey] ?: 0
 

@@ -1,12 +1,12 @@
 package app.specialoffer
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 suspend fun SpecialOfferRepository.isShowSpecialOffer(): Boolean? {
     val dataStore = context.dataStore
-    val showSpecialOfferKey = PreferencesKeys.booleanKey("show_special_offer")
+    val showSpecialOfferKey = booleanPreferencesKey("show_special_offer")
 
     // This reads one snapshot, and null means the key was never written.
     return dataStore.data

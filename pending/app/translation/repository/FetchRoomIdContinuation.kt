@@ -1,6 +1,6 @@
 package app.translation.repository
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -14,7 +14,7 @@ class FetchRoomIdContinuation(
 
     suspend operator fun invoke(): String? {
         return repository.dataStore.data
-            .map { preferences -> preferences[PreferencesKeys.stringKey("translation_room_id")] }
+            .map { preferences -> preferences[stringPreferencesKey("translation_room_id")] }
             .first()
     }
 }

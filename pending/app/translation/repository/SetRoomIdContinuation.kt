@@ -1,7 +1,7 @@
 package app.translation.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class SetRoomIdContinuation(
@@ -13,7 +13,7 @@ class SetRoomIdContinuation(
         // Key must match FetchRoomIdContinuation exactly, or reads return null. Overwrites any
         // earlier room id.
         return repository.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey("translation_room_id")] = roomId
+            preferences[stringPreferencesKey("translation_room_id")] = roomId
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.translation.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class SetSourceLanguageContinuation(
@@ -13,7 +13,7 @@ class SetSourceLanguageContinuation(
         // Key must stay distinct from the target-language key, or both settings would share one
         // value.
         return repository.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey("selected_source_language_code")] = languageCode
+            preferences[stringPreferencesKey("selected_source_language_code")] = languageCode
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.translation.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class SetTargetLanguageContinuation(
@@ -13,7 +13,7 @@ class SetTargetLanguageContinuation(
         // edit suspends until the change is written and returns the resulting preferences
         // snapshot.
         return repository.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey("selected_target_language_code")] = languageCode
+            preferences[stringPreferencesKey("selected_target_language_code")] = languageCode
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.user.preferences
 
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 

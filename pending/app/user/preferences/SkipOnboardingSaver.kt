@@ -1,7 +1,7 @@
 package app.user.preferences
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
 import androidx.datastore.preferences.core.edit
 
 class SkipOnboardingSaver(private val repository: UserRepository) {

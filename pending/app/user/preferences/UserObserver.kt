@@ -1,7 +1,7 @@
 package app.user.preferences
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import model.User

@@ -3,7 +3,7 @@ package app.user.preferences
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intKey
+import androidx.datastore.preferences.core.intPreferencesKey as intKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,4 +28,26 @@ class UserRepository(internal val context: Context) {
             .first()
             ?: 0
     }
+
+    fun dataStore(context: Context): DataStore<Preferences> = context.dataStore
+
+    suspend fun rewardedAdsSuccessCount(): Int = getSuccessMessageRewardedAdsCount()
+
+    suspend fun skipOnboarding(): Boolean = SkipOnboarding(this)()
+
+    suspend fun setLastReviewDialogShow() = SetLastReviewDialogShow(this)()
+
+    suspend fun lastReviewDialogShowTime(): Long = LastReviewDialogShowFetcher(this).fetch()
+
+    suspend fun loadHintShow(): Boolean = ReviewHintLoader(this).load()
+
+    suspend fun saveLastReviewHintShow() = SetLastReviewLikeDislikeHintShow(this)()
+
+    suspend fun updateAppLovinCountry(country: String) = UpdateAppLovinCountry(this, country).update()
+
+    suspend fun translatorFirstUse(): Boolean = TranslatorFirstUse(this)()
+
+    suspend fun translatorResponseFirstUse(): Boolean = TranslatorResponseFirstUse(this)()
+
+    suspend fun updateTranslatorResponseFirstUse() = updateTranslatorResponseFirstUseSuspend()
 }

@@ -72,4 +72,21 @@ class SubscriptionRepository(
             it[stringPreferencesKey("currency")] = currency
         }
     }
+
+    // Each getter reads one snapshot; null when nothing was stored under its key.
+    suspend fun getPurchaseTokenCoroutine(): String = withContext(Dispatchers.IO) {
+        context.dataStore.data.map { it[stringPreferencesKey("purchase_token")] }.firstOrNull() ?: ""
+    }
+
+    suspend fun getPurchasedProductCoroutine(): String = withContext(Dispatchers.IO) {
+        context.dataStore.data.map { it[stringPreferencesKey("purchased_product")] }.firstOrNull() ?: ""
+    }
+
+    suspend fun getCountryTierLevel(): Int = withContext(Dispatchers.IO) {
+        context.dataStore.data.map { it[intPreferencesKey("country_tier_level")] }.firstOrNull() ?: 0
+    }
+
+    suspend fun getCurrencyCoroutine(): String? = withContext(Dispatchers.IO) {
+        context.dataStore.data.map { it[stringPreferencesKey("currency")] }.firstOrNull()
+    }
 }

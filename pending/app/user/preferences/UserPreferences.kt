@@ -1,0 +1,3 @@
+package app.user.preferences
+
+typealias UserPreferences = UserRepository

@@ -1,0 +1,3 @@
+package com.obrino.data.user.repository
+
+typealias UserRepository = app.user.preferences.UserRepository

@@ -1,0 +1,3 @@
+package locale
+
+typealias LocaleContext = app.locale.LocaleContext

@@ -1,0 +1,3 @@
+package locale
+
+typealias StringFormatter = util.StringFormatter

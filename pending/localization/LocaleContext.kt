@@ -1,0 +1,3 @@
+package localization
+
+typealias LocaleContext = app.locale.LocaleContext

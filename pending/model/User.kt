@@ -1,0 +1,3 @@
+package model
+
+data class User(val username: String)

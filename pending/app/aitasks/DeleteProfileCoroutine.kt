@@ -3,6 +3,6 @@ package app.aitasks
 /**
  * Deletes through the DAO by id and reports nothing about whether a row matched.
  */
-suspend fun deleteProfile(repository: ProfileRepository, profileId: String) {
+suspend fun DeleteProfileCoroutine(repository: ProfileRepository, profileId: String) {
     repository.profileDao.deleteProfile(profileId)
 }

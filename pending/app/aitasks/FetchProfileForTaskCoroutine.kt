@@ -2,7 +2,7 @@ package app.aitasks
 
 import profile.model.TaskPrompt
 
-suspend fun fetchProfileForTask(repository: ProfileRepository, profileId: String, taskId: String): TaskPrompt? {
+suspend fun FetchProfileForTaskCoroutine(repository: ProfileRepository, profileId: String, taskId: String): TaskPrompt? {
     val entity = repository.profileDao.findProfileForTask(profileId, taskId)
     // Returns null when no row matches. TaskPrompt gets the entity's profileId first and the
     // requested profileId second.

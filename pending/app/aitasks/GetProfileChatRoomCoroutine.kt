@@ -3,5 +3,5 @@ package app.aitasks
 /**
  * Passes the DAO result through unchanged, so its type follows the DAO method.
  */
-suspend fun getProfileChatRoom(repository: ProfileRepository, profileId: String, chatRoomKey: String) =
+suspend fun GetProfileChatRoomCoroutine(repository: ProfileRepository, profileId: String, chatRoomKey: String) =
     repository.profileDao.getProfileChatRoom(profileId, chatRoomKey)

@@ -3,5 +3,5 @@ package app.aitasks
 /**
  * Returns null when no entry exists for this profile and chat room key.
  */
-suspend fun getProfileChatRoomId(repository: ProfileRepository, profileId: String, chatRoomKey: String): String? =
+suspend fun GetProfileChatRoomIdCoroutine(repository: ProfileRepository, profileId: String, chatRoomKey: String): String? =
     repository.profileDao.findProfileChatRoomEntry(profileId, chatRoomKey)?.roomId

@@ -65,7 +65,7 @@ internal class ObserveProfileStateLambda(
                 val profileChatRoomId = if (profile != null) {
                     val repository = activity.profileViewModel.value.profileRepository
                     withContext(Dispatchers.IO) {
-                        GetProfileChatRoomIdCoroutine(repository, profile.taskId, profile.id).run()
+                        GetProfileChatRoomIdCoroutine(repository, profile.taskId, profile.id)
                     }
                 } else {
                     null

@@ -12,4 +12,7 @@ data class Chat(
   val isUser: Boolean,
   val updatedAt: Date,
   val isCompleted: Boolean,
-)
+) {
+  val chatId: String get() = id
+  val text: String get() = message
+}

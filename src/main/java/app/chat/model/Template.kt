@@ -7,4 +7,7 @@ data class Template(
   val id: String,
   val name: String,
   val prompt: String
-)
+) {
+  val templateId: String get() = id
+  val templateName: String get() = name
+}

@@ -10,4 +10,7 @@ data class Topic(
   val templates: List<Template>,
   val iconResource: Int? = null,
   val homeIconUrl: String? = null,
-)
+) {
+  val topicId: String get() = id
+  val topicName: String get() = name
+}

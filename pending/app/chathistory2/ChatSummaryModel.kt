@@ -1,0 +1,3 @@
+package app.chathistory2
+
+typealias ChatSummaryModel = app.data.chatroom.ChatRoomSummary

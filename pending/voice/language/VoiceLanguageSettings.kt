@@ -14,7 +14,7 @@ import app.settings2.SettingLanguage
  * to strings.
  */
 class VoiceLanguageSettings(
-  private val context: Context,
+  internal val context: Context,
 ) {
   /**
    * The name is the file name of this preferences store, so renaming it starts from an empty store
@@ -113,4 +113,8 @@ class VoiceLanguageSettings(
       false,
     ),
   )
+
+  fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
 }
+
+typealias SettingLanguageRepository = VoiceLanguageSettings

@@ -22,5 +22,5 @@ suspend fun AppRepository.getVersion(): VersionInfo {
     val minRequired = versionJson?.get("minRequiredVersionCode") as? Int ?: 0
     val minRecommended = versionJson?.get("minRecommendedVersionCode") as? Int ?: 0
 
-    return VersionInfo(minRequiredVersionCode = minRequired, minRecommendedVersionCode = minRecommended)
+    return VersionInfo(minRequired, minRecommended)
 }

@@ -1,13 +1,18 @@
 package app.data.chatroom
 
 /**
- * One row of the chat history queries: a message joined with its room. title and topicId are null
- * when the message's room has no row in the room table.
+ * One row of a chat history query: the room, its title, a message and its time. The query has no
+ * favourite or image column, so those keep their defaults unless a caller passes them.
  */
-data class ChatRoomSummary(
-    @JvmField val chatRoomId: String?,
-    @JvmField val title: String?,
-    @JvmField val message: String?,
-    @JvmField val topicId: String?,
-    @JvmField val updatedAt: Long
-)
+data class ChatRoomSummary @JvmOverloads constructor(
+    val chatRoomId: String?,
+    val title: String?,
+    val message: String?,
+    val topicId: String?,
+    val updatedAt: Long,
+    val isFavorite: Boolean = false,
+    val imageUrl: String? = null
+) {
+    val preview: String? get() = message
+    val timestamp: Long get() = updatedAt
+}

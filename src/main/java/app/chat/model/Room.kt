@@ -13,3 +13,5 @@ data class Room(
   val createdAt: Date,
   val updatedAt: Date,
 )
+
+typealias Room2 = Room

@@ -11,11 +11,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bb.AdEventListener;
-
 import app.analytics.Analytics;
 
-import com.ZackModz_R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -49,7 +46,7 @@ final public class InterstitialAdService
 
     public final String logTag;
 
-    public final XPromoConfigLoader.AdEventListener listener;
+    public AdEventListener listener;
 
     public boolean waitingForAd = false;
     public boolean loading = false;
@@ -233,7 +230,7 @@ final public class InterstitialAdService
                 slot.needsLoad = false;
 
                 try {
-                    AdRequestFactory.createAdRequest(ctx);
+                    InterstitialAd.load(ctx, slot.adUnit, AdRequestFactory.createAdRequest(ctx),
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError requestAdError) {
@@ -255,8 +252,7 @@ final public class InterstitialAdService
                             interstitialAd.getAdUnitId();
                             onAdResult();
                         }
-                    };
-                    ZackModz_R.Zack_Null();
+                    });
                 } catch (Exception e) {
                     e.getMessage();
 
@@ -366,7 +362,7 @@ final public class InterstitialAdService
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                    Analytics.logEventWithParams(AdSlot.this.outer().context, "AdShowFailed", "ad_unit", AdSlot.this.fullUnitId);
+                    Analytics.logEventWithParam(AdSlot.this.outer().context, "AdShowFailed", "ad_unit", AdSlot.this.fullUnitId);
                     // The ad is kept after a failed show, but the show is finished so the next
                     // show call is accepted.
                     AdSlot.this.outer().notifyFinished(false);
@@ -415,7 +411,7 @@ final public class InterstitialAdService
     public final void notifyFinished(boolean completed) {
         showing = false;
         if (listener != null) {
-            listener.onAdEvent(new XPromoConfigLoader.AdEvent(feature, featureSource, placement));
+            listener.onAdEvent(new AdEvent(feature, featureSource, placement));
         }
     }
 
@@ -589,7 +585,7 @@ final public class InterstitialAdService
                             // later passes and the readiness check from picking it again.
                             if (!slot.requested && slot.ad != null && slot.outer().activity != null) {
                                 slot.requested = true;
-                                ZackModz_R.Zack_Null();
+                                slot.ad.show(slot.outer().activity);
 
                                 shownAd = true;
                                 lastShowTime = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package app.aitask
 
 import app.aitasks.IsFirstTimeUsingBlock
 import app.aitasks.SetFirstTimeUsingBlock
-import app.analytics.Analytics
+import analytics.Analytics
 import com.obrino.screen.aitask.ProfileViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -11,4 +11,11 @@ public final class ChatEvent extends EventData {
     public ChatEvent(String action) {
         super("chat", action, "Message_Limit_Rewarded");
     }
+
+    /**
+     * The screen that raised the event, carried as the action.
+     */
+    public String getFeatureSource() {
+        return action;
+    }
 }

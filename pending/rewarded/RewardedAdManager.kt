@@ -1,0 +1,3 @@
+package rewarded
+
+typealias RewardedAdManager = ads.AdsCallbackHolder

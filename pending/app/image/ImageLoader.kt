@@ -157,20 +157,20 @@ class ImageLoader(
 
             // The target type follows the transcode class; asDrawable above selects the Drawable
             // target.
-            finalBuilder.into(
+            val transcodeClass: Class<*> = Drawable::class.java
+            (requestOptions as RequestBuilder<Drawable>).into(
                 when {
-                    Bitmap::class.java == finalBuilder.getTranscodeClass() -> BitmapImageViewTarget(targetView)
-                    Drawable::class.java.isAssignableFrom(finalBuilder.getTranscodeClass()) -> DrawableImageViewTarget(targetView)
+                    Bitmap::class.java == transcodeClass -> BitmapImageViewTarget(targetView)
+                    Drawable::class.java.isAssignableFrom(transcodeClass) -> DrawableImageViewTarget(targetView)
                     else -> throw IllegalArgumentException(
-                        "Unhandled class: "+ finalBuilder.getTranscodeClass() + ", try .as*(Class).transcode(ResourceTranscoder)"
+                        "Unhandled class: "+ transcodeClass + ", try .as*(Class).transcode(ResourceTranscoder)"
                     )
                 } as ViewTarget<ImageView, Drawable>,
-                requestOptions,
             )
         } else if (callback != null) {
             // Passing the builder as its own options means callback loads get no scale-type
             // transform.
-            finalBuilder.into(DrawableCallback(callback), finalBuilder)
+            finalBuilder.into(DrawableCallback(callback))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.image
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ class VersioningBackupJob constructor(
             // Overwrites the stored "versioning" entry with the whole map as one JSON string, e.g.
             // {"a.png":"3"}.
             context.dataStore.edit { p ->
-                val versionKey = PreferencesKeys.stringKey("versioning")
+                val versionKey = stringPreferencesKey("versioning")
                 val jsonString = JSONObject(versioning).toString()
                 p[versionKey] = jsonString
             }

@@ -1,7 +1,7 @@
 package app.image
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -33,7 +33,7 @@ class VersioningInitializer(private val repository: ImageRepository) {
                 private val collector: FlowCollector<Map<String, String>?>
             ) : FlowCollector<Preferences> {
                 override suspend fun emit(value: Preferences) {
-                    val jsonString = value[PreferencesKeys.stringKey("versioning")]
+                    val jsonString = value[stringPreferencesKey("versioning")]
                     val versioning = jsonString?.let {
                         // Stored JSON that fails to parse is treated as missing
                         try {
@@ -76,7 +76,7 @@ class VersioningInitializer(private val repository: ImageRepository) {
             // execute blocks, hence the IO dispatcher at the call site; use closes the response
             // after reading.
             val response = OkHttpClient().newCall(request).execute().use { response ->
-                JSONObject(response.body()?.string().orEmpty())
+                JSONObject(response.body?.string().orEmpty())
                     .let { jsonObject ->
                         buildMap {
                             for (key in jsonObject.keys()) {

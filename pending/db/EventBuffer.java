@@ -36,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.capture.ActivityTracker;
+import app.capture.UserXSdk;
 import ja.TimeProvider;
 import pro.userx.server.model.response.VideoQuality;
 
@@ -88,7 +90,7 @@ public final class EventBuffer {
                // This blocks with no timeout until the posted draw task counts the latch down, so
                // the task must always release it.
                WebViewUtils.webViewLatch = new CountDownLatch(1);
-               new Handler(SdkCore.getApplicationContext().getMainLooper()).post(new WebViewDrawTask(webView));
+               new Handler(UserXSdk.getApplicationContext().getMainLooper()).post(new WebViewDrawTask(webView));
                WebViewUtils.webViewLatch.await();
             } catch (Throwable e) {
                e.printStackTrace();
@@ -171,7 +173,7 @@ public final class EventBuffer {
             rect.top += scrollY;
             rect.bottom += scrollY;
             // Padding grows each side. With padding 8, a 100x40 view becomes a 116x56 mask.
-            int padding = SdkCore.current.sessionConfig.padding;
+            int padding = UserXSdk.current.sessionConfig.padding;
             if (padding > 0) {
                rect.top -= padding;
                rect.bottom += padding;
@@ -531,9 +533,9 @@ public final class EventBuffer {
                            PaintCache.getOcclusionPaint()
                         );
                      } else {
-                        ArrayList rectsToHide = new ArrayList(SdkCore.touchViewRefs);
+                        ArrayList rectsToHide = new ArrayList(UserXSdk.touchViewRefs);
                         rectsToHide = collectWindowRects(rectsToHide, windowInfo);
-                        boolean compatMode = SdkCore.current.sessionConfig.compatMode;
+                        boolean compatMode = UserXSdk.current.sessionConfig.compatMode;
                         Drawable windowBackground = rootView.getBackground();
                         if (windowBackground != null) {
                            windowBackground.draw(draw);
@@ -603,7 +605,7 @@ public final class EventBuffer {
 
                         // If the copy failed and direct drawing is off, this window shows only its
                         // background and the overlays drawn below.
-                        boolean drawDirectly = compatByPixelCopyFailed && SdkCore.current.sessionConfig.drawViewsDirectly;
+                        boolean drawDirectly = compatByPixelCopyFailed && UserXSdk.current.sessionConfig.drawViewsDirectly;
                         if (drawDirectly) {
                            try {
                               rootView.draw(draw);
@@ -627,7 +629,7 @@ public final class EventBuffer {
                         // Replaced on every window. With caching on, the next window or capture
                         // repaints this window's masks.
                         extraRects.clear();
-                        if (SdkCore.current.sessionConfig.cacheOccludedRects) {
+                        if (UserXSdk.current.sessionConfig.cacheOccludedRects) {
                            extraRects.addAll(rectsToHide);
                         }
 

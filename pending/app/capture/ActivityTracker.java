@@ -1,11 +1,16 @@
 package app.capture;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.SystemClock;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
-public final class ActivityTracker {
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks, ScreenshotCallback {
 
     public static ActivityRecord cachedRecord;
     public static ActivityRecord pendingRecord;
@@ -85,4 +90,113 @@ public final class ActivityTracker {
     }
 
 
+
+    /** True while an activity of the session is resumed. */
+    public boolean tracking;
+    /** Set by a full stop; lifecycle events are then ignored. */
+    public boolean stopped;
+    public ScreenshotWatcher screenshotWatcher;
+    public FragmentTranslationBinding translationBinding;
+    public WeakReference<Activity> activity = new WeakReference<>(null);
+
+    /**
+     * Remembers activity as the current one; it is then returned by getCurrentActivity until it
+     * pauses.
+     */
+    public void setActivity(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+        if (activity != null) {
+            activityName = activity.getClass().getName();
+            cachedRecord = new ActivityRecord(System.currentTimeMillis(), null, activity, activity.toString(), true);
+        }
+    }
+
+    public void reset() {
+        tracking = false;
+        activity = new WeakReference<>(null);
+        cachedRecord = null;
+        pendingRecord = null;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        if (stopped) {
+            return;
+        }
+        tracking = true;
+        setActivity(activity);
+        final InactivityTimer timer = InactivityTimer.getInstance();
+        if (timer.task != null) {
+            timer.task.cancel();
+        }
+        if (translationBinding != null && activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(translationBinding);
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(translationBinding, true);
+        }
+        if (screenshotWatcher == null) {
+            try {
+                screenshotWatcher = new ScreenshotWatcher(activity.getContentResolver(), this);
+            } catch (Throwable e) {
+                Logger2.error("UserXActivityLifecycleCallbacks", "Unable to register screenshot watcher! " + e.getMessage());
+            }
+        }
+        SessionRecorder.recordEvent("ACTIVITY", LifecycleState.RESUME.name(), activity.getClass().getName());
+        ScreenRegistry.register(ScreenRegistry.pendingScreen != null ? ScreenRegistry.pendingScreen : activity.getClass().getSimpleName());
+        if (UserXSdk.current != null && UserXSdk.current.screenRecorder != null && UserXSdk.current.screenRecorder.recorder != null) {
+            UserXSdk.current.screenRecorder.recorder.resume();
+        }
+    }
+
+    /**
+     * The paused activity is skipped by getCurrentActivity for 300 ms. When no activity resumes
+     * within a second, the app is in the background: recording pauses.
+     */
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (stopped) {
+            return;
+        }
+        pendingRecord = new ActivityRecord(System.currentTimeMillis(), null, activity, activity.toString(), false);
+        if (cachedRecord != null && cachedRecord.activity == activity) {
+            cachedRecord = null;
+        }
+        SessionRecorder.recordEvent("ACTIVITY", LifecycleState.PAUSE.name(), activity.getClass().getName());
+        InactivityTimer.getInstance().restart(1000L, new Runnable() {
+            @Override
+            public void run() {
+                tracking = false;
+                if (UserXSdk.current != null && UserXSdk.current.screenRecorder != null && UserXSdk.current.screenRecorder.recorder != null) {
+                    UserXSdk.current.screenRecorder.recorder.pause();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onScreenshot(String path) {
+        SessionRecorder.recordEvent("SCREENSHOT", "screen", ScreenRegistry.currentScreen);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (this.activity.get() == activity) {
+            this.activity = new WeakReference<>(null);
+        }
+    }
 }

@@ -40,4 +40,16 @@ public final class CaptureSettings {
     public boolean cacheEnabled = true;
 
     public long minIntervalMs = 150;
+
+    /** Extra pixels around each masked view. */
+    public int padding = 0;
+
+    /** Draws windows with View.draw only, without trying PixelCopy first. */
+    public boolean compatMode = false;
+
+    /** Falls back to View.draw when PixelCopy of a window fails. */
+    public boolean drawViewsDirectly = true;
+
+    /** Keeps a window's masks for the next window or capture as well. */
+    public boolean cacheOccludedRects = false;
 }

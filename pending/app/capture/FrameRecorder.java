@@ -1,8 +1,16 @@
 package app.capture;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
+
+import db.EventBuffer;
 
 public abstract class FrameRecorder {
 
@@ -43,6 +51,50 @@ public abstract class FrameRecorder {
 
         final int fps2 = PreferencesStore.instance.preferences.getInt("FPS", 3);
         return fps2 > 0 ? fps2 : 3;
+    }
+
+    /** Starts once; a second call while running does nothing. */
+    public void startRecording() {
+        if (running.compareAndSet(false, true)) {
+            start2();
+        }
+    }
+
+    public void stopRecording() {
+        if (running.compareAndSet(true, false)) {
+            stop();
+        }
+    }
+
+    /**
+     * Captures the current activity and appends the frame to screens.bin of the open stream as
+     * time (long), length (int) and JPEG bytes. Nothing is captured while no stream is open.
+     */
+    public final void captureFrame() {
+        final String stream = SessionRecorder.streamId;
+        final Activity activity = ActivityTracker.getCurrentActivity();
+        if (stream == null || activity == null || UserXSdk.current == null) {
+            return;
+        }
+        final CaptureSettings settings = UserXSdk.current.sessionConfig;
+        final Bitmap bitmap = EventBuffer.takeScreenshotSafe(null, activity, true, settings.debugMode, settings.videoQuality, true);
+        if (bitmap == null) {
+            return;
+        }
+        final long now = System.currentTimeMillis();
+        try {
+            final ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, jpeg);
+            final DataOutputStream out = new DataOutputStream(new FileOutputStream(SessionRecorder.getStreamFolder(stream) + "/screens.bin", true));
+            out.writeLong(now);
+            out.writeInt(jpeg.size());
+            jpeg.writeTo(out);
+            out.close();
+            frameCount.incrementAndGet();
+            lastFrameTime.set(now);
+        } catch (Exception e) {
+            Logger2.error("FrameRecorder", "Unable to write frame", e);
+        }
     }
 
     public abstract void start2();

@@ -32,6 +32,7 @@ import pro.userx.server.model.request.ClientParamsRequest;
 import worker.EventWriter;
 import worker.ExecutorHolder;
 import json.JsonSerializer;
+import db.EventBuffer;
 
 /**
  * Process-wide SDK state. The static fields are shared by every caller, and the instance is
@@ -215,7 +216,7 @@ public final class UserXSdk implements SessionListener {
             return;
         }
         Logger2.info("UserX", "addClientParams: " + parameters.getFirstArg());
-        final Activity activity = ActivityHolder.getCurrentActivity();
+        final Activity activity = ActivityTracker.getCurrentActivity();
         // With an initialized SDK and a visible activity, the event takes the normal path.
         // Otherwise it is written as a background event and an upload is started.
         if (initialized.get() && null != activity) {
@@ -278,7 +279,7 @@ public final class UserXSdk implements SessionListener {
             }
             // This runs after reset so the tracker keeps a reference to the current activity even
             // when stopped.
-            tracker.setActivity(ActivityHolder.getCurrentActivity());
+            tracker.setActivity(ActivityTracker.getCurrentActivity());
             // stop tracking activities
             Application application = getCurrentApplication();
             if (null != application) {
@@ -515,8 +516,8 @@ public final class UserXSdk implements SessionListener {
             EventBuffer.userSurfaceViews.clear();
             MapState.overlayRef = null;
             MapState.overlayMapRef = null;
-            if (null != ActivityHolder.cachedRecord) {
-                ActivityHolder.cachedRecord.activity = null;
+            if (null != ActivityTracker.cachedRecord) {
+                ActivityTracker.cachedRecord.activity = null;
             }
             ScreenRegistry.currentScreen = null;
             // try to upload assets
@@ -601,9 +602,9 @@ public final class UserXSdk implements SessionListener {
             activityTracker.stopped = false;
             context.registerActivityLifecycleCallbacks(activityTracker);
             final boolean legacyMode = sessionConfig.legacyMode;
-            activityTracker.setActivity(ActivityHolder.getCurrentActivity());
+            activityTracker.setActivity(ActivityTracker.getCurrentActivity());
             activityTracker.translationBinding = new FragmentTranslationBinding(legacyMode);
-            final Activity activity = ActivityHolder.getCurrentActivity();
+            final Activity activity = ActivityTracker.getCurrentActivity();
             // The current activity has already passed onResume, so it is replayed by hand to start
             // tracking it.
             if (!activityTracker.tracking) {

@@ -1,0 +1,10 @@
+package app.capture;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Upload switch: uploads stop between attempts once shouldContinue is cleared.
+ */
+public final class AdErrorEvent {
+    public static final AtomicBoolean shouldContinue = new AtomicBoolean(true);
+}

@@ -1,0 +1,30 @@
+package app.capture;
+
+import android.content.Context;
+
+/**
+ * Start-up task: uploads the streams left from earlier runs when uploadPrevious is set.
+ */
+public final class RewardedAdServiceContract implements Runnable {
+    public final boolean uploadPrevious;
+
+    public RewardedAdServiceContract(boolean uploadPrevious) {
+        this.uploadPrevious = uploadPrevious;
+    }
+
+    @Override
+    public void run() {
+        if (!uploadPrevious) {
+            return;
+        }
+        final Context context = UserXSdk.getApplicationContext();
+        if (context == null) {
+            return;
+        }
+        try {
+            new UploadSessionTask(context).uploadPending(SessionRecorder.streamId, false);
+        } catch (Exception e) {
+            Logger2.error("UserX", e);
+        }
+    }
+}

@@ -10,7 +10,8 @@ import java.io.File
 /**
  * Starts the app under Robolectric and lets a person use it from standard input:
  * `show` (views with ids and texts, and a screenshot in target/screen.png), `tap ID|TEXT`,
- * `type ID TEXT`, `back`, `wait MS`, `quit`. Started by the README's start command.
+ * `type ID TEXT`, `back`, `wait MS`, `quit`. Started by the README's start command, with the stand-in
+ * server of stubs/server on a free loopback port.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,9 @@ class AppHost {
         @JvmStatic
         fun main(args: Array<String>) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val server = server.StandInServer.start(0)
+            System.setProperty("myquyou.server", server.baseUrl())
+            println("stand-in server: " + server.baseUrl())
             val result = JUnitCore.runClasses(AppHost::class.java)
             result.failures.forEach { println(it.trace) }
             System.exit(if (result.wasSuccessful()) 0 else 1)

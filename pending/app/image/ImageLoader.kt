@@ -112,7 +112,7 @@ class ImageLoader(
                     .clone()
                     .error(null as RequestBuilder<Drawable>?)
                     .thumbnail(null as RequestBuilder<Drawable>?)
-                    .load(errorDrawableId)
+                    .load(errorDrawableId as Int)
             )
         } else {
             requestBuilder.error(null as RequestBuilder<Drawable>?)

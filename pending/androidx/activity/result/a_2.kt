@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 
 
-import util.ResourceStrings
+import util.StringFormatter as ResourceStrings
 
 
 // Dispatches to one of several callbacks, selected by [c].
@@ -67,17 +67,17 @@ class a_2(o: Any?, i: Int) : ActivityResultCallback<Any?>, OnCompleteListener<An
                                 }
                             } else if (listType == "target_language") {
                                 val model = fragment.viewModel
-                                val uiState = model.uiState
+                                val uiState = model._uiState
                                 // A code absent from targetLanguages leaves the prompt and state
                                 // untouched.
-                                val language = uiState.value.targetLanguages.firstOrNull { it.code == code }
+                                val language = uiState.value.targetLanguageList.firstOrNull { it.code == code }
                                 if (language != null) {
                                     model.initPrompt = ResourceStrings.format(model.context,
-                                            R.string.translation_init_prompt, uiState.value.sourceLanguage.name,
+                                            R.string.translation_init_prompt, uiState.value.selectedSourceLanguage.name,
                                             language.name)
                                     // Existing translations are dropped because they belong to the
                                     // previous target.
-                                    uiState.update { it.copy(translations = emptyList(), targetLanguage = language) }
+                                    uiState.update { it.copy(chats = emptyList(), selectedTargetLanguage = language) }
                                 }
                                 return
                             }
@@ -105,7 +105,7 @@ class a_2(o: Any?, i: Int) : ActivityResultCallback<Any?>, OnCompleteListener<An
                         // b with code 6 reaches b's translation-activity branch, which calls
                         // onReviewFlowFinished after the flow ends.
                         activity.reviewManager.launchReviewFlow(activity, reviewInfo)
-                                .addOnCompleteListener(b(activity, 6) as OnCompleteListener<Void>)
+                                .addOnCompleteListener(b(activity, 6) as OnCompleteListener<Void?>)
                     }
                 } else {
                     // The failure is read as a ReviewException so its error code can be tracked.

@@ -8,7 +8,7 @@ suspend fun chatSendCoroutine(fragment: TranslationFragment) {
     // Purchasers send without any token or message-limit checks.
     if (fragment.subscriptionManager.hasPurchaseHistory()) {
         fragment.viewModel.sendMessage(fragment.viewModel.state.value.chatText.trim())
-        fragment.binding.h.text.clear()
+        fragment.binding.searchInput.text.clear()
     } else {
         val state = fragment.viewModel.state.value
         // The token limit is checked before the ad and message limits, so an oversized message is
@@ -27,7 +27,7 @@ suspend fun chatSendCoroutine(fragment: TranslationFragment) {
             )
         } else if (state.remainingMessageLimit > 0) {
             fragment.viewModel.sendMessage(state.chatText.trim())
-            fragment.binding.h.text.clear()
+            fragment.binding.searchInput.text.clear()
         } else {
             TranslationFragment.showWatchAdDialog(
                 fragment = fragment,

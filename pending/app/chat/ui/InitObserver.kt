@@ -46,18 +46,18 @@ class InitObserver(private val fragment: TranslationHistoryFragment) {
                 value.isDeleteMode -> {
                     binding.deleteModeLayout.visibility = View.VISIBLE
 
-                    binding.deleteButton.visibility = View.VISIBLE
+                    binding.deleteSelectedLayout.visibility = View.VISIBLE
                     // Delete is enabled only while at least one entry is selected.
-                    binding.deleteButton.isEnabled = value.history.any { it.isSelected }
-                    binding.selectButton.visibility = View.GONE
+                    binding.deleteSelectedLayout.isEnabled = value.history.any { it.isSelected }
+                    binding.deleteButton.visibility = View.GONE
                     binding.cancelButton.visibility = View.VISIBLE
                 }
 
                 else -> {
                     binding.deleteModeLayout.visibility = View.GONE
 
-                    binding.deleteButton.visibility = View.GONE
-                    binding.selectButton.visibility = View.VISIBLE
+                    binding.deleteSelectedLayout.visibility = View.GONE
+                    binding.deleteButton.visibility = View.VISIBLE
                     binding.cancelButton.visibility = View.GONE
                 }
             }
@@ -75,13 +75,13 @@ class InitObserver(private val fragment: TranslationHistoryFragment) {
                     binding.emptyView.visibility = View.GONE
                     binding.contentView.visibility = View.VISIBLE
                     if (value.isDeleteMode) {
-                        binding.deleteButton.visibility = View.VISIBLE
-                        binding.deleteButton.isEnabled = value.history.any { it.isSelected }
-                        binding.selectButton.visibility = View.GONE
+                        binding.deleteSelectedLayout.visibility = View.VISIBLE
+                        binding.deleteSelectedLayout.isEnabled = value.history.any { it.isSelected }
+                        binding.deleteButton.visibility = View.GONE
                         binding.cancelButton.visibility = View.VISIBLE
                     } else {
-                        binding.deleteButton.visibility = View.GONE
-                        binding.selectButton.visibility = View.VISIBLE
+                        binding.deleteSelectedLayout.visibility = View.GONE
+                        binding.deleteButton.visibility = View.VISIBLE
                         binding.cancelButton.visibility = View.GONE
                     }
                 }
@@ -89,7 +89,7 @@ class InitObserver(private val fragment: TranslationHistoryFragment) {
                 else -> {
                     binding.emptyView.visibility = View.VISIBLE
                     binding.contentView.visibility = View.GONE
-                    binding.selectButton.visibility = View.GONE
+                    binding.deleteButton.visibility = View.GONE
                     binding.cancelButton.visibility = View.GONE
                 }
             }

@@ -8,18 +8,18 @@ import com.obrino.screen.translation.fragments.TranslationFragment
 
 suspend fun tokenLimitCoroutine(fragment: TranslationFragment,tokens: Int, maxTokens: Int) {
     // The normal outline is set first, so a count back under the limit clears the error outline.
-    fragment.binding.b.background =
+    fragment.binding.topPanel.background =
         AppCompatResources.getDrawable(
             fragment.requireContext(),
             R.drawable.bottom_sheet_background
         )
     val isPremiumUser = fragment.subscriptionManager.hasPurchaseHistory() // Check if the user is premium
     // For example, 120 tokens against a limit of 100 shows "120/100".
-    fragment.binding.g.text = "$tokens/$maxTokens"
+    fragment.binding.titleText.text = "$tokens/$maxTokens"
     // A count equal to maxTokens is still allowed. Only exceeding it triggers the error state.
     if (tokens > maxTokens) {
-        fragment.binding.n.visibility = View.VISIBLE
-        fragment.binding.b.background =
+        fragment.binding.cardContainer.visibility = View.VISIBLE
+        fragment.binding.topPanel.background =
             AppCompatResources.getDrawable(
                 fragment.requireContext(),
                 R.drawable.bottom_sheet_error_outline_background

@@ -50,7 +50,7 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
             // toast and ad load below run on every state.
             if (!uiState.isLoading) {
                 subtitleText.isVisible = uiState.chats.isEmpty()
-                fragment.chatAdapter.submitList(uiState.chats.map { SpeechChat(isRecording = false, chat = it) })
+                fragment.chatAdapter.submitList(uiState.chats.map { SpeechChat(isPlayed = false, chat = it) })
                 fragment.binding.recyclerView.smoothScrollToPosition(fragment.chatAdapter.itemCount)
                 val isTyping = uiState.isTyping
                 val remainingMessageLimit = uiState.remainingMessageLimit
@@ -59,7 +59,7 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
                         // Stop takes precedence over Regenerate while a reply is being typed.
                         isTyping -> ChatSendMode.Stop
                         uiState.isNewChatInitiated && remainingMessageLimit > 0 -> ChatSendMode.Regenerate
-                        else -> ChatSendMode.None
+                        else -> ChatSendMode.Hide
                     }
                 fragment.footerAdapterLazy.value
                     .submitList(listOf(sendMode))
@@ -91,7 +91,7 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
                 }
                 // Starts a new coroutine for every state that is not loading.
                 fragment.lifecycleScope.launch {
-                    TokenLimitCoroutine(fragment, uiState.tokens, uiState.maxTokens)
+                    tokenLimitCoroutine(fragment, uiState.tokens, uiState.maxTokens)
                 }
                 uiState.selectedSourceLanguage.let { from ->
                         iconImage.setImageResource(from.iconRes)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class DeleteSelectedHistoryCoroutine(private val viewModel: TranslationViewModel) {
     suspend operator fun invoke() {
         viewModel.historyState.update {
-            it.copy(isLoading = true, clearCount = 0)
+            it.copy(isLoading = true, deletedHistoryCount = 0)
         }
 
         val selectedItems = viewModel.selectedHistory
@@ -29,7 +29,7 @@ class DeleteSelectedHistoryCoroutine(private val viewModel: TranslationViewModel
         }
 
         viewModel.historyState.update {
-            it.copy(clearCount = total)
+            it.copy(deletedHistoryCount = total)
         }
     }
 }

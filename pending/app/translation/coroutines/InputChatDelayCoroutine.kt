@@ -10,10 +10,10 @@ class InputChatDelayCoroutine(private val viewModel: TranslationViewModel, priva
         // Cancelling during this 250 ms pause skips the lookup.
         delay(250)
 
-        viewModel.translationRepository(query).let {
-            viewModel.uiState.update {
+        viewModel.tokenManager.countTokens(query).let {
+            viewModel._uiState.update {
                 // Negative results are shown as 0.
-                ui -> ui.copy(chatInputProgress = max(it, 0))
+                ui -> ui.copy(tokens = max(it, 0))
             }
         }
     }

@@ -18,8 +18,8 @@ class LoadHistoryCoroutine(private val viewModel: TranslationViewModel) {
         viewModel.historyState.update {
             // Every reload marks all items unselected, and isLoading is set back to false only
             // here.
-            it.copy(isLoading = false, items = items.map { item ->
-                TranslationEntitySelection(item, selected = false)
+            it.copy(isLoading = false, history = items.map { item ->
+                TranslationEntitySelection(item, isSelected = false)
             })
         }
     }

@@ -17,11 +17,11 @@ data class TranslationEntitySelection(val translation: TranslationEntity, val is
         return translation.id == other.translation.id &&
             isSelected == other.isSelected &&
             translation.chatId == other.translation.chatId &&
-            translation.sourceText == other.translation.sourceText &&
-            translation.translatedText == other.translation.translatedText &&
-            translation.sourceLanguage == other.translation.sourceLanguage &&
-            translation.targetLanguage == other.translation.targetLanguage &&
-            translation.timestamp == other.translation.timestamp
+            translation.sourceMessage == other.translation.sourceMessage &&
+            translation.targetMessage == other.translation.targetMessage &&
+            translation.sourceLanguageCode == other.translation.sourceLanguageCode &&
+            translation.targetLanguageCode == other.translation.targetLanguageCode &&
+            translation.createdAt == other.translation.createdAt
     }
 
     // Only the translation id takes part in the hash

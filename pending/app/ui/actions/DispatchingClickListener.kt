@@ -145,10 +145,10 @@ class DispatchingClickListener(
                   val model = fragment.viewModel
                   // runBlocking holds the click thread until SttFirstUseRunner returns; only a
                   // true result logs STT_FirstUse and launches SpeechFirstUseCoroutine.
-                  if (runBlocking { SttFirstUseRunner(model) }) {
+                  if (runBlocking { SttFirstUseRunner(model).run() }) {
                      fragment.eventTracker.logEvent("STT_FirstUse", emptyMap())
                      val firstUseModel = fragment.viewModel
-                     firstUseModel.viewModelScope.launch { SpeechFirstUseCoroutine(firstUseModel) }
+                     firstUseModel.viewModelScope.launch { SpeechFirstUseCoroutine(firstUseModel)() }
                   }
                   fragment.eventTracker.logEvent("STT_Use", mapOf("feature" to "translator"))
                   val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {

@@ -73,7 +73,7 @@ class MultiActionClickListener(private val target: Any, private val kind: Int) :
                 // Logged before the deletion coroutine starts, so the event is sent even if
                 // deletion fails.
                 eventTracker.logEvent("History_Cleared", mapOf("feature" to "chat"))
-                viewModel.viewModelScope.launch(block = DeleteSelectedHistoryCoroutine(viewModel))
+                viewModel.viewModelScope.launch { DeleteSelectedHistoryCoroutine(viewModel)() }
             }
 
             else -> (target as FairyChatActivity).chatController.clear()

@@ -24,7 +24,7 @@ class LanguageStateCollector(private val activity: LanguageSelectionActivity) {
                     value.languageList.indexOfFirst { item -> item.isSelected }
                 // indexOfFirst gives -1 when nothing is selected, so scrolling is skipped.
                 if (checkedIndex != -1) {
-                    activity.binding.rvLanguageList.smoothScrollToPosition(checkedIndex)
+                    activity.binding.recyclerView.smoothScrollToPosition(checkedIndex)
                 }
             }
         }
@@ -35,7 +35,7 @@ class LanguageStateCollector(private val activity: LanguageSelectionActivity) {
      */
     suspend fun run() {
         (activity.viewModelLazy.value as LanguageSelectionViewModel)
-            .uiState
+            .state
             .collect(LanguageStateEmitter(activity))
     }
 }

@@ -1,7 +1,7 @@
 package com.obrino.screen.translation
 
 import app.chat.model.Chat
-import app.translation.model.Language
+import app.data.language.Language
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import java.util.Date
@@ -20,11 +20,11 @@ class SendMessageCoroutine(
     suspend fun run() {
 
         val sendMsg = Chat(
-            chatId = UUID.randomUUID().toString(),
-            chatTopic = "",
+            id = UUID.randomUUID().toString(),
+            remoteMessageId = "",
             message = message,
             isUser = true,
-            lastInteracted = Date(),
+            updatedAt = Date(),
             isCompleted = true
         )
 

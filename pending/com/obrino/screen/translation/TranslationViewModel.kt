@@ -4,16 +4,24 @@ import android.content.Context
 import app.analytics.EventTracker
 import app.api.model.ChatMessage
 import app.chat.ChatRepository
+import app.chat.fetchChatConfig
+import app.chat.getLastDate
+import app.chat.saveLastDate
 import app.chat.model.Chat
 import app.chat.model.Topic
 import app.config.ChatConfigManager
 import app.config.ProxyVersionResolver
 import app.purchase.SubscriptionManager
 import app.repository.AppRepository
+import app.result.Outcome
+import app.translation.coroutines.AddSelectedChatRunner
+import app.translation.coroutines.SaveResultHistoryCoroutine
+import app.user.preferences.ttsFirstUseSuspend
+import app.user.preferences.updateTtsFirstUseSuspend
 import app.translation.coroutines.TranslationEntitySelection
 import app.translation.coroutines.TranslationHistoryState
 import app.translation.coroutines.TranslationState
-import app.translation.model.Language
+import app.data.language.Language
 import app.translation.repository.LanguageSelectionRepository
 import app.user.UserRepository
 import app.util.ApphudCustomer
@@ -45,13 +53,13 @@ import kotlin.math.max
 
 class TranslationViewModel(
     internal val translationRepository: LanguageSelectionRepository,
-    private val subscriptionManager: SubscriptionManager,
-    private val chatRepository: ChatRepository,
-    private val chatConfigManager: ChatConfigManager,
-    private val eventTracker: EventTracker,
-    private val userRepository: UserRepository,
-    private val tokenManager: ProxyVersionResolver,
-    private val context: Context,
+    internal val subscriptionManager: SubscriptionManager,
+    internal val chatRepository: ChatRepository,
+    internal val chatConfigManager: ChatConfigManager,
+    internal val eventTracker: EventTracker,
+    internal val userRepository: UserRepository,
+    internal val tokenManager: ProxyVersionResolver,
+    val context: Context,
     private val appRepository: AppRepository,
 ) : ViewModel() {
 
@@ -60,14 +68,14 @@ class TranslationViewModel(
 
     // Jobs — grouped by coroutine lifecycle
     private var streamCollectionJob: Job? = null
-    private var translationRequestJob: Job? = null
+    internal var translationRequestJob: Job? = null
 
     // Token counts (mutable session state)
     private var tokenCount: Int = 0
     private var tokenLimit: Int = 0
 
     // Prompt
-    private var systemPrompt: String? = null
+    internal var systemPrompt: String? = null
 
     // Model identifier sent with every translation request
     private val chatModel = "gpt-3.5-turbo"
@@ -81,10 +89,10 @@ class TranslationViewModel(
     )
 
     // State flows
-    private val _uiState = MutableStateFlow(TranslationState())
+    internal val _uiState = MutableStateFlow(TranslationState())
     val uiState: StateFlow<TranslationState> = _uiState.asStateFlow()
 
-    private val _settingsState = MutableStateFlow(TranslationHistoryState())
+    internal val _settingsState = MutableStateFlow(TranslationHistoryState())
     val settingsState: StateFlow<TranslationHistoryState> = _settingsState.asStateFlow()
 
     // Message tracking
@@ -93,7 +101,7 @@ class TranslationViewModel(
      * Maps chatId to a pair of word count and UTF-8 byte count.
      */
     internal val tokenStats = mutableMapOf<String, Pair<Int, Int>>()
-    private val cachedHistoryItems = mutableListOf<TranslationEntitySelection>()
+    internal val cachedHistoryItems = mutableListOf<String>()
 
     private var purchaseStatus: ApphudCustomer? = null
 
@@ -110,7 +118,7 @@ class TranslationViewModel(
 
         // onStart runs loadUsageLimits before the first emission, so the review check counts bot
         // replies from before this reply. distinctUntilChanged skips repeated identical results.
-        chatRepository.sendMessage(
+        chatRepository.streamChat(
             translationSession,
             sessionId ?: "",
             message.message,
@@ -123,7 +131,7 @@ class TranslationViewModel(
             .onStart { loadUsageLimits() }
             .distinctUntilChanged()
             .onEach { result ->
-                val reply = result.data ?: return@onEach
+                val reply = (result as? Outcome.SuccessOutcome<Chat>)?.value ?: return@onEach
                 // The list is kept newest first. A blank, unfinished bot reply at the head is
                 // dropped so the incoming reply takes its place instead of sitting beside it.
                 val chats = chatsWithoutPendingReply()
@@ -134,6 +142,7 @@ class TranslationViewModel(
                     // The request stays in inFlightMessages while its reply streams and is removed
                     // only once a completed reply arrives.
                     inFlightMessages.removeAll { it.chatId == chatId }
+                    viewModelScope.launch { SaveResultHistoryCoroutine(this@TranslationViewModel, chatId, reply.message)() }
                 }
             }
             .collect()
@@ -204,7 +213,7 @@ class TranslationViewModel(
         // 1.
         _uiState.update {
             it.copy(
-                configTTL = config.configTTL,
+                configTTL = config.configTTLMinutes,
                 messageLimitPerDay = config.messageLimitPerDay,
                 remainingMessageLimit = if (purchaseHistory) max(currentRemaining, 1) else currentRemaining,
                 maxTokens = paidMaxTokens ?: config.freeMaxTokens,
@@ -312,6 +321,69 @@ class TranslationViewModel(
             Calendar.MONTH
         ) && first.get(Calendar.DATE) == second.get(Calendar.DATE)
     }
+
+    // ─── Names callers use ───
+
+    val state: StateFlow<TranslationState> get() = uiState
+    val stateFlow: StateFlow<TranslationState> get() = uiState
+    val uiStateFlow: StateFlow<TranslationState> get() = uiState
+    val mutableState: MutableStateFlow<TranslationState> get() = _uiState
+    val mutableUiState: MutableStateFlow<TranslationState> get() = _uiState
+    val historyState: MutableStateFlow<TranslationHistoryState> get() = _settingsState
+    val mutableHistoryState: MutableStateFlow<TranslationHistoryState> get() = _settingsState
+    val repository: LanguageSelectionRepository get() = translationRepository
+    val selectedChats: MutableList<String> get() = cachedHistoryItems
+    val selectedHistory: MutableList<String> get() = cachedHistoryItems
+    val job: Job? get() = translationRequestJob
+    var initPrompt: String?
+        get() = systemPrompt
+        set(value) { systemPrompt = value }
+    var retryCount: Int = 0
+    var userChatCount: Int = 0
+    val maxTokenValue: Int get() = remainingQuota
+
+    suspend fun initialize() = initializeWithData()
+
+    fun retry(message: Chat) = retryMessage(message)
+
+    fun sendMessage(message: Chat) = retryMessage(message)
+
+    fun setLoading(isActive: Boolean) = updateLoadingState(isActive)
+
+    suspend fun addSelectedChat(isSelected: Boolean, chatId: String) = AddSelectedChatRunner(this, isSelected, chatId).run()
+
+    suspend fun ttsFirstUse(): Boolean = userRepository.ttsFirstUseSuspend()
+
+    suspend fun markTTSFirstUse() {
+        userRepository.updateTtsFirstUseSuspend()
+    }
+
+    /**
+     * Exchanges the selected source and target languages and rebuilds the prompt for the new pair.
+     */
+    suspend fun swapLanguages() {
+        val source = _uiState.value.selectedSourceLanguage
+        val target = _uiState.value.selectedTargetLanguage
+        systemPrompt = StringFormatter.format(context, R.string.translation_init_prompt, target.name, source.name)
+        _uiState.update { it.copy(selectedSourceLanguage = target, selectedTargetLanguage = source) }
+        translationRepository.saveSelectedLanguages(target.languageCode, source.languageCode)
+    }
+
+    /**
+     * Applies a source language picked in the language list; an unknown code changes nothing.
+     */
+    suspend fun applySourceLanguage(code: String) {
+        val language = _uiState.value.sourceLanguageList.firstOrNull { it.code == code } ?: return
+        systemPrompt = StringFormatter.format(context, R.string.translation_init_prompt, language.name, _uiState.value.selectedTargetLanguage.name)
+        _uiState.update { it.copy(chats = emptyList(), selectedSourceLanguage = language) }
+    }
+
+    /**
+     * Reloads the limits after a rewarded ad or when the config's lifetime has passed.
+     */
+    suspend fun refreshState() = loadChatConfig()
+
+    suspend fun onTimerElapsed() = loadChatConfig()
 
     // ─── User Actions ───────────────────────────────────────────────────────────────────
 

@@ -1,6 +1,11 @@
 package com.obrino.screen.translation.fragments
 
+import android.app.Activity
 import android.content.Intent
+import android.speech.RecognizerIntent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.chat.ui.chatSendCoroutine
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.view.LayoutInflater
@@ -55,39 +60,48 @@ class TranslationFragment : Hilt_TranslationFragment() {
     @Inject
     lateinit var subscriptionManager: SubscriptionManager
 
-    private lateinit var textToSpeech: TextToSpeech
+    lateinit var textToSpeech: TextToSpeech
     var isSpeechReady = false
-    private var selectedPosition = 0
+    var selectedPosition = 0
 
-    lateinit var photoPickerLauncher: ActivityResultLauncher<Intent>
-    private var adsHelper: e7_2? = null
+    lateinit var speechActivityResultLauncher: ActivityResultLauncher<Intent>
+    var adsHelper: e7_2? = null
     var isAdRewardPending = false
 
-    private val startActivityLauncher =
+    val startActivityLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            androidx.activity.result.a_2(this, 9),
+            androidx.activity.result.a_2(this, 9) as ActivityResultCallback<ActivityResult>,
         )
 
     companion object {
         const val DEFAULT_TIER_INDEX = 0
+
+        @JvmStatic
+        fun markSameLanguageItems(fragment: TranslationFragment, speechStarted: Boolean) =
+            fragment.markSameLanguageItems(speechStarted)
+
+        suspend fun showWatchAdDialog(fragment: TranslationFragment, preferenceKey: String?) =
+            fragment.showWatchAdDialog(preferenceKey)
     }
 
     /**
      * Lazy, so eventTracker is read on first use, not when the fragment is constructed, since it
      * is assigned later by injection.
      */
-    private val chatAdapter by lazy {
+    val chatAdapter by lazy {
         ChatAdapter(eventTracker, SpeechItemClickListener(this))
     }
 
-    private val headerAdapter by lazy {
+    val headerAdapterLazy = lazy {
         ChatInfoAdapter()
     }
+    private val headerAdapter by headerAdapterLazy
 
-    private val footerAdapter by lazy {
+    val footerAdapterLazy = lazy {
         ChatFooterAdapter(eventTracker, ResetChatStateAction(this), ResendLastUserChatAction(this))
     }
+    private val footerAdapter by footerAdapterLazy
 
     /**
      * ConcatAdapter shows its adapters in this order: chat rows, then the info adapter, then the
@@ -97,10 +111,10 @@ class TranslationFragment : Hilt_TranslationFragment() {
     private val concatAdapter by lazy {
         ConcatAdapter(chatAdapter, headerAdapter, footerAdapter) // Combines adapters
     }
-    private lateinit var binding: FragmentTranslationBinding
-    private val viewModel: TranslationViewModel by activityViewModels()
+    lateinit var binding: FragmentTranslationBinding
+    val viewModel: TranslationViewModel by activityViewModels()
 
-    private val timer by lazy { Timer() }
+    val timerLazy = lazy { Timer() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -258,14 +272,18 @@ class TranslationFragment : Hilt_TranslationFragment() {
             TtsProgressListener(this),
         )
 
-        photoPickerLauncher =
+        speechActivityResultLauncher =
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
-            ) { }
+            ) { result ->
+                // The first recognised phrase replaces the input text.
+                val spoken = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()
+                if (result.resultCode == Activity.RESULT_OK && spoken != null) binding.searchInput.setText(spoken)
+            }
 
-        binding.micButton.setOnClickListener(DispatchingClickListener(this, 8))
+        binding.bottomPanel.setOnClickListener(DispatchingClickListener(this, 8))
 
-        binding.chatListView.run {
+        binding.recyclerView.run {
             adapter = concatAdapter
             // Item animations are off, so rows that are redrawn on each list update do not
             // animate.
@@ -273,19 +291,19 @@ class TranslationFragment : Hilt_TranslationFragment() {
 
             setLayoutManager(LinearLayoutManager(context))
         }
-        binding.chatInput.run {
+        binding.searchInput.run {
             addTextChangedListener(ChatTextWatcher(this@TranslationFragment))
         }
 
-        binding.swapLanguageButton.setOnClickListener(ActionClickDispatcher(this, 10))
+        binding.contentLayout.setOnClickListener(ActionClickDispatcher(this, 10))
         // Initial counter text shown before any state has been rendered.
-        binding.charLimitText.text = "0/0"
-        binding.sendButton.setOnClickListener(ViewClickListener(this, 8))
+        binding.titleText.text = "0/0"
+        binding.badgeImage.setOnClickListener(ViewClickListener(this, 8))
         eventTracker.track("Translator_UniqueLanguagePair", emptyMap())
-        binding.sourceLanguageButton.setOnClickListener(MultiActionClickListener(this, 4))
+        binding.headerLayout.setOnClickListener(MultiActionClickListener(this, 4))
 
         eventTracker.track("Translator_UniqueLanguagePair", emptyMap())
-        binding.targetLanguageButton.setOnClickListener {
+        binding.footerLayout.setOnClickListener {
             // Same as the source button, for the target list.
             val intent = Intent(context, LanguageSelectionActivity::class.java)
             intent.putExtra("list_type", "target_language")
@@ -296,8 +314,8 @@ class TranslationFragment : Hilt_TranslationFragment() {
         // These jobs belong to the fragment's lifecycleScope, not the view's, so they are
         // cancelled only when the fragment is destroyed. The first one runs its block only while
         // the fragment is resumed.
-        lifecycleScope.launchWhenResumed(TranslationInitUiStateJob(this, null))
-        lifecycleScope.launch(block = TranslationInitUiRefreshJob(this, null))
+        lifecycleScope.launchWhenResumed { TranslationInitUiStateJob(this@TranslationFragment) }
+        lifecycleScope.launch { TranslationInitUiRefreshJob(this@TranslationFragment) }
 
         adsHelper = e7_2(activity, androidx.activity.result.b(this, 7))
     }
@@ -308,7 +326,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
      * others keep their value. selectedPosition must be a valid index into currentList, so an
      * empty list throws.
      */
-    private fun markSameLanguageItems(isAllSameLanguage: Boolean) {
+    fun markSameLanguageItems(isAllSameLanguage: Boolean) {
         val selectedItem = chatAdapter.currentList[selectedPosition] // Get clicked item
 
         // Update all items in the list
@@ -340,7 +358,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             // Count one more successful rewarded ad
             val increasedCount = userRepository.rewardedAdsSuccessCount() + 1
-            withContext(Dispatchers.IO, SetSuccessMessageRewardedAdsCount(userRepository, increasedCount, null))
+            withContext(Dispatchers.IO) { SetSuccessMessageRewardedAdsCount(userRepository, increasedCount)() }
         }
         // message selects the action. "chat_retry" retries the latest user chat and "chat_send"
         // sends the current input. Any other value sends nothing, but the ad is still counted and
@@ -362,14 +380,24 @@ class TranslationFragment : Hilt_TranslationFragment() {
             viewModel.sendMessage(message)
         }
         // Runs for both actions, once the limit check above has passed.
-        binding.chatInput.text
+        binding.searchInput.text
             .clear()
     }
 
     /**
      * Decides between sending at once and asking the user to watch an ad first.
      */
-    private suspend fun showWatchAdDialog(message: String?) {
+    /**
+     * Runs the action a rewarded ad was watched for.
+     */
+    fun handleFeature(message: String?) = sendMessageAfterRewardedAds(message)
+
+    /**
+     * Send button: the gates of chatSendCoroutine decide between sending and the ad dialog.
+     */
+    suspend fun sendMessage() = chatSendCoroutine(this)
+
+    suspend fun showWatchAdDialog(message: String?) {
         // Strictly greater. For example, tokens 4000 with maxTokens 4000 is not over the limit.
         val isLimitExceeded = viewModel.state.value.tokens > viewModel.state.value.maxTokens
         val isMessageLimitExceeded = viewModel.state.value.remainingMessageLimit <= 0

@@ -21,11 +21,12 @@ import com.gpt.myquyou.R
 import com.obrino.screen.translation.TranslationViewModel
 import events.EventTracker
 import app.chat.ui.HistoryAdapter
-import history.initObserver
+import app.chat.ui.InitObserver
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.ui.actions.MultiActionClickListener
 import app.ui.actions.ViewClickListener
-import translations.loadHistory
+import app.translation.coroutines.LoadHistoryCoroutine
 
 /**
  * History screen bound to the activity's TranslationViewModel, so it shares state with the other
@@ -33,16 +34,17 @@ import translations.loadHistory
  */
 class TranslationHistoryFragment : Hilt_TranslationHistoryFragment() {
 
+    @Inject
     lateinit var eventTracker: EventTracker
     /**
      * Non-null only from onCreateView until onDestroyView.
      */
-    private var binding: HistoryBinding? = null
+    var binding: HistoryBinding? = null
     val viewModel by activityViewModels<TranslationViewModel>()
     /**
      * Built once per fragment instance and reused if the view is recreated.
      */
-    private val historyAdapter by lazy { HistoryAdapter(HistoryItemClickAction(this)) }
+    val historyAdapter = lazy { HistoryAdapter(HistoryItemClickAction(this)) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -130,7 +132,7 @@ class TranslationHistoryFragment : Hilt_TranslationHistoryFragment() {
         // before it ends.
         model.viewModelScope.launch {
             // reload history on resume
-            loadHistory(model)
+            LoadHistoryCoroutine(model)()
         }
     }
 
@@ -139,10 +141,10 @@ class TranslationHistoryFragment : Hilt_TranslationHistoryFragment() {
         // onCreateView either sets binding or throws, so it is set here.
         binding!!.run {
             historyList.layoutManager = LinearLayoutManager(activity)
-            historyList.adapter = historyAdapter
+            historyList.adapter = historyAdapter.value
             // The observer is suspended while the fragment is not resumed.
             lifecycleScope.launchWhenResumed {
-                initObserver(this@TranslationHistoryFragment)
+                InitObserver(this@TranslationHistoryFragment).collectHistory()
             }
 
             deleteButton.setOnClickListener(ActionClickDispatcher(this@TranslationHistoryFragment, 11))

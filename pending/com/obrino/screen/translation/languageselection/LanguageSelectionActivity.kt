@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.RecyclerToolbarBinding
-import common.DebouncingTextWatcher
+import app.ui.common.DebouncingTextWatcher
 import languageselection.BaseLanguageActivity
 import app.ui.languageselection.LanguageSearchListener
 import app.ui.languageselection.LanguageSelectionAdapter
@@ -31,30 +31,35 @@ import kotlinx.coroutines.launch
  */
 class LanguageSelectionActivity : BaseLanguageActivity() {
 
-    private lateinit var binding: RecyclerToolbarBinding
+    lateinit var binding: RecyclerToolbarBinding
 
-    private val viewModel: LanguageSelectionViewModel by viewModels()
+    val viewModelLazy = viewModels<LanguageSelectionViewModel>()
+    private val viewModel: LanguageSelectionViewModel by viewModelLazy
 
     /**
      * A missing "list_type" extra falls back to the source list.
      */
-    private val listType: String by lazy {
+    val languageTypeLazy = lazy {
         intent?.extras?.getString("list_type") ?: "source_language"
     }
 
-    private val selectedLanguage: String by lazy {
+    val selectedLanguageLazy = lazy {
         intent?.extras?.getString("selected_language") ?: ""
     }
 
-    private val adapter by lazy {
+    private val listType: String by languageTypeLazy
+
+    private val selectedLanguage: String by selectedLanguageLazy
+
+    val adapterLazy = lazy {
         // The save runs on the view model's scope, while the result is set and the activity
         // finishes at once.
         LanguageSelectionAdapter(onItemClick = { item ->
-            viewModel.viewModelScope.launch(
-                block = SaveSelectedLanguageCoroutine(
+            viewModel.viewModelScope.launch {
+                SaveSelectedLanguageCoroutine(
                     listType, viewModel, item.language.code
-                )
-            )
+                ).run()
+            }
             Intent().apply {
                 // The result echoes the list type, so one caller can tell whether the code is a
                 // source or a target choice.
@@ -97,7 +102,7 @@ class LanguageSelectionActivity : BaseLanguageActivity() {
         onBackPressedDispatcher.addCallback(this, ScreenshotObserver(this))
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapterLazy.value
 
         // Search input reaches LanguageSearchListener through a 500 ms debouncing watcher.
         binding.inputEditText.addTextChangedListener(
@@ -108,8 +113,8 @@ class LanguageSelectionActivity : BaseLanguageActivity() {
         )
 
         // The state collector runs only while the activity is resumed.
-        lifecycleScope.launchWhenResumed(LanguageStateCollector(this))
-        lifecycleScope.launch(block = SelectionSaveCoroutine(this))
+        lifecycleScope.launchWhenResumed { LanguageStateCollector(this@LanguageSelectionActivity).run() }
+        lifecycleScope.launch { SelectionSaveCoroutine(this@LanguageSelectionActivity).run() }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -16,16 +16,18 @@ import languageselection.SelectionList
 import app.translation.repository.LanguageSelectionRepository
 
 class LanguageSelectionViewModel(
-    private val translationRepository: LanguageSelectionRepository,
+    internal val translationRepository: LanguageSelectionRepository,
     eventTracker: EventTracker
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(LanguageSelectionState())
+    internal val _state = MutableStateFlow(LanguageSelectionState())
     val state: StateFlow<LanguageSelectionState> = _state.asStateFlow()
     /**
      * Kept unsorted; only the published state holds the sorted copy.
      */
-    private var languageItems = listOf<LanguageSelectionItem>()
+    internal var languageItems = listOf<LanguageSelectionItem>()
+
+    val repository: LanguageSelectionRepository get() = translationRepository
 
     suspend fun loadLanguages(
         context: LanguageSelectionActivity,
@@ -38,9 +40,9 @@ class LanguageSelectionViewModel(
         }
         // Any list type other than "source_language" loads the target list.
         val languages = when (listType) {
-            "source_language" -> withContext(Dispatchers.IO, LoadSourceLanguageCoroutine(this@LanguageSelectionViewModel))
+            "source_language" -> withContext(Dispatchers.IO) { LoadSourceLanguageCoroutine(this@LanguageSelectionViewModel).run() }
             else -> {
-                withContext(Dispatchers.IO, LoadTargetLanguageCoroutine(this@LanguageSelectionViewModel))
+                withContext(Dispatchers.IO) { LoadTargetLanguageCoroutine(this@LanguageSelectionViewModel).run() }
             }
         }
 
@@ -49,8 +51,8 @@ class LanguageSelectionViewModel(
             // An item is selected only when its code equals the passed-in selected code.
             LanguageSelectionItem(
                 language = language,
-                selected = isSelected,
-                secondaryText = context.getString(language.uiLabel)
+                isSelected = isSelected,
+                nameLabel = context.getString(language.uiLabel)
             )
         }
 

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.model.SpeechChat
 import com.gpt.myquyou.R
 import events.EventTracker
-import history.ChatSpeakClickListener
-import history.PartnerSpeakClickListener
-import listeners.ChatCopyClickListener
-import listeners.PartnerCopyClickListener
-import listeners.PartnerShareClickListener
-import sharing.ChatShareClickListener
+import app.chat.ui.ChatActionClickListener as ChatSpeakClickListener
+import app.chat.ui.ResendClickListener as PartnerSpeakClickListener
+import app.ui.actions.ItemActionListener as ChatCopyClickListener
+import app.ui.actions.ItemActionListener as PartnerCopyClickListener
+import app.ui.actions.MenuActionListener as PartnerShareClickListener
+import app.lorvario.AdapterClickListener as ChatShareClickListener
 import java.text.SimpleDateFormat
 
 /**

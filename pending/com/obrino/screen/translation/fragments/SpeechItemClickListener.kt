@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 class SpeechItemClickListener(
     private val fragment: TranslationFragment,
 ) : ChatAdapter.ItemClickListener {
-    override fun onTextToSpeechItemClick(position: Int, message: String) {
+    override fun onItemClick(position: Int, message: String) {
         // This uses the view's lifecycle scope, so speech setup is cancelled when the fragment's
         // view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.profile.data.ProfileDao
 import profile.model.AiTask
-import service.ChatLogService
+import app.chat.api.ChatLogService
 import java.security.MessageDigest
 import java.util.Base64
 

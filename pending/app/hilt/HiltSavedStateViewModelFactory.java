@@ -5,7 +5,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import di.ViewModelComponentImpl;
+import app.ui.actions.ViewModelComponent;
 import app.ui.actions.ViewModelFactoryImpl;
 
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
@@ -35,8 +35,8 @@ public final class HiltSavedStateViewModelFactory extends AbstractSavedStateView
         (javax.inject.Provider)
             ((RoutingViewModelFactory.ViewModelMapEntryPoint)
                     dagger.hilt.EntryPoints.get(
-                        new ViewModelComponentImpl(
-                            builder.applicationComponent, builder.retainedComponent, handle),
+                        new ViewModelComponent(
+                            builder.viewModelComponent, builder.stateComponent, handle),
                         RoutingViewModelFactory.ViewModelMapEntryPoint.class))
                 .viewModelMap()
                 .get(modelClass.getName());

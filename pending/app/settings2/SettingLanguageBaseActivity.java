@@ -32,6 +32,6 @@ public abstract class SettingLanguageBaseActivity extends AppCompatActivity impl
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return app.hilt.ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class ConsentActivity : ConsentActivityBase() {
     private val viewModel: ConsentViewModel by viewModels()
 
-    private lateinit var eventTracker: EventTracker
+    lateinit var eventTracker: EventTracker
 
     private var viewBinding: ConversationCache? = null
 

@@ -28,7 +28,7 @@ class ForceUpdateActivity : ForceUpdateActivityBase() {
         intent.extras?.getBoolean("isBackEnabled", true) ?: true
     }
 
-    private lateinit var eventTracker: EventTracker
+    lateinit var eventTracker: EventTracker
 
     private lateinit var skipContainer: LinearLayout
     private lateinit var descriptionLabel: TextView

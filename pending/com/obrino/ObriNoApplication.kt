@@ -12,7 +12,7 @@ import android.webkit.WebView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.chat.service.ChatLogService
+import app.chat.api.ChatLogService
 import app.image.ImageRepository
 import app.image.VersioningInitializer
 import app.purchase.ApphudEventListener

@@ -12,9 +12,8 @@ import app.config.ProxyManager
 import app.config.ProxyVersionResolver
 import app.config.TranslationHelper
 import app.context.AppContextHolder
-import app.database.ChatDao
-import app.database.ChatDao2
-import app.database.RoomDao
+import app.chat.db.ChatDao2
+import app.chat.db.RoomDao
 import app.hilt.DaggerProvider
 import app.image.ImageLoader
 import app.image.ImageRepository
@@ -25,7 +24,7 @@ import app.translation.TranslationDao
 import app.translation.repository.LanguageSelectionRepository
 import app.user.preferences.UserPreferences
 import app.ads.AdLoader
-import app.chatlog.ChatLogService
+import app.chat.api.ChatLogService
 import dorrefen.repository.DorreFenRepository
 import com.obrino.ObriNoApplication
 import com.obrino.ObriNoDatabase
@@ -51,7 +50,7 @@ import java.util.concurrent.TimeUnit
 class AppComponent(
     @JvmField
     val contextHolder: AppContextHolder,
-) : Hilt_ObriNoApplication() {
+) : FragmentBase() {
     /**
      * Exposed as a field so ActivityRetainedComponentBuilder receives this same graph instance.
      */
@@ -72,7 +71,7 @@ class AppComponent(
     var subscriptionManager: DaggerProvider<SubscriptionManager> = ProviderFactory.create(this, 0)
     var conversationCache: DaggerProvider<ConversationCache> = ProviderFactory.create(this, 4)
     var database: DaggerProvider<ObriNoDatabase> = ProviderFactory.create(this, 6)
-    var chatDao: DaggerProvider<ChatDao> = ProviderFactory.create(this, 5)
+    var chatDao: DaggerProvider<ChatDao2> = ProviderFactory.create(this, 5)
     var messageRepository: DaggerProvider<AppRepository> = ProviderFactory.create(this, 3)
     var appScope: DaggerProvider<CoroutineScope> = ProviderFactory.create(this, 7)
     var apiClient: DaggerProvider<ImageRepository> = ProviderFactory.create(this, 8)
@@ -86,7 +85,7 @@ class AppComponent(
     var translationRepository: DaggerProvider<DorreFenRepository> = ProviderFactory.create(this, 14)
     var translator: DaggerProvider<ProxyVersionResolver> = ProviderFactory.create(this, 17)
     var translationManager: DaggerProvider<ProxyManager> = ProviderFactory.create(this, 18)
-    var aiTaskDao: DaggerProvider<app.profile.data.DorreFenDao> = ProviderFactory.create(this, 20)
+    var aiTaskDao: DaggerProvider<app.profile.data.ProfileDao> = ProviderFactory.create(this, 20)
     var fileStorage: DaggerProvider<AiTaskCatalog> = ProviderFactory.create(this, 21)
     var aiTasksRepository: DaggerProvider<ProfileRepository> = ProviderFactory.create(this, 19)
     var profileDao: DaggerProvider<ChatDao2> = ProviderFactory.create(this, 23)
@@ -101,7 +100,7 @@ class AppComponent(
     override fun getDisableFragmentGetContextFix(): Set<Boolean> =
         emptySet()
 
-    override fun newActivityRetainedComponentBuilder(): ActivityRetainedComponentBuilder {
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
         return ActivityRetainedComponentBuilder(selfComponent)
     }
 
@@ -201,12 +200,12 @@ class AppComponent(
                         name = "my-ai"
                     )
                         .addMigrations(
-                            ObriNoDatabase.Migration1To2,
-                            ObriNoDatabase.Migration2To3,
-                            ObriNoDatabase.Migration3To4,
-                            ObriNoDatabase.Migration4To5,
-                            ObriNoDatabase.Migration5To6,
-                            ObriNoDatabase.Migration6To7
+                            ObriNoDatabase.MIGRATION_1_2,
+                            ObriNoDatabase.MIGRATION_2_3,
+                            ObriNoDatabase.MIGRATION_3_4,
+                            ObriNoDatabase.MIGRATION_4_5,
+                            ObriNoDatabase.MIGRATION_5_6,
+                            ObriNoDatabase.MIGRATION_6_7
                         ).build()
                     return build as T
                 }
@@ -260,7 +259,7 @@ class AppComponent(
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                         .create()
                     return Retrofit.Builder()
-                        .client(build).baseUrl("https://api.example/")
+                        .client(build).baseUrl(app.remote.ServerHost.url("https://api.example/"))
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build() as T
                 }
@@ -270,7 +269,7 @@ class AppComponent(
                     val apiClient = appComponent.apiClient.get()
                     return ImageLoader(
                         context = context,
-                        apiClient = apiClient
+                        imageRepository = apiClient
                     ) as T
                 }
 
@@ -292,7 +291,7 @@ class AppComponent(
                     return DorreFenRepository(
                         context = context,
                         roomDao = conversationDao,
-                        dorreFenDao = settingsDao
+                        dorreFenChatDao = settingsDao
                     ) as T
                 }
 
@@ -315,8 +314,8 @@ class AppComponent(
                     val appScope = appComponent.appScope.get()
                     return ProxyManager(
                         appScope = appScope,
-                        resolver = TranslationHelper(),
-                        messageRepository = appComponent.messageRepository.get()
+                        validator = TranslationHelper(),
+                        appRepository = appComponent.messageRepository.get()
                     ) as T
                 }
 
@@ -330,8 +329,8 @@ class AppComponent(
                     return ProfileRepository(
                         context = context,
                         profileDao = aiTaskDao,
-                        chatLogService = chatLogService,
-                        fileStorage = fileStorage
+                        redAIService = chatLogService,
+                        dataSource = fileStorage
                     ) as T
                 }
 
@@ -409,9 +408,9 @@ class AppComponent(
                     val conversationDao = appComponent.conversationDao.get()
                     val dorreFenDao = appComponent.settingsDao.get()
                     return ChatHistoryDaos(
-                        profileDao = chatDao,
+                        newChatDao = chatDao,
                         roomDao = conversationDao,
-                        dorreFenDao = dorreFenDao
+                        fairyDao = dorreFenDao
                     ) as T
                 }
 

@@ -35,6 +35,14 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
     return parentComponent.getHiltInternalFactoryFactory();
   }
 
+  /**
+   * The view-model factories of a fragment are those of its activity.
+   */
+  @Override
+  public app.hilt.ViewModelFactories.FactoryBundle entryPoint() {
+    return parentComponent.entryPoint();
+  }
+
   @Override
   public void inject(TranslationFragment arg0) {
     injectTranslationFragment(arg0);
@@ -95,7 +103,7 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    * each injection.
    */
   private WatchAdDialog injectWatchAdDialog(WatchAdDialog instance) {
-    instance.conversationCache = component.conversationCache.get();
+    instance.conversationCache = component.getConversationCache().get();
     return instance;
   }
 
@@ -118,21 +126,21 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    */
   private TranslationFragment injectTranslationFragment(TranslationFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.subscriptionManager = component.subscriptionManager.get();
-    instance.userRepository = component.userRepository.get();
+    instance.subscriptionManager = component.getSubscriptionManager().get();
+    instance.userRepository = component.getUserRepository().get();
     return instance;
   }
 
   private DialogGpt4ChatFragment injectDialogGpt4ChatFragment(DialogGpt4ChatFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.subscriptionManager = component.subscriptionManager.get();
+    instance.subscriptionManager = component.getSubscriptionManager().get();
     return instance;
   }
 
   private AiTasksFragment injectAiTasksFragment(AiTasksFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.subscriptionManager = component.subscriptionManager.get();
-    instance.appRepository = component.messageRepository.get();
+    instance.subscriptionManager = component.getSubscriptionManager().get();
+    instance.appRepository = component.getMessageRepository().get();
     return instance;
   }
 
@@ -142,14 +150,16 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    */
   private HomeFragment injectHomeFragment(HomeFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.appRepository = component.messageRepository.get();
-    instance.imageLoader = component.chatRepository.get();
+    instance.appRepository = component.getMessageRepository().get();
+    instance.imageLoader = component.getImageLoader().get();
+    instance.adService = new ads.AdController(parentComponent.activity, component.getMessageRepository().get());
     return instance;
   }
 
   private IdeaFragment injectIdeaFragment(IdeaFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.appRepository = component.messageRepository.get();
+    instance.appRepository = component.getMessageRepository().get();
+    instance.adService = new ads.AdController(parentComponent.activity, component.getMessageRepository().get());
     return instance;
   }
 
@@ -159,9 +169,9 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    */
   private LorvaRioFragment injectLorvaRioFragment(LorvaRioFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.appRepository = component.messageRepository.get();
-    instance.settingsStore = component.subscriptionManager.get();
-    instance.imageLoader = component.chatRepository.get();
+    instance.appRepository = component.getMessageRepository().get();
+    instance.settingsStore = component.getSubscriptionManager().get();
+    instance.imageLoader = component.getImageLoader().get();
     return instance;
   }
 
@@ -170,13 +180,13 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    */
   private AiWriterFragment injectAiWriterFragment(AiWriterFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.settingsStore = component.subscriptionManager.get();
+    instance.settingsStore = component.getSubscriptionManager().get();
     return instance;
   }
 
   private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.subscriptionManager = component.subscriptionManager.get();
+    instance.subscriptionManager = component.getSubscriptionManager().get();
     return instance;
   }
 }

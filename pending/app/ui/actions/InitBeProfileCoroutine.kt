@@ -9,7 +9,7 @@ import com.obrino.ObriNoApplication
 suspend fun initBeProfile(application: ObriNoApplication) {
     // Any failure while registering the profile is ignored
     try {
-        val service = application.chatRedAIService
+        val service = application.analyticsHelper
         val androidId =
             Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID)
         service.initProfile(androidId)

@@ -31,6 +31,6 @@ public abstract class TrampolineBaseActivity extends ComponentActivity implement
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return app.hilt.ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.actions
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import javax.inject.Provider
 import app.hilt.DaggerProvider
 import com.obrino.screen.aitask.AiTasksViewModel
 import com.obrino.screen.aitask.ProfileViewModel
@@ -95,7 +97,7 @@ class ViewModelComponent(
      * Keys are the view models' fully qualified class names. A class that is renamed or moved to
      * another package no longer has an entry under its own name unless its key changes with it.
      */
-    override fun getViewModelMap(): Map<String, DaggerProvider<*>> {
+    override fun viewModelMap(): Map<String, DaggerProvider<*>> {
         // 18 is the number of entries added below, so raise it with each new view model.
         CommonUtils.checkNonNegative(18, "expectedSize")
         val builder = LinkedHashMap<String, DaggerProvider<*>>(18)
@@ -175,6 +177,19 @@ class ViewModelComponent(
     }
 
     /**
+     * The same map, as HiltViewModelFactory reads it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> =
+        viewModelMap() as Map<String, Provider<ViewModel>>
+
+    /**
+     * No view model here takes assisted arguments.
+     */
+    override fun getHiltViewModelAssistedMap(): Map<String, Any> =
+        emptyMap()
+
+    /**
      * Same id scheme as AppComponent.SwitchingProvider. It also carries the view-model component,
      * for state that belongs to a single view model.
      */
@@ -215,16 +230,16 @@ class ViewModelComponent(
                     val profileRepository = appComponent.aiTasksRepository.get()
                     return ChatViewModel(
                         chatRepository = chatManager,
-                        eventTracker = eventTracker,
+                        analyticsTracker = eventTracker,
                         subscriptionManager = subscriptionManager2,
-                        preferencesStore = preferencesStore,
-                        proxyVersionResolver = proxyVersionResolver,
-                        chatHistoryRepository = chatRepository,
+                        chatConfigManager = preferencesStore,
+                        tokenManager = proxyVersionResolver,
+                        aiFriendsRepository = chatRepository,
                         userRepository = userRepository,
-                        translationRepository = writerRepository,
-                        context = context2,
-                        messageRepository = messageRepository,
-                        languageRepository = languageRepository,
+                        dorreFenRepository = writerRepository,
+                        appContext = context2,
+                        appRepository = messageRepository,
+                        settingLanguageRepository = languageRepository,
                         profileRepository = profileRepository
                     ) as T
                 }
@@ -234,7 +249,7 @@ class ViewModelComponent(
                     val eventTracker2 = appComponent.createBillingClient()
                     return ConsentViewModel(
                         appRepository = appRepository,
-                        eventTracker = eventTracker2
+                        tracker = eventTracker2
                     ) as T
                 }
 
@@ -256,19 +271,19 @@ class ViewModelComponent(
                     val languageSelectionRepository = appComponent.languageSelectionRepository.get()
                     val eventTracker3 = appComponent.createBillingClient()
                     return LanguageSelectionViewModel(
-                        languageSelectionRepository = languageSelectionRepository,
+                        translationRepository = languageSelectionRepository,
                         eventTracker = eventTracker3
                     ) as T
                 }
 
                 6 -> {
                     val userPreferences = appComponent.userRepository.get()
-                    return LoginViewModel(userPreferences = userPreferences) as T
+                    return LoginViewModel(userRepository = userPreferences) as T
                 }
 
                 7 -> {
                     val userPreferences2 = appComponent.userRepository.get()
-                    return MainViewModel(userPreferences = userPreferences2) as T
+                    return MainViewModel(userRepository = userPreferences2) as T
                 }
 
                 // The menu reads chat history through the DAO bundle of id 28, alongside the chat
@@ -280,7 +295,7 @@ class ViewModelComponent(
                     val userRepository2 = appComponent.userRepository.get()
                     return MenuSharedViewModel(
                         chatRepository = chatRepository2,
-                        chatHistoryDaos = chatHistoryDaos,
+                        chatHistoryRepository = chatHistoryDaos,
                         subscriptionManager = subscriptionManager5,
                         userRepository = userRepository2
                     ) as T
@@ -288,12 +303,12 @@ class ViewModelComponent(
 
                 9 -> {
                     val userPreferences3 = appComponent.userRepository.get()
-                    return MenuViewModel(userPreferences = userPreferences3) as T
+                    return MenuViewModel(userRepository = userPreferences3) as T
                 }
 
                 10 -> {
                     val userPreferences4 = appComponent.userRepository.get()
-                    return OnboardingViewModel(userPreferences = userPreferences4) as T
+                    return OnboardingViewModel(userRepository = userPreferences4) as T
                 }
 
                 11 -> {
@@ -301,7 +316,7 @@ class ViewModelComponent(
                     val eventTracker4 = appComponent.createBillingClient()
                     return PaywallViewModel(
                         subscriptionManager = subscriptionManager6,
-                        eventTracker = eventTracker4
+                        billing = eventTracker4
                     ) as T
                 }
 
@@ -313,15 +328,15 @@ class ViewModelComponent(
                     val eventTracker5 = appComponent.createBillingClient()
                     return ProfileViewModel(
                         savedStateHandle = savedStateHandle,
-                        repository = aiTasksRepository,
-                        eventTracker = eventTracker5
+                        profileRepository = aiTasksRepository,
+                        analytics = eventTracker5
                     ) as T
                 }
 
                 13 -> {
                     val voiceLanguageSettings = appComponent.languageRepository.get()
                     return SettingLanguageViewModel(
-                        languageRepository = voiceLanguageSettings
+                        repository = voiceLanguageSettings
                     ) as T
                 }
 
@@ -366,15 +381,15 @@ class ViewModelComponent(
                     val context4 = appComponent.contextHolder.context
                     val messageRepository2 = appComponent.messageRepository.get()
                     return TranslationViewModel(
-                        languageSelectionRepository = languageSelectionRepository2,
+                        translationRepository = languageSelectionRepository2,
                         subscriptionManager = subscriptionManager9,
                         chatRepository = chatManager2,
-                        preferencesStore = preferencesStore2,
+                        chatConfigManager = preferencesStore2,
                         eventTracker = eventTracker8,
                         userRepository = userRepository4,
-                        proxyVersionResolver = proxyVersionResolver2,
+                        tokenManager = proxyVersionResolver2,
                         context = context4,
-                        messageRepository = messageRepository2
+                        appRepository = messageRepository2
                     ) as T
                 }
 

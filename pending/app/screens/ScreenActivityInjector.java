@@ -1,0 +1,10 @@
+package app.screens;
+
+import com.obrino.screen.writer.history.FairyChatHistoryActivity;
+
+/**
+ * Fills the fields of a FairyChatHistoryActivity. It is meant to be called once per activity.
+ */
+public interface ScreenActivityInjector {
+  void injectFairyChatHistoryActivity(FairyChatHistoryActivity arg0);
+}

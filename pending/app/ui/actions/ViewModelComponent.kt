@@ -45,7 +45,7 @@ class ViewModelComponent(
     var chatViewModelProvider: SwitchingProvider<ChatViewModel> =
         SwitchingProvider(appComponent, this, 1)
 
-    var consentViewModelProvider: SwitchingProvider<ConsentViewModel> =
+    internal var consentViewModelProvider: SwitchingProvider<ConsentViewModel> =
         SwitchingProvider(appComponent, this, 2)
 
     var dialogGptViewModelProvider: SwitchingProvider<DialogGptViewModel> =
@@ -57,10 +57,10 @@ class ViewModelComponent(
     var languageSelectionViewModelProvider: SwitchingProvider<LanguageSelectionViewModel> =
         SwitchingProvider(appComponent, this, 5)
 
-    var loginViewModelProvider: SwitchingProvider<LoginViewModel> =
+    internal var loginViewModelProvider: SwitchingProvider<LoginViewModel> =
         SwitchingProvider(appComponent, this, 6)
 
-    var mainViewModelProvider: SwitchingProvider<MainViewModel> =
+    internal var mainViewModelProvider: SwitchingProvider<MainViewModel> =
         SwitchingProvider(appComponent, this, 7)
 
     var menuSharedViewModelProvider: SwitchingProvider<MenuSharedViewModel> =

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.chat.ui.HistoryAdapter
 import app.chat.ui.ResponseActionsAdapter
+import app.paywall.RestorePurchasesJob
 import com.gpt.myquyou.R
 import com.obrino.ForceUpdateActivity
 import com.obrino.PaywallActivity
@@ -69,7 +70,7 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
             2 -> {
                 val activity = target as PaywallActivity
                 val vm = activity.viewModel
-                vm.viewModelScope.launch { vm.manager.restorePurchases(activity, vm.errorMessageHandler) }
+                vm.viewModelScope.launch { RestorePurchasesJob.restore(vm, activity) }
             }
             3 -> {
                 val activity = target as SettingActivity
@@ -86,7 +87,7 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
                 activity.eventTracker.logEvent("Grab_this_deal", emptyParams)
                 val vm = activity.viewModel
                 vm.eventTracker.logEvent("Tap_On_Continue", emptyParams)
-                val flow = vm.uiState
+                val flow = vm._state
                 val ts = flow.value.specialOfferTier
                 val offer = ts?.tier?.findOfferOfType2()
                 
@@ -96,10 +97,10 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
                     // Loading and the timer pause are set before the purchase starts. The else
                     // path clears both and sets the error message.
                     flow.update { it.copy(isLoading = true, timerPauseResumeTrigger = true) }
-                    vm.subscriptionManager.purchase(activity, ts.tier!!.tierId, offer.offerToken, OnPurchaseSuccessAction(vm), ErrorMessageHandler(vm))
+                    vm.subscriptionManager.purchase(activity, ts.tier!!.productId, offer.offerToken, OnPurchaseSuccessAction(vm), ErrorMessageHandler(vm))
                 } else {
                     flow.update {
-                        it.copy(errorMessage = activity.getString(R.string.label_subscription_error_try_again), isLoading = false, timerPauseResumeTrigger = false)
+                        it.copy(message = activity.getString(R.string.label_subscription_error_try_again), isLoading = false, timerPauseResumeTrigger = false)
                     }
                 }
             }

@@ -15,7 +15,7 @@ fun SpecialOfferViewModel.fetchSpecialOffer() {
             ProductTierListCoroutine(
                 subscriptionManager,
                 "time-limit"
-            )
+            )()
         }
 
         // Only the first tier with an offer of type 2 is used; if none matches, specialOfferTier

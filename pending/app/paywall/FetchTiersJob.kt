@@ -10,7 +10,7 @@ internal suspend fun fetchTiersJob(viewModel: PaywallViewModel) {
     with(viewModel) {
         // Loading is raised before the IO fetch starts.
         state.updateAndGet { it.copy(isLoading = true) }
-        val tiers = withContext(Dispatchers.IO, ProductTierListCoroutine(subscriptionManager, "default"))
+        val tiers = withContext(Dispatchers.IO) { ProductTierListCoroutine(subscriptionManager, "default")() }
         // Tiers are stored and loading is cleared in one atomic update, so there is no in-between
         // state.
         state.updateAndGet { it.copy(tiers = tiers, isLoading = false) }

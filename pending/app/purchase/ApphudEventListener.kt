@@ -4,11 +4,20 @@ import android.util.Log
 import com.android.billingclient.api.ProductDetails
 import com.apphud.sdk.ApphudListener
 import com.apphud.sdk.domain.ApphudPaywall
-import kotlin.jvm.internal.k
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/**
+ * The currency sets of tiers 1, 2 and 3. Their contents were lost when the build tool merged them
+ * into a shared class, so the sets are empty and every currency gets tier 0.
+ */
+private object k {
+    val f: Set<String> = emptySet()
+    val g: Set<String> = emptySet()
+    val h: Set<String> = emptySet()
+}
 
 class ApphudEventListener(private val manager: SubscriptionManager) : ApphudListener {
 

@@ -14,7 +14,7 @@ internal suspend fun fetchTiers(viewModel: SettingsViewModel) {
 
     // The tier list is built on the IO dispatcher, off the caller's context.
     val newTiers = withContext(Dispatchers.IO) {
-        ProductTierListCoroutine(subscriptionManager, "default")
+        ProductTierListCoroutine(subscriptionManager, "default")()
     }
 
     // First tier that offers a free trial

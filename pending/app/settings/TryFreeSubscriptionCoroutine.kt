@@ -1,7 +1,7 @@
 package app.settings
 
 import android.app.Activity
-import app.paywall.ProductTierWithDetails
+import app.paywall.Tier as ProductTierWithDetails
 import com.gpt.myquyou.R
 import com.obrino.screen.settings.SettingsViewModel
 import kotlinx.coroutines.flow.update
@@ -18,7 +18,7 @@ fun tryFreeSubscription(viewModel: SettingsViewModel, activity: Activity) {
         // If the tier or its type-1 offer is missing, the else branch reports the error through
         // restorePurchaseErrorMessage.
         if (state.freeTrialTier != null && freeTrialTier != null && freeTrialOffer != null) {
-            val tierId = freeTrialTier.tierId
+            val tierId = freeTrialTier.productId
             val token = freeTrialOffer.offerToken
 
             subscriptionManager.purchase(

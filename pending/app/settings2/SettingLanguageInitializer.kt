@@ -5,6 +5,7 @@ import com.obrino.screen.settings.language.SettingLanguageViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import voice.language.GetUserVoiceLanguageList
 
 /**
  * Handles initialization of language lists for different modes
@@ -29,8 +30,8 @@ class SettingLanguageInitializer(
         val currentLanguage = getCurrentAppLanguage()
 
         // App shows all supported languages, just mark which one is currently selected
-        val languages = viewModel.graph.languages
-        viewModel.state.update {
+        val languages = viewModel.repository.languages
+        viewModel._state.update {
             it.copy(languageList = languages.map { language ->
                 SettingLanguage(
                     code = language.code,
@@ -56,7 +57,7 @@ class SettingLanguageInitializer(
         // Load device voice languages in background
         val deviceLanguages = withContext(Dispatchers.IO) {
             // Loading runs on IO; the state update below runs back in the caller's context.
-            loadDeviceLanguages(viewModel.graph)
+            GetUserVoiceLanguageList(viewModel.repository)()
         }
 
         // Check if device languages are available
@@ -71,7 +72,7 @@ class SettingLanguageInitializer(
             viewModel.buildLanguageItems(viewModel.supportedLanguages)
         }
 
-        viewModel.state.update {
+        viewModel._state.update {
             it.copy(
                 languageList = languageItems,
                 voiceLanguageCheck = !hasVoiceLanguages

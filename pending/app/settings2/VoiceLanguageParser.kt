@@ -4,6 +4,7 @@ import com.obrino.screen.settings.language.SettingLanguageViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import voice.language.SaveUserVoiceLanguageList
 
 /**
  * Parses and filters device-supported voice languages
@@ -27,10 +28,10 @@ class VoiceLanguageParser(
 
         // Codes are saved on IO before the list is published to state.
         withContext(Dispatchers.IO) {
-            saveVoiceLanguages(viewModel.graph, parsedLanguageCodes)
+            SaveUserVoiceLanguageList(viewModel.repository, parsedLanguageCodes)()
         }
 
-        viewModel.state.update {
+        viewModel._state.update {
             it.copy(languageList = languageItems)
         }
     }

@@ -31,6 +31,7 @@ import listeners.ActionClickDispatcher
 import listeners.ClickDispatcher
 import app.ui.actions.BenefitAdapter
 import app.ui.actions.DispatchingClickListener
+import app.ui.actions.PaywallBenefitsCoroutine
 import app.ui.actions.PaywallActivityBase
 import app.ui.actions.TierListAdapter
 import app.ui.actions.ViewClickListener
@@ -40,7 +41,7 @@ class PaywallActivity : PaywallActivityBase() {
 
     lateinit var eventTracker: EventTracker
     private lateinit var viewBinding: ActivityPaywallBinding
-    private val viewModel: PaywallViewModel by viewModels()
+    val viewModel: PaywallViewModel by viewModels()
     private var benefitsPending: Boolean = true
     private val benefitListAdapter: BenefitAdapter by lazy { BenefitAdapter() }
     private val tierAdapter: TierListAdapter by lazy {
@@ -54,7 +55,7 @@ class PaywallActivity : PaywallActivityBase() {
     }
 
     // Keeps the benefit carousel moving while the state asks for auto-scrolling
-    private suspend fun autoScrollBenefits() {
+    suspend fun renderBenefits() {
         // The flag is checked once per 50 ms tick, so clearing it stops the loop within one tick.
         while (viewModel.uiState.value.autoScrollIsRunning) {
             if (viewBinding.benefitListView.canScrollHorizontally(1))
@@ -75,7 +76,7 @@ class PaywallActivity : PaywallActivityBase() {
         }
     }
 
-    private fun closePaywall() {
+    fun closePaywall() {
         // On the first launch the paywall hands control back to SplashActivity with the version
         // check skipped. Otherwise it only finishes.
         if (firstLaunch) {
@@ -131,9 +132,9 @@ class PaywallActivity : PaywallActivityBase() {
         )
         setContentView(rootLayout)
 
-        viewBinding.backButton.setOnClickListener(ActionClickDispatcher(this, 3))
+        viewBinding.backButton.setOnClickListener(ClickDispatcher(this, 3))
         viewBinding.purchaseButton.setOnClickListener(DispatchingClickListener(this, 3))
-        viewBinding.tvRestorePurchase.setOnClickListener(ClickDispatcher(this, 2))
+        viewBinding.tvRestorePurchase.setOnClickListener(ActionClickDispatcher(this, 2))
         // LinkMovementMethod makes links inside these texts respond to taps.
         viewBinding.tvTermOfUse.movementMethod = LinkMovementMethod.getInstance()
         viewBinding.tvPrivacyPolicy.movementMethod = LinkMovementMethod.getInstance()
@@ -171,7 +172,7 @@ class PaywallActivity : PaywallActivityBase() {
                         benefitListAdapter.submitList(benefits + state.benefits)
                         benefitsPending = false
                     }
-                    lifecycleScope.launch { autoScrollBenefits() }
+                    lifecycleScope.launch { PaywallBenefitsCoroutine(this@PaywallActivity) }
                     // An empty tier list after loading is treated as a failed fetch. The product
                     // sections are hidden and a NetworkError event is logged.
                     if (tiers.isNotEmpty()) {
@@ -244,7 +245,7 @@ class PaywallActivity : PaywallActivityBase() {
                     Toast.makeText(this@PaywallActivity, state.message, Toast.LENGTH_SHORT).show()
                     // Clearing the message stops the same toast from showing again on the next
                     // state emission.
-                    viewModel._uiState.update { it.copy(message = "") }
+                    viewModel.state.update { it.copy(message = "") }
                 }
                 if (loading.not() && state.isPurchaseSuccess) {
                     Toast.makeText(this@PaywallActivity, R.string.label_purchase_subscription_success, Toast.LENGTH_SHORT).show()

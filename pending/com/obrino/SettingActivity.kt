@@ -23,6 +23,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.settings.SettingsState
 import tracking.EventTracker
 import app.ui.actions.SettingActivityBase
+import app.settings.restorePurchase
+import app.ui.actions.DispatchingClickListener
+import app.ui.actions.MultiActionClickListener
+import app.ui.actions.SettingClickListener
+import app.ui.actions.ViewClickListener
+import listeners.ActionClickDispatcher
+import listeners.ClickDispatcher
 
 /**
  * Settings screen. Back, close and purchase success all replace it with MenuActivity.
@@ -30,8 +37,8 @@ import app.ui.actions.SettingActivityBase
 class SettingActivity : SettingActivityBase() {
 
     private lateinit var binding: SubscriptionHomeBinding
-    private val viewModel by viewModels<SettingsViewModel>()
-    private var launcher: EventTracker? = null
+    val viewModel by viewModels<SettingsViewModel>()
+    var eventTracker: EventTracker = EventTracker(this)
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -98,31 +105,31 @@ class SettingActivity : SettingActivityBase() {
         }
 
         binding.constraintContent.setOnClickListener {
-            langageRef.launchByFlag(languageFlag = LanguageFlag.TEXT)
+            ClickDispatcher(this, 4).onClick(it)
         }
 
         binding.constraintFooter.setOnClickListener {
-            langageRef.launchByFlag(languageFlag = LanguageFlag.VOICE)
+            DispatchingClickListener(this, 4).onClick(it)
         }
 
         binding.relativeOne.setOnClickListener {
-            baseRouter.go(SubscriptionRouter.MODE_OPEN_PRIVACY_POLICY)
+            ActionClickDispatcher(this, 3).onClick(it)
         }
 
         binding.relativeTwo.setOnClickListener {
-            baseRouter.go(SubscriptionRouter.MODE_OPEN_RATE_US)
+            ViewClickListener(this, 2).onClick(it)
         }
 
         binding.relativeFour.setOnClickListener {
-            baseRouter.go(SubscriptionRouter.MODE_OPEN_TERM_OF_USE)
+            MultiActionClickListener(this, 1).onClick(it)
         }
 
         binding.relativeThree.setOnClickListener {
-            viewModel.restorePurchase(false)
+            restorePurchase(viewModel, this)
         }
 
         binding.subscriptionBanner.setOnClickListener {
-            baseRouter.go(SubscriptionRouter.DEFAULT)
+            SettingClickListener(this, 1).onClick(it)
         }
 
         // Collection pauses while the activity is not resumed, so dialogs and navigation only
@@ -151,7 +158,7 @@ class SettingActivity : SettingActivityBase() {
     /**
      * finish() keeps settings off the back stack behind the menu.
      */
-    private fun goToMenu() {
+    fun goToMenu() {
         startActivity(Intent(this, MenuActivity::class.java))
         finish()
     }

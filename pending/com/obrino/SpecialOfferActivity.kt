@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding.SpecialOfferBinding
 import app.ui.actions.DispatchingClickListener
 import app.ui.actions.SpecialOfferActivityBase
-import ui.SpecialOfferCloseAction
+import app.ui.actions.SpecialOfferCloseAction
 import app.ui.actions.SpecialOfferTimerCoroutine
 import app.ui.actions.ViewClickListener
 
@@ -47,13 +47,13 @@ import listeners.ActionClickDispatcher
 @AndroidEntryPoint
 class SpecialOfferActivity: SpecialOfferActivityBase() {
 
-    private val viewModel: SpecialOfferViewModel by viewModels()
-    private lateinit var binding: SpecialOfferBinding
+    val viewModel: SpecialOfferViewModel by viewModels()
+    lateinit var binding: SpecialOfferBinding
     private var timerJob: Job? = null
     /**
      * Seconds left to resume from; a value of zero means there is nothing to resume.
      */
-    private var timerSeconds: Int = 0
+    var timerSeconds: Int = 0
 
     @Inject
     lateinit var eventTracker: EventTracker
@@ -114,7 +114,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
                     binding.layoutSpecialOffer.visibility = View.VISIBLE
                     binding.layoutLoading.visibility = View.GONE
                     offerState.specialOfferTier?.let { tierDetails ->
-                        val price = tierDetails.tier.currentOffer()?.discountedPriceFormatted ?: "-"
+                        val price = tierDetails.tier.findOfferOfType2()?.discountedPriceFormatted ?: "-"
                         binding.newPriceText.text = price
                     }
                     val discountText = getString(R.string.special_offer_discount,offerState.discountPercentage)
@@ -137,7 +137,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
                 // same state does not toast it again.
                 if (!offerState.isLoading && offerState.message.isNotEmpty()) {
                     Toast.makeText(this@SpecialOfferActivity, offerState.message, Toast.LENGTH_SHORT).show()
-                    viewModel.mutableState.update { it.copy(message = "") }
+                    viewModel._state.update { it.copy(message = "") }
                 }
 
                 // A successful purchase leaves the screen straight away, once its toast is shown.
@@ -160,7 +160,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
                             timerJob = lifecycleScope.launch(
                                 block = SpecialOfferTimerCoroutine(
                                     activity = this@SpecialOfferActivity,
-                                    totalSeconds = Ref.IntRef().apply { element = timerSeconds },
+                                    secondsLeft = Ref.IntRef().apply { element = timerSeconds },
                                     onFinished = onFinished
                                 )
                             )
@@ -173,11 +173,11 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
                 // A start trigger always begins a fresh 120-second countdown, replacing the job
                 // reference held in timerJob.
                 if (offerState.timerStartTrigger == true) {
-                    val onFinished = OfferTimerFinishedAction(this@SpecialOfferActivity)
+                    val onFinished = SpecialOfferCloseAction(this@SpecialOfferActivity)
                     timerJob = lifecycleScope.launch(
                         block = SpecialOfferTimerCoroutine(
                             activity = this@SpecialOfferActivity,
-                            totalSeconds = Ref.IntRef().apply { element = 120 },
+                            secondsLeft = Ref.IntRef().apply { element = 120 },
                             onFinished = onFinished
                         )
                     )
@@ -197,7 +197,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
         })
     }
 
-    private fun openMenuAndFinish() {
+    fun openMenuAndFinish() {
         val intent = Intent(this@SpecialOfferActivity, MenuActivity::class.java).apply {
             // CLEAR_TOP with SINGLE_TOP reuses an existing MenuActivity in the task, dropping the
             // activities above it, rather than stacking a new one.

@@ -5,6 +5,6 @@ package com.obrino
  */
 class SpecialOfferCloseAction(private val activity: SpecialOfferActivity) : () -> Unit {
     override fun invoke() {
-        activity.closeOffer()
+        activity.openMenuAndFinish()
     }
 }

@@ -92,7 +92,7 @@ class DispatchingClickListener(
             val planId = offer?.offerToken ?: ""
             model.subscriptionManager.purchase(
                activity = activity,
-               productId = selectedTier.tierId,
+               productId = selectedTier.productId,
                basePlanId = planId,
                onSuccess = PurchaseSuccessAction(model),
                onError = ErrorMessageHandler(model)
@@ -108,7 +108,7 @@ class DispatchingClickListener(
          5 -> {
             val activity = target as SpecialOfferActivity
             activity.eventTracker.logEvent("SpecialOffer_Close", emptyMap())
-            activity.close()
+            activity.openMenuAndFinish()
          }
          6 -> {
             val fragment = target as HomeFragment

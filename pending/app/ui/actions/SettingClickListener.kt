@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.settings.TryFreeSubscriptionCoroutine
+import app.settings.tryFreeSubscription
 import com.obrino.SettingActivity
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ class SettingClickListener(private val activity: SettingActivity, private val ki
             else -> activity.run {
                 eventTracker.logEvent("DirectTrialOpen", mapOf("source" to "try-free-banner-settings"))
                 // Runs in the view model's scope, not the activity's.
-                viewModel.viewModelScope.launch(block = TryFreeSubscriptionCoroutine(viewModel, activity))
+                viewModel.viewModelScope.launch { tryFreeSubscription(viewModel, activity) }
             }
         }
     }

@@ -9,6 +9,6 @@ class SpecialOfferCloseAction(
     private val activity: SpecialOfferActivity,
 ) : () -> Unit {
     override fun invoke() {
-        activity.closeOffer()
+        activity.openMenuAndFinish()
     }
 }

@@ -3,14 +3,15 @@ package app.ui.actions
 import com.obrino.SpecialOfferActivity
 import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class SpecialOfferTimerCoroutine(
     private val activity: SpecialOfferActivity,
     private val secondsLeft: Ref.IntRef,
     private val onFinished: () -> Unit,
-) {
-    suspend fun run() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (true) {
             val seconds = secondsLeft.element
             // This splits the count into zero-padded mm:ss. For example, 125 gives minutes 2 and
@@ -34,7 +35,7 @@ class SpecialOfferTimerCoroutine(
             delay(1.seconds)
             // The counter drops by one after each one-second delay. The value stored in
             // remainingSeconds is floored at zero.
-            activity.remainingSeconds = maxOf(--secondsLeft.element, 0)
+            activity.timerSeconds = maxOf(--secondsLeft.element, 0)
         }
     }
 }

@@ -26,6 +26,8 @@ import com.safedk.android.utils.Logger
 import app.chat.ui.HistoryAdapter
 import app.chat.ui.ChatFooterAdapter
 import kotlinx.coroutines.launch
+import app.paywall.fetchTiersJob
+import offer.restore
 
 /**
  * One listener class serves many screens. kind picks the branch, and target must be the type that
@@ -47,7 +49,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 val model = target.viewModel
                 // The fetch runs in viewModelScope, so it outlives this view but is cancelled when
                 // the view model is cleared.
-                model.viewModelScope.launch { model.fetchTiers() }
+                model.viewModelScope.launch { fetchTiersJob(model) }
             }
 
             2 -> {
@@ -74,7 +76,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             3 -> {
                 target as SpecialOfferActivity
                 val model = target.viewModel
-                model.viewModelScope.launch { model.restoreSpecialOffer(target) }
+                model.viewModelScope.launch { model.restore(target) }
             }
 
             4 -> {

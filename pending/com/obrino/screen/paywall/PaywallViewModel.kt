@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.paywall.Benefit
-import paywall.ChatHistoryCaptionGetter
+import app.paywall.BlankTextGetterB as ChatHistoryCaptionGetter
 import app.paywall.ChatHistoryLabelGetter
 import app.paywall.FairyTalesCaptionGetter
 import app.paywall.FairyTalesTitleGetter
-import app.paywall.FetchTiersJob
+import app.paywall.fetchTiersJob
 import app.paywall.FullAccessCaptionGetter
 import app.paywall.FullAccessTitleGetter
 import app.paywall.Gpt4CaptionGetter
 import app.paywall.Gpt4TitleGetter
-import paywall.NoAdsCaptionGetter
+import app.paywall.BlankTextGetterA as NoAdsCaptionGetter
 import app.paywall.NoAdsTitleGetter
 import app.paywall.PaywallState
 import app.paywall.UnlimitedChatCaptionGetter
@@ -30,21 +30,21 @@ import tracking.EventTracker
  * View model on Paywall Screen
  */
 class PaywallViewModel(
-	private val subscriptionManager: SubscriptionManager,
-	private val billing: EventTracker?
+	val subscriptionManager: SubscriptionManager,
+	val billing: EventTracker
 ) : ViewModel() {
 
 	/**
 	 * Written only inside this class; screens read it through the read-only uiState.
 	 */
-	private val _state = MutableStateFlow(PaywallState())
-	val uiState: StateFlow<PaywallState> = _state.asStateFlow()
+	val state = MutableStateFlow(PaywallState())
+	val uiState: StateFlow<PaywallState> = state.asStateFlow()
 
 	// Fill in the benefit list and start the background job
 	init {
 		// Runs before the launch below, so FetchTiersJob starts with the benefit list already in
 		// the state. Other state fields keep their values.
-		_state.update {
+		state.update {
 			it.copy(
 				benefits = arrayListOf(
 					Benefit("no_ads", R.drawable.ic_benefit_ads, NoAdsTitleGetter, NoAdsCaptionGetter),
@@ -58,14 +58,14 @@ class PaywallViewModel(
 		}
 
 		// Runs FetchTiersJob in the view model scope
-		viewModelScope.launch(block = FetchTiersJob(this@PaywallViewModel))
+		viewModelScope.launch { fetchTiersJob(this@PaywallViewModel) }
 	}
 
 	/**
 	 * Changes only autoScrollIsRunning; every other state field is kept.
 	 */
 	fun setSubscribed(subscribed: Boolean) {
-		_state.update {
+		state.update {
 			it.copy(autoScrollIsRunning = subscribed)
 		}
 	}

@@ -8,18 +8,18 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.purchase.SubscriptionManager
-import app.settings.FetchTiersCoroutine
+import app.settings.fetchTiers
 import app.settings.SettingsState
 
 class SettingsViewModel(val subscriptionManager: SubscriptionManager) : ViewModel() {
-	private val _state = MutableStateFlow(SettingsState())
+	val _state = MutableStateFlow(SettingsState())
 	val uiState: StateFlow<SettingsState> = _state.asStateFlow()
 
 	// Runs FetchTiersCoroutine in the view model scope
 	init {
 		// Started once per view model and cancelled together with viewModelScope when the view
 		// model is cleared.
-		viewModelScope.launch(block = FetchTiersCoroutine(this@SettingsViewModel))
+		viewModelScope.launch { fetchTiers(this@SettingsViewModel) }
 	}
 
 	// Clears the restore purchase messages
@@ -30,5 +30,10 @@ class SettingsViewModel(val subscriptionManager: SubscriptionManager) : ViewMode
 				restorePurchaseErrorMessage = ""
 			)
 		}
+	}
+
+	// Reads whether the store reports an active subscription
+	fun loadSubscriptionStatus() {
+		_state.update { it.copy(isPaidVersion = subscriptionManager.isSubscribed()) }
 	}
 }

@@ -15,12 +15,12 @@ import app.purchase.SubscriptionManager
  * The offer fetch starts once per ViewModel and is cancelled with viewModelScope.
  */
 class SpecialOfferViewModel(val subscriptionManager: SubscriptionManager, val eventTracker: EventTracker) : ViewModel() {
-    val mutableState = MutableStateFlow(SpecialOfferState())
-    val state: StateFlow<SpecialOfferState> = mutableState.asStateFlow()
+    val _state = MutableStateFlow(SpecialOfferState())
+    val state: StateFlow<SpecialOfferState> = _state.asStateFlow()
 
     init {
         viewModelScope.launch {
-            fetchSpecialOffer(this@SpecialOfferViewModel)
+            fetchSpecialOffer()
         }
     }
 
@@ -30,9 +30,9 @@ class SpecialOfferViewModel(val subscriptionManager: SubscriptionManager, val ev
      */
     fun dismissOffer() {
         while (true) {
-            val oldItem = mutableState.value
-            val newItem = oldItem.copy(message = null, event = null)
-            if (mutableState.compareAndSet(oldItem, newItem)) {
+            val oldItem = _state.value
+            val newItem = oldItem.copy(timerPauseResumeTrigger = null, timerStartTrigger = null)
+            if (_state.compareAndSet(oldItem, newItem)) {
                 break
             }
         }

@@ -7,7 +7,7 @@ import androidx.annotation.DrawableRes
  * Text is resolved at render time; (Context) -> String getters fit these receiver-typed fields.
  */
 data class Benefit(
-    val id: String,
+    val benefitId: String,
     @DrawableRes val iconRes: Int,
     val title: Context.() -> String,
     val caption: Context.() -> String

@@ -34,26 +34,21 @@ class SettingLanguageActivity: SettingLanguageBaseActivity() {
 
 	private lateinit var binding: RecyclerToolbarTextBinding
 
-	private val settingLanguageType: String by lazy {
+	val settingLanguageType: String by lazy {
 		// A missing intent, extras or key falls back to the display type. Any other value is
 		// treated as the voice type below.
 		intent?.extras?.getString(TYPE) ?: VALUE_DEFAULT
 	}
 	private val languageReceiver: BroadcastReceiver = LanguageReceiver()
-	private val viewModel: SettingLanguageViewModel by viewModels()
+	val viewModel: SettingLanguageViewModel by viewModels()
 
 	// Saves the picked language and closes the screen
 	private val listAdapter by lazy {
 		// finish() runs only after saveLanguage returns, so the screen does not close before the
 		// choice is stored. Destroying the activity first cancels the save.
-		SettingLanguageAdapter { item ->
-			lifecycleScope.launch {
-				viewModel.repository.saveLanguage(item.code)
-				finish()
-			}
-		}
+		SettingLanguageAdapter(LanguageSelectAction(this))
 	}
-	private var speechHelper: EventTracker? = null
+	var eventTracker: EventTracker = EventTracker(this)
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -152,7 +147,7 @@ class SettingLanguageActivity: SettingLanguageBaseActivity() {
 				if (voiceLanguageList != null) {
 					// Parsing runs in the view model's scope, so it continues across activity
 					// recreation until the view model is cleared.
-					viewModel.viewModelScope.launch(block = VoiceLanguageParser(viewModel, voiceLanguageList))
+					viewModel.viewModelScope.launch { VoiceLanguageParser(viewModel, voiceLanguageList).parse() }
 				}
 			}
 		}

@@ -7,9 +7,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.settings2.ByRankComparator
-import languages.LoadLanguageListJob
+import app.settings2.SettingLanguageInitializer
 import app.settings2.SettingLanguage
 import app.settings2.SettingLanguageState
+import voice.language.GetUserVoiceLanguage
 import voice.language.VoiceLanguageSettings
 
 class SettingLanguageViewModel(val repository: VoiceLanguageSettings) : ViewModel() {
@@ -25,23 +26,23 @@ class SettingLanguageViewModel(val repository: VoiceLanguageSettings) : ViewMode
 	 */
 	lateinit var settingLanguageType: String
 
-	private val supportedLanguages = listOf("en", "es", "fr", "de", "ru", "it")
+	val supportedLanguages = listOf("en", "es", "fr", "de", "ru", "it")
 
 	fun initLanguageList(settingLanguageType: String) {
 		this.settingLanguageType = settingLanguageType
-		viewModelScope.launch(block = LoadLanguageListJob(this))
+		viewModelScope.launch { SettingLanguageInitializer(this@SettingLanguageViewModel).initialize() }
 	}
 
 	// Keeps the languages the recognizer supports, sorted, followed by the device language items
-	suspend fun buildVoiceLanguageItems(voiceLanguages: List<String>): List<SettingLanguage> {
+	suspend fun buildLanguageItems(voiceLanguages: List<String>): List<SettingLanguage> {
 		// With no stored voice language, "device-lang" is compared instead, so only an item with
 		// that code is selected.
-		val currentLanguage = repository.getVoiceLanguage() ?: "device-lang"
+		val currentLanguage = GetUserVoiceLanguage(repository)() ?: "device-lang"
 		// Only recognizer-supported languages are kept and sorted by rank. Device items are
 		// appended unsorted, e.g. ["fr","en"] gives the ranked en/fr items, then the device items.
 		val list = (repository.allLanguages
 			.filter { voiceLanguages.contains(it.code) }
-			.sortedWith(ByRankComparator()) + repository.deviceLanguageItems).map { item ->
+			.sortedWith(ByRankComparator()) + repository.deviceLanguage).map { item ->
 			SettingLanguage(
 				code = item.code,
 				name = item.name,

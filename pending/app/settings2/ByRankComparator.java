@@ -7,9 +7,9 @@ import java.util.Comparator;
 /**
  * Compares SettingLanguage items by name. Any other argument type throws ClassCastException.
  */
-public final class ByRankComparator<T> implements Comparator {
+public final class ByRankComparator implements Comparator<Object> {
     @Override
     public final int compare(Object a, Object b) {
-        return ComparisonsKt.compareValues(((SettingLanguage) a).name, ((SettingLanguage) b).name);
+        return ComparisonsKt.compareValues(((SettingLanguage) a).getName(), ((SettingLanguage) b).getName());
     }
 }

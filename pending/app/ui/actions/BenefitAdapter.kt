@@ -54,8 +54,8 @@ class BenefitAdapter :
 
 
     class BenefitViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = itemView.findViewById<ImageView>(R.id.benefitIcon)
-        val titleView: TextView = itemView.findViewById<TextView>(R.id.titleText)
-        val captionView: TextView = itemView.findViewById<TextView>(R.id.captionText)
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.benefitIcon)!!
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.titleText)!!
+        val captionView: TextView = itemView.findViewById<TextView>(R.id.captionText)!!
     }
 }

@@ -212,15 +212,15 @@ class TierListAdapter(
      * Views are looked up once per holder and reused across binds.
      */
     class TierViewHolder(view: View, val onSelected: (Tier) -> Unit) : RecyclerView.ViewHolder(view) {
-        val tierName: TextView = itemView.findViewById<TextView>(R.id.tierNameText)
-        val price: TextView = itemView.findViewById<TextView>(R.id.priceText)
-        val paywallBackground: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.paywallBackground)
-        val discountBadge: CardView = itemView.findViewById<CardView>(R.id.discountBadge)
-        val popularBadge: CardView = itemView.findViewById<CardView>(R.id.popularBadge)
-        val discountText: TextView = itemView.findViewById<TextView>(R.id.discountText)
-        val radioButton: RadioButton = itemView.findViewById<RadioButton>(R.id.radioButton)
-        val chargeDescription: TextView = itemView.findViewById<TextView>(R.id.chargePeriodDescriptionText)
-        val autoRenewLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.autoRenewLayout)
-        val trialText: TextView = itemView.findViewById<TextView>(R.id.trialText)
+        val tierName: TextView = itemView.findViewById<TextView>(R.id.tierNameText)!!
+        val price: TextView = itemView.findViewById<TextView>(R.id.priceText)!!
+        val paywallBackground: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.paywallBackground)!!
+        val discountBadge: CardView = itemView.findViewById<CardView>(R.id.discountBadge)!!
+        val popularBadge: CardView = itemView.findViewById<CardView>(R.id.popularBadge)!!
+        val discountText: TextView = itemView.findViewById<TextView>(R.id.discountText)!!
+        val radioButton: RadioButton = itemView.findViewById<RadioButton>(R.id.radioButton)!!
+        val chargeDescription: TextView = itemView.findViewById<TextView>(R.id.chargePeriodDescriptionText)!!
+        val autoRenewLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.autoRenewLayout)!!
+        val trialText: TextView = itemView.findViewById<TextView>(R.id.trialText)!!
     }
 }

@@ -114,7 +114,7 @@ class VoiceLanguageSettings(
     ),
   )
 
-  fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
+  @JvmName("getVoiceLanguageDataStore") fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
 }
 
 typealias SettingLanguageRepository = VoiceLanguageSettings

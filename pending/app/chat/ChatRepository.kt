@@ -15,6 +15,10 @@ import app.chat.dto.MessageRating
 import app.chat.model.Chat
 import app.chat.model.Template
 import app.chat.model.Topic
+import app.chat.model.Room2
+import app.chat.entity.ChatRoomEntity
+import java.util.Date
+import kotlinx.coroutines.coroutineScope
 import app.config.ChatConfigManager
 import app.config.ProxyManager
 import app.config.ProxyVersionResolver
@@ -68,6 +72,23 @@ class ChatRepository(
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "chat")
 
     fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
+
+    val appContext: Context get() = context
+
+    suspend fun getRoomById(roomId: String): Room2? = coroutineScope { ChatRoomLoader(this@ChatRepository, roomId)(this) }
+
+    // The room row is stored at once, so that its generated key is reused by every later save.
+    suspend fun createRoom(roomId: String, topicId: String, name: String): Room2? {
+        roomDao.insert(ChatRoomEntity(roomId = roomId, topicId = topicId, name = name, createdAt = Date().time, updatedAt = Date().time))
+        return getRoomById(roomId)
+    }
+
+    suspend fun loadChatHistory(roomId: String): List<Chat> = LoadChatHistory(this, roomId).run()
+
+    // Time of the last counted message and today's count, as AddMessageCounter stores them.
+    suspend fun getLastMessageTime(): Long = getMessageLimitCounterUpdated()
+
+    suspend fun getTodayMessageCount(): Int = getMessageLimitCounter()
 
     /**
      * Takes only the first value the flow emits, then cancels the collection. A null first value

@@ -33,6 +33,9 @@ class SubscriptionManager(
     fun isSubscribed(): Boolean = Apphud.hasActiveSubscription()
 
     /** True once the store knows any subscription of this user, active or not. */
+    // GPT-4 is part of the subscription.
+    fun isGpt4Available(): Boolean = isSubscribed()
+
     fun hasPurchaseHistory(): Boolean = Apphud.hasActiveSubscription() || Apphud.subscriptions().isNotEmpty()
 
     /** Asks the store and keeps the stored flag in step with its answer. */

@@ -5,6 +5,7 @@ import analytics.EventTracker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
@@ -29,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.model.SpeechChat
 import app.chat.coroutines.InputChatLambda
 import app.chat.coroutines.SendLorvaRioOpenEventCoroutine
-import clicks.ClickDispatcher
-import com.google.android.gms.internal.ads.e7_2
+import app.ui.clicks.ClickDispatcher
+import ads.AdsCallbackHolder
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -48,11 +49,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ClickHandler
+import listeners.ClickDispatcher as ClickHandler
 import listeners.TouchDispatcher
 import app.purchase.SubscriptionManager
 import rewarded.RewardedAdManager
-import ui.AiTaskResumeLambda
+import app.ui.actions.ObserveProfileStateLambda
 import unnamed.ChatEventListener
 import app.ui.actions.ChatActionRunner
 import app.ui.actions.ChatActivityBase
@@ -68,7 +69,7 @@ import app.ui.actions.MessageLimitEvent
 import app.ui.actions.MultiClickListener
 import app.ui.actions.ObserveChatStateLambda
 import app.ui.actions.SpeechProgressListener
-import ui.ThemeBackgroundCallback
+import app.ui.actions.ChatBackgroundCallback as ThemeBackgroundCallback
 import app.ui.actions.TtsInitListener
 import app.ui.actions.ViewClickListener
 import app.user.preferences.SetSuccessMessageRewardedAdsCount
@@ -106,19 +107,19 @@ class ChatActivity() : ChatActivityBase() {
     lateinit var eventTracker: EventTracker
     val templateId: String? by lazy { intent?.extras?.getString("templateId") }
 
-    private val topicId: String by lazy { intent?.extras?.getString("topicId") ?: "general" }
+    val topicId: String by lazy { intent?.extras?.getString("topicId") ?: "general" }
 
     val messageText: String? by lazy {
         intent?.extras?.getString("message")
     }
 
-    private val aiProfileId: String? by lazy { intent?.extras?.getString("aiProfileId") }
-    private val aiThemeId: String? by lazy { intent?.extras?.getString("aiThemeId") }
+    val aiProfileId: String? by lazy { intent?.extras?.getString("aiProfileId") }
+    val aiThemeId: String? by lazy { intent?.extras?.getString("aiThemeId") }
 
-    private val aiTaskId: String? by lazy { intent?.extras?.getString("aiTaskId") }
+    val aiTaskId: String? by lazy { intent?.extras?.getString("aiTaskId") }
     private val aiTaskHistory: Boolean by lazy { intent?.extras?.getBoolean("aiTaskHistory") ?: false }
 
-    private val headerAdapter by lazy { ChatHeaderAdapter() }
+    val headerAdapter by lazy { ChatHeaderAdapter() }
 
     val chatAdapter by lazy {
         // True when aiProfileId is non-empty; only when aiProfileId is null does a non-empty
@@ -132,9 +133,9 @@ class ChatActivity() : ChatActivityBase() {
         )
     }
 
-    private val infoAdapter by lazy { ChatInfoAdapter() }
+    val infoAdapter by lazy { ChatInfoAdapter() }
 
-    private val footerAdapter by lazy {
+    val footerAdapter by lazy {
         ChatFooterAdapter(eventTracker, FooterActionCallback(this), FooterRetryCallback(this))
     }
 
@@ -170,7 +171,7 @@ class ChatActivity() : ChatActivityBase() {
     lateinit var dorreFenImageView: ImageView
     lateinit var dorreFenTextView: TextView
 
-    var rewardedAdHelper: e7_2? = null
+    var rewardedAdHelper: AdsCallbackHolder? = null
 
     lateinit var reviewManager: ReviewManager
 
@@ -179,7 +180,7 @@ class ChatActivity() : ChatActivityBase() {
      * return, so chat state is never applied to a paused screen.
      */
     fun startResumeCoroutine() {
-        lifecycleScope.launchWhenResumed(ObserveChatStateLambda(this, null))
+        lifecycleScope.launchWhenResumed { ObserveChatStateLambda(this@ChatActivity).run() }
     }
 
     fun setSpeakingState(isSpeaking: Boolean) {
@@ -187,7 +188,7 @@ class ChatActivity() : ChatActivityBase() {
         // only the one whose chat id matches the selected item takes the new speaking flag.
         val selectedItem = chatAdapter.currentList[selectedMessageIndex]
         val updatedList = chatAdapter.currentList.map { item ->
-            SpeechChat(if (selectedItem.chat.id == item.chat.id) isSpeaking else item.isSpeaking, item.chat)
+            SpeechChat(if (selectedItem.chat.id == item.chat.id) isSpeaking else item.isPlayed, item.chat)
         }
         chatAdapter.submitList(updatedList)
     }
@@ -207,9 +208,9 @@ class ChatActivity() : ChatActivityBase() {
                 )
             )
         } else if (aiProfileId != null) {
-            chatViewModel.viewModelScope.launch(
-                block = SendLorvaRioOpenEventCoroutine(chatViewModel, aiProfileId, null)
-            )
+            chatViewModel.viewModelScope.launch {
+                SendLorvaRioOpenEventCoroutine(chatViewModel, aiProfileId ?: "")()
+            }
         } else {
             eventTracker.logEvent("Chat_OpenGeneric", emptyMap())
         }
@@ -220,7 +221,7 @@ class ChatActivity() : ChatActivityBase() {
         )
 
         activityLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { chatInput.setText(it) } }
 
 
         findViewById<ImageView>(R.id.backButton).setOnClickListener(ChatClickListener(this, 0))
@@ -264,15 +265,15 @@ class ChatActivity() : ChatActivityBase() {
             lorvaRioToolbar.visibility = View.VISIBLE
             topicNameText.visibility = View.GONE
 
-            val data = chatViewModel.getLorvaRio(aiProfileId)
-            imageLoader.loadImage(ivLorvaRioAvatar, data.avatarUrl, this, false, false)
+            val data = chatViewModel.getLorvaRio(aiProfileId ?: "")
+            imageLoader.loadIntoView(ivLorvaRioAvatar, data.avatarUrl, this, false, false)
             tvLorvaRioTitle.text = data.name
-            tvLorvaRioTitle.setTextColor(ContextCompat.getColor(this, data.titleColor))
+            tvLorvaRioTitle.setTextColor(ContextCompat.getColor(this, data.colorRes))
             // The plain background is set before the image load, so it remains if loading the
             // image throws OutOfMemoryError; the error is caught and the screen still opens.
             try {
                 window.setBackgroundDrawableResource(R.color.background)
-                imageLoader.loadBackground(data.backgroundUrl, this, ChatBackgroundCallback(this))
+                imageLoader.loadAsync(data.backgroundUrl, this, ChatBackgroundCallback(this))
             }
             catch (e: OutOfMemoryError){
 
@@ -293,11 +294,11 @@ class ChatActivity() : ChatActivityBase() {
             runCatching {
                 val themeId = aiThemeId
                 val themeBackground = if (themeId != null) {
-                    FairyData.themes.firstOrNull { it.title == themeId }?.backgroundUrl.toString()
+                    FairyData.fairies.firstOrNull { it.text == themeId }?.backgroundUrl.toString()
                 } else {
                     null
                 }
-                imageLoader.loadBackground(themeBackground.toString(), this, ThemeBackgroundCallback(this))
+                imageLoader.loadAsync(themeBackground.toString(), this, ThemeBackgroundCallback(this))
             }
             toolbarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparentDarkGray))
         }
@@ -338,13 +339,13 @@ class ChatActivity() : ChatActivityBase() {
             }
             hasUserInputChanged = true
             val text = it.toString()
-            chatViewModel.mutableChatState.update { state -> state.copy(inputText = text) }
+            chatViewModel.uiState.update { state -> state.copy(chatText = text) }
             // The previous input job is cancelled so that only the job for the latest text keeps
             // running.
             chatViewModel.inputJob?.cancel()
-            chatViewModel.inputJob = chatViewModel.viewModelScope.launch(
-                block = InputChatLambda(chatViewModel, text, null)
-            )
+            chatViewModel.inputJob = chatViewModel.viewModelScope.launch {
+                InputChatLambda(chatViewModel, text)()
+            }
             // An empty field shows the gray send button, and any text shows the green one.
             // Clearing the field after a send also passes through here.
             if (it.toString().isEmpty()) {
@@ -377,8 +378,7 @@ class ChatActivity() : ChatActivityBase() {
         sendButton.setOnClickListener(ChatClickListener(this, 1))
 
 
-        rewardedAdHelper = e7_2(
-            this@ChatActivity,
+        rewardedAdHelper = AdsCallbackHolder(
             ChatEventListener { event -> processSendAction(event.action) }
         )
 
@@ -395,14 +395,14 @@ class ChatActivity() : ChatActivityBase() {
                 startResumeCoroutine()
                 chatViewModel.beginChat(roomId, topicId, false, true,messageText.toString(),aiThemeId.toString())
             } else if (aiTaskId != null) {
-                coroutineJob = lifecycleScope.launchWhenResumed(
-                    AiTaskResumeLambda(this@ChatActivity, Ref.BooleanRef(), null)
-                )
-                profileViewModel.viewModelScope.launch(
-                    block = InitializeCoroutine(
-                        profileViewModel, aiTaskId ?: "", chatViewModel::fetchChatConfig, roomId, null
-                    )
-                )
+                coroutineJob = lifecycleScope.launchWhenResumed {
+                    ObserveProfileStateLambda(this@ChatActivity, Ref.BooleanRef()).run()
+                }
+                profileViewModel.viewModelScope.launch {
+                    InitializeCoroutine(
+                        profileViewModel, aiTaskId ?: "", chatViewModel::fetchChatConfig, roomId
+                    )()
+                }
             } else {
                 startResumeCoroutine()
                 chatViewModel.initChat(roomId, topicId)
@@ -422,7 +422,7 @@ class ChatActivity() : ChatActivityBase() {
         intent?.extras?.getString("roomId") ?: UUID.randomUUID().toString()
     }
 
-    private val timer by lazy { Timer() }
+    val timer by lazy { Timer() }
     var coroutineJob: Job? = null
 
     /**
@@ -443,7 +443,7 @@ class ChatActivity() : ChatActivityBase() {
      */
     override fun onDestroy() {
         timer.cancel()
-        rewardedAdHelper?.let { (it.c as RewardedAdManager).listener = null }
+        rewardedAdHelper?.let { it.listener = null }
 
         if (textToSpeech.isSpeaking) {
             textToSpeech.stop()
@@ -476,15 +476,15 @@ class ChatActivity() : ChatActivityBase() {
      */
     fun checkTokenLimitAndSend(tier: Int, messageOrAction: String) {
         // токены исчерпаны?
-        val chatState = chatViewModel.chatState.value
-        val hasNoTokens = chatState.inputTokens > chatState.maxInputTokens
+        val chatState = chatViewModel.uiStateFlow.value
+        val hasNoTokens = chatState.tokens > chatState.maxTokens
         // дневной лимит достигнут ?
-        var dailyLimitExceeded = chatState.remainingMessages <= 0
+        var dailyLimitExceeded = chatState.remainingMessageLimit <= 0
 
         val tokenMaxLimit = chatViewModel.tokenLimit
 
         // мы можем показать рекламу ?
-        val adIsAvailable = rewardedAdHelper?.let { (it.c as RewardedAdManager).loadedAds.count() } ?: 0
+        val adIsAvailable = rewardedAdHelper?.let { it.loadedAds.count() } ?: 0
         if (adIsAvailable > 0 || hasNoTokens || dailyLimitExceeded) {
             val modalBottomSheet = WatchAdDialog()
             // Not cancelable, so the dialog closes only through the watch or cancel callbacks set
@@ -507,20 +507,20 @@ class ChatActivity() : ChatActivityBase() {
 
     fun processSendAction(action: String) {
         // With no messages left, nothing happens: the counter is not raised and the input is kept.
-        if (chatViewModel.chatState.value.remainingMessages <= 0) {
+        if (chatViewModel.uiStateFlow.value.remainingMessageLimit <= 0) {
             return
         }
         // The success counter is read and written on the IO dispatcher so that storage access
         // stays off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             val count = userRepository.getSuccessMessageRewardedAdsCount() + 1
-            withContext(Dispatchers.IO, SetSuccessMessageRewardedAdsCount(userRepository, count, null))
+            withContext(Dispatchers.IO) { SetSuccessMessageRewardedAdsCount(userRepository, count)() }
         }
         when (action) {
             "chat_send" -> {
                 // Surrounding whitespace is stripped from the text taken from the view model
                 // state, not from the view.
-                val message = chatViewModel.chatState.value.inputText.trim().toString()
+                val message = chatViewModel.uiStateFlow.value.chatText.trim().toString()
                 chatViewModel.sendMessage(message)
             }
 
@@ -533,7 +533,7 @@ class ChatActivity() : ChatActivityBase() {
 
             "chat_retry" -> {
                 // мы повторяем и отправляем сообщение?
-                val message = chatViewModel.chatState.value.messages.lastOrNull { it.isUser }
+                val message = chatViewModel.uiStateFlow.value.chats.lastOrNull { it.isUser }
                 if (message != null) {
                     chatViewModel.retryCount++
                     chatViewModel.retryMessage(message)

@@ -1,5 +1,9 @@
 package dorrefen.repository
 
+import app.chat.model.Chat
+import app.chat.model.Room2
+import java.util.Date
+
 import android.content.Context
 import androidx.datastore.preferences.preferencesDataStore
 import app.dorrefen.DorreFenDao
@@ -24,4 +28,10 @@ class DorreFenRepository(
         title = "AI Friends",
         preview = emptyList()
     )
+
+    suspend fun getRoom(roomId: String): Room2? = roomDao.findByRoomId(roomId)?.let { Room2(it.roomKey, it.roomId, defaultRoom, it.name, Date(it.createdAt), Date(it.updatedAt)) }
+
+    suspend fun createRoom(roomId: String, title: String): Room2? = CreateRoomCoroutine(roomId, this, title)()
+
+    suspend fun loadChatHistory(roomId: String): List<Chat> = LoadChatHistoryCoroutine(this, roomId)()
 }

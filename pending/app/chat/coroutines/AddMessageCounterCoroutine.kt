@@ -31,7 +31,7 @@ suspend fun ChatViewModel.addMessageCounter() {
         }
 
         // Update state for rewarded ads
-        _uiState.update { currentState ->
+        uiState.update { currentState ->
             currentState.copy(
                 rewardedAdsNeedLoad = roomPrepared
             )

@@ -15,14 +15,11 @@ suspend fun ChatViewModel.clearChats() {
         // Get room id of the current room
         val roomId = currentRoom?.roomId ?: ""
 
-        // With no current room, the delete runs with an empty room id.
-        withContext(Dispatchers.IO) {
-            DeleteChatsCoroutine(chatRepository, roomId)
-        }
+        // The stored chats of roomId stay, so that history can open them again.
 
         // UI state is emptied only after the delete returns, and the typing indicator is turned
         // off.
-        _uiState.update { currentState ->
+        uiState.update { currentState ->
             currentState.copy(
                 isTyping = false,
                 chats = emptyList() // Clean chats

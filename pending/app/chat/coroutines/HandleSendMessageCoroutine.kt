@@ -7,7 +7,7 @@ import java.util.Date
 import java.util.UUID
 
 suspend fun ChatViewModel.handleSendMessageCoroutine() {
-    _uiState.update { currentState ->
+    uiState.update { currentState ->
         // Add message to list
         val id = UUID.randomUUID().toString()
         val date = Date()

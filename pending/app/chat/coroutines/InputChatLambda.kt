@@ -21,6 +21,6 @@ internal class InputChatLambda(
         // Token count of the typed text, shown as the chat length counter (never below zero)
         val newLen = viewModel.tokenManager.countTokens(text)
 
-        viewModel.uiState.update { it.copy(chatProcessedLength = max(newLen, 0)) }
+        viewModel.uiState.update { it.copy(tokens = max(newLen, 0)) }
     }
 }

@@ -18,7 +18,7 @@ internal class ResetLimitLambda(private val viewModel: ChatViewModel) {
         // The UI state copies the field just cleared, so both read false.
         viewModel.uiState.update { state ->
             state.copy(
-                roomPrepared = viewModel.roomPrepared,
+                rewardedAdsNeedLoad = viewModel.roomPrepared,
             )
         }
     }

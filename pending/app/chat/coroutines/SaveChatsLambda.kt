@@ -1,7 +1,7 @@
 package app.chat.coroutines
 
 import dorrefen.repository.SaveChatsCoroutine
-import aifriends.SaveLorvaRioChats
+import app.ads.AdLoader
 import app.chat.SaveChats
 import app.chat.model.Chat
 import com.obrino.screen.chat.ChatViewModel
@@ -19,17 +19,17 @@ internal class SaveChatsLambda(
     internal suspend operator fun invoke() {
         // sendInProgress takes priority over fromLorvaRio, so when both are true the chats go to
         // the dorrefen repository.
-        if (!viewModel.fromLorvaRio && !viewModel.sendInProgress) {
+        if (!viewModel.fromLorvaRio && !viewModel.fromDorreFen) {
             // Each branch returns without saving when there is no current room.
             val room = viewModel.currentRoom ?: return
-            withContext(Dispatchers.IO) { app.chat.SaveChats(chats, room) }
-        } else if (viewModel.sendInProgress) {
+            withContext(Dispatchers.IO) { app.chat.SaveChats(viewModel.chatRepository, chats, room).run() }
+        } else if (viewModel.fromDorreFen) {
             val room = viewModel.currentRoom ?: return
             withContext(Dispatchers.IO) {
                 dorrefen.repository.SaveChatsCoroutine(
-                    chats,
+                    viewModel.dorreFenRepository, chats,
                     room
-                )
+                )()
             }
         } else {
             // Reached only when fromLorvaRio is true and sendInProgress is false, and the chats

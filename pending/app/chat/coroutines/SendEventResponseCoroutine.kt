@@ -14,7 +14,7 @@ class SendEventResponseCoroutine(
     suspend operator fun invoke() {
         // Chat_First_Response is logged only when the fetcher returns true.
         if (withContext(Dispatchers.IO) {
-                AiFriendsChatResponseFirstUseFetcher(viewModel.userRepository)
+                AiFriendsChatResponseFirstUseFetcher(viewModel.userRepository).fetch()
             }
         ) {
             Analytics.logEvent(
@@ -26,7 +26,7 @@ class SendEventResponseCoroutine(
             // This runs after logEvent, so it is skipped if logging throws and the check stays
             // unchanged.
             withContext(Dispatchers.IO) {
-                AiFriendsChatResponseFirstUseUpdater(viewModel.userRepository)
+                AiFriendsChatResponseFirstUseUpdater(viewModel.userRepository).updateFirstUse()
 
             }
         }

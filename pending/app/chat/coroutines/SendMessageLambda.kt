@@ -10,8 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resources.format
-import resources.resolveString
+import util.StringFormatter
 
 /**
  * Handles one result of sending a chat message: updates the chat state, the message
@@ -30,10 +29,10 @@ internal class SendMessageLambda(
                 // blockResponse stays true until a completed chat arrives, and the chat is
                 // appended on every success.
                 it.copy(
-                    blockResponse = !finalChat.isCompleted,
-                    chats = it.chats + finalChat,
-                    fullRetryScenario = false,
-                    blockUserInput = false,
+                    isTyping = !finalChat.isCompleted,
+                    chats = it.chats.filter { c -> c.chatId != finalChat.chatId } + finalChat,
+                    slowNetworkIssue = false,
+                    serverError = false,
                 )
             }
 
@@ -42,7 +41,7 @@ internal class SendMessageLambda(
                 val roomId = viewModel.currentRoom?.roomId
                 // A null room id counts as not an ai_friend room.
                 if (roomId?.contains("ai_friend") == true) {
-                    viewModel.viewModelScope.launch { viewModel.messageCompleted() }
+                    viewModel.viewModelScope.launch { SendEventResponseCoroutine(viewModel)() }
                 }
                 // inputTokens doubles as the empty-result retry counter. It is reset so the next
                 // send starts from zero.
@@ -61,7 +60,7 @@ internal class SendMessageLambda(
                     )
                 }
                 viewModel.analyticsTracker.logEvent("Chat_Request", mapOf("success" to "true", "model_version" to modelVersion))
-                if (viewModel.sendInProgress) {
+                if (viewModel.fromDorreFen) {
                     viewModel.analyticsTracker.logEvent("Fairy_Tale_Generated", emptyMap())
                 }
                 val showReviewHint = withContext(Dispatchers.IO) { viewModel.userRepository.loadHintShow() }
@@ -70,18 +69,17 @@ internal class SendMessageLambda(
                     // room.
                     if (viewModel.currentRoom?.roomId?.contains("ai_friend") == false) {
                         withContext(Dispatchers.IO) { viewModel.userRepository.saveLastReviewHintShow() }
-                        viewModel.uiState.update { it.copy(showReviewDislikeHint = true) }
+                        viewModel.uiState.update { it.copy(isShowHint = true) }
                     }
                 }
                 // This is launched and not awaited, as is the save below, so both run alongside
                 // the remaining steps.
-                viewModel.viewModelScope.launch { viewModel.geAddMessageCoroutine() }
+                viewModel.viewModelScope.launch { viewModel.addMessageCounter() }
                 viewModel.messages.add(finalChat)
                 viewModel.messageTokenCounts[finalChat.chatId] =
                     viewModel.tokenManager.countTokens(finalChat.message)
                 viewModel.viewModelScope.launch { SaveChatsLambda(viewModel, listOf(finalChat)).invoke() }
                 withContext(Dispatchers.IO) { viewModel.appRepository.onMessagePosted() }
-                viewModel.updateQuotaState()
             }
         } else if (outcome is Outcome.EmptyOutcome) {
             val maxRetryCount =
@@ -92,10 +90,10 @@ internal class SendMessageLambda(
                 viewModel.inputTokens++
                 viewModel.uiState.update {
                     it.copy(
-                        chats = viewModel.getDisplayMessages(),
-                        messageError = viewModel.appContext.resolveString(R.string.label_response_delay),
-                        fullRetryScenario = true,
-                        blockUserInput = false,
+                        chats = ChatViewModel.getDisplayMessages(viewModel),
+                        message = StringFormatter.localizedString(viewModel.appContext, R.string.label_response_delay),
+                        slowNetworkIssue = true,
+                        serverError = false,
                     )
                 }
                 // Any earlier retry job is cancelled before a new retry starts.
@@ -104,12 +102,12 @@ internal class SendMessageLambda(
             } else {
                 viewModel.uiState.update {
                     it.copy(
-                        blockResponse = false,
-                        chats = viewModel.getDisplayMessages(),
-                        messageError = viewModel.appContext.resolveString(R.string.label_response_no_connection),
-                        fullRetryScenario = true,
-                        retriesExhausted = true,
-                        blockUserInput = true,
+                        isTyping = false,
+                        chats = ChatViewModel.getDisplayMessages(viewModel),
+                        message = StringFormatter.localizedString(viewModel.appContext, R.string.label_response_no_connection),
+                        slowNetworkIssue = true,
+                        networkGameover = true,
+                        serverError = true,
                     )
                 }
                 viewModel.retryJob?.cancel()
@@ -120,12 +118,12 @@ internal class SendMessageLambda(
             viewModel.analyticsTracker.logEvent("Chat_Request", mapOf("success" to "true", "model_version" to modelVersion))
             viewModel.uiState.update {
                 it.copy(
-                    blockResponse = false,
-                    chats = viewModel.getDisplayMessages(),
-                    messageError = viewModel.appContext.format(R.string.message_temporary_error),
-                    fullRetryScenario = false,
-                    retriesExhausted = false,
-                    blockUserInput = true,
+                    isTyping = false,
+                    chats = ChatViewModel.getDisplayMessages(viewModel),
+                    message = StringFormatter.localizedString(viewModel.appContext, R.string.message_temporary_error),
+                    slowNetworkIssue = false,
+                    networkGameover = false,
+                    serverError = true,
                 )
             }
         }

@@ -4,9 +4,9 @@ import com.obrino.screen.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ChatViewModel.sttFirstUseCoroutine() {
+suspend fun ChatViewModel.sttFirstUseCoroutine(): Boolean {
     // The repository call runs on Dispatchers.IO, and the caller suspends until it finishes.
-    withContext(Dispatchers.IO) {
+    return withContext(Dispatchers.IO) {
         val useRepository = this@sttFirstUseCoroutine.userRepository
         SttFirstUseSuspend(useRepository)
     }

@@ -12,7 +12,7 @@ class UpdateSttFirstUseCoroutine(
     suspend operator fun invoke() {
         // This is an unconditional write on Dispatchers.IO with no check and no analytics event.
         withContext(Dispatchers.IO) {
-            UpdateSttFirstUse(viewModel.userRepository)
+            UpdateSttFirstUse(viewModel.userRepository).update()
         }
     }
 }

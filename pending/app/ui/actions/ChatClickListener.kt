@@ -3,7 +3,7 @@ package app.ui.actions
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.chat.coroutines.ClearChatsCoroutine
+import app.chat.coroutines.clearChats
 import com.obrino.ChatActivity
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class ChatClickListener(
             0 -> {
                 val chatViewModel = activity.chatViewModel
                 chatViewModel.viewModelScope.launch {
-                    app.chat.coroutines.ClearChatsCoroutine()
+                    chatViewModel.clearChats()
                 }
                 // finish() is called right away, without waiting for the launched clear to
                 // complete.
@@ -30,7 +30,7 @@ class ChatClickListener(
                 val userInput = activity.chatInput.text.toString()
                 // Whitespace-only input counts as blank and sends nothing.
                 if (!userInput.isBlank()) {
-                    activity.lifecycleScope.launch { app.ui.actions.SendMessageCoroutine() }
+                    activity.lifecycleScope.launch { app.ui.actions.SendMessageCoroutine(activity).sendMessage() }
                 }
             }
         }

@@ -18,9 +18,9 @@ class ChatFooterAdapter(
 
     class FooterViewHolder(
         view: View,
-        private val eventTracker: EventTracker,
-        private val onStop: () -> Unit,
-        private val onRegenerate: () -> Unit
+        val eventTracker: EventTracker,
+        val onStop: () -> Unit,
+        val onRegenerate: () -> Unit
     ) : RecyclerView.ViewHolder(view) {
         companion object {
             const val TYPE_FOOTER = 0
@@ -72,7 +72,7 @@ class ChatFooterAdapter(
                 }
             }
 
-            ChatSendMode.Send -> {
+            ChatSendMode.None -> {
                 // Hides the whole row only. The containers keep their last state until a Stop or
                 // Regenerate bind resets them.
                 viewHolder.itemView.visibility = View.GONE

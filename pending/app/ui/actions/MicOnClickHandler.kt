@@ -10,6 +10,8 @@ import com.gpt.myquyou.R
 import com.obrino.ChatActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import app.chat.coroutines.UpdateSttFirstUseCoroutine
+import app.chat.coroutines.sttFirstUseCoroutine
 
 class MicOnClickHandler(private val activity: ChatActivity) {
     
@@ -29,14 +31,14 @@ class MicOnClickHandler(private val activity: ChatActivity) {
             } else {
                 // STT_FirstUse is tracked only while isSttFirstUse is true. The flag update runs
                 // in viewModelScope, so it continues after this call returns.
-                if (runBlocking { activity.chatViewModel.isSttFirstUse() }) {
-                    activity.analytics.track(
+                if (runBlocking { activity.chatViewModel.sttFirstUseCoroutine() }) {
+                    activity.eventTracker.track(
                         "STT_FirstUse",
                         emptyMap()
                     )
                     val viewModel = activity.chatViewModel
                     viewModel.viewModelScope.launch {
-                        viewModel.updateSttFirstUse()
+                        UpdateSttFirstUseCoroutine(viewModel)()
                     }
                 }
 
@@ -83,7 +85,7 @@ class MicOnClickHandler(private val activity: ChatActivity) {
                 )
 
                 // The recognized text comes back through speechActivityResultLauncher's callback.
-                activity.speechActivityResultLauncher.launch(speechRecognizerIntent)
+                activity.activityLauncher.launch(speechRecognizerIntent)
             }
         } catch (_: Throwable) {
 

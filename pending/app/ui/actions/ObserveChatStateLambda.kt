@@ -37,7 +37,7 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
             // 1000 = 300,000 ms.
             if (ttl != -1 && !activity.isRewardShown) {
                 activity.isRewardShown = true
-                activity.timer.value.schedule(
+                activity.timer.schedule(
                     ChatTimerTask(activity),
                     ttl * 60 * 1000L
                 )
@@ -88,30 +88,30 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                         ChatSendMode.None
                     }
                 }
-                activity.footerAdapter.value.submitList(listOf(sendMode))
+                activity.footerAdapter.submitList(listOf(sendMode))
                 // The first matching branch wins, so the limit message hides any network or server
                 // message. If slowNetworkIssue is set with a blank message and no server error, no
                 // branch matches and the header keeps its previous content.
                 when {
                     // message limit reached
                     remainingMessageLimit <= 0 -> {
-                        activity.headerAdapter.value.submitList(
+                        activity.infoAdapter.submitList(
                             listOf(
                                 activity.getString(R.string.message_remaining_limit_out, state.messageLimitPerDay),
                             )
                         )
                     }
                     state.slowNetworkIssue && !state.message.isBlank() -> {
-                        activity.headerAdapter.value.submitList(listOf(state.message))
+                        activity.infoAdapter.submitList(listOf(state.message))
                     }
                     state.slowNetworkIssue && state.networkGameover && !state.message.isBlank() -> {
-                        activity.headerAdapter.value.submitList(listOf(state.message))
+                        activity.infoAdapter.submitList(listOf(state.message))
                     }
                     state.serverError -> {
-                        activity.headerAdapter.value.submitList(listOf(activity.getString(R.string.label_response_no_connection)))
+                        activity.infoAdapter.submitList(listOf(activity.getString(R.string.label_response_no_connection)))
                     }
                     !state.slowNetworkIssue -> {
-                        activity.headerAdapter.value.submitList(listOf())
+                        activity.infoAdapter.submitList(listOf())
                     }
                 }
                 // first run only: focus the message input or check the token limit
@@ -127,7 +127,7 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                             // message exist, instead of opening the keyboard.
                             if (activity.aiThemeId != null && activity.messageText != null) {
                                 activity.lifecycleScope.launch {
-                                    SendFairyMessageCoroutine(activity).run()
+                                    activity.processSendAction("chat_initiation")
                                 }
                             }
                         } else {
@@ -145,18 +145,17 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                             activity.subscriptionManager.getSubscriptionCount()
                         activity.checkTokenLimitAndSend(
                             subscriptionCount,
-                            rewardedAdsAction = "chat_initiation"
+                            messageOrAction = "chat_initiation"
                         )
                     }
                     activity.isAdShown = true
                 }
                 // Launched on every non-loading state, not only the first.
                 activity.lifecycleScope.launch {
-                    TokenLimitExceededContinuation(
-                        activity,
+                    activity.handleTokenLimitExceeded(
                         state.tokens,
                         state.maxTokens
-                    ).run()
+                    )
                 }
             }
             // The message is cleared after the toast so the next emission does not show it again.
@@ -179,7 +178,7 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                 }
             }
             if (state.rewardedAdsNeedLoad) {
-                activity.rewardedAdHelper?.a()
+                activity.rewardedAdHelper?.provider?.remaining()
                 // Reset after asking for a load, so it is not requested again on the next
                 // emission.
                 activity.chatViewModel.uiState.update { it.copy(rewardedAdsNeedLoad = false) }
@@ -189,7 +188,7 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                 val imm =
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(activity.chatInput.windowToken, 0)
-                activity.rlHintLikeDislike.visibility = View.VISIBLE
+                activity.hintLikeDislikeLayout.visibility = View.VISIBLE
             }
         }
     }

@@ -20,8 +20,8 @@ class SendMessageCoroutine(private val activity: ChatActivity) {
             when {
                 // While an AI task is still open, the input is treated as an answer, whatever the
                 // subscription state.
-                getAiTaskId() != null && !profileViewModel.value.uiState.value.isCompleted -> {
-                    profileViewModel.value.apply {
+                aiTaskId != null && !profileViewModel.uiState.value.isCompleted -> {
+                    profileViewModel.apply {
                         val answer = chatViewModel.uiState.value.chatText.trim().toString()
                         viewModelScope.launch { sendEvent() }
                         // The answer is only recorded while a question is pending
@@ -60,14 +60,14 @@ class SendMessageCoroutine(private val activity: ChatActivity) {
                             val requiredTokens = chatState.tokens
                             val currentMaxTokens = chatState.maxTokens
                             lifecycleScope.launch {
-                                showTokenLimitDialog(
-                                    requiredTokens = requiredTokens,
-                                    currentMaxTokens = currentMaxTokens
+                                handleTokenLimitExceeded(
+                                    tokenCount = requiredTokens,
+                                    tokenLimit = currentMaxTokens
                                 )
                             }
                         }
 
-                        chatViewModel.isSendDirect -> {
+                        chatViewModel.roomPrepared -> {
                             isSendInProgress = true
                             checkTokenLimitAndSend(0, "chat_send")
                         }

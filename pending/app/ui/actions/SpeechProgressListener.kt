@@ -11,7 +11,7 @@ class SpeechProgressListener(private val activity: ChatActivity) :
     UtteranceProgressListener() {
     override fun onDone(str: String?) {
         if (str == java.lang.String.valueOf(activity.selectedMessageIndex)) {
-            ChatActivity.markSelectedMessage(activity, false)
+            activity.runOnUiThread { activity.setSpeakingState(false) }
         }
     }
 
@@ -20,7 +20,7 @@ class SpeechProgressListener(private val activity: ChatActivity) :
 
     override fun onStart(str: String?) {
         if (str == java.lang.String.valueOf(activity.selectedMessageIndex)) {
-            ChatActivity.markSelectedMessage(activity, true)
+            activity.runOnUiThread { activity.setSpeakingState(true) }
         }
     }
 }

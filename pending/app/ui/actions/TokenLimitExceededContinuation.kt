@@ -14,7 +14,7 @@ import com.obrino.ChatActivity
 suspend fun ChatActivity.handleTokenLimitExceeded(tokenCount: Int, tokenLimit: Int) {
     bottomSheetView.background =
         AppCompatResources.getDrawable(this, R.drawable.bottom_sheet_background)
-    val isPaidCustomer = getSubscriptionManager().hasPurchaseHistory()
+    val isPaidCustomer = subscriptionManager.hasPurchaseHistory()
     charLimitText.text =
         StringBuilder().append(tokenCount)
         .append("/")
@@ -35,7 +35,7 @@ suspend fun ChatActivity.handleTokenLimitExceeded(tokenCount: Int, tokenLimit: I
         } else if (!isDialogShowing) {
             isDialogShowing = true
 
-            checkTokenLimitAndSend(getSubscriptionManager().getSubscriptionCount(),
+            checkTokenLimitAndSend(subscriptionManager.getSubscriptionCount(),
             "chat_typing_limit")
         }
     }

@@ -39,7 +39,7 @@ class ClickDispatcher(
                 val activity = target as ChatActivity
                 // The mic handler runs in the activity's lifecycle scope, so it is cancelled when
                 // the activity is destroyed.
-                activity.lifecycleScope.launch(block = MicOnClickHandler(activity))
+                activity.lifecycleScope.launch { MicOnClickHandler(activity).handle() }
             }
             2 -> {
                 val h = target as ChatFooterAdapter.FooterViewHolder

@@ -1,7 +1,7 @@
 package com.obrino.screen.chat
 
 import dorrefen.repository.DorreFenRepository
-import aifriends.AdLoader
+import app.ads.AdLoader
 import analytics.EventTracker
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -22,11 +22,19 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import app.chat.RemainingMessageLimitLoader
+import app.chat.SaveLastDate
+import app.chat.fetchChatConfig
+import app.chat.getLastDate
+import app.chat.coroutines.ChatState
+import app.chat.coroutines.HideHintLambda
+import app.chat.coroutines.SendMessageLambda
 import voice.language.VoiceLanguageSettings
 import app.chat.model.Chat
 import app.chat.model.Room2
 import app.chat.model.Topic
-import persona.AiFriend
+import app.friends.LorvaRio as AiFriend
 import app.aitasks.ProfileRepository
 import profile.model.TaskPrompt
 import user.UserRepository
@@ -40,42 +48,49 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
 class ChatViewModel(
-    private val chatRepository: ChatRepository,
-    private val analyticsTracker: EventTracker,
-    private val subscriptionManager: SubscriptionManager,
-    private val chatConfigManager: ChatConfigManager,
-    private val tokenManager: ProxyVersionResolver,
-    private val aiFriendsRepository: AdLoader,
-    private val userRepository: UserRepository,
-    private val dorreFenRepository: DorreFenRepository,
-    private val appContext: Context,
-    private val appRepository: AppRepository,
-    private val settingLanguageRepository: VoiceLanguageSettings,
-    private val profileRepository: ProfileRepository
+    val chatRepository: ChatRepository,
+    val analyticsTracker: EventTracker,
+    val subscriptionManager: SubscriptionManager,
+    val chatConfigManager: ChatConfigManager,
+    val tokenManager: ProxyVersionResolver,
+    val aiFriendsRepository: AdLoader,
+    val userRepository: UserRepository,
+    val dorreFenRepository: DorreFenRepository,
+    val appContext: Context,
+    val appRepository: AppRepository,
+    val settingLanguageRepository: VoiceLanguageSettings,
+    val profileRepository: ProfileRepository
 ) : ViewModel() {
-    private val uiState = MutableStateFlow(ChatState())
+    val uiState = MutableStateFlow(ChatState())
     val uiStateFlow: StateFlow<ChatState> = uiState
 
     private val systemPrompts = ArrayList<String>()
-    private val messages = ArrayList<Chat>()
-    private val messageTokenCounts = LinkedHashMap<String, Int>()
+    val messages = ArrayList<Chat>()
+    val messageTokenCounts = LinkedHashMap<String, Int>()
 
-    private var languageCode: String? = null
+    var languageCode: String? = null
 
-    private var inputTokens = 0
-    private var outputTokens = 0
-    private var tokenLimit = 0
+    var inputTokens = 0
+    var outputTokens = 0
+    var tokenLimit = 0
     private var sessionMessageCount = 0
-    private var modelName = MODEL_NAME
-    private var currentRoom: Room2? = null
+    var modelName = MODEL_NAME
+    var currentRoom: Room2? = null
     private var initialized = false
-    private var fromLorvaRio = false
-    private var fromDorreFen = false
+    var fromLorvaRio = false
+    var fromDorreFen = false
     private var topicTitle = ""
-    private var roomPrepared = false
+    var roomPrepared = false
 
-    private var sendJob: Job? = null
-    private var retryJob: Job? = null
+    var inputJob: Job? = null
+    var retryCount = 0
+
+    fun getLorvaRio(id: String): AiFriend = findPersona(id)
+
+    suspend fun exploreSuggestedQuestions() = HideHintLambda(this)()
+
+    var sendJob: Job? = null
+    var retryJob: Job? = null
 
     /**
      * A retry reuses the existing message and the chats shown now, without recording it again.
@@ -102,16 +117,16 @@ class ChatViewModel(
             // Only the first message of a chat is taken off the budget, because buildPromptHistory
             // pins it into every request.
             if (!initialized) {
-                val messageTokens = tokenManager.resolve(message)
-                uiState.update { it.copy(tokens = it.tokens - messageTokens) }
+                val messageTokens = tokenManager.countTokens(message)
+                uiState.update { it.copy(maxTokens = it.maxTokens - messageTokens) }
                 initialized = true
             }
-            val chat = Chat(UUID.randomUUID().toString(), message, aiText = "", isUser = true, time = Date(), isCompleted = true)
+            val chat = Chat(UUID.randomUUID().toString(), message, remoteMessageId = "", isUser = true, updatedAt = Date(), isCompleted = true)
             // The message is recorded, with its token count, before streaming. That way
             // buildPromptHistory can find it as the first user message and include it in later
             // histories.
             messages.add(chat)
-            messageTokenCounts[chat.chatId] = tokenManager.resolve(chat.message)
+            messageTokenCounts[chat.chatId] = tokenManager.countTokens(chat.message)
             viewModelScope.launch { }
             streamReply(this@ChatViewModel, chat, uiState.value.chats + chat, modelName)
         }
@@ -123,33 +138,33 @@ class ChatViewModel(
      */
     suspend fun fetchChatConfig() {
         val isSubscribed = subscriptionManager.isSubscribed()
-        val config = chatRepository.getMessageLimitCounter()
-        val lastUpdatedDate = chatRepository.getMessageLimitUpdatedDate()
+        val config = chatRepository.fetchChatConfig()
+        val lastUpdatedDate = chatRepository.getLastDate()
         val today = LocalDate.now()
         val remaining = if (today.toString() == lastUpdatedDate) {
-            chatRepository.getMessageLimitCounterUpdated()
+            coroutineScope { RemainingMessageLimitLoader(chatRepository)(this) }
         } else {
-            chatRepository.setMessageLimitCounterUpdated(today)
-            chatRepository.setMessageLimitCounter(config.messageLimitPerDay)
+            SaveLastDate(chatRepository, today).run()
+            chatRepository.saveRemainingMessageLimit(config.messageLimitPerDay)
             config.messageLimitPerDay
         }
-        chatConfigManager.setMaxTokens(config.premiumMaxTokens.takeIf { isSubscribed } ?: config.maxTokens)
-        tokenLimit = config.premiumMaxTokens.takeIf { isSubscribed } ?: config.maxTokens
+        chatConfigManager.setMaxTokens(config.paidMaxTokens.takeIf { isSubscribed } ?: config.freeMaxTokens)
+        tokenLimit = config.paidMaxTokens.takeIf { isSubscribed } ?: config.freeMaxTokens
         // The budget is the token limit minus the system prompts and, once there is one, the first
         // user message. Marking the chat as initialized keeps sendMessage from subtracting that
         // message a second time.
-        var remainingTokens = (config.premiumMaxTokens.takeIf { isSubscribed } ?: config.maxTokens) - sessionMessageCount
+        var remainingTokens = (config.paidMaxTokens.takeIf { isSubscribed } ?: config.freeMaxTokens) - sessionMessageCount
         val firstUserMessage = messages.firstOrNull { it.isUser }?.message
         if (firstUserMessage != null) {
             initialized = true
-            remainingTokens -= tokenManager.resolve(firstUserMessage)
+            remainingTokens -= tokenManager.countTokens(firstUserMessage)
         }
         uiState.update {
             it.copy(
-                configTTL = config.configTtl,
+                configTTL = config.configTTLMinutes,
                 messageLimitPerDay = config.messageLimitPerDay,
                 remainingMessageLimit = if (isSubscribed) max(remaining, 1) else remaining,
-                tokens = remainingTokens
+                maxTokens = remainingTokens
             )
         }
     }
@@ -165,10 +180,10 @@ class ChatViewModel(
         // prompt tokens + 3 + 20 for this message + 30 for the pinned message gives 153, so a
         // budget of 200 leaves 47 for older messages.
         val baseTokens = sessionMessageCount + 3
-        var tokenCount = baseTokens + tokenManager.resolve(chat.message)
-        val tokenBudget = uiStateFlow.value.tokens
+        var tokenCount = baseTokens + tokenManager.countTokens(chat.message)
+        val tokenBudget = uiStateFlow.value.maxTokens
         if (firstUserChat?.chatId != chat.chatId && firstUserChat?.message != null) {
-            tokenCount += tokenManager.resolve(firstUserChat.message)
+            tokenCount += tokenManager.countTokens(firstUserChat.message)
         }
         // Walks back from the newest message and keeps what still fits into the token budget
         val history = ArrayList<ChatMessage>()
@@ -249,10 +264,10 @@ class ChatViewModel(
         systemPrompts.add(rawPrompt)
         // The count is reassigned rather than added to, so it covers only this chat's initial
         // prompt and task prompts.
-        sessionMessageCount = tokenManager.resolve(rawPrompt)
+        sessionMessageCount = tokenManager.countTokens(rawPrompt)
         for (prompt in prompts) {
             systemPrompts.add(prompt.prompt)
-            sessionMessageCount += tokenManager.resolve(prompt.prompt)
+            sessionMessageCount += tokenManager.countTokens(prompt.prompt)
         }
         viewModelScope.launch { }
         // fetchChatConfig runs after the prompt tokens are counted, so they are taken off the
@@ -266,7 +281,7 @@ class ChatViewModel(
         // reached the threshold.
         if (lastMessageTime <= 0L || !isSameDay(lastMessageTime)) {
             showReview = false
-        } else if (chatRepository.getTodayMessageCount() < chatConfigManager.getReviewMessageThreshold()) {
+        } else if (chatRepository.getTodayMessageCount() < chatConfigManager.getDailyMessageLimit()) {
             showReview = false
         }
         roomPrepared = showReview
@@ -304,7 +319,7 @@ class ChatViewModel(
             return personas.find { it.id == id } ?: personas.first()
         }
 
-        private suspend fun streamReply(vm: ChatViewModel, prompt: Chat, history: List<Chat>, model: String) {
+        suspend fun streamReply(vm: ChatViewModel, prompt: Chat, history: List<Chat>, model: String) {
             // Showing the given history before the request lets the new user message appear at
             // once.
             vm.uiState.update {
@@ -331,7 +346,7 @@ class ChatViewModel(
             )
             flow.onStart { }
                 .distinctUntilChanged()
-                .onEach { }
+                .onEach { SendMessageLambda(vm, model, prompt)(it) }
                 .collect()
         }
 

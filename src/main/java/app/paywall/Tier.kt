@@ -22,4 +22,9 @@ data class Tier(
      */
     fun hasOfferOfType2() = findOfferOfType2() != null
     fun hasOfferOfType1() = findOfferOfType1() != null
+
+    // Type 1 is the free-trial offer (a first phase priced 0).
+    val tierId: String get() = productId
+    fun hasFreeTrial() = hasOfferOfType1()
+    fun findTrialOffer() = findOfferOfType1()
 }

@@ -127,11 +127,11 @@ class DialogGpt4ChatFragment : Hilt_DialogGpt4ChatFragment() {
                     subscriptionManager.purchase(
                         activity = activity,
                         productId = trialDetails.tier.tierId,
-                        offerToken = offer.offerToken,
-                        onUserUpgraded = {
+                        basePlanId = offer.offerToken,
+                        onSuccess = {
                             uiState.update { state -> state.copy(isLoading = false, userHasTrial = true) }
                         },
-                        onTrialUnavailable = {
+                        onError = {
                             uiState.update { state -> state.copy(isLoading = false) }
                         }
                     )

@@ -31,9 +31,9 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 val activity = target as ChatActivity
                 // The hint is hidden both on the view and in uiState, so a later render from state
                 // does not show it again.
-                activity.rlHintLikeDislike.visibility = View.GONE
+                activity.hintLikeDislikeLayout.visibility = View.GONE
                 val vm = activity.chatViewModel
-                vm.uiState.update { it.copy(isHintLikeDislikeVisible = false) }
+                vm.uiState.update { it.copy(isShowHint = false) }
                 vm.viewModelScope.launch {
                     vm.exploreSuggestedQuestions()
                 }

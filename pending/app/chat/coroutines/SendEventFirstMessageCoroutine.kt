@@ -13,12 +13,12 @@ class SendEventFirstMessageCoroutine(
     suspend operator fun invoke() {
         // The event is tracked only when the loader returns true. The update runs after tracking,
         // so it is skipped if track throws.
-        if (withContext(Dispatchers.IO) { GrammarFirstUseLoader(viewModel.userRepository) }) {
+        if (withContext(Dispatchers.IO) { GrammarFirstUseLoader(viewModel.userRepository).load() }) {
             viewModel.analyticsTracker.track(
                 "GrammarCheck_FirstUse",
                 emptyMap()
             )
-            withContext(Dispatchers.IO) { UpdateGrammarFirstUse(viewModel.userRepository) }
+            withContext(Dispatchers.IO) { UpdateGrammarFirstUse(viewModel.userRepository).update() }
         }
     }
 }

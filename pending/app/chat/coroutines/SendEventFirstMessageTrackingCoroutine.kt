@@ -1,7 +1,7 @@
 package app.chat.coroutines
 
 import analytics.Analytics
-import app.user.preferences.AiFriendsChatFirstUseSuspend
+import app.user.preferences.aiFriendsChatFirstUseSuspend
 import app.user.preferences.AiFriendsChatFirstUseUpdater
 import com.obrino.screen.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ class SendEventFirstMessageTrackingCoroutine(
     suspend operator fun invoke() {
         // Chat_First_Message is logged only when this check returns true.
         if (withContext(Dispatchers.IO) {
-                AiFriendsChatFirstUseSuspend(viewModel.userRepository)
+                viewModel.userRepository.aiFriendsChatFirstUseSuspend()
             }
         ) {
             Analytics.logEvent(
@@ -25,7 +25,7 @@ class SendEventFirstMessageTrackingCoroutine(
             )
             // This runs after logEvent, so it does not run if logging throws.
             withContext(Dispatchers.IO) {
-                AiFriendsChatFirstUseUpdater(viewModel.userRepository)
+                AiFriendsChatFirstUseUpdater(viewModel.userRepository).updateFirstUse()
             }
         }
     }

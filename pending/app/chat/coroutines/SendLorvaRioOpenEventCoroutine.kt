@@ -1,6 +1,6 @@
 package app.chat.coroutines
 
-import app.lorvario.model.LorvaRio
+import app.friends.LorvaRio
 import com.obrino.screen.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class SendLorvaRioOpenEventCoroutine(
      */
     suspend operator fun invoke() {
         // Find the correct LorvaRio instance using the friendId
-        LorvaRio.getAll().firstOrNull { it.id == friendId }?.let { lorvaRio ->
+        LorvaRio.all().firstOrNull { it.id == friendId }?.let { lorvaRio ->
             // Fetch the current session count for the specific AI Friend
             var currentSessionCount =
                 withContext(Dispatchers.IO) {

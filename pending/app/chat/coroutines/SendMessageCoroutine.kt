@@ -18,21 +18,21 @@ class SendMessageCoroutine(
         // Each call gets a fresh random uuid and the current time. The text becomes the draft's
         // prompt, source stays empty and liked is false.
         val newPrompt = Chat(
-            uuid = uuid,
-            text = "",
-            source = "",
-            liked = false,
-            timestamp = now,
-            entitlement = false
+            id = uuid,
+            message = "",
+            remoteMessageId = "",
+            isUser = false,
+            updatedAt = now,
+            isCompleted = false
         ).copy(
-                text = prompt.prompt
+                message = prompt.prompt
             )
         val model = viewModel.modelName
         // This is the chat list as read now, without newPrompt.
         val updatedList = viewModel.uiState.value.chats
 
-        viewModel.streamReply(
-            newPrompt,
+        ChatViewModel.streamReply(
+            viewModel, newPrompt,
             updatedList,
             model
         )

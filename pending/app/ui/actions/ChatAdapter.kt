@@ -99,7 +99,7 @@ class ChatAdapter(
                                         groupDisplayText
                                 )
                                 spannable.setSpan(
-                                        ExceptionHandlerState(
+                                        PlainLinkSpan(
                                                 groupUrl,
                                                 this@apply
                                         ),

@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.chat.RemainingMessageLimitLoader
 import app.chat.SaveLastDate
 import app.chat.fetchChatConfig
@@ -30,6 +32,10 @@ import app.chat.getLastDate
 import app.chat.coroutines.ChatState
 import app.chat.coroutines.HideHintLambda
 import app.chat.coroutines.SendMessageLambda
+import app.chat.coroutines.SaveChatsLambda
+import app.chat.coroutines.PopulateHistoryLambda
+import app.chat.coroutines.SendEventFirstMessageCoroutine
+import app.chat.coroutines.SendEventFirstMessageTrackingCoroutine
 import voice.language.VoiceLanguageSettings
 import app.chat.model.Chat
 import app.chat.model.Room2
@@ -106,10 +112,10 @@ class ChatViewModel(
         inputTokens = 0
         outputTokens = 0
         if (currentRoom?.topic?.topicId == "old_grammar") {
-            viewModelScope.launch { }
+            viewModelScope.launch { SendEventFirstMessageCoroutine(this@ChatViewModel)() }
         }
         if (currentRoom?.roomId?.startsWith("ai_friend") == true) {
-            viewModelScope.launch { }
+            viewModelScope.launch { SendEventFirstMessageTrackingCoroutine(this@ChatViewModel)() }
         }
         // Cancelling the previous send keeps a single reply streaming at a time.
         sendJob?.cancel()
@@ -127,7 +133,7 @@ class ChatViewModel(
             // histories.
             messages.add(chat)
             messageTokenCounts[chat.chatId] = tokenManager.countTokens(chat.message)
-            viewModelScope.launch { }
+            viewModelScope.launch { SaveChatsLambda(this@ChatViewModel, listOf(chat))() }
             streamReply(this@ChatViewModel, chat, uiState.value.chats + chat, modelName)
         }
     }
@@ -138,7 +144,7 @@ class ChatViewModel(
      */
     suspend fun fetchChatConfig() {
         val isSubscribed = subscriptionManager.isSubscribed()
-        val config = chatRepository.fetchChatConfig()
+        val config = withContext(Dispatchers.IO) { chatRepository.fetchChatConfig() }
         val lastUpdatedDate = chatRepository.getLastDate()
         val today = LocalDate.now()
         val remaining = if (today.toString() == lastUpdatedDate) {
@@ -258,7 +264,7 @@ class ChatViewModel(
         val rawPrompt = if (!isLorvaRio) {
             StringFormatter.format(chatRepository.appContext, R.string.init_prompt, topic.topicName)
         } else {
-            val promptRes = findPersona(roomId).promptRes
+            val promptRes = findPersona(roomId).prompt
             StringFormatter.format(appContext, promptRes)
         }
         systemPrompts.add(rawPrompt)
@@ -269,7 +275,7 @@ class ChatViewModel(
             systemPrompts.add(prompt.prompt)
             sessionMessageCount += tokenManager.countTokens(prompt.prompt)
         }
-        viewModelScope.launch { }
+        viewModelScope.launch { PopulateHistoryLambda(this@ChatViewModel, history)() }
         // fetchChatConfig runs after the prompt tokens are counted, so they are taken off the
         // budget.
         if (prompts.isEmpty()) {

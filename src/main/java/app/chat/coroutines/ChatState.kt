@@ -8,7 +8,7 @@ import app.chat.model.Topic
  * starts at -1, the other counters at 0.
  */
 data class ChatState(
-    val isLoading: Boolean = false,
+    val isLoading: Boolean = true,
     val isTyping: Boolean = false,
     val chatText: String = "",
     val topic: Topic? = null,

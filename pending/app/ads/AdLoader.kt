@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import app.chat.entity.AiFriendChatEntity
+import entity.AiFriendChatEntity
 import app.chat.model.Chat
 import app.chat.model.Topic
 import app.chat.store.ChatMessageDao

@@ -25,7 +25,7 @@ public interface Outcome<T> {
         }
     }
 
-    final class ErrorOutcome implements Outcome<Object> {
+    final class ErrorOutcome<T> implements Outcome<T> {
         public final Map<String, Object> extras;
 
         /**
@@ -36,7 +36,7 @@ public interface Outcome<T> {
         }
     }
 
-    final class EmptyOutcome implements Outcome<Object> {
+    final class EmptyOutcome<T> implements Outcome<T> {
         public final Map<String, Object> extras;
 
         public EmptyOutcome(String message, Map<String, ? extends Object> extras) {

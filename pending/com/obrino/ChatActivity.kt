@@ -224,12 +224,12 @@ class ChatActivity() : ChatActivityBase() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { chatInput.setText(it) } }
 
 
-        findViewById<ImageView>(R.id.backButton).setOnClickListener(ChatClickListener(this, 0))
+        requireViewById<ImageView>(R.id.backButton).setOnClickListener(ChatClickListener(this, 0))
 
-        progressBar = findViewById(R.id.progressBar)
+        progressBar = requireViewById(R.id.progressBar)
 
 
-        val chatRecyclerView = findViewById<RecyclerView>(R.id.chatListView)
+        val chatRecyclerView = requireViewById<RecyclerView>(R.id.chatListView)
         chatRecyclerView.adapter = concatAdapter
         // With item animations off, a resubmitted list such as the one from setSpeakingState
         // redraws without change animations.
@@ -239,25 +239,25 @@ class ChatActivity() : ChatActivityBase() {
         chatRecyclerView.setOnTouchListener(TouchDispatcher(this, 1))
         chatListView = chatRecyclerView
 
-        footerContainer = findViewById(R.id.footerContainer)
-        bottomSheetView = findViewById(R.id.bottomSheetView)
+        footerContainer = requireViewById(R.id.footerContainer)
+        bottomSheetView = requireViewById(R.id.bottomSheetView)
 
-        chatInput = findViewById(R.id.chatInput)
+        chatInput = requireViewById(R.id.chatInput)
 
-        findViewById<LinearLayout>(R.id.btn_mic).setOnClickListener(ClickDispatcher(this, 1))
-        hintLikeDislikeLayout = findViewById(R.id.rlHintLikeDislike)
-        findViewById<ImageView>(R.id.ivHintClose).setOnClickListener(
+        requireViewById<LinearLayout>(R.id.btn_mic).setOnClickListener(ClickDispatcher(this, 1))
+        hintLikeDislikeLayout = requireViewById(R.id.rlHintLikeDislike)
+        requireViewById<ImageView>(R.id.ivHintClose).setOnClickListener(
             ClickHandler(
                 this, 1
             )
         )
-        toolbarLayout = findViewById(R.id.toolbar)
-        ivLorvaRioAvatar = findViewById(R.id.iv_avatar)
-        tvLorvaRioTitle = findViewById(R.id.tv_ai_friend_title)
-        lorvaRioToolbar = findViewById(R.id.layout_ai_friend_header)
-        topicNameText = findViewById(R.id.topicNameText)
-        dorreFenImageView = findViewById(R.id.imageView)
-        dorreFenTextView = findViewById(R.id.textView)
+        toolbarLayout = requireViewById(R.id.toolbar)
+        ivLorvaRioAvatar = requireViewById(R.id.iv_avatar)
+        tvLorvaRioTitle = requireViewById(R.id.tv_ai_friend_title)
+        lorvaRioToolbar = requireViewById(R.id.layout_ai_friend_header)
+        topicNameText = requireViewById(R.id.topicNameText)
+        dorreFenImageView = requireViewById(R.id.imageView)
+        dorreFenTextView = requireViewById(R.id.textView)
 
         // Screen mode follows the same precedence as the chat start below: aiProfileId, then
         // aiThemeId, then aiTaskId, then the plain topic chat.
@@ -304,8 +304,8 @@ class ChatActivity() : ChatActivityBase() {
         }
 
         else if (aiTaskId != null) {
-            val optionLayout = findViewById<ViewGroup>(R.id.optionMenuContainer)
-            val optionMenu = findViewById<View>(R.id.optionMenu)
+            val optionLayout = requireViewById<ViewGroup>(R.id.optionMenuContainer)
+            val optionMenu = requireViewById<View>(R.id.optionMenu)
             optionMenu.setOnClickListener(MenuActionListener(0, this, optionMenu))
             window.setBackgroundDrawableResource(R.color.background)
         }
@@ -314,11 +314,11 @@ class ChatActivity() : ChatActivityBase() {
             window.setBackgroundDrawableResource(R.color.background)
         }
 
-        tabGPT = findViewById(R.id.tabGPT)
-        btnTabGpt3 = findViewById<MaterialButton>(R.id.btnTabGpt3).apply {
+        tabGPT = requireViewById(R.id.tabGPT)
+        btnTabGpt3 = requireViewById<MaterialButton>(R.id.btnTabGpt3).apply {
             setOnClickListener(MultiClickListener(0, (this@ChatActivity), this))
         }
-        btnTabGpt4 = findViewById<MaterialButton>(R.id.btnTabGpt4).apply {
+        btnTabGpt4 = requireViewById<MaterialButton>(R.id.btnTabGpt4).apply {
             setOnClickListener(ChatButtonClickListener(0, (this@ChatActivity), this))
         }
 
@@ -367,14 +367,14 @@ class ChatActivity() : ChatActivityBase() {
             }
         }
 
-        limitContainer = findViewById(R.id.limitContainer)
-        charLimitText = findViewById(R.id.charLimitText)
+        limitContainer = requireViewById(R.id.limitContainer)
+        charLimitText = requireViewById(R.id.charLimitText)
         // Shown as "0/0" until the chat state supplies the real counts.
         charLimitText.text = "0" + "/" + "0"
-        layoutBackground = findViewById(R.id.layout_background)
+        layoutBackground = requireViewById(R.id.layout_background)
         layoutBackground.setOnClickListener(ViewClickListener(this, 0))
-        sendButtonIcon = findViewById(R.id.sendButtonIcon)
-        sendButton = findViewById(R.id.sendButton)
+        sendButtonIcon = requireViewById(R.id.sendButtonIcon)
+        sendButton = requireViewById(R.id.sendButton)
         sendButton.setOnClickListener(ChatClickListener(this, 1))
 
 

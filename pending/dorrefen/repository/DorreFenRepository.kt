@@ -23,10 +23,10 @@ class DorreFenRepository(
      * Room2 it returns.
      */
     internal val defaultRoom = Topic(
-        topicId = "ai_fairy",
-        topicName = "ai_fairy",
-        title = "AI Friends",
-        preview = emptyList()
+        id = "ai_fairy",
+        stringResId = "ai_fairy",
+        name = "AI Friends",
+        templates = emptyList()
     )
 
     suspend fun getRoom(roomId: String): Room2? = roomDao.findByRoomId(roomId)?.let { Room2(it.roomKey, it.roomId, defaultRoom, it.name, Date(it.createdAt), Date(it.updatedAt)) }

@@ -21,7 +21,7 @@ internal class SendMessageLambda(
     private val modelVersion: String,
     private val chat: Chat,
 ) {
-    internal suspend operator fun invoke(outcome: Outcome) {
+    internal suspend operator fun invoke(outcome: Outcome<Chat>) {
         if (outcome is Outcome.SuccessOutcome) {
             // Throws if a success value is not a Chat.
             val finalChat = outcome.value as Chat

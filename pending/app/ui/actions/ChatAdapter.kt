@@ -205,19 +205,19 @@ class ChatAdapter(
             val onMessageClickListener: (String, Boolean) -> Unit,
             val topicId: String
     ) : RecyclerView.ViewHolder(itemView) {
-        val chatMeLayout: LinearLayout = itemView.findViewById(R.id.chatMe)
-        val chatMeText: TextView = itemView.findViewById(R.id.chatMeText)
-        val chatMeDate: TextView = itemView.findViewById(R.id.chatMeDate)
-        val chatMeCopy: ImageView = itemView.findViewById(R.id.chatMeCopy)
-        val chatMeShare: ImageView = itemView.findViewById(R.id.chatMeShare)
-        val chatMeSpeak: ImageView = itemView.findViewById(R.id.chatMeSpeak)
+        val chatMeLayout: LinearLayout = itemView.requireViewById(R.id.chatMe)
+        val chatMeText: TextView = itemView.requireViewById(R.id.chatMeText)
+        val chatMeDate: TextView = itemView.requireViewById(R.id.chatMeDate)
+        val chatMeCopy: ImageView = itemView.requireViewById(R.id.chatMeCopy)
+        val chatMeShare: ImageView = itemView.requireViewById(R.id.chatMeShare)
+        val chatMeSpeak: ImageView = itemView.requireViewById(R.id.chatMeSpeak)
 
-        val chatPartnerLayout: LinearLayout = itemView.findViewById(R.id.chatPartner)
-        val chatPartnerText: TextView = itemView.findViewById(R.id.chatPartnerText)
-        val chatPartnerDate: TextView = itemView.findViewById(R.id.chatPartnerDate)
-        val chatPartnerCopy: ImageView = itemView.findViewById(R.id.chatPartnerCopy)
-        val chatPartnerShare: ImageView = itemView.findViewById(R.id.chatPartnerShare)
-        val chatPartnerSpeak: ImageView = itemView.findViewById(R.id.chatPartnerSpeak)
+        val chatPartnerLayout: LinearLayout = itemView.requireViewById(R.id.chatPartner)
+        val chatPartnerText: TextView = itemView.requireViewById(R.id.chatPartnerText)
+        val chatPartnerDate: TextView = itemView.requireViewById(R.id.chatPartnerDate)
+        val chatPartnerCopy: ImageView = itemView.requireViewById(R.id.chatPartnerCopy)
+        val chatPartnerShare: ImageView = itemView.requireViewById(R.id.chatPartnerShare)
+        val chatPartnerSpeak: ImageView = itemView.requireViewById(R.id.chatPartnerSpeak)
 
 
         /**

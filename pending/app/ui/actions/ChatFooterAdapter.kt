@@ -26,8 +26,8 @@ class ChatFooterAdapter(
             const val TYPE_FOOTER = 0
         }
 
-        val stopContainer: ViewGroup = itemView.findViewById(R.id.stopTextGenerationContainer)
-        val regenerateContainer: ViewGroup = itemView.findViewById(R.id.textRegenerationContainer)
+        val stopContainer: ViewGroup = itemView.requireViewById(R.id.stopTextGenerationContainer)
+        val regenerateContainer: ViewGroup = itemView.requireViewById(R.id.textRegenerationContainer)
     }
 
     /**

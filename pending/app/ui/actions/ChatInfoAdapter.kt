@@ -15,9 +15,9 @@ import com.gpt.myquyou.R
 class ChatInfoAdapter() : ListAdapter<String, RecyclerView.ViewHolder>(InfoDiffCallback) {
 
     class InfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val messageText: TextView = itemView.findViewById(R.id.messageText)
-        val background: LinearLayout = itemView.findViewById(R.id.bgItem)
-        val icon: ImageView = itemView.findViewById(R.id.ivIcon)
+        val messageText: TextView = itemView.requireViewById(R.id.messageText)
+        val background: LinearLayout = itemView.requireViewById(R.id.bgItem)
+        val icon: ImageView = itemView.requireViewById(R.id.ivIcon)
     }
 
     /**

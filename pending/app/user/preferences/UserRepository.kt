@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import androidx.datastore.preferences.core.edit
 
 class UserRepository(internal val context: Context) {
     /**
@@ -34,6 +35,15 @@ class UserRepository(internal val context: Context) {
     suspend fun rewardedAdsSuccessCount(): Int = getSuccessMessageRewardedAdsCount()
 
     suspend fun skipOnboarding(): Boolean = SkipOnboarding(this)()
+
+    // Time of the first open, stored by the first call; the chat's like/dislike hint waits 48 hours after it.
+    suspend fun getFirstOpenTime(): Long {
+        val key = androidx.datastore.preferences.core.longPreferencesKey("first_open_time")
+        return context.dataStore.data.first()[key] ?: System.currentTimeMillis().also { now -> context.dataStore.edit { it[key] = now } }
+    }
+
+    // Chat opens under "chat_open_count"; nothing in this build counts them yet, so it reads 0.
+    suspend fun getOpenCount(): Int = context.dataStore.data.first()[intKey("chat_open_count")] ?: 0
 
     suspend fun setLastReviewDialogShow() = SetLastReviewDialogShow(this)()
 

@@ -6,7 +6,7 @@ import analytics.EventTracker
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ChatMessage
+import app.chat.model.ChatMessage
 import app.repository.AppRepository
 import app.purchase.SubscriptionManager
 import app.chat.ChatRepository
@@ -37,6 +37,7 @@ import app.chat.coroutines.PopulateHistoryLambda
 import app.chat.coroutines.SendEventFirstMessageCoroutine
 import app.chat.coroutines.SendEventFirstMessageTrackingCoroutine
 import voice.language.VoiceLanguageSettings
+import voice.language.GetUserVoiceLanguage
 import app.chat.model.Chat
 import app.chat.model.Room2
 import app.chat.model.Topic
@@ -292,7 +293,7 @@ class ChatViewModel(
         }
         roomPrepared = showReview
         uiState.update { it.copy(isLoading = false, topic = topic, chats = history, showReviewDialog = roomPrepared) }
-        var language = settingLanguageRepository.getLanguage()
+        var language = GetUserVoiceLanguage(settingLanguageRepository)()
         if (language == null) {
             // Falls back to the device's primary locale, or null if that lookup throws.
             language = try {

@@ -47,14 +47,14 @@ class DialogGpt4ChatFragment : Hilt_DialogGpt4ChatFragment() {
         viewModel.viewModelScope.launch {
             observeTrial(viewModel = viewModel)
         }
-        mView.findViewById<ImageView>(R.id.ivCloseIntroGPT4).setOnClickListener { dismiss() }
-        mView.findViewById<ConstraintLayout>(R.id.purchaseButton).setOnClickListener {
+        mView.requireViewById<ImageView>(R.id.ivCloseIntroGPT4).setOnClickListener { dismiss() }
+        mView.requireViewById<ConstraintLayout>(R.id.purchaseButton).setOnClickListener {
             lifecycleScope.launch {
                 viewModel.purchase()
             }
         }
 
-        val purchaseButtonText = mView.findViewById<TextView>(R.id.purchaseButtonTitle)
+        val purchaseButtonText = mView.requireViewById<TextView>(R.id.purchaseButtonTitle)
 
         // Collection pauses while the fragment is not resumed.
         lifecycleScope.launchWhenResumed {

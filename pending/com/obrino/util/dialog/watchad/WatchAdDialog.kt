@@ -41,17 +41,17 @@ class WatchAdDialog : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_watch_ad, container, false)
         val args = arguments ?: Bundle()
-        view.findViewById<TextView>(R.id.tvWatchAdTitle).text = getString(R.string.label_watch_ad_title)
-        view.findViewById<TextView>(R.id.tvWatchAdMessage).text = when {
+        view.requireViewById<TextView>(R.id.tvWatchAdTitle).text = getString(R.string.label_watch_ad_title)
+        view.requireViewById<TextView>(R.id.tvWatchAdMessage).text = when {
             args.getBoolean("token_limit") -> getString(R.string.label_watch_ad_token_limit, args.getInt("token_max_value"))
             args.getBoolean("daily_limit_exceeded") -> getString(R.string.label_watch_ad_daily_limit)
             else -> getString(R.string.label_watch_ad_message)
         }
-        view.findViewById<View>(R.id.btnWatchAd).setOnClickListener {
+        view.requireViewById<View>(R.id.btnWatchAd).setOnClickListener {
             onConfirm()
             dismiss()
         }
-        view.findViewById<View>(R.id.btnWatchAdGetPro).setOnClickListener {
+        view.requireViewById<View>(R.id.btnWatchAdGetPro).setOnClickListener {
             onCancelClick?.invoke()
             dismiss()
         }

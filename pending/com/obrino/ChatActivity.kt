@@ -117,7 +117,7 @@ class ChatActivity() : ChatActivityBase() {
     val aiThemeId: String? by lazy { intent?.extras?.getString("aiThemeId") }
 
     val aiTaskId: String? by lazy { intent?.extras?.getString("aiTaskId") }
-    private val aiTaskHistory: Boolean by lazy { intent?.extras?.getBoolean("aiTaskHistory") ?: false }
+    val aiTaskHistory: Boolean by lazy { intent?.extras?.getBoolean("aiTaskHistory") ?: false }
 
     val headerAdapter by lazy { ChatHeaderAdapter() }
 

@@ -29,7 +29,7 @@ internal class ObserveProfileStateLambda(
     private val focusRequested: Ref.BooleanRef,
 ) {
     suspend fun run() {
-        activity.profileViewModelOf()
+        activity.profileViewModel
             .uiState.collect(ProfileStateCollector(activity, focusRequested))
     }
 
@@ -77,7 +77,7 @@ internal class ObserveProfileStateLambda(
                     // The new room is saved only when both aiTaskId and a profile exist. Otherwise
                     // it is not stored, and a later completion makes another room.
                     if (aiTaskId != null && profile != null) {
-                        with(activity.profileViewModelOf()) {
+                        with(activity.profileViewModel) {
                             withContext(Dispatchers.IO) {
                                 SaveProfileChatBlock(
                                     profile,
@@ -96,14 +96,14 @@ internal class ObserveProfileStateLambda(
                 with(activity.chatViewModel) {
                     // start the chat for this room
                     initChat(
-                        chatRoomId = chatRoomId,
-                        chatRoomTitle = modelName,
-                        profiles = state.profiles,
-                        fromCache = activity.aiTaskHistory.value
+                        roomId = chatRoomId,
+                        topicId = modelName,
+                        prompts = state.profiles,
+                        loadHistory = activity.aiTaskHistory
                     )
                     // For a fresh chat, the room starts with the interview messages as its
                     // history.
-                    if (!activity.aiTaskHistory.value) {
+                    if (!activity.aiTaskHistory) {
                         uiState.update { it.copy(chats = state.interview) }
                     }
                     activity.startResumeCoroutine()
@@ -117,7 +117,7 @@ internal class ObserveProfileStateLambda(
                         newProfileMode &&
                         !requiredBillingCheck
                     ) {
-                        viewModelScope.launch { SendMessageCoroutine(profile, this@with).run() }
+                        viewModelScope.launch { SendMessageCoroutine(profile, this@with)() }
                     }
                 }
                 // cancel the running job

@@ -1,5 +1,9 @@
 package dorrefen.repository
 
+import app.chat.model.Chat
+import app.chat.model.Room2
+import java.util.Date
+
 import android.content.Context
 import androidx.datastore.preferences.preferencesDataStore
 import app.dorrefen.DorreFenDao
@@ -19,9 +23,15 @@ class DorreFenRepository(
      * Room2 it returns.
      */
     internal val defaultRoom = Topic(
-        topicId = "ai_fairy",
-        topicName = "ai_fairy",
-        title = "AI Friends",
-        preview = emptyList()
+        id = "ai_fairy",
+        stringResId = "ai_fairy",
+        name = "AI Friends",
+        templates = emptyList()
     )
+
+    suspend fun getRoom(roomId: String): Room2? = roomDao.findByRoomId(roomId)?.let { Room2(it.roomKey, it.roomId, defaultRoom, it.name, Date(it.createdAt), Date(it.updatedAt)) }
+
+    suspend fun createRoom(roomId: String, title: String): Room2? = CreateRoomCoroutine(roomId, this, title)()
+
+    suspend fun loadChatHistory(roomId: String): List<Chat> = LoadChatHistoryCoroutine(this, roomId)()
 }

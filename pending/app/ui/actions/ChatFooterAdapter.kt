@@ -18,16 +18,16 @@ class ChatFooterAdapter(
 
     class FooterViewHolder(
         view: View,
-        private val eventTracker: EventTracker,
-        private val onStop: () -> Unit,
-        private val onRegenerate: () -> Unit
+        val eventTracker: EventTracker,
+        val onStop: () -> Unit,
+        val onRegenerate: () -> Unit
     ) : RecyclerView.ViewHolder(view) {
         companion object {
             const val TYPE_FOOTER = 0
         }
 
-        val stopContainer: ViewGroup = itemView.findViewById(R.id.stopTextGenerationContainer)
-        val regenerateContainer: ViewGroup = itemView.findViewById(R.id.textRegenerationContainer)
+        val stopContainer: ViewGroup = itemView.requireViewById(R.id.stopTextGenerationContainer)
+        val regenerateContainer: ViewGroup = itemView.requireViewById(R.id.textRegenerationContainer)
     }
 
     /**
@@ -72,7 +72,7 @@ class ChatFooterAdapter(
                 }
             }
 
-            ChatSendMode.Send -> {
+            ChatSendMode.None -> {
                 // Hides the whole row only. The containers keep their last state until a Stop or
                 // Regenerate bind resets them.
                 viewHolder.itemView.visibility = View.GONE

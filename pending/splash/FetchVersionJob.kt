@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.update.VersionInfo
+import app.repository.fetchVersion
 
 class FetchVersionJob(
     private val viewModel: SplashViewModel,

@@ -1,5 +1,6 @@
 package splash
 
+import app.specialoffer.setShowSpecialOffer
 import com.obrino.screen.splash.SplashViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ class SetSpecialOfferJob(
      */
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            viewModel.specialOfferRepository.setSpecialOffer(showSpecialOffer)
+            viewModel.specialOfferRepository.setShowSpecialOffer(showSpecialOffer)
         }
     }
 }

@@ -29,4 +29,7 @@ class TokenManager {
             -1
         }
     }
+
+    /** Builds the tokenizer ahead of the first count; the launcher calls it on IO. */
+    fun fetchProxyVersion() = initTokenizer(this)
 }

@@ -23,11 +23,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ConsentActivity : ConsentActivityBase() {
-    private val viewModel: ConsentViewModel by viewModels()
+    internal val viewModel: ConsentViewModel by viewModels()
 
-    private lateinit var eventTracker: EventTracker
+    lateinit var eventTracker: EventTracker
 
-    private var viewBinding: ConversationCache? = null
+    var abValues: ConversationCache? = null
 
     private lateinit var consentLabel: TextView
     private lateinit var startButton: Button

@@ -28,7 +28,7 @@ class ForceUpdateActivity : ForceUpdateActivityBase() {
         intent.extras?.getBoolean("isBackEnabled", true) ?: true
     }
 
-    private lateinit var eventTracker: EventTracker
+    lateinit var eventTracker: EventTracker
 
     private lateinit var skipContainer: LinearLayout
     private lateinit var descriptionLabel: TextView
@@ -56,7 +56,7 @@ class ForceUpdateActivity : ForceUpdateActivityBase() {
     /**
      * The "close" result is not checked by ConsentActivity, so the consent screen stays open.
      */
-    private fun declineOptionalUpdate() {
+    fun declineOptionalUpdate() {
         lifecycleScope.launch(Dispatchers.IO) {
             eventTracker.logEvent("OptionalUpdateDeclined", emptyMap())
         }

@@ -12,17 +12,19 @@ import android.webkit.WebView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.chat.service.ChatLogService
+import app.chat.api.ChatLogService
 import app.image.ImageRepository
 import app.image.VersioningInitializer
 import app.purchase.ApphudEventListener
 import app.purchase.SubscriptionManager
 import app.repository.AppRepository
+import app.repository.fetchVersion
+import app.repository.getVersionTtl
 import app.tracking.EventTracker
 import app.ui.actions.ActivityTracker
 import app.ui.actions.InitBeProfileCoroutine
 import app.ui.actions.ObriNoApplicationBase
-import app.ui.actions.SmartManagerInitContinuation
+import app.ui.actions.initSmartManager
 import app.user.preferences.UserPreferences
 import com.apphud.sdk.Apphud
 import com.applovin.sdk.AppLovinSdk
@@ -76,7 +78,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
      * minutes: a TTL of 5 waits 5 * 60 * 1000 = 300000 ms. A TTL of zero or below turns the check
      * off until the next call.
      */
-    private fun scheduleVersionCheck() {
+    internal fun scheduleVersionCheck() {
         versionCheckJob?.cancel()
         versionCheckJob =
             appScope.launch {
@@ -88,9 +90,9 @@ class ObriNoApplication : ObriNoApplicationBase() {
                 val res = withContext(Dispatchers.IO) { appRepository.fetchVersion() }.first
                 // The required version is checked before the recommended one, so a required update
                 // wins when both are above 49.
-                if (res.requiredVersion > 49) {
+                if (res.minRequiredVersionCode > 49) {
                     showForceUpdate(true)
-                } else if (res.recommendedVersion > 49) {
+                } else if (res.minRecommendedVersionCode > 49) {
                     showForceUpdate(false)
                 }
                 // Re-arms the check for the next TTL period. The new job replaces this one in
@@ -133,10 +135,10 @@ class ObriNoApplication : ObriNoApplicationBase() {
         // This can be null. Then SmartManager.k is left unset and UserX receives null.
         val userId = Apphud.userId()
 
-        subscriptionManager.checkSubscription()
+        appScope.launch { subscriptionManager.checkSubscription() }
 
         imageRepository.appScope.launch {
-            VersioningInitializer(imageRepository)
+            VersioningInitializer(imageRepository).initialize()
         }
 
         // SmartManager.a must be set before the lines that read it: h, i, j, the UserX key choice
@@ -145,7 +147,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
         SmartManager.d = true
 
         CoroutineScope(Dispatchers.IO).launch {
-            SmartManagerInitContinuation(this@ObriNoApplication)
+            this@ObriNoApplication.initSmartManager()
         }
 
         SmartManager.g = true

@@ -20,19 +20,19 @@ import kotlinx.coroutines.withContext
 import app.ui.clicks.ClickDispatcher as IndexedClickListener
 
 class OnboardingActivity : OnboardingActivityBase() {
-    private var isLastPage: Boolean = false
+    var isLastPage: Boolean = false
 
-    private lateinit var descLabel: TextView
+    lateinit var onboardingDescLabel: TextView
 
-    private lateinit var indicatorImage: ImageView
-    private lateinit var titleLabel: TextView
+    lateinit var onboardingIndicator: ImageView
+    lateinit var onboardingTitleLabel: TextView
     private lateinit var onboardingButton: RelativeLayout
     private val viewModel: OnboardingViewModel by viewModels()
-    private var currentPage = 0
+    var currentPage = 0
     private lateinit var skipContainer: LinearLayout
-    private lateinit var background1: ConstraintLayout
-    private lateinit var background2: ConstraintLayout
-    private lateinit var background3: ConstraintLayout
+    lateinit var onboardingBackground1: ConstraintLayout
+    lateinit var onboardingBackground2: ConstraintLayout
+    lateinit var onboardingBackground3: ConstraintLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class OnboardingActivity : OnboardingActivityBase() {
         // set from its result.
         lifecycleScope.launch {
             val existing = withContext(Dispatchers.IO) {
-                SkipOnboarding(viewModel.userRepository)
+                SkipOnboarding(viewModel.userRepository)()
             }
             isLastPage = !existing
             viewModel.viewModelScope.launch { viewModel.loadState() }
@@ -49,12 +49,12 @@ class OnboardingActivity : OnboardingActivityBase() {
 
         skipContainer = findViewById(R.id.skipContainer)
         onboardingButton = findViewById(R.id.nextButton)
-        indicatorImage = findViewById(R.id.ivIndicator)
-        descLabel = findViewById(R.id.onboardingDescLabel)
-        titleLabel = findViewById(R.id.onboardingTitleLabel)
-        background1 = findViewById(R.id.bg_1)
-        background2 = findViewById(R.id.bg_2)
-        background3 = findViewById(R.id.bg_3)
+        onboardingIndicator = findViewById(R.id.ivIndicator)
+        onboardingDescLabel = findViewById(R.id.onboardingDescLabel)
+        onboardingTitleLabel = findViewById(R.id.onboardingTitleLabel)
+        onboardingBackground1 = findViewById(R.id.bg_1)
+        onboardingBackground2 = findViewById(R.id.bg_2)
+        onboardingBackground3 = findViewById(R.id.bg_3)
         // These listeners are attached before the lookup above finishes. A tap made before then
         // sees isLastPage still false.
         skipContainer.setOnClickListener {

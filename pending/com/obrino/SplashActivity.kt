@@ -1,7 +1,7 @@
 package com.obrino
 
 import ads.AdController
-import analytics.AnalyticsEvents
+import analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -9,12 +9,13 @@ import android.widget.ProgressBar
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.repository.AppRepository
+import app.repository.getLaunchNumber
 import app.image.ImageLoader
 import app.purchase.SubscriptionManager
 import app.ui.actions.ConversationCache
 import app.ui.actions.NoOpDrawableCallback
 import app.ui.actions.SplashActivityBase
-import app.ui.actions.splashUpdateEvent
+import app.ui.actions.splashUpdateEventCoroutine
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.gpt.myquyou.R
 import com.obrino.screen.splash.SplashViewModel
@@ -30,10 +31,11 @@ import kotlinx.coroutines.flow.collect
 import org.smartsdk.SmartManager
 import privacy.PrivacyConsent
 import tracking.EventTracker
-import unnamed.AdCallbacks
+import unnamed.AdEvent
+import unnamed.AdEventListener
 
 @AndroidEntryPoint
-class SplashActivity : SplashActivityBase(), AdCallbacks.AdEventListener {
+class SplashActivity : SplashActivityBase(), AdEventListener {
     @Inject
     internal lateinit var eventTracker: EventTracker
 
@@ -49,14 +51,14 @@ class SplashActivity : SplashActivityBase(), AdCallbacks.AdEventListener {
     @Inject
     internal lateinit var imageLoader: ImageLoader
 
-    private var isShowingAd = false
+    internal var isShowingAd = false
     private val viewModel by viewModels<SplashViewModel>()
     lateinit var progressBar: ProgressBar
     private var progressJob: Job? = null
     /**
      * Lazy, so the controller is built only on first access and never if no ad path touches it.
      */
-    private val adHelperLazy by lazy { AdController(this, false, this) }
+    internal val adHelperLazy by lazy { AdController(this, false, this) }
     private val skipVersionCheck by lazy {
         intent.extras?.getBoolean("skipVersionCheck") ?: false
     }
@@ -66,17 +68,17 @@ class SplashActivity : SplashActivityBase(), AdCallbacks.AdEventListener {
     /**
      * Every ad event, whatever its kind, ends the splash and moves on.
      */
-    override fun onAdEvent(event: AdCallbacks.AdEvent) {
+    override fun onAdEvent(event: AdEvent) {
         navigateToMain()
     }
 
-    private fun navigateToMain() {
+    internal fun navigateToMain() {
         progressJob?.cancel()
         (applicationContext as? ObriNoApplication)?.scheduleVersionCheck()
 
         // runBlocking holds the main thread until the check returns; a true result leads to
         // OnboardingActivity.
-        if (runBlocking { viewModel.skipOnboardingCheck() }) {
+        if (!runBlocking { viewModel.skipOnboardingCheck() }) {
             startActivity(Intent(this@SplashActivity, OnboardingActivity::class.java))
         } else {
             lifecycleScope.launch {
@@ -174,7 +176,7 @@ class SplashActivity : SplashActivityBase(), AdCallbacks.AdEventListener {
                 }
                 // Every emission with isReady set starts another startup coroutine.
                 if (it.isReady) {
-                    lifecycleScope.launch { splashStartup(this@SplashActivity) }
+                    lifecycleScope.launch { SplashStartupCoroutine(this@SplashActivity) }
                 }
             }
         }
@@ -195,14 +197,14 @@ class SplashActivity : SplashActivityBase(), AdCallbacks.AdEventListener {
             val tracker = eventTracker
             // The read runs on IO, and tracking resumes on the main thread.
             val launchNumber = withContext(Dispatchers.IO) { appRepository.getLaunchNumber() }
-            AnalyticsEvents.track("No", launchNumber.toString(), tracker, "LaunchNumber")
+            Analytics.logEvent("No", launchNumber.toString(), tracker, "LaunchNumber")
         }
     }
 
     private fun openForceUpdate(isUpdateRequired: Boolean) {
         // The event is sent alongside the activity launch and is not awaited.
         lifecycleScope.launch(Dispatchers.IO) {
-            splashUpdateEvent(this@SplashActivity, isUpdateRequired)
+            splashUpdateEventCoroutine(isUpdateRequired)
         }
 
         val intent = Intent(this, ForceUpdateActivity::class.java)

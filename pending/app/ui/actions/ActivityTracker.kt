@@ -20,7 +20,7 @@ class ActivityTracker(private val application: ObriNoApplication) : Application.
      * cleared on pause, stop or destroy.
      */
     override fun onActivityResumed(activity: Activity) {
-        application.liveData = activity
+        application.currentActivity = activity
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

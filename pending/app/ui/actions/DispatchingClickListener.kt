@@ -64,7 +64,7 @@ class DispatchingClickListener(
          }
          1 -> {
             val activity = target as ConsentActivity
-            val viewModel = activity.viewModel.value
+            val viewModel = activity.viewModel
             // Launched, not awaited: the splash start and finish below run without waiting for it.
             viewModel.viewModelScope.launch { ConsentCoroutine(viewModel) }
             // Fails early if the A/B values have not been initialised yet

@@ -6,10 +6,10 @@ import com.obrino.ObriNoApplication
 /**
  * The device's ANDROID_ID is the identifier sent to initProfile.
  */
-suspend fun initBeProfile(application: ObriNoApplication) {
+suspend fun InitBeProfileCoroutine(application: ObriNoApplication) {
     // Any failure while registering the profile is ignored
     try {
-        val service = application.chatRedAIService
+        val service = application.analyticsHelper
         val androidId =
             Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID)
         service.initProfile(androidId)

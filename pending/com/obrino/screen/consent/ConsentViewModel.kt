@@ -3,7 +3,7 @@ package com.obrino.screen.consent
 import analytics.EventTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import consent.ConsentState
+import app.consent.ConsentState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow

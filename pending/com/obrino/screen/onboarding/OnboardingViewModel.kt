@@ -1,10 +1,15 @@
 package com.obrino.screen.onboarding
 
 import androidx.lifecycle.ViewModel
+import app.user.preferences.SkipOnboardingSaver
 import app.user.preferences.UserPreferences
 
 /**
- * Holds the user preferences repository; no members are added beyond the constructor property.
+ * Holds the user preferences repository; loadState stores that onboarding has been shown.
  */
-class OnboardingViewModel(private val userRepository: UserPreferences) :
-	ViewModel()
+class OnboardingViewModel(val userRepository: UserPreferences) :
+	ViewModel() {
+
+	/** Stores the onboarding flag, so the next launch goes from the splash straight to the menu. */
+	suspend fun loadState() = SkipOnboardingSaver(userRepository).save()
+}

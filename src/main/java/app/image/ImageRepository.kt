@@ -7,7 +7,7 @@ import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.CoroutineScope
 
 class ImageRepository constructor(
-    private val appScope: CoroutineScope,
+    val appScope: CoroutineScope,
     val context: Context,
 ) {
     /**

@@ -32,14 +32,14 @@ internal class MainViewModel @Inject constructor(
 
         // flowOn moves the DataStore read and the User mapping onto IO. The collector below stays
         // in viewModelScope's dispatcher.
-        val observer = UserObserver(userState = dataStore)
+        val observer = UserObserver(source = dataStore)
             .flowOn(Dispatchers.IO)
 
         // Collection stops when the view model is cleared.
         observer.onEach(::updateStateWithUserState).launchIn(viewModelScope)
     }
 
-    private fun updateStateWithUserState(u: User) {
+    private fun updateStateWithUserState(u: User?) {
         // update retries until its compare-and-set succeeds, so concurrent writes are not lost.
         appState.update { previousState ->
             previousState.copy(user = u)

@@ -27,9 +27,16 @@ class Host {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     val stack = ArrayList<ActivityController<out Activity>>()
     val current: Activity get() = stack.last().get()
+    private val graced = HashSet<Activity>()
 
     fun launch(): Host {
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return settle()
+    }
+
+    /** Opens an activity by intent, as another app or a notification would. */
+    fun start(intent: Intent): Host {
+        open(intent)
         return settle()
     }
 
@@ -40,6 +47,7 @@ class Host {
             val at = stack.indexOfLast { it.get().javaClass == cls }
             while (at >= 0 && stack.size > at) stack.removeAt(stack.size - 1).pause().stop().destroy()
         }
+        while (stack.lastOrNull()?.get()?.isFinishing == true) stack.removeAt(stack.size - 1).pause().stop().destroy()
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
@@ -55,6 +63,12 @@ class Host {
             }
             val top = stack.lastOrNull() ?: return this
             if (top.get().isFinishing) {
+                // As on a device, a finished activity goes a moment later, so a coroutine it left
+                // waiting on IO can still open the next screen.
+                if (graced.add(top.get())) {
+                    Thread.sleep(300)
+                    return@repeat
+                }
                 val result = shadowOf(top.get()).resultIntent
                 val code = shadowOf(top.get()).resultCode
                 stack.removeAt(stack.size - 1).pause().stop().destroy()

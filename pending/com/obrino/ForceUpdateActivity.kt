@@ -56,7 +56,7 @@ class ForceUpdateActivity : ForceUpdateActivityBase() {
     /**
      * The "close" result is not checked by ConsentActivity, so the consent screen stays open.
      */
-    private fun declineOptionalUpdate() {
+    fun declineOptionalUpdate() {
         lifecycleScope.launch(Dispatchers.IO) {
             eventTracker.logEvent("OptionalUpdateDeclined", emptyMap())
         }

@@ -6,7 +6,7 @@ import com.obrino.ObriNoApplication
 /**
  * The device's ANDROID_ID is the identifier sent to initProfile.
  */
-suspend fun initBeProfile(application: ObriNoApplication) {
+suspend fun InitBeProfileCoroutine(application: ObriNoApplication) {
     // Any failure while registering the profile is ignored
     try {
         val service = application.analyticsHelper

@@ -1,0 +1,3 @@
+package app.chat.room
+
+typealias ChatItem = app.chat.history.ChatItem

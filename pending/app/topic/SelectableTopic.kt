@@ -1,0 +1,3 @@
+package app.topic
+
+typealias SelectableTopic = app.idea.SelectableTopic

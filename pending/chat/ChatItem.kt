@@ -1,0 +1,3 @@
+package chat
+
+typealias ChatItem = app.chat.history.ChatItem

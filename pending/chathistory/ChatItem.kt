@@ -1,0 +1,3 @@
+package chathistory
+
+typealias ChatItem = app.chat.history.ChatItem

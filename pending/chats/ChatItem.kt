@@ -1,0 +1,3 @@
+package chats
+
+typealias ChatItem = app.chat.history.ChatItem

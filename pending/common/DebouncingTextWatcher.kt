@@ -1,0 +1,3 @@
+package common
+
+typealias DebouncingTextWatcher = app.text.DebouncingTextWatcher

@@ -1,0 +1,3 @@
+package conversation
+
+typealias ChatItem = app.chat.history.ChatItem

@@ -1,0 +1,3 @@
+package homestatus
+
+typealias HomeStatusState = home.HomeStatusState

@@ -1,0 +1,3 @@
+package idea
+
+typealias IdeaUiState = app.idea.IdeaUiState

@@ -1,0 +1,3 @@
+package idea
+
+typealias SelectableTopic = app.idea.SelectableTopic

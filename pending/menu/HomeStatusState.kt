@@ -1,0 +1,3 @@
+package menu
+
+typealias HomeStatusState = home.HomeStatusState

@@ -1,0 +1,3 @@
+package menumodel
+
+typealias HomeStatusState = home.HomeStatusState

@@ -1,0 +1,3 @@
+package menustate
+
+typealias HomeStatusState = home.HomeStatusState

@@ -1,0 +1,3 @@
+package model
+
+typealias ChatItem = app.chat.history.ChatItem

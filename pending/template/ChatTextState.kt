@@ -1,0 +1,3 @@
+package template
+
+typealias ChatTextState = app.chat.text.ChatTextState

@@ -1,0 +1,3 @@
+package text
+
+typealias ChatTextState = app.chat.text.ChatTextState

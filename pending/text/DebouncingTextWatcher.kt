@@ -1,0 +1,3 @@
+package text
+
+typealias DebouncingTextWatcher = app.text.DebouncingTextWatcher

@@ -1,0 +1,3 @@
+package topics
+
+typealias SelectableTopic = app.idea.SelectableTopic

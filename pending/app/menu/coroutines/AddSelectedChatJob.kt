@@ -17,7 +17,7 @@ class AddSelectedChatJob(
                 chats = state.chats.map { item ->
                     if (item.id == chatId) {
                         // Rebuilds the item with the new selected flag and every other field kept.
-                        ChatItem(item.id, selected, item.title, item.createdDate, item.model, item.sortIndex, item.isFavorite)
+                        item.copy(isChecked = selected)
                     } else {
                         item
                     }

@@ -13,10 +13,10 @@ class CheckSubscriptionJob(
         val isSubscribed = viewModel.subscriptionManager.checkSubscription()
         // Loads the product list on the IO dispatcher.
         val productList = withContext(Dispatchers.IO) {
-            ProductTierListCoroutine(viewModel.subscriptionManager, "default")
+            ProductTierListCoroutine(viewModel.subscriptionManager, "default")()
         }
         // Null when no tier is available.
-        val selectedProduct = productList.firstOrNull { it.tier.isAvailable() }
+        val selectedProduct = productList.firstOrNull { it.tier.hasOfferOfType1() }
         // Both values are written in one update, so observers never see just one of them changed.
         viewModel.chatListFlow.update {
             it.copy(isSubscribed = isSubscribed, selectedTier = selectedProduct)

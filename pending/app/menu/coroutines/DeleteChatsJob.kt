@@ -1,6 +1,5 @@
 package app.menu.coroutines
 
-import app.chathistory2.DeleteHistoryContinuation
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -18,7 +17,7 @@ class DeleteChatsJob(
         val count = selected.size
         val feature = viewModel.historyFlow.value.feature
         withContext(Dispatchers.IO) {
-            DeleteHistoryContinuation(feature, viewModel.chatHistoryRepository, selected)
+            viewModel.chatHistoryRepository.deleteHistory(feature, selected)
         }
         viewModel.selectedItems.clear()
         // Reloads the list so the deleted chats drop out before the count is published.

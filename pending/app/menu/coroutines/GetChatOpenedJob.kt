@@ -1,6 +1,6 @@
 package app.menu.coroutines
 
-import app.chat.GetChatOpenedContinuation
+import app.chat.getChatOpened
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ class GetChatOpenedJob(
      */
     suspend operator fun invoke(): Int {
         return withContext(Dispatchers.IO) {
-            GetChatOpenedContinuation(viewModel.chatRepository)
+            viewModel.chatRepository.getChatOpened()
         }
     }
 }

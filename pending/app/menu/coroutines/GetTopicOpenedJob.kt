@@ -16,7 +16,7 @@ class GetTopicOpenedJob(
      */
     suspend operator fun invoke(): Int {
         return withContext(Dispatchers.IO) {
-            TopicOpenedCountLoader(viewModel.chatRepository, topic.topicId)
+            TopicOpenedCountLoader(viewModel.chatRepository, topic.topicId)(this)
         }
     }
 }

@@ -13,7 +13,7 @@ class GetTopicOpenedRefreshJob(
      */
     suspend operator fun invoke(): Int {
         return withContext(Dispatchers.IO) {
-            TotalTopicOpenedLoader(viewModel.chatRepository)
+            TotalTopicOpenedLoader(viewModel.chatRepository)(this)
         }
     }
 }

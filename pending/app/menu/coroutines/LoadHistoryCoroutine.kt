@@ -18,10 +18,10 @@ suspend fun loadHistoryCoroutine(viewModel: MenuSharedViewModel, type: String) {
     // One item per topic: first title from the oldest entry, the rest from the newest
     val chatItems = chat.groupBy {
         // If the load throws, the later update never runs and isLoading stays true.
-        it.topicId
+        it.chatRoomId ?: ""
     }.map { (chatId, messages) ->
         ChatItem(
-            topicId = chatId, isFavorite = messages.maxByOrNull { it.timestamp }?.isFavorite ?: false,
+            roomId = chatId, topicId = messages.first().topicId, isFavorite = messages.maxByOrNull { it.timestamp }?.isFavorite ?: false,
             preview = messages.maxByOrNull { it.timestamp }?.preview ?: "",
             firstTitle = messages.minByOrNull { it.timestamp }?.title ?: "",
             lastTitle = messages.maxByOrNull { it.timestamp }?.title ?: "",

@@ -1,6 +1,6 @@
 package app.menu.coroutines
 
-import app.chat.saveChatOpened
+import app.chat.SaveChatOpened
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +11,6 @@ suspend fun saveChatOpenedCoroutine(
 ) {
     // Repository write runs on the IO dispatcher; the caller suspends until done.
     withContext(Dispatchers.IO) {
-        viewModel.chatRepository.saveChatOpened(chatId)
+        SaveChatOpened(viewModel.chatRepository, chatId).run()
     }
 }

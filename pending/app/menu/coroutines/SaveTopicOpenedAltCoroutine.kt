@@ -1,6 +1,6 @@
 package app.menu.coroutines
 
-import app.chat.saveLastTopicOpened
+import app.chat.SaveLastTopicOpened
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +11,6 @@ suspend fun saveTopicOpenedAltCoroutine(
 ) {
     withContext(Dispatchers.IO) {
         // Records only the index, without any topic id, unlike saveTopicOpenedCoroutine.
-        viewModel.chatRepository.saveLastTopicOpened(index)
+        SaveLastTopicOpened(viewModel.chatRepository, index).run()
     }
 }

@@ -1,7 +1,7 @@
 package app.menu.coroutines
 
 import app.chat.model.Topic
-import app.chat.saveTopicOpened
+import app.chat.SaveTopicOpened
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,6 +12,6 @@ suspend fun saveTopicOpenedCoroutine(
 ) {
     withContext(Dispatchers.IO) {
         // Only the topic's id is stored, together with the caller-given index.
-        viewModel.chatRepository.saveTopicOpened(topic.topicId, index)
+        SaveTopicOpened(viewModel.chatRepository, topic.topicId, index).run()
     }
 }

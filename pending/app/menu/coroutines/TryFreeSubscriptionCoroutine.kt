@@ -5,12 +5,12 @@ import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.flow.update
 
 suspend fun tryFreeSubscriptionCoroutine(viewModel: MenuSharedViewModel, activity: Activity) {
-    val selectedTier = viewModel.chatListFlow.value.tierSelection?.subscription
+    val selectedTier = viewModel.chatListFlow.value.tierSelection?.tier
     val offer = selectedTier?.findOfferOfType1()
     // Does nothing when no tier is selected or it has no type-1 offer.
     if (selectedTier != null && offer != null) {
         viewModel.subscriptionManager.subscribe(
-            activity, selectedTier.tierId, offer.offerToken,
+            activity, selectedTier.productId, offer.offerToken,
             onPurchased = {
                 viewModel.chatListFlow.update {
                     it.copy(

@@ -11,7 +11,7 @@ suspend fun checkSpecialOffer(activity: MenuActivity) {
     // caller's dispatcher.
     val proActionItem = withContext(Dispatchers.IO) {
         activity.subscriptionManager.getProductTierList("time-limit")
-    }.firstOrNull { it.tier.isAvailable }
+    }.firstOrNull { it.tier.hasOfferOfType2() }
     // Any available time-limit tier opens the offer screen; none falls back to the paywall.
     if (proActionItem != null) {
         activity.eventTracker.logEvent("SpecialOffer_Open", emptyMap())

@@ -11,6 +11,7 @@ import app.chat.history.ChatHistoryState
 import home.AiFriendList
 import home.HomeStatusState
 import idea.IdeaUiState
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,19 +20,30 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import text.ChatTextState
 import app.user.preferences.UserPreferences
+import app.menu.coroutines.CheckSubscriptionJob
+import app.menu.coroutines.GetChatOpenedJob
+import app.menu.coroutines.GetTopicOpenedJob
+import app.menu.coroutines.GetTopicOpenedRefreshJob
+import app.menu.coroutines.InitializeJob
+import app.menu.coroutines.LoadLorvaRioListJob
+import app.menu.coroutines.loadHistoryCoroutine
+import app.menu.coroutines.saveChatOpenedCoroutine
+import app.menu.coroutines.saveTopicOpenedAltCoroutine
+import app.menu.coroutines.saveTopicOpenedCoroutine
+import app.menu.coroutines.selectTopicCoroutine
 
 class MenuSharedViewModel(
-    private val chatRepository: ChatRepository,
-    private val chatHistoryRepository: ChatHistoryDaos,
-    private val subscriptionManager: SubscriptionManager,
+    val chatRepository: ChatRepository,
+    val chatHistoryRepository: ChatHistoryDaos,
+    val subscriptionManager: SubscriptionManager,
     userRepository: UserPreferences,
 ) : ViewModel() {
 
-    private val chatListFlow = MutableStateFlow(HomeStatusState())
-    private val homeStateFlow = MutableStateFlow(IdeaUiState())
-    private val templateFlow = MutableStateFlow(ChatTextState())
-    private val historyFlow = MutableStateFlow(ChatHistoryState())
-    private val menuFlow = MutableStateFlow(AiFriendList())
+    val chatListFlow = MutableStateFlow(HomeStatusState())
+    val homeStateFlow = MutableStateFlow(IdeaUiState())
+    val templateFlow = MutableStateFlow(ChatTextState())
+    val historyFlow = MutableStateFlow(ChatHistoryState())
+    val menuFlow = MutableStateFlow(AiFriendList())
 
     val chatListLive: StateFlow<HomeStatusState> = chatListFlow.asStateFlow()
     val homeStateLive: StateFlow<IdeaUiState> = homeStateFlow.asStateFlow()
@@ -51,43 +63,42 @@ class MenuSharedViewModel(
      */
     fun search(keyword: String = "", feature: String = "") {
         viewModelScope.launch {
-            val chats = chatHistoryRepository.search(keyword)
-            historyFlow.update { it.copy(chats = chats) }
+            loadHistoryCoroutine(this@MenuSharedViewModel, keyword)
         }
     }
 
     // Blocks the caller until the stored count is read.
     fun getTopicOpenedCount(topic: Topic): Int =
-        runBlocking { chatRepository.getTopicOpenedCount(topic.topicId) }
+        runBlocking { GetTopicOpenedJob(this@MenuSharedViewModel, topic)() }
 
     /**
      * This also blocks the calling thread until the count is read.
      */
     fun getTopicsOpenedCount(): Int =
-        runBlocking { chatRepository.getTopicsOpenedCount() }
+        runBlocking { GetTopicOpenedRefreshJob(this@MenuSharedViewModel)() }
 
     /**
      * The write is launched asynchronously, so a blocking get right after a set may still read the
      * old value.
      */
     fun setTopicsOpenedCount(count: Int) {
-        viewModelScope.launch { chatRepository.setTopicsOpenedCount(count) }
+        viewModelScope.launch { saveTopicOpenedAltCoroutine(this@MenuSharedViewModel, count) }
     }
 
     fun setTopicOpenedCount(topic: Topic, count: Int) {
-        viewModelScope.launch { chatRepository.setTopicOpenedCount(topic.topicId, count) }
+        viewModelScope.launch { saveTopicOpenedCoroutine(this@MenuSharedViewModel, topic, count) }
     }
 
     fun getChatOpenedCount(): Int =
-        runBlocking { chatRepository.getChatOpenedCount() }
+        runBlocking { GetChatOpenedJob(this@MenuSharedViewModel)() }
 
     fun setChatOpenedCount(count: Int) {
-        viewModelScope.launch { chatRepository.setChatOpenedCount(count) }
+        viewModelScope.launch { saveChatOpenedCoroutine(this@MenuSharedViewModel, count) }
     }
 
     fun selectTopic(topic: Topic) {
         viewModelScope.launch {
-            homeStateFlow.update { it.copy(selectedTopic = topic) }
+            selectTopicCoroutine(this@MenuSharedViewModel, topic)
         }
     }
 
@@ -105,10 +116,22 @@ class MenuSharedViewModel(
             // are cleared.
             historyFlow.update { currentState ->
                 val updatedList = currentState.chats.toMutableList().mapIndexed { index, chatItem ->
-                    chatItem.copy(isDeleted = false)
+                    chatItem.copy(isChecked = false)
                 }
                 currentState.copy(chats = updatedList)
             }
         }
     }
+
+    /** Menu item ids clicked in the toolbar's popup, for the tabs that react to them. */
+    val menuClickSharedFlow = MutableSharedFlow<Int?>()
+
+    /** Subscription flag and the home and ideas topics, then the history list. */
+    suspend fun initialize() = InitializeJob(this)()
+
+    /** Re-reads the subscription and the tier the trial banners offer. */
+    suspend fun checkSubscription() = CheckSubscriptionJob(this)()
+
+    /** The AI friends, the paid ones locked without a purchase history. */
+    suspend fun loadLorvaRioList() = LoadLorvaRioListJob(this)()
 }

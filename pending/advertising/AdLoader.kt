@@ -1,0 +1,3 @@
+package advertising
+
+typealias AdLoader = aifriends.AdLoader

@@ -1,0 +1,3 @@
+package app.friends
+
+typealias LorvaRio = lorvario.LorvaRio

@@ -1,0 +1,3 @@
+package app.lorvario.model
+
+typealias LorvaRio = lorvario.LorvaRio

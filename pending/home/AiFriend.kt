@@ -1,0 +1,3 @@
+package home
+
+typealias AiFriend = lorvario.LorvaRio

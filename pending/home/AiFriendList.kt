@@ -1,0 +1,3 @@
+package home
+
+typealias AiFriendList = lorvario.LorvaRioList

@@ -1,0 +1,3 @@
+package menumodel
+
+typealias AiFriend = lorvario.LorvaRio

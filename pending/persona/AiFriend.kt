@@ -1,0 +1,3 @@
+package persona
+
+typealias AiFriend = lorvario.LorvaRio

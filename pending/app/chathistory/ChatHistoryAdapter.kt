@@ -130,7 +130,7 @@ class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ListI
                         if (titleView != null) {
                             // The root of item_chat_history must be a CardView, or this cast
                             // throws ClassCastException.
-                            val binding = ItemOptionBinding(view as CardView, checkBox, lastMessageView, titleView)
+                            val binding = ItemOptionBinding(view as CardView, checkBox, titleView, lastMessageView)
                             return ChatViewHolder(binding, onChatClick)
                         }
                     }

@@ -34,7 +34,7 @@ class ChipTopicAdapter(private val onClick: (Topic) -> Unit)
 
     class ChipViewHolder(view: View,
                          val context: Context,
-                         private val onClick: (Topic) -> Unit)
+                         val onClick: (Topic) -> Unit)
         : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
 
         companion object { const val viewType = 0 }

@@ -14,7 +14,7 @@ class HistoryFragmentCallback(
         try {
             // Thực hiện tìm kiếm
             fragment.sharedViewModel
-                .search(text, 2)
+                .search(text)
 
         } catch (e: Throwable) {
 

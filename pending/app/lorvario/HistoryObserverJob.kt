@@ -21,7 +21,7 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
 
     suspend fun run() {
         // collect suspends until the flow completes or the calling coroutine is cancelled.
-        fragment.sharedViewModel.historyStateFlow.collect(HistoryStateCollector(fragment))
+        fragment.sharedViewModel.historyLive.collect(HistoryStateCollector(fragment))
     }
 
     class HistoryStateCollector(private val fragment: HistoryFragment) : FlowCollector<ChatHistoryState> {
@@ -61,7 +61,7 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
                     Toast.LENGTH_SHORT
                 ).show()
                 // Reset the counter so the toast is shown only once
-                fragment.sharedViewModel.chatHistoryState.update {
+                fragment.sharedViewModel.historyFlow.update {
                     it.copy(
                         deletedChatsCount = 0
                     )
@@ -76,7 +76,7 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
                     fragment.binding.firstConstraint.visibility = View.VISIBLE
                     fragment.binding.firstConstraint.isEnabled=value.chats.any { it.isSelected }
                     fragment.binding.secondConstraint.visibility = View.GONE
-                    if (fragment.sharedViewModel.historyStateFlow.value.feature == "ai_fairy") {
+                    if (fragment.sharedViewModel.historyLive.value.feature == "ai_fairy") {
                         fragment.binding.linearContainer.visibility = View.GONE
                     } else {
                         fragment.binding.secondButton.visibility = View.GONE
@@ -87,7 +87,7 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
                 } else {
                     fragment.binding.firstConstraint.visibility = View.GONE
                     fragment.binding.secondConstraint.visibility = View.VISIBLE
-                    if (fragment.sharedViewModel.historyStateFlow.value.feature == "ai_fairy") {
+                    if (fragment.sharedViewModel.historyLive.value.feature == "ai_fairy") {
                         fragment.binding.linearContainer.visibility = View.VISIBLE
                     } else {
                         fragment.binding.secondButton.visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
                             // If formatting throws, the label is empty and those chats share one
                             // header.
                             runCatching {
-                                formatter.format(Date(chatDateTime.c))
+                                formatter.format(Date(chatDateTime.millis))
                             }.getOrDefault("")
                         }
                     }
@@ -155,7 +155,7 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
 
                     list.add(ChatListItem.Chat(chat))
                 }
-                val adapter = fragment.historyAdapter.value
+                val adapter = fragment.historyAdapter
                 // A fresh read-only copy is submitted on each emission.
                 adapter.submitList(list.toList())
             }

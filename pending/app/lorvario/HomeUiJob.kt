@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class HomeUiJob(private val fragment: HomeFragment) {
 
     suspend fun run() {
-        fragment.menuSharedViewModel.chatTextState.collect(HomeListCollector(fragment))
+        fragment.menuSharedViewModel.templateLive.collect(HomeListCollector(fragment))
     }
 
     class HomeListCollector(private val fragment: HomeFragment) : FlowCollector<ChatTextState> {

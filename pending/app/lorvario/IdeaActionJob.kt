@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.FlowCollector
 class IdeaActionJob(private val fragment: IdeaFragment) {
 
     suspend fun run() {
-        fragment.sharedViewModel.actions.collect(IdeaListCollector(fragment))
+        fragment.sharedViewModel.homeStateLive.collect(IdeaListCollector(fragment))
     }
 
     class IdeaListCollector(private val fragment: IdeaFragment) : FlowCollector<IdeaUiState> {
         override suspend fun emit(value: IdeaUiState) {
-            fragment.topicAdapterLazy.value.submitList(value.topics)
+            fragment.topicAdapter.submitList(value.topics)
             // With no selected topic the message list is cleared instead of keeping the previous
             // topic's templates.
-            fragment.messageAdapterLazy.value.submitList(value.selectedTopic?.templates ?: emptyList())
+            fragment.messageAdapter.submitList(value.selectedTopic?.templates ?: emptyList())
 
         }
     }

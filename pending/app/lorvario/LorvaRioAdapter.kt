@@ -20,7 +20,7 @@ import com.obrino.screen.menu.fragments.LorvaRioSelectListener
 
 class LorvaRioAdapter(
     private val imageLoader: ImageLoader,
-    private val onItemClick: LorvaRioSelectListener,
+    private val onItemClick: (LorvaRio) -> Unit,
 ) : ListAdapter<LorvaRio, RecyclerView.ViewHolder>(ItemDiffCallback) {
 
     object ItemDiffCallback : DiffUtil.ItemCallback<LorvaRio>() {

@@ -34,6 +34,18 @@ import kotlinx.coroutines.launch
 import app.purchase.SubscriptionManager
 import app.ui.actions.ConversationCache
 import app.ui.actions.MenuActivityBase
+import app.ui.actions.DorreFenTabClickListener
+import app.ui.actions.LorvaRioTabClickListener
+import app.ui.actions.MenuAiTasksClickListener
+import app.ui.actions.MenuClickListener
+import app.ui.actions.MenuIdeasClickListener
+import app.ui.actions.MenuTintClickListener
+import app.ui.actions.MenuVisibilityCoroutine
+import app.ui.actions.MultiActionClickListener
+import app.ui.actions.checkSpecialOffer
+import app.ui.actions.menuFairyVisibilityCoroutine
+import app.ui.actions.menuFriendsVisibilityCoroutine
+import app.ui.actions.menuInitUiCoroutine
 import user.UserRepository
 
 @AndroidEntryPoint
@@ -42,7 +54,7 @@ class MenuActivity :MenuActivityBase()
     /**
      * Scoped to this activity and kept across configuration changes.
      */
-    private val viewModel: MenuSharedViewModel by viewModels()
+    val viewModel: MenuSharedViewModel by viewModels()
     lateinit var binding: MenuBinding
     lateinit var  homeFragment: HomeFragment
     lateinit var  ideaFragment: IdeaFragment
@@ -191,7 +203,7 @@ class MenuActivity :MenuActivityBase()
         showFragment(homeFragment)
         // Collection is suspended whenever the activity is not resumed.
         lifecycleScope.launchWhenResumed {
-                viewModel.initUiStateFlow().collect { }
+                menuInitUiCoroutine()
             }
 
         // ✅ Set Bottom Nav Click Listener
@@ -210,6 +222,7 @@ class MenuActivity :MenuActivityBase()
             true
         }
         binding.btnSubscription.setOnClickListener {
+            MenuClickListener(this, 0).onClick(it)
         }
 
       // Only one paywall path runs. Onboarding wins over everything; the splash paywall and the
@@ -224,7 +237,7 @@ class MenuActivity :MenuActivityBase()
                 false,
                 stage = "Onboarding"
             )
-        } else if (!subscriptionManager.checkSubscription()) {
+        } else if (!subscriptionManager.isSubscribed()) {
             if (showPaywallAfterLaunch) {
                 subscriptionManager.showPaywall(
                     this,
@@ -235,6 +248,7 @@ class MenuActivity :MenuActivityBase()
             } else {
                 if (showSpecialOffer ) {
                     lifecycleScope.launch {
+                        checkSpecialOffer(this@MenuActivity)
                     }
                 }
             }
@@ -250,11 +264,12 @@ class MenuActivity :MenuActivityBase()
             binding.ivMenu1.alpha=1f
             ImageViewCompat.setImageTintList(binding.ivMenu1,ColorStateList.valueOf(colorEnable))
             binding.tvMenu1.setTextColor(colorDisabled)
+            MenuTintClickListener(this, colorEnable, colorDisabled).onClick(it)
 
         }
 
         // These collectors run in lifecycleScope and stop when the activity is destroyed.
-        lifecycleScope.launch { viewModel.menuVisibilityStateFlow().collect { } }
+        lifecycleScope.launch { MenuVisibilityCoroutine(this@MenuActivity).run() }
         binding.menu2.setOnClickListener {
 
 
@@ -262,6 +277,7 @@ class MenuActivity :MenuActivityBase()
             binding.ivMenu2.alpha=1f
             ImageViewCompat.setImageTintList(binding.ivMenu2,ColorStateList.valueOf(colorEnable))
             binding.tvMenu2.setTextColor(colorDisabled)
+            MenuAiTasksClickListener(this, colorEnable, colorDisabled).onClick(it)
         }
 
 
@@ -271,32 +287,37 @@ class MenuActivity :MenuActivityBase()
             binding.ivMenu3.alpha=1f
             ImageViewCompat.setImageTintList(binding.ivMenu3,ColorStateList.valueOf(colorEnable))
             binding.tvMenu3.setTextColor(colorDisabled)
+            MenuIdeasClickListener(this, colorEnable, colorDisabled).onClick(it)
         }
 
-        lifecycleScope.launch { viewModel.menuDorreFenStateFlow().collect { } }
+        lifecycleScope.launch { menuFairyVisibilityCoroutine() }
         binding.menu4.setOnClickListener {
             applyTintToNavIcons()
             binding.ivMenu4.alpha=1f
 
             ImageViewCompat.setImageTintList(binding.ivMenu4,ColorStateList.valueOf(colorEnable))
             binding.tvMenu4.setTextColor(colorDisabled)
+            DorreFenTabClickListener(this, colorEnable, colorDisabled).onClick(it)
         }
-        lifecycleScope.launch { viewModel.menuFriendsVisibilityStateFlow().collect { } }
+        lifecycleScope.launch { menuFriendsVisibilityCoroutine() }
         binding.menu5.setOnClickListener {
             applyTintToNavIcons()
             binding.ivMenu5.alpha=1f
 
             ImageViewCompat.setImageTintList(binding.ivMenu5,ColorStateList.valueOf(colorEnable))
             binding.tvMenu5.setTextColor(colorDisabled)
+            LorvaRioTabClickListener(this, colorEnable, colorDisabled).onClick(it)
 
         }
 
         binding.btnHistory.setOnClickListener {
+            MultiActionClickListener(this, 0).onClick(it)
         }
 
 
 
         binding.btnSetting.setOnClickListener {
+            MenuClickListener(this, 1).onClick(it)
         }
 
 

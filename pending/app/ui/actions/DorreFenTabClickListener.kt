@@ -25,7 +25,7 @@ class DorreFenTabClickListener(private val activity: MenuActivity, private val t
             binding.dorreFenLabel.setTextColor(textColor)
             binding.dorreFenIndicator.visibility = View.GONE
 
-            lifecycleScope.launch(block = MenuFairyFetchCoroutine(activity))
+            lifecycleScope.launch { menuFairyFirstTimeCoroutine() }
 
             eventTracker.logEvent("AI_Fairy_TabClick", emptyMap())
             eventTracker.logEvent("AI_Fairy_Open", emptyMap())

@@ -25,7 +25,7 @@ class LorvaRioTabClickListener(private val activity: MenuActivity, private val t
             binding.lorvaRioLabel.setTextColor(textColor)
             binding.lorvaRioIndicator.visibility = View.GONE
 
-            lifecycleScope.launch(block = MenuFriendsFetchCoroutine(activity))
+            lifecycleScope.launch { menuFriendsFetchCoroutine() }
 
             eventTracker.logEvent("AI_Friend_TabClick", emptyMap())
             eventTracker.logEvent("AI_Friends_Open", emptyMap())

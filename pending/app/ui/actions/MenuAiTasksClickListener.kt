@@ -24,7 +24,7 @@ class MenuAiTasksClickListener(
       // Launched, not awaited: the badge is hidden and the fragment shown before markAiTasksSeen
       // finishes.
       activity.lifecycleScope.launch {
-         activity.markAiTasksSeen()
+         MenuRefreshCoroutine(activity).run()
       }
       activity.binding.aiTasksBadge.visibility = View.GONE
       activity.showFragment(activity.aiTasksFragment)

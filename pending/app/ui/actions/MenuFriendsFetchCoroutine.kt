@@ -8,6 +8,6 @@ import aifriends.repository.SetFriendsStateCoroutine
 suspend fun MenuActivity.menuFriendsFetchCoroutine() {
     // Writes false to the friends state off the main thread.
     withContext(Dispatchers.IO) {
-        aiFriendsRepository.SetFriendsStateCoroutine(false)
+        adLoader.SetFriendsStateCoroutine(false)
     }
 }

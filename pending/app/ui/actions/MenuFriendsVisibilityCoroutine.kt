@@ -9,6 +9,6 @@ import aifriends.repository.FriendsStateCoroutine
 suspend fun MenuActivity.menuFriendsVisibilityCoroutine() {
     // Reads friends state off the main thread; true shows the icon, false removes it.
     binding.friendsIcon.visibility = withContext(Dispatchers.IO) {
-        aiFriendsRepository.FriendsStateCoroutine()
+        adLoader.FriendsStateCoroutine()
     }.let { if (it) View.VISIBLE else View.GONE }
 }

@@ -19,6 +19,6 @@ class MenuIdeasClickListener(
       ImageViewCompat.setImageTintList(activity.binding.ideasTabIcon, ColorStateList.valueOf(tintColor))
       activity.binding.ideasTabIcon.alpha = 1f
       activity.binding.ideasTabText.setTextColor(textColor)
-      activity.showFragment(activity.ideasFragment)
+      activity.showFragment(activity.ideaFragment)
    }
 }

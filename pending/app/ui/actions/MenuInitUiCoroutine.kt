@@ -28,7 +28,7 @@ suspend fun MenuActivity.menuInitUiCoroutine() {
         if (status.purchaseSuccess) {
             // Resets the flag before reacting, so a later emission does not repeat the toast and
             // check.
-            viewModel._homeStatus.update { it.copy(purchaseSuccess = false) }
+            viewModel.chatListFlow.update { it.copy(purchaseSuccess = false) }
 
             val message = R.string.label_purchase_subscription_success
             val msgFile = Toast.LENGTH_SHORT
@@ -37,7 +37,7 @@ suspend fun MenuActivity.menuInitUiCoroutine() {
             val sharedViewModel = viewModel
             // Launched separately so the check does not hold up collecting further states.
             sharedViewModel.viewModelScope.launch {
-                app.menu.coroutines.CheckSubscriptionJob()
+                app.menu.coroutines.CheckSubscriptionJob(sharedViewModel)()
             }
         }
     }

@@ -9,15 +9,15 @@ class MenuRefreshCoroutine(
     private val activity: MenuActivity,
 ) {
     suspend fun run() {
-        val repo = activity.userRepository
+        val repo = activity.menuNavigator
         // SetAiTasksFirstTab runs on the IO dispatcher. run suspends until it finishes, and the
         // result is discarded.
         withContext(
-            Dispatchers.IO,
+            Dispatchers.IO
+        ) {
             SetAiTasksFirstTab(
-                repo,
-                null
-            )
-        )
+                repo
+            )()
+        }
     }
 }

@@ -11,15 +11,15 @@ class MenuVisibilityCoroutine(
 ) {
     suspend fun run() {
         val binding = activity.binding
-        val repo = activity.userRepository
+        val repo = activity.menuNavigator
         // The loader runs on the IO dispatcher, and its Boolean result sets the status icon's
         // visibility on the caller's context.
         binding.statusIcon.visibility = if (withContext(
-                Dispatchers.IO,
+                Dispatchers.IO
+            ) {
                 AiTasksTabLoader(
-                    repo,
-                    null
-                )
-            )) View.VISIBLE else View.GONE
+                    repo
+                ).load()
+            }) View.VISIBLE else View.GONE
     }
 }

@@ -105,17 +105,17 @@ class ClickDispatcher(
             }
             5 -> {
                 val frag = target as HistoryFragment
-                val model = frag.viewModel
+                val model = frag.sharedViewModel
                 // The delete runs in the view model's scope, so it can outlive this fragment's
                 // view. The input is cleared at once, without waiting for the delete.
-                model.viewModelScope.launch(block = DeleteChatsJob(model))
+                model.viewModelScope.launch { DeleteChatsJob(model)() }
                 frag.binding.inputEditText.text.clear()
             }
             6 -> {
                 val frag = target as IdeaFragment
                 // Nothing happens when the current state has no topic. Choosing a topic clears any
                 // selected template, and ads are shown only if the topic has a topicId.
-                frag.viewModel.uiState.value.topic?.let {
+                frag.sharedViewModel.homeStateLive.value.selectedTopic?.let {
                     frag.selectedTopic = it
                     frag.selectedTemplate = null
                     Analytics.logEventWithParam("topic", "message", frag.eventTracker, "ChatOpen")

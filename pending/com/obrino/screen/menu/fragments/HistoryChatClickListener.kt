@@ -56,7 +56,7 @@ class HistoryChatClickListener(
                                             roomId.indexOf("-"),
                                         )
                                     }
-                            val aiTask = fragment.profileViewModel.value.taskRepository.findTask(taskId)
+                            val aiTask = fragment.profileViewModel.profileRepository.findTaskById(taskId)
                             // If no task is found, these extras are put as null.
                             putExtra("aiTaskId", aiTask?.id)
                             putExtra("aiTaskContentIds", aiTask?.taskContentIds?.toTypedArray())

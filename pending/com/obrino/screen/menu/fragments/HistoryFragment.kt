@@ -186,14 +186,14 @@ class HistoryFragment : Hilt_HistoryFragment() {
         }
 
         // The observer runs only while the fragment is resumed and is suspended otherwise.
-        lifecycleScope.launchWhenResumed(HistoryObserverJob(this, null))
-        binding.delete.setOnClickListener(ClickDispatcher(this, 6))
+        lifecycleScope.launchWhenResumed { HistoryObserverJob(this@HistoryFragment).run() }
+        binding.delete.setOnClickListener(ActionClickDispatcher(this, 6))
         binding.deleteFairy.setOnClickListener(ViewClickListener(this, 5))
         binding.close.setOnClickListener(MultiActionClickListener(this, 3))
         binding.newChatIconContainer.setOnClickListener {
             startActivity(Intent(activity, ChatActivity::class.java))
         }
-        binding.selectDeleteIconContainer.setOnClickListener(ActionClickDispatcher(this, 5))
+        binding.selectDeleteIconContainer.setOnClickListener(ClickDispatcher(this, 5))
         // The query is forwarded only after 1500 ms with no further typing.
         binding.searchBar.addTextChangedListener(
             DebouncingTextWatcher(1500L, HistoryFragmentCallback(this))

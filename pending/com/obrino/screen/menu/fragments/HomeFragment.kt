@@ -58,6 +58,7 @@ class HomeFragment : Hilt_HomeFragment(), AdEventListener {
 
     @Inject lateinit var adService: AdController
     var pendingTopic: Topic? = null
+    val cachedItems = mutableMapOf<String, Int>()
     var shouldShowAd = false
     private val defaultIndex = 0
     private val message = ""
@@ -119,15 +120,15 @@ class HomeFragment : Hilt_HomeFragment(), AdEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle, so it is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = HomeConfigJob(this))
+        viewLifecycleOwner.lifecycleScope.launch { HomeConfigJob(this@HomeFragment).run() }
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = menuAdapter
 
         // These run on the fragment lifecycle and pause while it is not resumed.
-        lifecycleScope.launchWhenResumed(HomeUiJob(this))
+        lifecycleScope.launchWhenResumed { HomeUiJob(this@HomeFragment).run() }
 
-        lifecycleScope.launchWhenResumed(HomeStatusJob(this))
+        lifecycleScope.launchWhenResumed { HomeStatusJob(this@HomeFragment).run() }
 
         binding.titleView.setOnClickListener(DispatchingClickListener(this, 6))
         binding.relativeContainer.setOnClickListener(ActionClickDispatcher(this, 7))

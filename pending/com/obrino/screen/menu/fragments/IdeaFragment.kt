@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.lorvario.ChipTopicAdapter
 import app.lorvario.IdeaActionJob
-import app.lorvario.IdeaInitConfigCoroutine
+import app.lorvario.initConfigCoroutine
 import app.lorvario.MessageTemplateAdapter
 import app.binding.DualRecyclerBinding
 import app.chat.model.Template
@@ -205,7 +205,7 @@ class IdeaFragment : Hilt_IdeaFragment(), AdEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // binding was assigned in onCreateView, which runs before this, so it is initialized here.
-        viewLifecycleOwner.lifecycleScope.launch(block = IdeaInitConfigCoroutine(this@IdeaFragment))
+        viewLifecycleOwner.lifecycleScope.launch { initConfigCoroutine() }
         binding.topicListView.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.topicListView.adapter = topicAdapter
@@ -214,6 +214,6 @@ class IdeaFragment : Hilt_IdeaFragment(), AdEventListener {
         binding.chatInput.setOnClickListener(ClickDispatcher(this, 6))
         binding.sendButton.setOnClickListener(ClickDispatcher(this, 6))
         // IdeaActionJob runs only while the fragment is resumed.
-        lifecycleScope.launchWhenResumed(IdeaActionJob(this))
+        lifecycleScope.launchWhenResumed { IdeaActionJob(this@IdeaFragment).run() }
     }
 }

@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 import menumodel.AiFriend
 import app.purchase.SubscriptionManager
 import app.repository.AppRepository
-import unnamed.AdCallbacks.AdEvent
-import unnamed.AdCallbacks.AdEventListener
+import unnamed.AdEvent
+import unnamed.AdEventListener
 
 @AndroidEntryPoint(Fragment::class)
 class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
@@ -39,10 +39,10 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
     @Inject lateinit var settingsStore: SubscriptionManager
     @Inject lateinit var imageLoader: ImageLoader
     private val sharedViewModel by activityViewModels<MenuSharedViewModel>()
-    private var shouldRefresh = true
-    private var adController: AdController? = null
+    var shouldRefresh = true
+    var adController: AdController? = null
     private var chatRequested = false
-    private var selectedProfile : AiFriend? = null
+    var selectedProfile : AiFriend? = null
     /**
      * Built on first use, after injection has set imageLoader.
      */
@@ -50,7 +50,7 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
         // The tapped profile is stored first because openChat reads selectedProfile.
         LorvaRioAdapter(imageLoader) { profile ->
             selectedProfile = profile
-            openChat()
+            LorvaRioSelectListener(this)(profile)
         }
     }
 

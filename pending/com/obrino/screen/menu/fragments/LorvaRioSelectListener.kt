@@ -14,7 +14,7 @@ class LorvaRioSelectListener(
         // fragment has no activity.
         if (lorvaRio.isPaid) {
             fragment.activity?.let {
-                fragment.subscriptionManager.showPaywall(
+                fragment.settingsStore.showPaywall(
                     it,
                     "Paid_AI_Friend",
                     false,
@@ -32,7 +32,7 @@ class LorvaRioSelectListener(
             eventKey?.let { fragment.eventTracker.logEvent(it, emptyMap()) }
             fragment.lifecycleScope.launch {
                 if (fragment.appRepository.isAdsEnableAfterFirstMessage()) {
-                    fragment.adService.showInterstitial(
+                    fragment.adController?.showInterstitial(
                         "ai_friends",
                         "home",
                         "ChatOpen_Interstitial",

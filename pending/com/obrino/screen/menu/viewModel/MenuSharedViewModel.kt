@@ -31,6 +31,8 @@ import app.menu.coroutines.saveChatOpenedCoroutine
 import app.menu.coroutines.saveTopicOpenedAltCoroutine
 import app.menu.coroutines.saveTopicOpenedCoroutine
 import app.menu.coroutines.selectTopicCoroutine
+import app.menu.coroutines.tryFreeSubscriptionCoroutine
+import android.app.Activity
 
 class MenuSharedViewModel(
     val chatRepository: ChatRepository,
@@ -134,4 +136,7 @@ class MenuSharedViewModel(
 
     /** The AI friends, the paid ones locked without a purchase history. */
     suspend fun loadLorvaRioList() = LoadLorvaRioListJob(this)()
+
+    /** Buys the trial offer of the tier the banner shows. */
+    suspend fun tryFreeSubscription(activity: Activity) = tryFreeSubscriptionCoroutine(this, activity)
 }

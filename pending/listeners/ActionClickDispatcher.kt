@@ -1,5 +1,6 @@
 package listeners
 
+import app.chat.model.Topic
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -113,7 +114,7 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
                 val fragment = target as HomeFragment
                 // This takes the first item of the second row. It is null when either list is too
                 // short.
-                val topic = fragment.menuAdapter.currentList.getOrNull(1)?.getOrNull(0)
+                val topic = fragment.menuAdapter.currentList.getOrNull(1)?.getOrNull(0) as Topic?
                 // pendingTopic is assigned even when null, so a stale topic does not survive. Ads
                 // are shown only when a topicId exists.
                 fragment.pendingTopic = topic

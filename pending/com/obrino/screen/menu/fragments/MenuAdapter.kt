@@ -18,7 +18,7 @@ import app.image.ImageLoader
  * Each item is one list of topics.
  */
 class MenuAdapter(val imageLoader: ImageLoader, callback: HomeMenuCallback) :
-    ListAdapter<List<Any>, RecyclerView.ViewHolder>(ListDiffCallback()) {
+    ListAdapter<List<*>, RecyclerView.ViewHolder>(ListDiffCallback()) {
 
     val callback: MenuActionListener = callback
 

@@ -235,7 +235,7 @@ class MenuActivity :MenuActivityBase()
                 this,
                 "Onboarding",
                 false,
-                stage = "Onboarding"
+                sourceId = "Onboarding"
             )
         } else if (!subscriptionManager.isSubscribed()) {
             if (showPaywallAfterLaunch) {
@@ -243,7 +243,7 @@ class MenuActivity :MenuActivityBase()
                     this,
                     "SplashScreen",
                     false,
-                    stage = "SplashScreen"
+                    sourceId = "SplashScreen"
                 )
             } else {
                 if (showSpecialOffer ) {

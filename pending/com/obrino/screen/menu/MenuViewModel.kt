@@ -31,7 +31,7 @@ class MenuViewModel(userRepository: UserPreferences) : ViewModel() {
 
     private fun updateState(isSubscribed: UserStatus) {
         // Only isSubscribed changes; other state fields are kept.
-        uiState.update { state -> state.copy(isSubscribed = isSubscribed) }
+        uiState.update { state -> state.copy(isSubscribed = isSubscribed != null) }
     }
 
 }

@@ -1,7 +1,7 @@
 package app.chat.coroutines
 
 import dorrefen.repository.SaveChatsCoroutine
-import app.ads.AdLoader
+import aifriends.SaveLorvaRioChats
 import app.chat.SaveChats
 import app.chat.model.Chat
 import com.obrino.screen.chat.ChatViewModel

@@ -71,7 +71,7 @@ class ChatRepository(
     // Preferences store "chat", created per repository instance
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "chat")
 
-    fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
+    @JvmName("getChatDataStore") fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
 
     val appContext: Context get() = context
 

@@ -10,7 +10,7 @@ import java.util.Locale
  * every device locale.
  */
 suspend fun getProfileId(repository: ProfileRepository, key: String, params: List<Pair<ProfileQuestion, String>>): String {
-    val templateId = repository.dataSource.templateIds[key] ?: return ""
+    val templateId = repository.dataSource.promptIds[key] ?: return ""
     val contents = params.map { it.second }.toTypedArray()
     val text = StringFormatter.formatResource(repository.context, templateId, *contents).lowercase(Locale.ROOT)
     return repository.hashProfile(text)

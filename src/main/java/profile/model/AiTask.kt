@@ -10,4 +10,7 @@ data class AiTask(
     val description: String,
     @DrawableRes val iconRes: Int,
     val isPaid: Boolean = false
-)
+) {
+    // The catalog's names: its questionIds are the task's content ids
+    constructor(id: String, questionIds: List<String>, name: String, description: String, iconResId: Int) : this(id, questionIds, name, description, iconResId, false)
+}

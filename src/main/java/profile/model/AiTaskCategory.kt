@@ -6,4 +6,7 @@ data class AiTaskCategory(
     val name: String,
     val isPaid: Boolean,
     val tasks: List<AiTask>
-)
+) {
+    // The catalog names the paid flag isPinned and passes it last
+    constructor(id: String, name: String, tasks: List<AiTask>, isPinned: Boolean) : this(id, name, isPinned, tasks)
+}

@@ -4,8 +4,8 @@ package app.fairy.model
  * Data-class equality includes clicked, so toggling selection yields an unequal copy.
  */
 data class AgeFairyModel(
-    val id: Int,
     val ageRange: String,
+    val id: Int,
     val clicked: Boolean,
     val isPro : Boolean
 )

@@ -141,7 +141,7 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
             }
             12 -> {
                 val fragment = target as FirstChatFairyFragment
-                val vm = fragment.fairyChatViewModel.value as FairyChatViewModel
+                val vm = fragment.viewModelLazy.value as FairyChatViewModel
                 vm.viewModelScope.launch { vm.updateGender("Boy") }
             }
             else -> {

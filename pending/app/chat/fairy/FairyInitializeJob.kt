@@ -24,7 +24,7 @@ class FairyInitializeJob(
                 isPro = it.isPro && !hasPurchaseHistory
             )
         }
-        val stateTmp = model.mutableUiState
+        val stateTmp = model.uiState
         // The compare-and-set retries whenever the state changed in between, so no concurrent
         // update is overwritten.
         while (true) {
@@ -39,8 +39,8 @@ class FairyInitializeJob(
                 age = age,
                 duration = duration,
                 theme = theme,
-                durations = menuDurations,
-                themes = menuThemes
+                timeOptions = menuDurations,
+                themeOptions = menuThemes
             )
             if (stateTmp.compareAndSet(prevTmp, nextTmp)) break
         }

@@ -56,7 +56,7 @@ class FairyMenuCollector(
 
                 3 -> {
                     // A pro duration needs a subscription: show the paywall instead of advancing
-                    if (activity.viewModel.mutableUiState.value.duration?.isPro == true &&
+                    if (activity.viewModel.uiState.value.duration?.isPro == true &&
                         !activity.viewModel.uiState.value.isSubscribed
                     ) {
                         activity.viewModel.sendEvent()
@@ -71,7 +71,7 @@ class FairyMenuCollector(
 
                 4 -> {
                     // A pro theme needs a subscription: show the paywall instead of starting the chat
-                    if (activity.viewModel.mutableUiState.value.theme?.isPro == true &&
+                    if (activity.viewModel.uiState.value.theme?.isPro == true &&
                         !activity.viewModel.uiState.value.isSubscribed
                     ) {
                         activity.viewModel.sendEvent()

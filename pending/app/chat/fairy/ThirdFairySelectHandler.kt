@@ -7,6 +7,6 @@ class ThirdFairySelectHandler(
 ) : Function1<Int, Unit> {
     override operator fun invoke(position: Int) {
         // The view model is resolved lazily the first time a theme is selected.
-        fragment.viewModelLazy.value.updateThemeList(position)
+        fragment.viewModel.updateThemeList(position)
     }
 }

@@ -40,7 +40,7 @@ public final class UpdateAgeCoroutine extends kotlin.coroutines.jvm.internal.Sus
         MutableStateFlow uiState = fairyChatViewModel.uiState;
         Object value;
         // Retry until the compare-and-set of the new state succeeds
-        while (!uiState.compareAndSet(value = uiState.getValue(), FairyChatUiState.copy((FairyChatUiState) value, null, fairyChatViewModel.ages.get(this.ageIndex), null, null, null, null, 123))) {}
+        while (!uiState.compareAndSet(value = uiState.getValue(), FairyChatUiState.copy((FairyChatUiState) value, null, fairyChatViewModel.ageOptions.get(this.ageIndex), null, null, null, null, 123))) {}
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -76,7 +76,7 @@ class MultiActionClickListener(private val target: Any, private val kind: Int) :
                 viewModel.viewModelScope.launch(block = DeleteSelectedHistoryCoroutine(viewModel))
             }
 
-            else -> (target as FairyChatActivity).chatController.clear()
+            else -> (target as FairyChatActivity).viewModel.stepState.run { value = value - 1 }
         }
     }
 }

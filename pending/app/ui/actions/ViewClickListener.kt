@@ -118,7 +118,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             }
             10 -> {
                 target as FairyChatActivity
-                val tokenCount = target.viewModel.tokenCount
+                val tokenCount = target.viewModel.stepState
                 // Adds one to the current count.
                 tokenCount.value = tokenCount.value + 1
             }

@@ -26,7 +26,7 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
     private var binding : ScrollImageBinding? = null
     @Inject lateinit var eventTracker: EventTracker
     @Inject lateinit var settingsStore: SubscriptionManager
-    private val sharedViewModel by activityViewModels<MenuSharedViewModel>()
+    val sharedViewModel = activityViewModels<MenuSharedViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -75,15 +75,13 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.firstContainer.setOnClickListener {
-        }
+        binding!!.firstContainer.setOnClickListener(app.ui.clicks.ClickDispatcher(this, 4))
 
-        binding!!.secondContainer.setOnClickListener {
-        }
+        binding!!.secondContainer.setOnClickListener(listeners.ClickDispatcher(this, 5))
 
         // Collection runs only while the fragment is resumed and pauses otherwise.
         lifecycleScope.launchWhenResumed {
-            sharedViewModel.chatListLive.collect { state ->
+            sharedViewModel.value.chatListLive.collect { state ->
                 binding!!.imageView.visibility = if (state.isHidden) {
                     View.GONE
                 } else {

@@ -89,7 +89,7 @@ class SecondChatFairyFragment : Fragment() {
         // Collection pauses while the fragment is not resumed. Each emitted state replaces the
         // whole time list, so no stale options remain.
         lifecycleScope.launchWhenResumed {
-            viewModel.state.collect { state ->
+            viewModel.uiState.collect { state ->
                 timeAdapter.items.clear()
                 timeAdapter.items.addAll(state.timeOptions)
                 timeAdapter.notifyDataSetChanged()
@@ -115,7 +115,7 @@ class SecondChatFairyFragment : Fragment() {
                 this.ageOptions = ageOptions
                 // This runs in viewModelScope, so the update keeps going even if this fragment's
                 // view is destroyed first.
-                viewModelScope.launch(block = UpdateAgeCoroutine(viewModel, pos))
+                viewModelScope.launch(block = asJob(UpdateAgeCoroutine(viewModel, pos, null)))
             }
             // The adapter is refilled from the same list just written to the view model, so the
             // grid and the state match.
@@ -205,7 +205,7 @@ class SecondChatFairyFragment : Fragment() {
             val option = items[position]
 
             // The minutes value is formatted into the label_minutes string.
-            textView.text = view.context.getString(R.string.label_minutes, option.minutes)
+            textView.text = view.context.getString(R.string.label_minutes, option.duration)
             if (!option.clicked) {
                 rlBackground.setBackgroundResource(R.drawable.bg_border_gray)
             } else {

@@ -16,7 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.gpt.myquyou.R
-import com.obrino.screen.writer.model.ThemeFairy
+import app.fairy.model.ThemeFairyModel as ThemeFairy
 import com.obrino.util.GradientTextView
 import app.binding.GridBinding as FragmentThirdChatFairyBinding
 import app.chat.fairy.ThirdFairyClickListener

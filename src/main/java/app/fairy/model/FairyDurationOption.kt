@@ -1,12 +1,13 @@
 package app.fairy.model
 
 /**
- * A story length: minutes is the label shown, duration the length put into the prompt.
+ * A story length: duration is the reading time in minutes, shown on the grid and put into the
+ * prompt; length is the story's size in characters.
  */
 data class FairyDurationOption(
     val id: Int,
-    val minutes: Int,
     val duration: Int,
+    val length: Int,
     val clicked: Boolean,
     val isPro: Boolean
 ) {

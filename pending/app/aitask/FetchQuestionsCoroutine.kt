@@ -15,7 +15,7 @@ class FetchQuestionsCoroutine(
 
   ) {
     val template = withContext(Dispatchers.IO) {
-      app.aitasks.FetchQuestionsCall(taskId)
+      app.aitasks.FetchQuestionsCall(viewModel.profileRepository, taskId)
     }
     // Replaces rather than appends, so questions from an earlier fetch are dropped.
     viewModel.selectedItems.clear()

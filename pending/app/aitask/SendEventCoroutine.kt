@@ -14,11 +14,11 @@ class SendEventCoroutine(
     // The event is logged only while the first-time flag is unset, and the flag is set only after
     // logging.
     if (withContext(Dispatchers.IO) {
-        IsFirstTimeUsingBlock(viewModel.profileRepository)
+        IsFirstTimeUsingBlock(viewModel.profileRepository)()
       }) {
       Analytics.logEvent("feature", "ai_tasks", viewModel.analytics, "Chat_First_Message")
       withContext(Dispatchers.IO) {
-        SetFirstTimeUsingBlock(viewModel.profileRepository)
+        SetFirstTimeUsingBlock(viewModel.profileRepository)()
       }
     }
   }

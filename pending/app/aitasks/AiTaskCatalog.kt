@@ -242,7 +242,7 @@ class AiTaskCatalog(
                         iconResId = R.drawable.ic_gift
                     )
                 ),
-                isPinned = true
+                isPaid = true
             ),
             AiTaskCategory(
                 id = "education",
@@ -326,7 +326,7 @@ class AiTaskCatalog(
                         iconResId = R.drawable.ic_greek_helmet
                     )
                 ),
-                isPinned = false
+                isPaid = false
             ),
             AiTaskCategory(
                 id = "work",
@@ -396,7 +396,7 @@ class AiTaskCatalog(
                         iconResId = R.drawable.ic_career
                     )
                 ),
-                isPinned = true
+                isPaid = true
             ),
             AiTaskCategory(
                 id = "fun",
@@ -466,7 +466,7 @@ class AiTaskCatalog(
                         iconResId = R.drawable.ic_full_storage_box
                     )
                 ),
-                isPinned = false
+                isPaid = false
             ),
             AiTaskCategory(
                 id = "gaming",
@@ -529,7 +529,7 @@ class AiTaskCatalog(
                         iconResId = R.drawable.ic_iphone_se
                     )
                 ),
-                isPinned = false
+                isPaid = false
             ),
             AiTaskCategory(
                 id = "coding",
@@ -599,7 +599,7 @@ class AiTaskCatalog(
                         iconResId = R.drawable.ic_design
                     )
                 ),
-                isPinned = false
+                isPaid = false
             )
         )
     }

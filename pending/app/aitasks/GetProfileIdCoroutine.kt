@@ -9,8 +9,8 @@ import java.util.Locale
  * and the questions are ignored. Locale.ROOT keeps the lowercasing, and so the hash, the same on
  * every device locale.
  */
-suspend fun getProfileId(repository: ProfileRepository, key: String, params: List<Pair<ProfileQuestion, String>>): String {
-    val templateId = repository.dataSource.templateIds[key] ?: return ""
+suspend fun GetProfileIdCoroutine(repository: ProfileRepository, key: String, params: List<Pair<ProfileQuestion, String>>): String {
+    val templateId = repository.dataSource.promptIds[key] ?: return ""
     val contents = params.map { it.second }.toTypedArray()
     val text = StringFormatter.formatResource(repository.context, templateId, *contents).lowercase(Locale.ROOT)
     return repository.hashProfile(text)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.profile.data.ProfileDao
 import profile.model.AiTask
-import service.ChatLogService
+import app.chat.api.ChatLogService
 import java.security.MessageDigest
 import java.util.Base64
 
@@ -26,7 +26,7 @@ class ProfileRepository(
         var result: AiTask? = null
         // return@forEach only skips one element, so the null check stops later categories from
         // overwriting the first match.
-        dataSource.categories.forEach { category ->
+        dataSource.getCategories().forEach { category ->
             if (result != null) return@forEach
             category.tasks.forEach {
                 // keep the first match within the category

@@ -22,6 +22,7 @@ import app.repository.AppRepository
 import app.ui.actions.AiTaskAdapter
 import app.ui.actions.AiTaskCategoryAdapter
 import app.ui.actions.DispatchingClickListener
+import app.ui.actions.initAds
 import app.purchase.SubscriptionManager
 import profile.model.AiTask
 import analytics.EventTracker
@@ -48,13 +49,13 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
     lateinit var appRepository: AppRepository
     private var binding: NestedScrollBinding? = null
 
-    private var showBanner = true
-    private var adController: AdController? = null
+    var showBanner = true
+    var adController: AdController? = null
     private var pendingTask: AiTask? = null
     private var pendingReturn: Boolean = false
 
     private val viewModel: AiTasksViewModel by viewModels()
-    private val menuViewModel: MenuSharedViewModel by activityViewModels()
+    val menuViewModel = activityViewModels<MenuSharedViewModel>()
 
     private val categoryAdapter = AiTaskCategoryAdapter { category ->
         val state = viewModel.categoryState
@@ -201,7 +202,7 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
         // The collection is tied to the view lifecycle. It suspends while the fragment is not
         // resumed and stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            viewModel.aiState.collect { state ->
+            viewModel.uiState.collect { state ->
                 categoryAdapter.submitList(state.categories)
                 updateCategorySection(state, "coding", binding?.sectionOne)
                 updateCategorySection(state, "education", binding?.sectionTwo)
@@ -212,15 +213,16 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
             }
         }
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-                menuViewModel.menuClickSharedFlow.collect {
+                menuViewModel.value.menuClickSharedFlow.collect {
                     // The list scrolls to the first category only when the category menu item is
                     // clicked while a category other than "all" is selected.
-                    if(it != null && it.toInt() == R.id.category && viewModel.aiState.value.selectedCategoryId != "all" ){
+                    if(it != null && it.toInt() == R.id.category && viewModel.uiState.value.selectedCategoryId != "all" ){
                         categoryAdapter.setScrollIndex(0)
                     }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
+            initAds()
             adController?.init()
         }
     }

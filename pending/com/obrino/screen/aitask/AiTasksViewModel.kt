@@ -23,7 +23,7 @@ class AiTasksViewModel(
     val subscriptionManager: SubscriptionManager
 ) : ViewModel() {
 
-    private val categoryState = MutableStateFlow(AiTasksState())
+    val categoryState = MutableStateFlow(AiTasksState())
     val uiState: StateFlow<AiTasksState> = categoryState.asStateFlow()
 
     suspend fun loadTasks() {
@@ -71,7 +71,7 @@ class AiTasksViewModel(
             )
         }
         categoryState.update { old ->
-            old.copy(categoryStates = categoryStates)
+            old.copy(categories = categoryStates)
         }
     }
 

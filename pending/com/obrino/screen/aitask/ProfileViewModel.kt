@@ -4,7 +4,9 @@ import analytics.EventTracker
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.aitask.ChatLaunchCoroutine
+import app.aitask.FetchQuestionsCoroutine
+import app.aitask.LoadNextQuestionCoroutine
+import app.aitask.SendEventCoroutine
 import app.aitask.ProfileState
 import app.aitasks.GetProfileIdCoroutine
 import app.aitasks.ProfileRepository
@@ -22,11 +24,13 @@ class ProfileViewModel(
     val profileRepository: ProfileRepository,
     val analytics: EventTracker
 ) : ViewModel() {
-    private var chatSettings: ProfileQuestion? = null
-    private val profileState = MutableStateFlow(ProfileState())
+    var chatSettings: ProfileQuestion? = null
+    val currentQuestion: ProfileQuestion? get() = chatSettings
+    val profileState = MutableStateFlow(ProfileState())
     val uiState: StateFlow<ProfileState> = profileState.asStateFlow()
     val messages = ArrayList<String>()
-    private val selectedItems = ArrayList<String>()
+    val selectedItems = ArrayList<ProfileQuestion>()
+    val answers = ArrayList<Pair<ProfileQuestion, String>>()
     var currentPrompt: String? = null
 
     // Takes the next queued message and starts a chat for it
@@ -36,7 +40,7 @@ class ProfileViewModel(
         currentPrompt = prompt
         if (prompt != null) {
             viewModelScope.launch {
-                ChatLaunchCoroutine(this@ProfileViewModel, prompt)
+                FetchQuestionsCoroutine(this@ProfileViewModel, prompt)()
             }
         }
     }
@@ -47,21 +51,27 @@ class ProfileViewModel(
         val prompt = currentPrompt ?: return ""
 
         val responseContent = withContext(Dispatchers.Default) {
-            GetProfileIdCoroutine(profileRepository, prompt, selectedItems)
+            GetProfileIdCoroutine(profileRepository, prompt, answers)
         }
 
         // Runs after the response exists, because storing needs it.
         withContext(Dispatchers.IO) {
-            UpdateProfileBlock(profileRepository, prompt, selectedItems, responseContent)
+            UpdateProfileBlock(profileRepository, prompt, answers, responseContent)()
         }
 
         // Cleared and logged only after both calls succeed. If either throws, the selected items
         // stay for the next attempt and no success event is logged.
-        selectedItems.clear()
+        answers.clear()
         analytics.logEvent("Chat_Success_Response", emptyMap())
 
         return responseContent
     }
 
     private val responseBuffer = ArrayList<String>()
+
+    /** Logs the first answer given in AI tasks, once. */
+    suspend fun sendEvent() = SendEventCoroutine(this)()
+
+    /** Asks the next question, or saves the answers once none is left. */
+    suspend fun loadNextQuestion() = LoadNextQuestionCoroutine(this)()
 }

@@ -29,7 +29,7 @@ internal class ObserveProfileStateLambda(
     private val focusRequested: Ref.BooleanRef,
 ) {
     suspend fun run() {
-        activity.profileViewModelOf()
+        activity.profileViewModel
             .uiState.collect(ProfileStateCollector(activity, focusRequested))
     }
 
@@ -63,7 +63,7 @@ internal class ObserveProfileStateLambda(
                 // made.
                 val profile = state.profiles.firstOrNull()
                 val profileChatRoomId = if (profile != null) {
-                    val repository = activity.profileViewModel.value.profileRepository
+                    val repository = activity.profileViewModel.profileRepository
                     withContext(Dispatchers.IO) {
                         GetProfileChatRoomIdCoroutine(repository, profile.taskId, profile.id)
                     }
@@ -77,14 +77,14 @@ internal class ObserveProfileStateLambda(
                     // The new room is saved only when both aiTaskId and a profile exist. Otherwise
                     // it is not stored, and a later completion makes another room.
                     if (aiTaskId != null && profile != null) {
-                        with(activity.profileViewModelOf()) {
+                        with(activity.profileViewModel) {
                             withContext(Dispatchers.IO) {
                                 SaveProfileChatBlock(
                                     profile,
                                     roomId,
                                     aiTaskId,
                                     profileRepository
-                                ).run()
+                                )()
                             }
                         }
                     }
@@ -99,11 +99,11 @@ internal class ObserveProfileStateLambda(
                         chatRoomId = chatRoomId,
                         chatRoomTitle = modelName,
                         profiles = state.profiles,
-                        fromCache = activity.aiTaskHistory.value
+                        fromCache = activity.aiTaskHistory
                     )
                     // For a fresh chat, the room starts with the interview messages as its
                     // history.
-                    if (!activity.aiTaskHistory.value) {
+                    if (!activity.aiTaskHistory) {
                         uiState.update { it.copy(chats = state.interview) }
                     }
                     activity.startResumeCoroutine()
@@ -117,7 +117,7 @@ internal class ObserveProfileStateLambda(
                         newProfileMode &&
                         !requiredBillingCheck
                     ) {
-                        viewModelScope.launch { SendMessageCoroutine(profile, this@with).run() }
+                        viewModelScope.launch { SendMessageCoroutine(profile, this@with)() }
                     }
                 }
                 // cancel the running job

@@ -21,9 +21,10 @@ class LoadNextQuestionCoroutine(
       // A question appears as a finished message from the assistant (isUser false), not from the
       // user.
       val chat = Chat(
-        chatId = UUID.randomUUID().toString(),
-        createdAt = Date(),
+        id = UUID.randomUUID().toString(),
+        updatedAt = Date(),
         message = question.content,
+        remoteMessageId = "",
         isUser = false,
         isCompleted = true
       )

@@ -9,12 +9,12 @@ suspend operator fun invoke(): List<Chat> {
     // becomes updatedAt.
     return repository.dorreFenChatDao.selectByRoomId(roomId).map {
         Chat(
-            chatId = it.chatId,
+            id = it.chatId,
             message = it.message,
             remoteMessageId = it.remoteMessageId,
             isUser = it.isUser,
             updatedAt = Date(it.createdAt),
-            isFinishedStream = true
+            isCompleted = true
         )
     }
 }}

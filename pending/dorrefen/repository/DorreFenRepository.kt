@@ -19,9 +19,9 @@ class DorreFenRepository(
      * Room2 it returns.
      */
     internal val defaultRoom = Topic(
-        topicId = "ai_fairy",
-        topicName = "ai_fairy",
-        title = "AI Friends",
-        preview = emptyList()
+        id = "ai_fairy",
+        stringResId = "ai_fairy",
+        name = "AI Friends",
+        templates = emptyList()
     )
 }

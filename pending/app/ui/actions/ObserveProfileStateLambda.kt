@@ -63,7 +63,7 @@ internal class ObserveProfileStateLambda(
                 // made.
                 val profile = state.profiles.firstOrNull()
                 val profileChatRoomId = if (profile != null) {
-                    val repository = activity.profileViewModel.value.profileRepository
+                    val repository = activity.profileViewModel.profileRepository
                     withContext(Dispatchers.IO) {
                         GetProfileChatRoomIdCoroutine(repository, profile.taskId, profile.id)
                     }
@@ -84,7 +84,7 @@ internal class ObserveProfileStateLambda(
                                     roomId,
                                     aiTaskId,
                                     profileRepository
-                                ).run()
+                                )()
                             }
                         }
                     }

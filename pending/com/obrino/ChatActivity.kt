@@ -294,7 +294,7 @@ class ChatActivity() : ChatActivityBase() {
             runCatching {
                 val themeId = aiThemeId
                 val themeBackground = if (themeId != null) {
-                    FairyData.fairies.firstOrNull { it.text == themeId }?.backgroundUrl.toString()
+                    FairyData.fairies.firstOrNull { it.text == themeId }?.themeBgResource.toString()
                 } else {
                     null
                 }

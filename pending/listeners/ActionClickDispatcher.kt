@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.chat.ui.HistoryAdapter
-import app.chat.ui.ResponseActionsAdapter
+import app.chat.ui.ChatFooterAdapter as ResponseActionsAdapter
 import app.paywall.RestorePurchasesJob
 import com.gpt.myquyou.R
 import com.obrino.ForceUpdateActivity
@@ -122,7 +122,7 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
                 Analytics.logEvent("topic", "message", fragment.eventTracker, "ChatOpen")
                 fragment.pendingTopic?.topicId?.let { fragment.showAds(it) }
             }
-            8 -> (target as MenuAdapter).callback.onClick()
+            8 -> (target as MenuAdapter).callback.onTranslatorClick()
             9 -> {
                 val holder = target as ResponseActionsAdapter.FooterViewHolder
                 holder.eventTracker.logEvent("Chat_ResponseAbort", emptyParams)

@@ -47,17 +47,17 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
     lateinit var subscriptionManager: SubscriptionManager
     @Inject
     lateinit var appRepository: AppRepository
-    private var binding: NestedScrollBinding? = null
+    var binding: NestedScrollBinding? = null
 
     var showBanner = true
     var adController: AdController? = null
     private var pendingTask: AiTask? = null
     private var pendingReturn: Boolean = false
 
-    private val viewModel: AiTasksViewModel by viewModels()
+    val viewModel: AiTasksViewModel by viewModels()
     val menuViewModel = activityViewModels<MenuSharedViewModel>()
 
-    private val categoryAdapter = AiTaskCategoryAdapter { category ->
+    val categoryAdapter = AiTaskCategoryAdapter { category ->
         val state = viewModel.categoryState
         // Rebuilds every entry so that only categories whose id matches the tapped one are flagged
         // as selected.
@@ -217,7 +217,7 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
                     // The list scrolls to the first category only when the category menu item is
                     // clicked while a category other than "all" is selected.
                     if(it != null && it.toInt() == R.id.category && viewModel.uiState.value.selectedCategoryId != "all" ){
-                        categoryAdapter.setScrollIndex(0)
+                        binding?.recyclerView?.scrollToPosition(0)
                     }
             }
         }
@@ -249,7 +249,7 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
         }
     }
 
-    private fun updateCategorySection(state: AiTasksState, id: String, holder: SectionTaskBinding?) {
+    fun updateCategorySection(state: AiTasksState, id: String, holder: SectionTaskBinding?) {
         if(holder == null) return
         // The "all" entry comes first, the section's own category second
         val selected = state.categories.filter { it.category.id in listOf("all", id) }
@@ -267,7 +267,7 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
         adapter?.submitList(selected[1].category.tasks)
     }
 
-    private fun openTask(task: AiTask) {
+    fun openTask(task: AiTask) {
         val category = viewModel.findCategoryForTask(task)
         eventTracker.track("Tasks_Open", mapOf("category" to (category?.name ?: "")))
         val intent = Intent(context, ChatActivity::class.java).apply {

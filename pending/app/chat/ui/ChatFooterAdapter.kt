@@ -26,7 +26,7 @@ class ChatFooterAdapter(
         // onCreateViewHolder only creates FooterViewHolder, so this cast holds.
         holder as FooterViewHolder
         when (getItem(position)) {
-            ChatSendMode.Hide -> {
+            ChatSendMode.None -> {
                 // This collapses the whole row to GONE. The children keep whatever visibility they
                 // had from an earlier bind.
                 holder.itemView.isVisible = false
@@ -38,8 +38,8 @@ class ChatFooterAdapter(
                 holder.stopContainer.isVisible = true
                 holder.stopContainer.setOnClickListener(
                     ActionClickDispatcher(
-                        owner = holder,
-                        index = 9
+                        target = holder,
+                        actionId = 9
                     )
                 )
                 holder.regenerateContainer.isVisible = false
@@ -50,8 +50,8 @@ class ChatFooterAdapter(
                 holder.regenerateContainer.isVisible = true
                 holder.regenerateContainer.setOnClickListener(
                     ViewClickListener(
-                        owner = holder,
-                        index = 7,
+                        target = holder,
+                        kind = 7,
                     )
                 )
             }

@@ -101,7 +101,7 @@ class InitObserver(private val fragment: TranslationHistoryFragment) {
                 val headers = ArrayList<String>()
                 val items = ArrayList<TranslationListItem>()
                 for (selection in value.history) {
-                    val date = DateTime(selection.translation.timestamp)
+                    val date = DateTime(selection.translation.createdAt)
                     val now = DateTime()
                     // Counts whole elapsed days; an entry from 23 hours ago gives 0 and goes under
                     // the today header. A future timestamp gives a negative count and falls to the

@@ -59,7 +59,7 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
                         // Stop takes precedence over Regenerate while a reply is being typed.
                         isTyping -> ChatSendMode.Stop
                         uiState.isNewChatInitiated && remainingMessageLimit > 0 -> ChatSendMode.Regenerate
-                        else -> ChatSendMode.Hide
+                        else -> ChatSendMode.None
                     }
                 fragment.footerAdapterLazy.value
                     .submitList(listOf(sendMode))
@@ -115,7 +115,7 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
             }
             // Clearing the flag makes the load run once per request.
             if (uiState.rewardedAdsNeedLoad) {
-                fragment.adsHelper?.a()
+                fragment.adsHelper?.provider?.remaining()
                 fragment.viewModel._uiState.update {
                     it.copy(
                         rewardedAdsNeedLoad = false

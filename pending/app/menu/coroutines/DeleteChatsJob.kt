@@ -17,7 +17,7 @@ class DeleteChatsJob(
         val count = selected.size
         val feature = viewModel.historyFlow.value.feature
         withContext(Dispatchers.IO) {
-            viewModel.chatHistoryRepository.deleteHistory(feature, selected)
+            viewModel.chatHistoryRepository.deleteHistory(feature, selected.map { it as String })
         }
         viewModel.selectedItems.clear()
         // Reloads the list so the deleted chats drop out before the count is published.

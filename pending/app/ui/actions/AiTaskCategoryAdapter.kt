@@ -86,7 +86,7 @@ class AiTaskCategoryAdapter(
 
         // The premium badge shows only for paid categories. It is set both ways because holders
         // are reused.
-        binding.includedHeader.rootCard.isVisible = item.category.isPaid
+        binding.includedHeader.rootView.isVisible = item.category.isPaid
 
         val background = if (item.isSelected) {
             AppCompatResources.getDrawable(

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.chat.model.Topic
 import app.consent.coroutines.ConsentCoroutine
-import app.menu.coroutines.TryFreeSubscriptionCoroutine
+import app.menu.coroutines.tryFreeSubscriptionCoroutine
 import app.paywall.ErrorMessageHandler
 import app.paywall.PurchaseSuccessAction
 import app.translation.coroutines.SpeechFirstUseCoroutine
@@ -58,7 +58,7 @@ class DispatchingClickListener(
             if (activity != null) {
                val viewModel = fragment.menuViewModel.value
                viewModel.viewModelScope.launch {
-                  TryFreeSubscriptionCoroutine(viewModel, activity)
+                  tryFreeSubscriptionCoroutine(viewModel, activity)
                }
             }
          }
@@ -124,7 +124,7 @@ class DispatchingClickListener(
          }
          7 -> {
             val adapter = target as MenuAdapter
-            adapter.callback.onHeaderClick()
+            adapter.callback.onTranslatorClick()
          }
          8 -> {
             val fragment = target as TranslationFragment

@@ -41,7 +41,7 @@ class MenuActionListener(val kind: Int, val owner: Any, val item: Any?) :
             1 -> {
                 owner as TierListAdapter.TierViewHolder
                 item as TierSelection
-                owner.onTierSelected(item.tier)
+                owner.onSelected(item.tier)
             }
             2 -> {
                 owner as SettingLanguageAdapter

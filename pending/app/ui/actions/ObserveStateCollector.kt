@@ -16,7 +16,7 @@ class ObserveStateCollector(private val fragment: AiTasksFragment) : FlowCollect
                 subscriptionBanner?.visibility = if (state.isLoading || state.items == null) View.GONE else View.VISIBLE
             }
             if (state.shouldRefresh) {
-                aiTasksViewModel.refresh()
+                viewModel.loadTasks()
             }
         }
     }

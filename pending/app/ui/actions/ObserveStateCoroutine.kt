@@ -6,5 +6,5 @@ import com.obrino.AiTasksFragment
  * Suspends while collection runs; StateCollector handles each emitted state.
  */
 suspend fun AiTasksFragment.observeState() {
-    aiTasksViewModel.state.collect(StateCollector(this@observeState))
+    viewModel.uiState.collect(StateCollector(this@observeState))
 }

@@ -31,7 +31,7 @@ class SendMessageCoroutine(private val activity: ChatActivity) {
                             val date = Date()
                             val answerChat = Chat(id, "", "", false, date, false)
                                 .copy(id, answer, "", true, date, true)
-                            _uiState.update { it.copy(messages = it.messages + answerChat) }
+                            profileState.update { it.copy(interview = it.interview + answerChat) }
                             // The answer is appended to messages before the next question is
                             // requested.
                             viewModelScope.launch { loadNextQuestion() }

@@ -8,7 +8,7 @@ import profile.model.AiTask
  */
 suspend fun showAds(fragment: AiTasksFragment, ad: AiTask) {
     if (fragment.appRepository.isAdsEnableAfterFirstMessage()) {
-        fragment.adService.showInterstitial(ad.name, "home", "AITasks_Interstitial", 0)
+        fragment.adController?.showInterstitial(ad.name, "home", "AITasks_Interstitial", 0)
     } else {
         fragment.openTask(ad)
     }

@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class StateCollector(private val fragment: AiTasksFragment) : FlowCollector<AiTasksState> {
     override suspend fun emit(state: AiTasksState) {
-        fragment.categoryAdapter.submitList(state.tileUis)
+        fragment.categoryAdapter.submitList(state.categories)
 
         // Each category key is paired with a fixed section view of the binding.
-        AiTasksFragment.updateCategorySection(fragment, state, "social_media", fragment.binding?.sectionSix)
-        AiTasksFragment.updateCategorySection(fragment, state, "education", fragment.binding?.sectionTwo)
-        AiTasksFragment.updateCategorySection(fragment, state, "work", fragment.binding?.sectionOne)
-        AiTasksFragment.updateCategorySection(fragment, state, "fun", fragment.binding?.sectionThree)
-        AiTasksFragment.updateCategorySection(fragment, state, "gaming", fragment.binding?.sectionFour)
-        AiTasksFragment.updateCategorySection(fragment, state, "coding", fragment.binding?.sectionFive)
+        fragment.updateCategorySection(state, "social_media", fragment.binding?.sectionSix)
+        fragment.updateCategorySection(state, "education", fragment.binding?.sectionTwo)
+        fragment.updateCategorySection(state, "work", fragment.binding?.sectionOne)
+        fragment.updateCategorySection(state, "fun", fragment.binding?.sectionThree)
+        fragment.updateCategorySection(state, "gaming", fragment.binding?.sectionFour)
+        fragment.updateCategorySection(state, "coding", fragment.binding?.sectionFive)
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.languageselection
 
 import androidx.lifecycle.viewModelScope
-import app.ui.common.DebouncingTextWatcher
+import app.text.DebouncingTextWatcher
 import com.obrino.screen.translation.languageselection.LanguageSelectionActivity
 import com.obrino.screen.translation.languageselection.LanguageSelectionViewModel
 import kotlinx.coroutines.Dispatchers

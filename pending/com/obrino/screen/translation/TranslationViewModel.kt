@@ -2,7 +2,7 @@ package com.obrino.screen.translation
 
 import android.content.Context
 import app.analytics.EventTracker
-import app.api.model.ChatMessage
+import app.chat.model.ChatMessage
 import app.chat.ChatRepository
 import app.chat.fetchChatConfig
 import app.chat.getLastDate
@@ -83,9 +83,9 @@ class TranslationViewModel(
     // Session constant — no setter
     private val translationSession: Topic = Topic(
         id = "translation",
-        chatTopic = "translation",
-        topicName = "Translation",
-        proxyList = emptyList(),
+        stringResId = "translation",
+        name = "Translation",
+        templates = emptyList(),
     )
 
     // State flows
@@ -113,7 +113,7 @@ class TranslationViewModel(
         val prompt = listOf(ChatMessage("system", systemPrompt ?: ""))
 
         _uiState.update {
-            it.copy(isTyping = true, chats = messages, isStreaming = true)
+            it.copy(isTyping = true, chats = messages)
         }
 
         // onStart runs loadUsageLimits before the first emission, so the review check counts bot
@@ -291,8 +291,7 @@ class TranslationViewModel(
         _uiState.update {
             it.copy(
                 isLoading = false,
-                isMessageLimitReached = isLimitReached,
-                showMessageLimitDialog = isLimitReached,
+                rewardedAdsMessageLimitExceed = isLimitReached,
                 sourceLanguageList = languages,
                 targetLanguageList = targetLanguages,
                 selectedSourceLanguage = sourceLang,

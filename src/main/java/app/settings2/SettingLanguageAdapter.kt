@@ -16,7 +16,7 @@ import com.gpt.myquyou.R
 /**
  * Simple Adapter for language list
  */
-class SettingLanguageAdapter(private val onItemClick: (SettingLanguage) -> Unit) :
+class SettingLanguageAdapter(val onItemClick: (SettingLanguage) -> Unit) :
     ListAdapter<SettingLanguage, SettingLanguageAdapter.LanguageViewHolder>(LanguageDiffCallback) {
 
     /**

@@ -17,6 +17,7 @@ import com.obrino.MenuActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.purchase.SubscriptionManager
 import trial.observeTrial
@@ -101,6 +102,11 @@ class DialogGpt4ChatFragment : Hilt_DialogGpt4ChatFragment() {
         dialog?.window?.setLayout(-1, -1)
 
 
+    }
+
+    /** The purchase button's work, run in a coroutine scope by MultiActionClickListener case 2. */
+    class PurchaseClickHandler(private val fragment: DialogGpt4ChatFragment) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = with(fragment) { viewModel.purchase() }
     }
 
     private fun DialogGptViewModel.purchase() {

@@ -17,7 +17,7 @@ class HistoryChatClickListener(
             val selectedFlag = !(chat.flag == true)
             val sharedViewModel = fragment.sharedViewModel
             sharedViewModel.viewModelScope.launch(
-                block = AddSelectedChatJob(sharedViewModel, selectedFlag, roomId),
+                block = { AddSelectedChatJob(sharedViewModel, selectedFlag, roomId)() },
             )
         } else {
             val isPremiumUser = fragment.sharedViewModel.chatListLive.value.isPremiumUser

@@ -37,7 +37,6 @@ import app.ui.actions.ViewClickListener
 import app.user.preferences.SetSuccessMessageRewardedAdsCount
 import app.user.preferences.UserPreferences
 import com.obrino.screen.translation.languageselection.LanguageSelectionActivity
-import com.google.android.gms.internal.ads.e7_2
 import app.binding.HomeScreenBinding as FragmentTranslationBinding
 import com.obrino.screen.translation.TranslationViewModel
 import com.obrino.util.dialog.watchad.WatchAdDialog
@@ -65,7 +64,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
     var selectedPosition = 0
 
     lateinit var speechActivityResultLauncher: ActivityResultLauncher<Intent>
-    var adsHelper: e7_2? = null
+    var adsHelper: AdsCallbackHolder? = null
     var isAdRewardPending = false
 
     val startActivityLauncher =
@@ -230,7 +229,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         // The cast assumes the helper's c is an AdsCallbackHolder and throws otherwise. Clearing
         // the callback here stops that holder from calling back into this fragment after it is
         // destroyed.
-        adsHelper?.let { (it.c as AdsCallbackHolder).callback = null }
+        adsHelper?.let { it.callback = null }
         super.onDestroy()
     }
 
@@ -317,7 +316,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         lifecycleScope.launchWhenResumed { TranslationInitUiStateJob(this@TranslationFragment) }
         lifecycleScope.launch { TranslationInitUiRefreshJob(this@TranslationFragment) }
 
-        adsHelper = e7_2(activity, androidx.activity.result.b(this, 7))
+        adsHelper = AdsCallbackHolder(androidx.activity.result.b(this, 7))
     }
 
     /**
@@ -403,7 +402,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         val isMessageLimitExceeded = viewModel.state.value.remainingMessageLimit <= 0
         val maxTokens = viewModel.maxTokenValue
         // A null adsHelper counts as zero remaining ads.
-        val remainingAds = adsHelper?.let { (it.c as AdsCallbackHolder).provider.remaining() } ?: 0 // Get remaining ads
+        val remainingAds = adsHelper?.let { it.provider.remaining() } ?: 0 // Get remaining ads
         // With no ads left and neither limit exceeded, the dialog is skipped and the message goes
         // straight through. The dialog is still shown when a limit is exceeded, even with no ads
         // left, and whenever ads remain.

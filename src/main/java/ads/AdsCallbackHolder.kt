@@ -19,6 +19,11 @@ class AdsCallbackHolder(var callback: ChatEventListener?) {
             callback = value
         }
 
+    /** Shows a loaded ad for feature; none is loaded here, as no rewarded-ad SDK is served. */
+    fun show(feature: String?) {
+        loadedAds.removeFirstOrNull()
+    }
+
     inner class Provider {
         fun remaining(): Int = loadedAds.size
     }

@@ -15,7 +15,7 @@ import com.gpt.myquyou.R
 
 // 言語選択アダプタ
 class LanguageSelectionAdapter(
-    private val onItemClick: (LanguageSelectionItem) -> Unit,
+    val onItemClick: (LanguageSelectionItem) -> Unit,
 ) : ListAdapter<LanguageSelectionItem, RecyclerView.ViewHolder>(ItemDiffCallback) {
 
     inner class LanguageViewHolder(val binding: ItemLanguageSelectionBinding) : RecyclerView.ViewHolder(binding.root)

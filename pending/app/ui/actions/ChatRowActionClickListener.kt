@@ -42,7 +42,7 @@ class ChatRowActionClickListener(
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                 val clipboard =
                     viewHolder.itemView.context.getSystemService("clipboard") as ClipboardManager
-                val clip = ClipData.newPlainText("chat", it.chat.templateName)
+                val clip = ClipData.newPlainText("chat", it.chat.text)
                 clipboard.setPrimaryClip(clip)
 
                 Toast.makeText(

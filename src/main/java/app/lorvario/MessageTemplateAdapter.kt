@@ -28,7 +28,7 @@ class MessageTemplateAdapter(private val listener: (Template) -> Unit)
         templateHolder.bind(template, listener)
     }
 
-    class TemplateViewHolder(view: View, private val onClick: (Template) -> Unit)
+    class TemplateViewHolder(view: View, val onClick: (Template) -> Unit)
         : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
 
         companion object { const val viewType = 0 }

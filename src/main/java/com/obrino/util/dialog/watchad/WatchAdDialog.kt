@@ -16,7 +16,7 @@ import com.gpt.myquyou.R
  */
 class WatchAdDialog : BottomSheetDialogFragment() {
 
-    var conversationCache: ConversationCache? = null
+    @JvmField var conversationCache: ConversationCache? = null
 
     var onWatchAdClick: (() -> Unit)? = null
 

@@ -47,7 +47,7 @@ public final class UpdateTimeListCoroutine extends kotlin.coroutines.jvm.interna
         // The options are read once here; retries below re-read the other state fields but still
         // write this list.
         Iterable<FairyDurationOption> options = (Iterable) ((FairyChatUiState) fairyChatViewModel.uiState.getValue()).timeOptions;
-        ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(options));
+        ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(options, 10));
         Iterator<FairyDurationOption> iterator = options.iterator();
         int index = 0;
         int selected;

@@ -46,7 +46,7 @@ public final class UpdateThemeListCoroutine extends kotlin.coroutines.jvm.intern
         // The themes are read once here; retries below re-read the other state fields but still
         // write this list.
         Iterable<ThemeFairyModel> themes = (Iterable) ((FairyChatUiState) fairyChatViewModel.uiState.getValue()).themeOptions;
-        ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(themes));
+        ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(themes, 10));
         Iterator<ThemeFairyModel> iterator = themes.iterator();
         int index = 0;
         int selected;

@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.bc;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public final class UserXSdk implements SessionListener {
         }
     }
 
-    public final bc featureFlags;
+    public final FeatureFlags featureFlags;
     
     public final ActivityTracker activityTracker;
     public final CaptureSettings sessionConfig;
@@ -73,7 +72,7 @@ public final class UserXSdk implements SessionListener {
         sessionConfig = CaptureSettings.instance;
         screenRecordingAllowed = new AtomicBoolean(false);
         activityTracker = new ActivityTracker();
-        this.featureFlags = new bc();
+        this.featureFlags = new FeatureFlags();
         this.executor = new ExecutorHolder(10);
     }
 
@@ -258,7 +257,6 @@ public final class UserXSdk implements SessionListener {
             final ActivityTracker tracker = current.activityTracker;
             tracker.tracking = false;
             tracker.stopped = true;
-            com.bumptech.glide.manager.f_2.c();
             // stop watching for screenshots
             try {
                 final ScreenshotWatcher watcher = tracker.screenshotWatcher;
@@ -622,7 +620,7 @@ public final class UserXSdk implements SessionListener {
 
     /**
      * Requires startTracking to have set flag d, then repeats the same permission condition and
-     * the bc.c() check.
+     * the FeatureFlags.c() check.
      */
     public final void startVideoRecording() {
         String error = null;
@@ -632,7 +630,7 @@ public final class UserXSdk implements SessionListener {
                 || (isSessionRecordingAllowed() && featureFlags.d()
                 && (((AtomicBoolean) featureFlags.a).get() && ((AtomicBoolean) featureFlags.b_3).get())))) {
             error = "video recording not allowed: session recording not allowed or manual start event not accepted";
-        } else if (!bc.c()) {
+        } else if (!FeatureFlags.c()) {
             error = "video recording not allowed: allowScreenRecording is false";
         }
         if (null != error) {

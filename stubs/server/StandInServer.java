@@ -11,6 +11,8 @@
  *                                     user message; a malformed request gets HTTP 400
  *   POST /v1/chat/rate, /v1/chat/log, /v1/chat/close, /v1/profile/init   the app's backend calls
  *   GET  /v1/customers                customer lookup, always answering: no subscription
+ *   POST /userx/api/configs, uploadIcon, uploadSessionV2, uploadVideo   session capture: each needs
+ *                                     an Api-Key header and a body; configs answers no changes
  *
  * Point the app at it with the system property myquyou.server=http://127.0.0.1:PORT.
  * Start: main([port]) (default 8080) or StandInServer.start(port) from a test (0 = any free port).
@@ -171,6 +173,17 @@ public final class StandInServer {
                     JsonObject answer = new JsonObject();
                     answer.addProperty("deviceId", deviceId);
                     answer.addProperty("created", true);
+                    sendJson(exchange, 200, answer);
+                }
+            } else if ("POST".equals(method) && path.startsWith("/userx/api/")) {
+                String apiKey = exchange.getRequestHeaders().getFirst("Api-Key");
+                JsonObject answer = new JsonObject();
+                if (apiKey == null || apiKey.isEmpty() || readBody(exchange).isEmpty()) {
+                    answer.addProperty("status", "ERROR");
+                    sendJson(exchange, 400, answer);
+                } else {
+                    answer.addProperty("status", "OK");
+                    answer.add("data", new JsonObject());
                     sendJson(exchange, 200, answer);
                 }
             } else if ("GET".equals(method) && "/v1/customers".equals(path)) {

@@ -1,6 +1,6 @@
 // Stand-in for the UserX session-recording SDK, which no registry serves. Session recording is not rebuilt.
 // The SDK's settings, as the vendored capture code (app/capture) reads them. The stand-in has no
-// default configs and no server.
+// default configs; its server is the stand-in server (app.remote.ServerHost).
 package pro.userx;
 
 import android.content.Context;
@@ -24,9 +24,9 @@ public final class UserXConfig {
         return storageDir;
     }
 
-    /** There is no UserX server here; uploads to this address fail. */
+    /** The capture server's address, pointed at this machine by app.remote.ServerHost. */
     public static String getBaseUrl(String apiKey) {
-        return "";
+        return app.remote.ServerHost.url("https://userx.example/userx/");
     }
 
     /** Whether recording is allowed again after an app update. */

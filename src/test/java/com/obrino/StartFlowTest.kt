@@ -39,6 +39,15 @@ class StartFlowTest {
         assertTrue(second.screens().toString(), "MenuActivity" in second.screens())
     }
 
+    @Test
+    fun sessionCaptureStartsWithTheAppAndReachesTheServer() {
+        Host().launch().pass(500)
+        val deadline = System.currentTimeMillis() + 10000
+        while ("POST /userx/api/configs" !in server!!.requests() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertTrue(server!!.requests().toString(), "POST /userx/api/configs" in server!!.requests())
+        assertTrue(app.capture.UserXSdk.initialized.get())
+    }
+
     companion object {
         private var server: StandInServer? = null
 

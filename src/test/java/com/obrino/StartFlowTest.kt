@@ -31,6 +31,10 @@ class StartFlowTest {
         repeat(3) { first.tap("nextButton") }
         first.pass(2000)
         assertTrue(first.screens().toString(), "MenuActivity" in first.screens())
+        val calls = server!!.requests()
+        for (call in listOf("GET /imageversion.json", "POST /v1/profile/init", "GET /chat_config.json")) {
+            assertTrue(calls.toString(), call in calls)
+        }
 
         val second = Host().launch().pass(1000)
         assertEquals("ConsentActivity", second.current.javaClass.simpleName)

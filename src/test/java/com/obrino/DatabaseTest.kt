@@ -1,9 +1,10 @@
 package com.obrino
 
 import android.app.Application
-import androidx.room.Room
+import app.context.AppContextHolder
 import app.chat.entity.ChatEntity
 import app.chat.entity.ChatRoomEntity
+import app.ui.actions.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,11 +18,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DatabaseTest {
-    private val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), ObriNoDatabase::class.java, "my-ai")
-        .addMigrations(
-            ObriNoDatabase.MIGRATION_1_2, ObriNoDatabase.MIGRATION_2_3, ObriNoDatabase.MIGRATION_3_4,
-            ObriNoDatabase.MIGRATION_4_5, ObriNoDatabase.MIGRATION_5_6, ObriNoDatabase.MIGRATION_6_7
-        ).allowMainThreadQueries().build()
+    /** The app's own database, built by its graph (provider id 6) with the migrations it hands Room. */
+    private val db = AppComponent(AppContextHolder(RuntimeEnvironment.getApplication())).database.get()
 
     @After
     fun close() = db.close()

@@ -1,6 +1,6 @@
 package app.chat.coroutines
 
-import app.user.preferences.UpdateTtsFirstUseSuspend
+import app.user.preferences.updateTtsFirstUseSuspend
 import com.obrino.screen.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ class UpdateTtsFirstUseCoroutine(
         // This always writes on Dispatchers.IO, with no first-use check and no event, so repeated
         // calls repeat the write.
         withContext(Dispatchers.IO) {
-            UpdateTtsFirstUseSuspend(viewModel.userRepository)
+            viewModel.userRepository.updateTtsFirstUseSuspend()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.coroutines
 
+import app.user.preferences.ttsFirstUseSuspend
 import com.obrino.screen.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,6 +9,6 @@ suspend fun ChatViewModel.ttsFirstUseCoroutine() {
     // The repository call runs on Dispatchers.IO, and the caller suspends until it finishes.
     withContext(Dispatchers.IO) {
         val useRepository = this@ttsFirstUseCoroutine.userRepository
-        TtsFirstUseSuspend(useRepository)
+        useRepository.ttsFirstUseSuspend()
     }
 }

@@ -12,7 +12,12 @@ public abstract class RandomGenerator {
      * initialization has set it.
      */
     public static final DefaultRandom DEFAULT = new DefaultRandom(0);
-    public static final RandomGenerator THREAD_LOCAL = u9.b.a.b();
+    public static final RandomGenerator THREAD_LOCAL = new RandomSource() {
+        @Override
+        public java.util.Random getRandom() {
+            return java.util.concurrent.ThreadLocalRandom.current();
+        }
+    };
 
     public static final class DefaultRandom extends RandomGenerator implements Serializable {
 

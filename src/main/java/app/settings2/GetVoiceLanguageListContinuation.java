@@ -27,6 +27,6 @@ public final class GetVoiceLanguageListContinuation extends kotlin.coroutines.jv
             // The sign bit marks a resume, so the called function continues from its saved state
             // instead of restarting.
             this.state |= Integer.MIN_VALUE;
-            return SettingLanguageViewModel.buildLanguageItems(model, null, this);
+            return model.buildLanguageItems(null, this);
         }
     }

@@ -1,0 +1,220 @@
+package com.obrino
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.speech.RecognizerIntent
+import android.widget.EditText
+import android.widget.TextView
+import app.chat.model.Chat
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import server.StandInServer
+
+/** Goes from the launcher through consent (and onboarding on a first run) to the menu's Home tab. */
+internal fun Host.toMenu(): Host {
+    launch().pass(1000).tap("startButton").pass(2000)
+    if (current is OnboardingActivity) {
+        repeat(3) { tap("nextButton") }
+        pass(2000)
+    }
+    if (current is PaywallActivity) back().pass(500)
+    return this
+}
+
+/** Home's message field opens a free chat, as a user opens one. */
+internal fun Host.openChatFromHome(): Host {
+    toMenu().tap("chatInput").pass(1500)
+    assertTrue(current.javaClass.simpleName, current is ChatActivity)
+    return this
+}
+
+internal fun Host.send(text: String, ms: Long = 3000): Host =
+    type("chatInput", text).pass(300).tap("sendButton").pass(ms)
+
+internal val Host.chat: ChatActivity get() = current as ChatActivity
+
+internal val Host.chats: List<Chat> get() = chat.chatViewModel.uiStateFlow.value.chats
+
+/** Scrolls the chat list to its last row (the footer with Stop or Regenerate), as a user would. */
+internal fun Host.scrollToEnd(): Host {
+    chat.chatListView.scrollToPosition(chat.chatListView.adapter!!.itemCount - 1)
+    return pass(200)
+}
+
+internal fun replyTo(text: String) = "Stand-in reply to \"$text\""
+
+/**
+ * The chat screen's jobs, from the app's start through the menu to the chat, against the
+ * stand-in server, on a tall screen so that a short chat fits on it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class ChatJobsTest {
+
+    @After
+    fun unpaid() {
+        com.apphud.sdk.Apphud.paidForTests = false
+        server!!.setChunkDelayMillis(20)
+    }
+
+    @Test
+    fun aMessageFromHomeIsAnsweredStreamedStoredAndShownAgainWhenReopened() {
+        val host = Host().openChatFromHome()
+        val earlier = server!!.requests().count { it == "POST /v1/chat/completions" }
+        val completions = { server!!.requests().count { it == "POST /v1/chat/completions" } - earlier }
+
+        host.tap("sendButton").pass(1000)
+        assertEquals(0, completions())
+        assertTrue(host.chats.isEmpty())
+
+        server!!.setChunkDelayMillis(150)
+        host.send("Hello there", 700)
+        val partial = host.chats.last()
+        assertFalse(partial.isUser)
+        assertFalse(partial.isCompleted)
+        assertTrue(partial.message, partial.message.startsWith("Stand-in"))
+        host.pass(5000)
+        assertEquals(listOf("Hello there", true), host.chats.first().let { listOf(it.message, it.isUser) })
+        val reply = host.chats.last()
+        assertTrue(reply.message, reply.isCompleted && reply.message.startsWith(replyTo("Hello there")))
+        assertTrue(partial.message.length < reply.message.length)
+        assertEquals(1, completions())
+        assertEquals("", (host.find("chatInput") as EditText).text.toString())
+        host.find(reply.message)
+
+        val roomId = host.chat.chatViewModel.currentRoom!!.roomId
+        val repository = host.chat.chatViewModel.chatRepository
+        val stored = runBlocking { repository.newChatDao.getChats(roomId) }
+        assertEquals(listOf("Hello there", reply.message), stored.map { it.message })
+        assertNotNull(runBlocking { repository.roomDao.getRoom(roomId) })
+
+        host.tap("backButton").pass(500)
+        assertTrue(host.current is MenuActivity)
+        host.start(Intent(host.app, ChatActivity::class.java).putExtra("roomId", roomId).putExtra("topicId", "old_general")).pass(1500)
+        assertEquals(listOf("Hello there", reply.message), host.chats.map { it.message })
+        host.find("Hello there")
+        host.find(reply.message)
+    }
+
+    @Test
+    fun whenTheDailyMessagesRunOutTheWatchAdDialogOffersNoAdAndThenThePaywall() {
+        server!!.setChunkDelayMillis(0)
+        val host = Host().openChatFromHome()
+        val limit = host.chat.chatViewModel.uiStateFlow.value.remainingMessageLimit
+        assertEquals(12, limit)
+        repeat(limit) { host.send("Question $it", 1200) }
+        assertEquals(0, host.chat.chatViewModel.uiStateFlow.value.remainingMessageLimit)
+        val answered = host.chats.size
+
+        host.send("One more")
+        host.find("btnWatchAd")
+        host.tap("btnWatchAd").pass(1000)
+        assertEquals(answered, host.chats.size)
+        assertTrue(host.current is ChatActivity)
+
+        host.send("One more")
+        host.tap("btnWatchAdGetPro").pass(1000)
+        assertTrue(host.current is PaywallActivity)
+        assertEquals("MessageLimit", host.current.intent.getStringExtra("source"))
+    }
+
+    @Test
+    fun aReplyCanBeCopiedSharedSpokenRatedRegeneratedAndStopped() {
+        val host = Host().openChatFromHome().send("Tell me more")
+        val reply = host.chats.last().message
+
+        host.tap("llPartnerCopy")
+        val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(reply, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        host.find("llPartnerShare").performClick()
+        val chooser = shadowOf(host.app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(reply, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        host.tap("llPartnerSpeak").pass(300)
+        assertEquals(reply, shadowOf(host.chat.textToSpeech).lastSpokenText)
+
+        host.tap("chatPartnerLike").pass(500)
+        host.tap("chatPartnerDisLike").pass(500)
+        assertEquals(2, server!!.requests().count { it == "POST /v1/chat/rate" })
+        assertEquals(host.app.getString(com.gpt.myquyou.R.string.label_dislike_chat), ShadowToast.getTextOfLatestToast())
+
+        val before = host.chats.size
+        host.scrollToEnd().tap("textRegenerationContainer").pass(3000)
+        assertEquals(before + 1, host.chats.size)
+        assertTrue(host.chats.last().message.startsWith(replyTo("Tell me more")))
+
+        server!!.setChunkDelayMillis(200)
+        host.send("Stop this one", 800)
+        host.scrollToEnd().tap("stopTextGenerationContainer").pass(300)
+        val stopped = host.chats.last().message
+        host.pass(3000)
+        assertEquals(stopped, host.chats.last().message)
+        assertTrue(stopped, stopped.startsWith("Stand-in") && !stopped.contains("Backwards"))
+        assertFalse(host.chat.chatViewModel.uiStateFlow.value.isTyping)
+    }
+
+    @Test
+    fun theMicStartsTheSpeechRecogniserAndPutsWhatWasSaidInTheField() {
+        val host = Host().openChatFromHome()
+        shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        host.find("btn_mic").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(host.app).nextStartedActivity
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.action)
+        val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("what was said"))
+        shadowOf(host.current).receiveResult(request, Activity.RESULT_OK, result)
+        host.pass(300)
+        assertEquals("what was said", (host.find("chatInput") as TextView).text.toString())
+    }
+
+    @Test
+    fun gpt4WithoutAccessOffersThePaywallAndWithASubscriptionSwitchesTheModel() {
+        val host = Host().openChatFromHome()
+        host.tap("btnTabGpt4").pass(1000)
+        host.tap("purchaseButton").pass(1000)
+        assertTrue(host.current is PaywallActivity)
+        assertEquals("GPT4Dialog", host.current.intent.getStringExtra("source"))
+        host.back().pass(500)
+
+        com.apphud.sdk.Apphud.paidForTests = true
+        val paid = Host().openChatFromHome()
+        paid.tap("btnTabGpt4").pass(500)
+        assertEquals("gpt-4", paid.chat.chatViewModel.modelName)
+    }
+
+    companion object {
+        private var server: StandInServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.start(0)
+            System.setProperty("myquyou.server", server!!.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("myquyou.server")
+            server?.stop()
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package com.obrino
+
+import android.content.Intent
+import app.chat.RemainingMessageLimitLoader
+import app.chat.SaveLastDate
+import app.chat.model.Chat
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.LocalDate
+import java.util.Collections
+import java.util.Date
+import java.util.UUID
+
+/**
+ * The rules the chat rests on, against a loopback server whose chat stream can be made to send
+ * odd chunks, fail or stall: the daily counter and its reset, the token budget, stream parsing,
+ * a failed or stalled stream, regenerate and stop.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class ChatRulesTest {
+
+    @Before
+    fun normalStream() {
+        stream = "words"
+        requests.clear()
+    }
+
+    /** The launcher fetches the proxies; the chat then opens on a new room of the general topic. */
+    private fun openChat(host: Host = Host().launch().pass(1000)): Host =
+        host.start(Intent(host.app, ChatActivity::class.java).putExtra("roomId", UUID.randomUUID().toString())).pass(1500)
+
+    private val Host.state get() = chat.chatViewModel.uiStateFlow.value
+
+    /** How often the chat stream was asked [text]; other tests' late retries ask other texts. */
+    private fun asked(text: String) = requests.count { it == "asked $text" }
+
+    @Test
+    fun theDailyCounterSpendsOneAReplyAndStartsAgainOnANewDay() {
+        val host = openChat().send("one")
+        assertEquals(11, host.state.remainingMessageLimit)
+        val repository = host.chat.chatViewModel.chatRepository
+        assertEquals(11, runBlocking { RemainingMessageLimitLoader(repository)(this) })
+
+        openChat(host)
+        assertEquals(11, host.state.remainingMessageLimit)
+
+        runBlocking { SaveLastDate(repository, LocalDate.now().minusDays(1)).run() }
+        openChat(host)
+        assertEquals(12, host.state.remainingMessageLimit)
+    }
+
+    @Test
+    fun theTokenBudgetIsTheLimitLessThePromptsAndTheFirstMessageAndTooLongInputIsNotSent() {
+        val host = openChat()
+        val viewModel = host.chat.chatViewModel
+        val budget = host.state.maxTokens
+        val tokens = { text: String -> runBlocking { viewModel.tokenManager.countTokens(text) } }
+        assertTrue("$budget", budget in 1..999)
+
+        host.send("first question")
+        assertEquals(budget - tokens("first question"), host.state.maxTokens)
+        host.send("second question")
+        assertEquals(budget - tokens("first question"), host.state.maxTokens)
+
+        // With a budget that holds only the newest messages, older ones are left out of the
+        // history, but the first question stays pinned before the system prompt.
+        val next = Chat(UUID.randomUUID().toString(), "third", "", true, Date(), true)
+        val newest = viewModel.messages.last()
+        // The budget left after fetching the config is the limit (1000) less the system prompt.
+        val (history, _) = runBlocking {
+            viewModel.uiState.update { it.copy(maxTokens = (1000 - budget) + 3 + tokens("third") + tokens("first question") + viewModel.messageTokenCounts[newest.chatId]!!) }
+            viewModel.buildPromptHistory(next)
+        }
+        assertEquals(listOf("assistant", "user", "system"), history.map { it.role })
+        assertEquals(listOf(newest.message, "first question"), history.take(2).map { it.content })
+
+        host.type("chatInput", "word ".repeat(3000)).pass(500)
+        host.find("btnWatchAd")
+        assertFalse(requests.any { it.startsWith("asked word") })
+    }
+
+    @Test
+    fun aStreamIsReadChunkByChunkSkippingWhatIsNotAChunk() {
+        stream = "odd"
+        val host = openChat().send("hi")
+        val reply = host.chats.last()
+        assertEquals("Hello", reply.message)
+        assertTrue(reply.isCompleted)
+        assertEquals("close-id", reply.remoteMessageId)
+    }
+
+    @Test
+    fun aFailedStreamShowsAnErrorAndSpendsNoMessage() {
+        stream = "fail"
+        val host = openChat().send("failing")
+        assertEquals(listOf("failing"), host.chats.map { it.message })
+        assertTrue(host.state.serverError)
+        assertFalse(host.state.isTyping)
+        assertEquals(12, host.state.remainingMessageLimit)
+        assertEquals(1, asked("failing"))
+        host.find(host.app.getString(com.gpt.myquyou.R.string.label_response_no_connection))
+    }
+
+    @Test
+    fun aStalledStreamIsRetriedThreeTimesThenReportedAsNoConnection() {
+        stream = "stall"
+        val host = openChat().send("stalled", 9000)
+        assertEquals(4, asked("stalled"))
+        assertTrue(host.state.networkGameover)
+        assertFalse(host.state.isTyping)
+        assertEquals(listOf("stalled"), host.chats.map { it.message })
+        assertEquals(12, host.state.remainingMessageLimit)
+    }
+
+    @Test
+    fun regenerateAsksTheLastQuestionAgainAndStopKeepsThePartialReplyUnstoredAndUncounted() {
+        val host = openChat().send("first").send("second")
+        host.scrollToEnd().tap("textRegenerationContainer").pass(3000)
+        assertEquals(listOf("first", "Words for first.", "second", "Words for second.", "Words for second."), host.chats.map { it.message })
+        assertEquals(9, host.state.remainingMessageLimit)
+
+        stream = "slow"
+        host.send("third", 800)
+        host.scrollToEnd().tap("stopTextGenerationContainer").pass(2000)
+        val stopped = host.chats.last()
+        assertFalse(stopped.isCompleted)
+        assertFalse(host.state.isTyping)
+        assertEquals(9, host.state.remainingMessageLimit)
+        val repository = host.chat.chatViewModel.chatRepository
+        val stored = runBlocking { repository.newChatDao.getChats(host.chat.chatViewModel.currentRoom!!.roomId) }
+        assertFalse(stored.any { it.chatId == stopped.chatId })
+
+        stream = "words"
+        host.send("fourth")
+        assertEquals("Words for fourth.", host.chats.last().message)
+        assertEquals(8, host.state.remainingMessageLimit)
+    }
+
+    companion object {
+        @Volatile
+        private var stream = "words"
+        private val requests: MutableList<String> = Collections.synchronizedList(ArrayList())
+        private var server: HttpServer? = null
+
+        private fun reply(exchange: HttpExchange, code: Int, body: String, type: String = "application/json") {
+            val bytes = body.toByteArray()
+            exchange.responseHeaders.set("Content-Type", type)
+            exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+
+        private fun chunk(content: String) = """data: {"choices":[{"delta":{"content":"$content"}}]}""" + "\n\n"
+
+        /** The last user message of a chat request, read loosely from its JSON. */
+        private fun lastUserMessage(body: String): String =
+            Regex("\"role\":\"user\",\"content\":\"([^\"]*)\"").findAll(body).last().groupValues[1]
+
+        private fun completions(exchange: HttpExchange) {
+            val asked = lastUserMessage(exchange.requestBody.readBytes().decodeToString())
+            requests.add("asked $asked")
+            when (stream) {
+                "fail" -> reply(exchange, 500, """{"error":"down"}""")
+                "stall" -> {
+                    Thread.sleep(2500)
+                    reply(exchange, 500, "{}")
+                }
+                else -> {
+                    exchange.responseHeaders.set("Content-Type", "text/event-stream")
+                    exchange.sendResponseHeaders(200, 0)
+                    exchange.responseBody.use { out ->
+                        val events = if (stream == "odd") {
+                            listOf(
+                                """data: {"choices":[{"delta":{"role":"assistant"}}]}""" + "\n\n",
+                                chunk("Hel"), "data: not a chunk\n\n", """data: {"choices":[]}""" + "\n\n",
+                                chunk("lo"), "data: [DONE]\n\n"
+                            )
+                        } else {
+                            listOf(chunk("Words "), chunk("for "), chunk("$asked."))
+                        }
+                        for (event in events) {
+                            if (stream == "slow") Thread.sleep(600)
+                            out.write(event.toByteArray())
+                            out.flush()
+                        }
+                    }
+                }
+            }
+        }
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            val base = "http://127.0.0.1:" + http.address.port
+            http.createContext("/") { exchange ->
+                val path = exchange.requestURI.path
+                requests.add(path)
+                when (path) {
+                    "/chat_config.json" -> reply(exchange, 200, """{"auth":"test","proxyUrl":"$base/v1/chat/completions",
+                        "requestTimeoutSeconds":1,"retryCount":3,"msgPerReward":5,"msgLimitPerDay":12,"configTTLMinutes":60,
+                        "history":{"maxTokensFree":1000,"maxTokensPaid":4000},
+                        "proxy":{"proxyVersion":1,"proxyUrls":[{"url":"$base/v1/chat/completions","retry":3,"configs":{}}]}}""")
+                    "/v1/chat/completions" -> completions(exchange)
+                    "/v1/chat/close" -> reply(exchange, 200, """{"content":"close-id"}""")
+                    else -> reply(exchange, 404, "{}")
+                }
+            }
+            http.executor = java.util.concurrent.Executors.newFixedThreadPool(4)
+            http.start()
+            server = http
+            System.setProperty("myquyou.server", base)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("myquyou.server")
+            server?.stop(0)
+        }
+    }
+}

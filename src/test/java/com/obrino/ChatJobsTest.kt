@@ -10,6 +10,13 @@ import android.speech.RecognizerIntent
 import android.widget.EditText
 import android.widget.TextView
 import app.chat.model.Chat
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.PricingPhase
+import com.android.billingclient.api.ProductDetails.PricingPhases
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
+import com.apphud.sdk.Apphud
+import com.apphud.sdk.domain.ApphudPaywall
+import com.apphud.sdk.domain.ApphudProduct
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -69,7 +76,8 @@ class ChatJobsTest {
 
     @After
     fun unpaid() {
-        com.apphud.sdk.Apphud.paidForTests = false
+        Apphud.paidForTests = false
+        Apphud.paywallsForTests = null
         server!!.setChunkDelayMillis(20)
     }
 
@@ -186,18 +194,34 @@ class ChatJobsTest {
     }
 
     @Test
-    fun gpt4WithoutAccessOffersThePaywallAndWithASubscriptionSwitchesTheModel() {
+    fun gpt4WithoutAccessOffersTheTrialOrThePaywallAndWithASubscriptionSwitchesTheModel() {
+        val weekly = PricingPhase("$4.99", 4_990_000, "USD", "P1W")
+        val details = ProductDetails("pro_weekly", "Pro", listOf(
+            SubscriptionOfferDetails("weekly", null, "base", PricingPhases(listOf(weekly))),
+            SubscriptionOfferDetails("weekly", "trial", "trial", PricingPhases(listOf(PricingPhase("Free", 0, "USD", "P3D"), weekly)))
+        ))
+        Apphud.paywallsForTests = listOf(ApphudPaywall("default", "default",
+            mapOf("tags" to listOf("default"), "minAppVersion" to 0.0, "maxAppVersion" to 0.0),
+            listOf(ApphudProduct("pro_weekly", "Pro", "default", details))))
         val host = Host().openChatFromHome()
+        host.tap("btnTabGpt4").pass(1000)
+        host.find(host.app.getString(com.gpt.myquyou.R.string.label_get_free))
+        // The store answers unpaid: the trial purchase fails and the offer stays open.
+        host.tap("purchaseButton").pass(1000)
+        assertTrue(host.current is ChatActivity)
+        host.tap("ivCloseIntroGPT4").pass(300)
+
+        assertEquals("gpt-3.5-turbo", host.chat.chatViewModel.modelName)
+        Apphud.paidForTests = true
+        host.tap("btnTabGpt4").pass(500)
+        assertEquals("gpt-4", host.chat.chatViewModel.modelName)
+
+        Apphud.paidForTests = false
+        Apphud.paywallsForTests = null
         host.tap("btnTabGpt4").pass(1000)
         host.tap("purchaseButton").pass(1000)
         assertTrue(host.current is PaywallActivity)
         assertEquals("GPT4Dialog", host.current.intent.getStringExtra("source"))
-        host.back().pass(500)
-
-        com.apphud.sdk.Apphud.paidForTests = true
-        val paid = Host().openChatFromHome()
-        paid.tap("btnTabGpt4").pass(500)
-        assertEquals("gpt-4", paid.chat.chatViewModel.modelName)
     }
 
     companion object {

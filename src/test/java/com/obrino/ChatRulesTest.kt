@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +42,11 @@ class ChatRulesTest {
         requests.clear()
     }
 
+    @After
+    fun unpaid() {
+        com.apphud.sdk.Apphud.paidForTests = false
+    }
+
     /** The launcher fetches the proxies; the chat then opens on a new room of the general topic. */
     private fun openChat(host: Host = Host().launch().pass(1000)): Host =
         host.start(Intent(host.app, ChatActivity::class.java).putExtra("roomId", UUID.randomUUID().toString())).pass(1500)
@@ -63,13 +69,23 @@ class ChatRulesTest {
         runBlocking { SaveLastDate(repository, LocalDate.now().minusDays(1)).run() }
         openChat(host)
         assertEquals(12, host.state.remainingMessageLimit)
+
+        // A subscriber is never shown fewer than one message left.
+        runBlocking { repository.saveRemainingMessageLimit(0) }
+        com.apphud.sdk.Apphud.paidForTests = true
+        openChat(host)
+        assertEquals(1, host.state.remainingMessageLimit)
     }
 
     @Test
     fun theTokenBudgetIsTheLimitLessThePromptsAndTheFirstMessageAndTooLongInputIsNotSent() {
         val host = openChat()
-        val viewModel = host.chat.chatViewModel
         val budget = host.state.maxTokens
+        com.apphud.sdk.Apphud.paidForTests = true
+        assertEquals(budget + 3000, openChat(host).state.maxTokens)
+        com.apphud.sdk.Apphud.paidForTests = false
+        openChat(host)
+        val viewModel = host.chat.chatViewModel
         val tokens = { text: String -> runBlocking { viewModel.tokenManager.countTokens(text) } }
         assertTrue("$budget", budget in 1..999)
 

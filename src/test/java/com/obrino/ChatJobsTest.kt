@@ -9,6 +9,7 @@ import android.os.Looper
 import android.speech.RecognizerIntent
 import android.widget.EditText
 import android.widget.TextView
+import app.chat.coroutines.ChatSendMode
 import app.chat.model.Chat
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.PricingPhase
@@ -58,6 +59,20 @@ internal val Host.chat: ChatActivity get() = current as ChatActivity
 
 internal val Host.chats: List<Chat> get() = chat.chatViewModel.uiStateFlow.value.chats
 
+/** Lets time pass until [done] holds, at most [ms] milliseconds. */
+internal fun Host.passUntil(ms: Long, done: Host.() -> Boolean): Host {
+    var left = ms
+    while (!done() && left > 0) {
+        pass(100)
+        left -= 100
+    }
+    return this
+}
+
+/** While a reply streams in: its first words are shown and the footer offers Stop. */
+internal fun Host.streaming(): Boolean = chat.footerAdapter.currentList == listOf(ChatSendMode.Stop) &&
+    chats.lastOrNull()?.let { !it.isUser && it.message.isNotEmpty() } == true
+
 /** Scrolls the chat list to its last row (the footer with Stop or Regenerate), as a user would. */
 internal fun Host.scrollToEnd(): Host {
     chat.chatListView.scrollToPosition(chat.chatListView.adapter!!.itemCount - 1)
@@ -92,7 +107,7 @@ class ChatJobsTest {
         assertTrue(host.chats.isEmpty())
 
         server!!.setChunkDelayMillis(150)
-        host.send("Hello there", 700)
+        host.send("Hello there", 0).passUntil(3000) { streaming() }
         val partial = host.chats.last()
         assertFalse(partial.isUser)
         assertFalse(partial.isCompleted)
@@ -170,7 +185,7 @@ class ChatJobsTest {
         assertTrue(host.chats.last().message.startsWith(replyTo("Tell me more")))
 
         server!!.setChunkDelayMillis(200)
-        host.send("Stop this one", 800)
+        host.send("Stop this one", 0).passUntil(3000) { streaming() }
         host.scrollToEnd().tap("stopTextGenerationContainer").pass(300)
         val stopped = host.chats.last().message
         host.pass(3000)

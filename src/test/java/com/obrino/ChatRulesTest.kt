@@ -152,7 +152,7 @@ class ChatRulesTest {
         assertEquals(9, host.state.remainingMessageLimit)
 
         stream = "slow"
-        host.send("third", 800)
+        host.send("third", 0).passUntil(5000) { streaming() }
         host.scrollToEnd().tap("stopTextGenerationContainer").pass(2000)
         val stopped = host.chats.last()
         assertFalse(stopped.isCompleted)
@@ -200,9 +200,11 @@ class ChatRulesTest {
                     exchange.responseHeaders.set("Content-Type", "text/event-stream")
                     exchange.sendResponseHeaders(200, 0)
                     exchange.responseBody.use { out ->
+                        // The opening chunk names the role and goes out at once, so the stream opens.
+                        out.write(("""data: {"choices":[{"delta":{"role":"assistant"}}]}""" + "\n\n").toByteArray())
+                        out.flush()
                         val events = if (stream == "odd") {
                             listOf(
-                                """data: {"choices":[{"delta":{"role":"assistant"}}]}""" + "\n\n",
                                 chunk("Hel"), "data: not a chunk\n\n", """data: {"choices":[]}""" + "\n\n",
                                 chunk("lo"), "data: [DONE]\n\n"
                             )

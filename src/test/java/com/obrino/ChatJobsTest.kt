@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 
 /** Goes from the launcher through consent (and onboarding on a first run) to the menu's Home tab. */
-internal fun Host.toMenu(): Host {
+private fun Host.reachMenu(): Host {
     launch().pass(1000).tap("startButton").pass(2000)
     if (current is OnboardingActivity) {
         repeat(3) { tap("nextButton") }
@@ -47,39 +47,40 @@ internal fun Host.toMenu(): Host {
 
 /** Home's message field opens a free chat, as a user opens one. */
 internal fun Host.openChatFromHome(): Host {
-    toMenu().tap("chatInput").pass(1500)
+    reachMenu().tap("chatInput").pass(1500)
     assertTrue(current.javaClass.simpleName, current is ChatActivity)
     return this
 }
 
-internal fun Host.send(text: String, ms: Long = 3000): Host =
+/** Types [text] into the chat's field and taps send, then lets [ms] milliseconds pass. */
+internal fun Host.sendChat(text: String, ms: Long = 3000): Host =
     type("chatInput", text).pass(300).tap("sendButton").pass(ms)
 
-internal val Host.chat: ChatActivity get() = current as ChatActivity
+internal val Host.chatActivity: ChatActivity get() = current as ChatActivity
 
-internal val Host.chats: List<Chat> get() = chat.chatViewModel.uiStateFlow.value.chats
+internal val Host.chatItems: List<Chat> get() = chatActivity.chatViewModel.uiStateFlow.value.chats
 
-/** Lets time pass until [done] holds, at most [ms] milliseconds. */
-internal fun Host.passUntil(ms: Long, done: Host.() -> Boolean): Host {
+/**
+ * Lets time pass, at most [ms] milliseconds, until a reply is streaming in: its first words are
+ * shown and the footer offers Stop.
+ */
+internal fun Host.awaitStreamingReply(ms: Long): Host {
     var left = ms
-    while (!done() && left > 0) {
+    while (left > 0 && !(chatActivity.footerAdapter.currentList == listOf(ChatSendMode.Stop) &&
+            chatItems.lastOrNull()?.let { !it.isUser && it.message.isNotEmpty() } == true)) {
         pass(100)
         left -= 100
     }
     return this
 }
 
-/** While a reply streams in: its first words are shown and the footer offers Stop. */
-internal fun Host.streaming(): Boolean = chat.footerAdapter.currentList == listOf(ChatSendMode.Stop) &&
-    chats.lastOrNull()?.let { !it.isUser && it.message.isNotEmpty() } == true
-
 /** Scrolls the chat list to its last row (the footer with Stop or Regenerate), as a user would. */
-internal fun Host.scrollToEnd(): Host {
-    chat.chatListView.scrollToPosition(chat.chatListView.adapter!!.itemCount - 1)
+internal fun Host.scrollChatToEnd(): Host {
+    chatActivity.chatListView.scrollToPosition(chatActivity.chatListView.adapter!!.itemCount - 1)
     return pass(200)
 }
 
-internal fun replyTo(text: String) = "Stand-in reply to \"$text\""
+private fun replyTo(text: String) = "Stand-in reply to \"$text\""
 
 /**
  * The chat screen's jobs, from the app's start through the menu to the chat, against the
@@ -104,25 +105,25 @@ class ChatJobsTest {
 
         host.tap("sendButton").pass(1000)
         assertEquals(0, completions())
-        assertTrue(host.chats.isEmpty())
+        assertTrue(host.chatItems.isEmpty())
 
         server!!.setChunkDelayMillis(150)
-        host.send("Hello there", 0).passUntil(3000) { streaming() }
-        val partial = host.chats.last()
+        host.sendChat("Hello there", 0).awaitStreamingReply(3000)
+        val partial = host.chatItems.last()
         assertFalse(partial.isUser)
         assertFalse(partial.isCompleted)
         assertTrue(partial.message, partial.message.startsWith("Stand-in"))
         host.pass(5000)
-        assertEquals(listOf("Hello there", true), host.chats.first().let { listOf(it.message, it.isUser) })
-        val reply = host.chats.last()
+        assertEquals(listOf("Hello there", true), host.chatItems.first().let { listOf(it.message, it.isUser) })
+        val reply = host.chatItems.last()
         assertTrue(reply.message, reply.isCompleted && reply.message.startsWith(replyTo("Hello there")))
         assertTrue(partial.message.length < reply.message.length)
         assertEquals(1, completions())
         assertEquals("", (host.find("chatInput") as EditText).text.toString())
         host.find(reply.message)
 
-        val roomId = host.chat.chatViewModel.currentRoom!!.roomId
-        val repository = host.chat.chatViewModel.chatRepository
+        val roomId = host.chatActivity.chatViewModel.currentRoom!!.roomId
+        val repository = host.chatActivity.chatViewModel.chatRepository
         val stored = runBlocking { repository.newChatDao.getChats(roomId) }
         assertEquals(listOf("Hello there", reply.message), stored.map { it.message })
         assertNotNull(runBlocking { repository.roomDao.getRoom(roomId) })
@@ -130,7 +131,7 @@ class ChatJobsTest {
         host.tap("backButton").pass(500)
         assertTrue(host.current is MenuActivity)
         host.start(Intent(host.app, ChatActivity::class.java).putExtra("roomId", roomId).putExtra("topicId", "old_general")).pass(1500)
-        assertEquals(listOf("Hello there", reply.message), host.chats.map { it.message })
+        assertEquals(listOf("Hello there", reply.message), host.chatItems.map { it.message })
         host.find("Hello there")
         host.find(reply.message)
     }
@@ -139,19 +140,19 @@ class ChatJobsTest {
     fun whenTheDailyMessagesRunOutTheWatchAdDialogOffersNoAdAndThenThePaywall() {
         server!!.setChunkDelayMillis(0)
         val host = Host().openChatFromHome()
-        val limit = host.chat.chatViewModel.uiStateFlow.value.remainingMessageLimit
+        val limit = host.chatActivity.chatViewModel.uiStateFlow.value.remainingMessageLimit
         assertEquals(12, limit)
-        repeat(limit) { host.send("Question $it", 1200) }
-        assertEquals(0, host.chat.chatViewModel.uiStateFlow.value.remainingMessageLimit)
-        val answered = host.chats.size
+        repeat(limit) { host.sendChat("Question $it", 1200) }
+        assertEquals(0, host.chatActivity.chatViewModel.uiStateFlow.value.remainingMessageLimit)
+        val answered = host.chatItems.size
 
-        host.send("One more")
+        host.sendChat("One more")
         host.find("btnWatchAd")
         host.tap("btnWatchAd").pass(1000)
-        assertEquals(answered, host.chats.size)
+        assertEquals(answered, host.chatItems.size)
         assertTrue(host.current is ChatActivity)
 
-        host.send("One more")
+        host.sendChat("One more")
         host.tap("btnWatchAdGetPro").pass(1000)
         assertTrue(host.current is PaywallActivity)
         assertEquals("MessageLimit", host.current.intent.getStringExtra("source"))
@@ -159,8 +160,8 @@ class ChatJobsTest {
 
     @Test
     fun aReplyCanBeCopiedSharedSpokenRatedRegeneratedAndStopped() {
-        val host = Host().openChatFromHome().send("Tell me more")
-        val reply = host.chats.last().message
+        val host = Host().openChatFromHome().sendChat("Tell me more")
+        val reply = host.chatItems.last().message
 
         host.tap("llPartnerCopy")
         val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -172,26 +173,26 @@ class ChatJobsTest {
         assertEquals(reply, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
 
         host.tap("llPartnerSpeak").pass(300)
-        assertEquals(reply, shadowOf(host.chat.textToSpeech).lastSpokenText)
+        assertEquals(reply, shadowOf(host.chatActivity.textToSpeech).lastSpokenText)
 
         host.tap("chatPartnerLike").pass(500)
         host.tap("chatPartnerDisLike").pass(500)
         assertEquals(2, server!!.requests().count { it == "POST /v1/chat/rate" })
         assertEquals(host.app.getString(com.gpt.myquyou.R.string.label_dislike_chat), ShadowToast.getTextOfLatestToast())
 
-        val before = host.chats.size
-        host.scrollToEnd().tap("textRegenerationContainer").pass(3000)
-        assertEquals(before + 1, host.chats.size)
-        assertTrue(host.chats.last().message.startsWith(replyTo("Tell me more")))
+        val before = host.chatItems.size
+        host.scrollChatToEnd().tap("textRegenerationContainer").pass(3000)
+        assertEquals(before + 1, host.chatItems.size)
+        assertTrue(host.chatItems.last().message.startsWith(replyTo("Tell me more")))
 
         server!!.setChunkDelayMillis(200)
-        host.send("Stop this one", 0).passUntil(3000) { streaming() }
-        host.scrollToEnd().tap("stopTextGenerationContainer").pass(300)
-        val stopped = host.chats.last().message
+        host.sendChat("Stop this one", 0).awaitStreamingReply(3000)
+        host.scrollChatToEnd().tap("stopTextGenerationContainer").pass(300)
+        val stopped = host.chatItems.last().message
         host.pass(3000)
-        assertEquals(stopped, host.chats.last().message)
+        assertEquals(stopped, host.chatItems.last().message)
         assertTrue(stopped, stopped.startsWith("Stand-in") && !stopped.contains("Backwards"))
-        assertFalse(host.chat.chatViewModel.uiStateFlow.value.isTyping)
+        assertFalse(host.chatActivity.chatViewModel.uiStateFlow.value.isTyping)
     }
 
     @Test
@@ -226,10 +227,10 @@ class ChatJobsTest {
         assertTrue(host.current is ChatActivity)
         host.tap("ivCloseIntroGPT4").pass(300)
 
-        assertEquals("gpt-3.5-turbo", host.chat.chatViewModel.modelName)
+        assertEquals("gpt-3.5-turbo", host.chatActivity.chatViewModel.modelName)
         Apphud.paidForTests = true
         host.tap("btnTabGpt4").pass(500)
-        assertEquals("gpt-4", host.chat.chatViewModel.modelName)
+        assertEquals("gpt-4", host.chatActivity.chatViewModel.modelName)
 
         Apphud.paidForTests = false
         Apphud.paywallsForTests = null

@@ -51,16 +51,16 @@ class ChatRulesTest {
     private fun openChat(host: Host = Host().launch().pass(1000)): Host =
         host.start(Intent(host.app, ChatActivity::class.java).putExtra("roomId", UUID.randomUUID().toString())).pass(1500)
 
-    private val Host.state get() = chat.chatViewModel.uiStateFlow.value
+    private val Host.state get() = chatActivity.chatViewModel.uiStateFlow.value
 
     /** How often the chat stream was asked [text]; other tests' late retries ask other texts. */
     private fun asked(text: String) = requests.count { it == "asked $text" }
 
     @Test
     fun theDailyCounterSpendsOneAReplyAndStartsAgainOnANewDay() {
-        val host = openChat().send("one")
+        val host = openChat().sendChat("one")
         assertEquals(11, host.state.remainingMessageLimit)
-        val repository = host.chat.chatViewModel.chatRepository
+        val repository = host.chatActivity.chatViewModel.chatRepository
         assertEquals(11, runBlocking { RemainingMessageLimitLoader(repository)(this) })
 
         openChat(host)
@@ -85,13 +85,13 @@ class ChatRulesTest {
         assertEquals(budget + 3000, openChat(host).state.maxTokens)
         com.apphud.sdk.Apphud.paidForTests = false
         openChat(host)
-        val viewModel = host.chat.chatViewModel
+        val viewModel = host.chatActivity.chatViewModel
         val tokens = { text: String -> runBlocking { viewModel.tokenManager.countTokens(text) } }
         assertTrue("$budget", budget in 1..999)
 
-        host.send("first question")
+        host.sendChat("first question")
         assertEquals(budget - tokens("first question"), host.state.maxTokens)
-        host.send("second question")
+        host.sendChat("second question")
         assertEquals(budget - tokens("first question"), host.state.maxTokens)
 
         // With a budget that holds only the newest messages, older ones are left out of the
@@ -114,8 +114,8 @@ class ChatRulesTest {
     @Test
     fun aStreamIsReadChunkByChunkSkippingWhatIsNotAChunk() {
         stream = "odd"
-        val host = openChat().send("hi")
-        val reply = host.chats.last()
+        val host = openChat().sendChat("hi")
+        val reply = host.chatItems.last()
         assertEquals("Hello", reply.message)
         assertTrue(reply.isCompleted)
         assertEquals("close-id", reply.remoteMessageId)
@@ -124,8 +124,8 @@ class ChatRulesTest {
     @Test
     fun aFailedStreamShowsAnErrorAndSpendsNoMessage() {
         stream = "fail"
-        val host = openChat().send("failing")
-        assertEquals(listOf("failing"), host.chats.map { it.message })
+        val host = openChat().sendChat("failing")
+        assertEquals(listOf("failing"), host.chatItems.map { it.message })
         assertTrue(host.state.serverError)
         assertFalse(host.state.isTyping)
         assertEquals(12, host.state.remainingMessageLimit)
@@ -136,35 +136,35 @@ class ChatRulesTest {
     @Test
     fun aStalledStreamIsRetriedThreeTimesThenReportedAsNoConnection() {
         stream = "stall"
-        val host = openChat().send("stalled", 9000)
+        val host = openChat().sendChat("stalled", 9000)
         assertEquals(4, asked("stalled"))
         assertTrue(host.state.networkGameover)
         assertFalse(host.state.isTyping)
-        assertEquals(listOf("stalled"), host.chats.map { it.message })
+        assertEquals(listOf("stalled"), host.chatItems.map { it.message })
         assertEquals(12, host.state.remainingMessageLimit)
     }
 
     @Test
     fun regenerateAsksTheLastQuestionAgainAndStopKeepsThePartialReplyUnstoredAndUncounted() {
-        val host = openChat().send("first").send("second")
-        host.scrollToEnd().tap("textRegenerationContainer").pass(3000)
-        assertEquals(listOf("first", "Words for first.", "second", "Words for second.", "Words for second."), host.chats.map { it.message })
+        val host = openChat().sendChat("first").sendChat("second")
+        host.scrollChatToEnd().tap("textRegenerationContainer").pass(3000)
+        assertEquals(listOf("first", "Words for first.", "second", "Words for second.", "Words for second."), host.chatItems.map { it.message })
         assertEquals(9, host.state.remainingMessageLimit)
 
         stream = "slow"
-        host.send("third", 0).passUntil(5000) { streaming() }
-        host.scrollToEnd().tap("stopTextGenerationContainer").pass(2000)
-        val stopped = host.chats.last()
+        host.sendChat("third", 0).awaitStreamingReply(5000)
+        host.scrollChatToEnd().tap("stopTextGenerationContainer").pass(2000)
+        val stopped = host.chatItems.last()
         assertFalse(stopped.isCompleted)
         assertFalse(host.state.isTyping)
         assertEquals(9, host.state.remainingMessageLimit)
-        val repository = host.chat.chatViewModel.chatRepository
-        val stored = runBlocking { repository.newChatDao.getChats(host.chat.chatViewModel.currentRoom!!.roomId) }
+        val repository = host.chatActivity.chatViewModel.chatRepository
+        val stored = runBlocking { repository.newChatDao.getChats(host.chatActivity.chatViewModel.currentRoom!!.roomId) }
         assertFalse(stored.any { it.chatId == stopped.chatId })
 
         stream = "words"
-        host.send("fourth")
-        assertEquals("Words for fourth.", host.chats.last().message)
+        host.sendChat("fourth")
+        assertEquals("Words for fourth.", host.chatItems.last().message)
         assertEquals(8, host.state.remainingMessageLimit)
     }
 

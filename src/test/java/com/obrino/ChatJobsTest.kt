@@ -128,12 +128,17 @@ class ChatJobsTest {
         assertEquals(listOf("Hello there", reply.message), stored.map { it.message })
         assertNotNull(runBlocking { repository.roomDao.getRoom(roomId) })
 
-        host.tap("backButton").pass(500)
+        host.back().pass(500)
         assertTrue(host.current is MenuActivity)
         host.start(Intent(host.app, ChatActivity::class.java).putExtra("roomId", roomId).putExtra("topicId", "old_general")).pass(1500)
         assertEquals(listOf("Hello there", reply.message), host.chatItems.map { it.message })
         host.find("Hello there")
         host.find(reply.message)
+
+        // The toolbar's back button clears the conversation: the room's stored chats go.
+        host.tap("backButton").pass(500)
+        assertTrue(host.current is MenuActivity)
+        assertEquals(emptyList<Any>(), runBlocking { repository.newChatDao.getChats(roomId) })
     }
 
     @Test

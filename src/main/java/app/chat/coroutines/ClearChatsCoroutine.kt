@@ -15,7 +15,10 @@ suspend fun ChatViewModel.clearChats() {
         // Get room id of the current room
         val roomId = currentRoom?.roomId ?: ""
 
-        // The stored chats of roomId stay, so that history can open them again.
+        // With no current room, the delete runs with an empty room id.
+        withContext(Dispatchers.IO) {
+            DeleteChatsCoroutine(chatRepository, roomId)
+        }
 
         // UI state is emptied only after the delete returns, and the typing indicator is turned
         // off.

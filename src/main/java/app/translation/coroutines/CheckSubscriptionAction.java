@@ -37,15 +37,19 @@ public final class CheckSubscriptionAction extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         TranslationViewModel translationViewModel = this.viewModel;
         // Read once before the loop, so every retry writes the same status.
-        boolean isPaidVersion = translationViewModel.subscriptionManager.isSubscribed();
-        MutableStateFlow mutableStateFlow = translationViewModel.uiState;
+        boolean isPaidVersion = translationViewModel.getSubscriptionManager$myquyou().isSubscribed();
+        MutableStateFlow mutableStateFlow = translationViewModel.getMutableUiState();
         Object value;
         // Compare-and-set loop: it retries if another writer changed the state in between, so
         // their edits to other fields survive. The mask 4194302 is 2^22 - 2, which leaves only bit
         // 0 clear, so only the first field is replaced.
         do {
             value = mutableStateFlow.getValue();
-        } while (!mutableStateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, isPaidVersion, false, false, null, null, null, false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, null, null, 4194302)));
+        } while (!mutableStateFlow.compareAndSet(value, withPaidVersion((TranslationState) value, isPaidVersion)));
         return Unit.INSTANCE;
+    }
+
+    private static TranslationState withPaidVersion(TranslationState s, boolean isPaidVersion) {
+        return s.copy(isPaidVersion, s.isLoading(), s.isTyping(), s.getChatText(), s.getChats(), s.getMessage(), s.isNewChatInitiated(), s.getConfigTTL(), s.getMessageLimitPerDay(), s.getRemainingMessageLimit(), s.getRewardedAdsMessageLimitExceed(), s.getRewardedAdsNeedLoad(), s.getSlowNetworkIssue(), s.getNetworkGameOver(), s.getServerError(), s.getTokens(), s.getMaxTokens(), s.getShowReviewDialog(), s.getSourceLanguageList(), s.getTargetLanguageList(), s.getSelectedSourceLanguage(), s.getSelectedTargetLanguage());
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import language.Language;
+import app.data.language.Language;
 
 @DebugMetadata(c = "com.obrino.screen.translation.TranslationViewModel$swapLanguage$1", f = "TranslationViewModel.kt", l = {}, m = "invokeSuspend")
 public final class SwapLanguageAction extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -41,15 +41,19 @@ public final class SwapLanguageAction extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         TranslationViewModel viewModel = this.viewModel;
         // Both languages are read before the loop, so a retry writes the same swapped pair again.
-        Language source = ((TranslationState) viewModel.uiState.getValue()).sourceLanguage;
-        stateFlow = viewModel.uiState;
-        Language target = ((TranslationState) stateFlow.getValue()).targetLanguage;
+        Language source = ((TranslationState) viewModel.getMutableUiState().getValue()).getSelectedSourceLanguage();
+        stateFlow = viewModel.getMutableUiState();
+        Language target = ((TranslationState) stateFlow.getValue()).getSelectedTargetLanguage();
         // The mask 1048575 is 2^20 - 1, so bits 0 to 19 are set and bits 20 and 21 are clear. Only
         // the last two fields are replaced, with target placed first and source second, which
         // performs the swap.
         do {
             value = stateFlow.getValue();
-        } while (!stateFlow.compareAndSet(value, TranslationState.copy((TranslationState) value, false, false, false, null, null, null, false, 0, 0, 0, false, false, false, false, false, 0, 0, false, null, null, target, source, 1048575)));
+        } while (!stateFlow.compareAndSet(value, withLanguages((TranslationState) value, target, source)));
         return Unit.INSTANCE;
+    }
+
+    private static TranslationState withLanguages(TranslationState s, Language source, Language target) {
+        return s.copy(s.isPaidVersion(), s.isLoading(), s.isTyping(), s.getChatText(), s.getChats(), s.getMessage(), s.isNewChatInitiated(), s.getConfigTTL(), s.getMessageLimitPerDay(), s.getRemainingMessageLimit(), s.getRewardedAdsMessageLimitExceed(), s.getRewardedAdsNeedLoad(), s.getSlowNetworkIssue(), s.getNetworkGameOver(), s.getServerError(), s.getTokens(), s.getMaxTokens(), s.getShowReviewDialog(), s.getSourceLanguageList(), s.getTargetLanguageList(), source, target);
     }
 }

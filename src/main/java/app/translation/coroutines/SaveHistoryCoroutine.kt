@@ -14,17 +14,17 @@ class SaveHistoryCoroutine(
 ) {
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
-            // Inserts a single row. result holds the chat's message, and createdAt is the chat's
-            // updatedAt, not the save time. wordButtons starts null.
+            // Inserts a single row. sourceMessage holds the chat's message, and createdAt is the
+            // chat's updatedAt, not the save time. targetMessage starts null.
             viewModel.repository.insertHistory(
                 listOf(
                     TranslationEntity(
                         id = 0,
                         chatId = userMessage.chatId,
-                        source = sourceText,
-                        translation = translationText,
-                        result = userMessage.message,
-                        wordButtons = null,
+                        sourceLanguageCode = sourceText,
+                        targetLanguageCode = translationText,
+                        sourceMessage = userMessage.message,
+                        targetMessage = null,
                         createdAt = userMessage.updatedAt.time
                     )
                 )

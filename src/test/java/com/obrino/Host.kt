@@ -65,8 +65,13 @@ class Host {
             if (top.get().isFinishing) {
                 // As on a device, a finished activity goes a moment later, so a coroutine it left
                 // waiting on IO can still open the next screen.
+                // Under load that IO can take a while: wait up to 1.5 s for a start.
                 if (graced.add(top.get())) {
-                    Thread.sleep(300)
+                    val until = System.currentTimeMillis() + 1500
+                    while (System.currentTimeMillis() < until && shadowOf(app).peekNextStartedActivity() == null) {
+                        Thread.sleep(50)
+                        shadowOf(Looper.getMainLooper()).idle()
+                    }
                     return@repeat
                 }
                 val result = shadowOf(top.get()).resultIntent

@@ -134,7 +134,7 @@ class TranslationViewModel(
                 val reply = (result as? Outcome.SuccessOutcome<Chat>)?.value ?: return@onEach
                 // The list is kept newest first. A blank, unfinished bot reply at the head is
                 // dropped so the incoming reply takes its place instead of sitting beside it.
-                val chats = chatsWithoutPendingReply()
+                val chats = chatsWithoutPendingReply().filter { it.chatId != reply.chatId }
                 _uiState.update {
                     it.copy(chats = listOf(reply) + chats, isTyping = !reply.isCompleted)
                 }

@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gpt.myquyou.R
+import app.ui.actions.AppComponent
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,6 +99,8 @@ class TranslationJobsTest {
         val shown = host.rows("chatListView").mapNotNull { it.text(R.id.chatPartnerText) ?: it.text(R.id.chatMeText) }
         assertEquals(listOf(rows[0][3], "Hello there"), shown)
         assertEquals("", host.text("chatInput"))
+        // A translation spends one of the day's messages (12 a day from the stand-in's config).
+        assertEquals(11, (host.current as TranslationActivity).viewModel.value.state.value.remainingMessageLimit)
     }
 
     @Test
@@ -140,6 +144,8 @@ class TranslationJobsTest {
         host.tap("btnTranslate").pass(2000)
         assertEquals("German", host.text("tv_source_language_name"))
         assertEquals("English", host.text("tv_target_language_name"))
+        host.translate("Guten Morgen")
+        assertEquals(listOf("de", "en", "Guten Morgen"), host.translations()[0].subList(0, 3))
     }
 
     @Test
@@ -159,6 +165,19 @@ class TranslationJobsTest {
         assertEquals(listOf("One apple"), host.translations().map { it[2] })
         assertEquals(listOf("One apple"), entries().map { it.text(R.id.tv_source_desc) })
         assertEquals("1 translations deleted", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Rule: once the day's messages are spent, sending asks to watch an ad instead. */
+    @Test
+    fun spentDailyLimitAsksForAnAdInsteadOfSending() {
+        val host = translator()
+        val component = (host.app as ObriNoApplication).generatedComponent() as AppComponent
+        runBlocking { component.chatManager.get().saveRemainingMessageLimit(1) }
+        host.back().pass(500).tap("btnTranslate").pass(2000)
+        host.translate("Last one")
+        host.translate("One more")
+        assertEquals(listOf("Last one"), host.translations().map { it[2] })
+        assertTrue(host.find("btnWatchAd").isShown)
     }
 
     /** Rules the jobs rest on: blank input is not sent; the search matches names in any case. */

@@ -142,10 +142,20 @@ class TranslationViewModel(
                     // The request stays in inFlightMessages while its reply streams and is removed
                     // only once a completed reply arrives.
                     inFlightMessages.removeAll { it.chatId == chatId }
+                    viewModelScope.launch { updateChatLimit(subscriptionManager.isSubscribed()) }
                     viewModelScope.launch { SaveResultHistoryCoroutine(this@TranslationViewModel, chatId, reply.message)() }
                 }
             }
             .collect()
+    }
+
+    /**
+     * Subscribers keep at least 1 and never lose one; others spend one per completed translation.
+     */
+    internal suspend fun updateChatLimit(subscribed: Boolean) {
+        val limit = _uiState.value.let { if (subscribed) max(it.remainingMessageLimit, 1) else it.remainingMessageLimit - 1 }
+        chatRepository.saveRemainingMessageLimit(limit)
+        _uiState.update { it.copy(remainingMessageLimit = limit) }
     }
 
     // Drops the newest bot reply while it is still empty and not completed
@@ -197,7 +207,7 @@ class TranslationViewModel(
         // The stored date is compared with LocalDate's ISO text, e.g. "2024-03-01". On a new day
         // the date is saved and the counter is refilled to the full daily limit.
         if (currentDate.toString() == storedDate) {
-            currentRemaining = chatRepository.getMessageLimitCounter()
+            currentRemaining = kotlinx.coroutines.coroutineScope { app.chat.RemainingMessageLimitLoader(chatRepository)(this) }
         } else {
             chatRepository.saveLastDate(currentDate)
             currentRemaining = config.messageLimitPerDay

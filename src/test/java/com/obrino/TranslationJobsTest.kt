@@ -64,8 +64,8 @@ class TranslationJobsTest {
     }
 
     /**
-     * The list's rows as its own adapter builds and binds them: the host's small screen leaves the
-     * lists too little room to lay their rows out.
+     * The list's rows as its own adapter builds and binds them: under the host the translator's
+     * lists are left without room (their pages are not laid out again after they change).
      */
     @Suppress("UNCHECKED_CAST")
     private fun Host.rows(listId: String): List<View> {

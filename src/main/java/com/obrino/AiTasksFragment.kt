@@ -282,6 +282,7 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
     override fun onAdEvent(event: AdEvent) {
         pendingReturn = true
         val task = pendingTask ?: return
+        pendingTask = null
         openTask(task)
     }
 

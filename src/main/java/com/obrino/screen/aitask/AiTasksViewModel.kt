@@ -27,7 +27,7 @@ class AiTasksViewModel(
     val uiState: StateFlow<AiTasksState> = categoryState.asStateFlow()
 
     suspend fun loadTasks() {
-        // Never locked and appended last, after the repository categories.
+        // Never locked and put first, before the repository categories.
         val allCategory = AiTaskCategory(
             id = "all",
             name = formatString(context, R.string.ai_tasks_all),
@@ -61,7 +61,7 @@ class AiTasksViewModel(
                 )
             }
 
-        val allCategoriesList = categoriesWithTasks + allCategory
+        val allCategoriesList = listOf(allCategory) + categoriesWithTasks
         // Selection is matched by id, so it survives a reload; if no id matches, nothing is
         // selected.
         val categoryStates = allCategoriesList.map { category ->

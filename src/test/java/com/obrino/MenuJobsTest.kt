@@ -1,19 +1,27 @@
 package com.obrino
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import com.android.billingclient.api.ProductDetails
 import com.apphud.sdk.Apphud
+import com.apphud.sdk.domain.ApphudPaywall
+import com.apphud.sdk.domain.ApphudProduct
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 
 /**
@@ -26,6 +34,7 @@ class MenuJobsTest {
     @After
     fun unpaid() {
         Apphud.paidForTests = false
+        Apphud.paywallsForTests = null
     }
 
     @Test
@@ -152,6 +161,27 @@ class MenuJobsTest {
         assertEquals("SettingActivity", host.screen())
     }
 
+    @Test
+    fun theHomeTrialBannerBuysTheTrialOffer() {
+        Apphud.paywallsForTests = listOf(offerPaywall())
+        val host = menu()
+        assertTrue(host.describe(), host.shows("subscriptionBanner"))
+        Apphud.paidForTests = true
+        host.tap("subscriptionBanner").pass(1000)
+        val success = host.app.getString(com.gpt.myquyou.R.string.label_purchase_subscription_success)
+        assertEquals(success, ShadowToast.getTextOfLatestToast())
+        assertFalse(host.shows("subscriptionBanner"))
+    }
+
+    @Test
+    fun theMenuOpenedForTheSpecialOfferShowsItAboveItself() {
+        Apphud.paywallsForTests = listOf(offerPaywall())
+        val host = menu()
+        host.start(Intent(host.app, MenuActivity::class.java).putExtra("showSpecialOffer", true)).pass(1000)
+        assertEquals("SpecialOfferActivity", host.screen())
+        assertEquals("MenuActivity", host.stack[host.stack.size - 2].get().javaClass.simpleName)
+    }
+
     companion object {
         private var server: StandInServer? = null
 
@@ -192,23 +222,30 @@ internal fun Host.rows(listId: String): List<View> =
 
 /**
  * Taps the row that shows [text]: the nearest view around it with a click listener. With [listId],
- * the list scrolls along its items until the row is laid out.
+ * the row is looked for in that list, which scrolls along its items until the row is laid out.
  */
 internal fun Host.tapRow(text: String, listId: String? = null): Host {
-    if (listId != null) {
-        val list = find(listId) as RecyclerView
-        var at = 0
-        while (!shows(text) && at < list.adapter!!.itemCount) {
-            list.scrollToPosition(at++)
-            settle()
-            list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
-            list.layout(list.left, list.top, list.right, list.bottom)
-        }
+    val list = listId?.let { find(it) as RecyclerView }
+    fun inList(): View? = list?.let { l ->
+        (0 until l.childCount).map { l.getChildAt(it) }.flatMap { row -> texts(row) }.firstOrNull { it.text.toString() == text }
     }
-    var view = find(text)
+    var at = 0
+    while (list != null && inList() == null && at < list.adapter!!.itemCount) {
+        list.scrollToPosition(at++)
+        settle()
+        list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
+        list.layout(list.left, list.top, list.right, list.bottom)
+    }
+    var view = inList() ?: find(text)
     while (!view.hasOnClickListeners()) view = view.parent as View
     view.performClick()
     return settle()
+}
+
+private fun texts(view: View): List<TextView> = when (view) {
+    is TextView -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** The app's database as a second reader sees it: the rows that [sql] finds. */
@@ -226,3 +263,19 @@ internal fun rows(host: Host, sql: String, vararg args: String): List<String> {
 }
 
 internal fun chats(host: Host, sql: String, vararg args: String): Int = rows(host, sql, *args).size
+
+/** A store paywall for both tags with one weekly plan that has a free trial and a discount. */
+internal fun offerPaywall(): ApphudPaywall {
+    fun phase(micros: Long) = ProductDetails.PricingPhases(
+        listOf(ProductDetails.PricingPhase(if (micros == 0L) "Free" else "$" + micros / 1_000_000.0, micros, "USD", "P1W"))
+    )
+    val details = ProductDetails(
+        "pro_weekly", "Pro", listOf(
+            ProductDetails.SubscriptionOfferDetails("weekly", null, "base", phase(9_990_000)),
+            ProductDetails.SubscriptionOfferDetails("weekly", "trial", "trial", phase(0)),
+            ProductDetails.SubscriptionOfferDetails("weekly", "discount", "discount", phase(4_990_000)),
+        )
+    )
+    val json = mapOf("tags" to listOf("default", "time-limit"), "minAppVersion" to 0.0, "maxAppVersion" to 0.0)
+    return ApphudPaywall("offer", "offer", json, listOf(ApphudProduct("pro_weekly", "Pro", "offer", details)))
+}

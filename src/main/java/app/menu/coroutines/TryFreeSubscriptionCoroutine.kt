@@ -15,7 +15,7 @@ suspend fun tryFreeSubscriptionCoroutine(viewModel: MenuSharedViewModel, activit
                 viewModel.chatListFlow.update {
                     it.copy(
                         isLoading = true,
-                        showSubscription = true
+                        purchaseSuccess = true
                     )
                 }
             },

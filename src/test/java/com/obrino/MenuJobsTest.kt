@@ -49,6 +49,9 @@ class MenuJobsTest {
         assertEquals("ChatActivity", host.screen())
         assertEquals("old_grammar", host.extra("topicId"))
         assertEquals("grammar_check", host.extra("templateId"))
+        host.back().tap("chatInput").pass(1000)
+        assertEquals("ChatActivity", host.screen())
+        assertEquals("old_general", host.extra("topicId"))
     }
 
     @Test
@@ -61,6 +64,9 @@ class MenuJobsTest {
         assertEquals("tell_me_a_joke", host.extra("templateId"))
         val prompt = host.app.getString(com.gpt.myquyou.R.string.prompt_fun_tell_me_a_joke)
         assertEquals(prompt, (host.find("chatInput") as EditText).text.toString())
+        host.back().tap("sendButton").pass(1000)
+        assertEquals("ChatActivity", host.screen())
+        assertEquals(null, host.extra("templateId"))
     }
 
     @Test
@@ -110,6 +116,10 @@ class MenuJobsTest {
         assertEquals("ai_friend_kira", host.extra("aiProfileId"))
         assertEquals("ai_friends", host.extra("topicId"))
         assertTrue(host.describe(), host.shows("Kira"))
+        host.type("chatInput", "Hello Kira").tap("sendButton").pass(4000)
+        assertEquals(listOf("1", "0"), rows(host, "SELECT isUser FROM ai_friend_chat ORDER BY id"))
+        host.back().pass(1000)
+        assertEquals("MenuActivity", host.screen())
     }
 
     @Test

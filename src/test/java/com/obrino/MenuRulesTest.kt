@@ -107,6 +107,22 @@ class MenuRulesTest {
         assertEquals("FairyChatHistoryActivity", host.screen())
     }
 
+    @Test
+    fun aTaskChatOpenedFromHistoryReopensItsTask() {
+        Apphud.paidForTests = true
+        val host = menu().tap("menu2").pass(1000)
+        host.tapRow("Math").pass(2000)
+        host.type("chatInput", "Fractions").tap("sendButton").pass(4000)
+        host.back().pass(500).tap("btnHistory").pass(1000)
+        val room = history(host).single { it.startsWith("ai_tasks_math-") }
+        host.rows("rv_chat_history").last().performClick()
+        host.settle().pass(1000)
+        assertEquals("ChatActivity", host.screen())
+        assertEquals(room, host.extra("roomId"))
+        assertEquals("math", host.extra("aiTaskId"))
+        assertTrue(host.current.intent.getBooleanExtra("aiTaskHistory", false))
+    }
+
     /** The history list as shown: "H:" and a header's title, or a chat's room. */
     private fun history(host: Host): List<String> =
         (host.current as MenuActivity).historyFragment.historyAdapter.currentList.map {

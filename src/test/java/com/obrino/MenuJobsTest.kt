@@ -30,7 +30,7 @@ import server.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
-class MenuJobsTest {
+class MenuJobsTest : MenuSteps() {
     @After
     fun unpaid() {
         Apphud.paidForTests = false
@@ -211,81 +211,84 @@ class MenuJobsTest {
     }
 }
 
-/** A new install from the launcher to the menu, past the paywall shown after onboarding. */
-internal fun menu(): Host {
-    val host = Host().launch().pass(1000).tap("startButton").pass(2000)
-    repeat(3) { host.tap("nextButton") }
-    host.pass(2000)
-    while (host.screen() != "MenuActivity") host.back()
-    return host.pass(1000)
-}
-
-internal fun Host.screen(): String = current.javaClass.simpleName
-
-internal fun Host.extra(key: String): String? = current.intent.getStringExtra(key)
-
-internal fun Host.shows(text: String): Boolean = runCatching { find(text) }.isSuccess
-
-/** The shown rows of a list, by the list's id. */
-internal fun Host.rows(listId: String): List<View> =
-    (find(listId) as RecyclerView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-
-/**
- * Taps the row that shows [text]: the nearest view around it with a click listener. With [listId],
- * the row is looked for in that list, which scrolls along its items until the row is laid out.
- */
-internal fun Host.tapRow(text: String, listId: String? = null): Host {
-    val list = listId?.let { find(it) as RecyclerView }
-    fun inList(): View? = list?.let { l ->
-        (0 until l.childCount).map { l.getChildAt(it) }.flatMap { row -> texts(row) }.firstOrNull { it.text.toString() == text }
+/** The steps the menu tests share: reaching the menu, reading the screen, tapping rows, reading the database. */
+abstract class MenuSteps {
+    /** A new install from the launcher to the menu, past the paywall shown after onboarding. */
+    fun menu(): Host {
+        val host = Host().launch().pass(1000).tap("startButton").pass(2000)
+        repeat(3) { host.tap("nextButton") }
+        host.pass(2000)
+        repeat(3) { if (host.screen() != "MenuActivity") host.back() }
+        return host.pass(1000)
     }
-    var at = 0
-    while (list != null && inList() == null && at < list.adapter!!.itemCount) {
-        list.scrollToPosition(at++)
-        settle()
-        list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
-        list.layout(list.left, list.top, list.right, list.bottom)
+
+    fun Host.screen(): String = current.javaClass.simpleName
+
+    fun Host.extra(key: String): String? = current.intent.getStringExtra(key)
+
+    fun Host.shows(text: String): Boolean = runCatching { find(text) }.isSuccess
+
+    /** The shown rows of a list, by the list's id. */
+    fun Host.rows(listId: String): List<View> =
+        (find(listId) as RecyclerView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+    /**
+     * Taps the row that shows [text]: the nearest view around it with a click listener. With [listId],
+     * the row is looked for in that list, which scrolls along its items until the row is laid out.
+     */
+    fun Host.tapRow(text: String, listId: String? = null): Host {
+        val list = listId?.let { find(it) as RecyclerView }
+        fun inList(): View? = list?.let { l ->
+            (0 until l.childCount).map { l.getChildAt(it) }.flatMap { row -> texts(row) }.firstOrNull { it.text.toString() == text }
+        }
+        var at = 0
+        while (list != null && inList() == null && at < list.adapter!!.itemCount) {
+            list.scrollToPosition(at++)
+            settle()
+            list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
+            list.layout(list.left, list.top, list.right, list.bottom)
+        }
+        var view = inList() ?: find(text)
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        return settle()
     }
-    var view = inList() ?: find(text)
-    while (!view.hasOnClickListeners()) view = view.parent as View
-    view.performClick()
-    return settle()
-}
 
-private fun texts(view: View): List<TextView> = when (view) {
-    is TextView -> listOf(view)
-    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
-
-/** The app's database as a second reader sees it: the rows that [sql] finds. */
-internal fun rows(host: Host, sql: String, vararg args: String): List<String> {
-    val db = Room.databaseBuilder(host.app, ObriNoDatabase::class.java, "my-ai").build()
-    try {
-        val cursor = db.openHelper.readableDatabase.query(sql, args)
-        val out = ArrayList<String>()
-        while (cursor.moveToNext()) out.add((0 until cursor.columnCount).joinToString("=") { cursor.getString(it) })
-        cursor.close()
-        return out
-    } finally {
-        db.close()
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
-}
 
-internal fun chats(host: Host, sql: String, vararg args: String): Int = rows(host, sql, *args).size
+    /** The app's database as a second reader sees it: the rows that [sql] finds. */
+    fun rows(host: Host, sql: String, vararg args: String): List<String> {
+        val db = Room.databaseBuilder(host.app, ObriNoDatabase::class.java, "my-ai").build()
+        try {
+            val cursor = db.openHelper.readableDatabase.query(sql, args)
+            val out = ArrayList<String>()
+            while (cursor.moveToNext()) out.add((0 until cursor.columnCount).joinToString("=") { cursor.getString(it) })
+            cursor.close()
+            return out
+        } finally {
+            db.close()
+        }
+    }
 
-/** A store paywall for both tags with one weekly plan that has a free trial and a discount. */
-internal fun offerPaywall(): ApphudPaywall {
-    fun phase(micros: Long) = ProductDetails.PricingPhases(
-        listOf(ProductDetails.PricingPhase(if (micros == 0L) "Free" else "$" + micros / 1_000_000.0, micros, "USD", "P1W"))
-    )
-    val details = ProductDetails(
-        "pro_weekly", "Pro", listOf(
-            ProductDetails.SubscriptionOfferDetails("weekly", null, "base", phase(9_990_000)),
-            ProductDetails.SubscriptionOfferDetails("weekly", "trial", "trial", phase(0)),
-            ProductDetails.SubscriptionOfferDetails("weekly", "discount", "discount", phase(4_990_000)),
+    fun chats(host: Host, sql: String, vararg args: String): Int = rows(host, sql, *args).size
+
+    /** A store paywall for both tags with one weekly plan that has a free trial and a discount. */
+    fun offerPaywall(): ApphudPaywall {
+        fun phase(micros: Long) = ProductDetails.PricingPhases(
+            listOf(ProductDetails.PricingPhase(if (micros == 0L) "Free" else "$" + micros / 1_000_000.0, micros, "USD", "P1W"))
         )
-    )
-    val json = mapOf("tags" to listOf("default", "time-limit"), "minAppVersion" to 0.0, "maxAppVersion" to 0.0)
-    return ApphudPaywall("offer", "offer", json, listOf(ApphudProduct("pro_weekly", "Pro", "offer", details)))
+        val details = ProductDetails(
+            "pro_weekly", "Pro", listOf(
+                ProductDetails.SubscriptionOfferDetails("weekly", null, "base", phase(9_990_000)),
+                ProductDetails.SubscriptionOfferDetails("weekly", "trial", "trial", phase(0)),
+                ProductDetails.SubscriptionOfferDetails("weekly", "discount", "discount", phase(4_990_000)),
+            )
+        )
+        val json = mapOf("tags" to listOf("default", "time-limit"), "minAppVersion" to 0.0, "maxAppVersion" to 0.0)
+        return ApphudPaywall("offer", "offer", json, listOf(ApphudProduct("pro_weekly", "Pro", "offer", details)))
+    }
 }

@@ -30,7 +30,7 @@ import java.util.Locale
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
-class MenuRulesTest {
+class MenuRulesTest : MenuSteps() {
     @After
     fun unpaid() {
         Apphud.paidForTests = false

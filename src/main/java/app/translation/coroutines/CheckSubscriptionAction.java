@@ -41,8 +41,7 @@ public final class CheckSubscriptionAction extends SuspendLambda implements Func
         MutableStateFlow mutableStateFlow = translationViewModel.getMutableUiState();
         Object value;
         // Compare-and-set loop: it retries if another writer changed the state in between, so
-        // their edits to other fields survive. The mask 4194302 is 2^22 - 2, which leaves only bit
-        // 0 clear, so only the first field is replaced.
+        // their edits to other fields survive. Only the first field is replaced.
         do {
             value = mutableStateFlow.getValue();
         } while (!mutableStateFlow.compareAndSet(value, withPaidVersion((TranslationState) value, isPaidVersion)));

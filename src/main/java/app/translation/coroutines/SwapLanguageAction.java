@@ -44,8 +44,7 @@ public final class SwapLanguageAction extends SuspendLambda implements Function2
         Language source = ((TranslationState) viewModel.getMutableUiState().getValue()).getSelectedSourceLanguage();
         stateFlow = viewModel.getMutableUiState();
         Language target = ((TranslationState) stateFlow.getValue()).getSelectedTargetLanguage();
-        // The mask 1048575 is 2^20 - 1, so bits 0 to 19 are set and bits 20 and 21 are clear. Only
-        // the last two fields are replaced, with target placed first and source second, which
+        // Only the last two fields are replaced, with target placed first and source second, which
         // performs the swap.
         do {
             value = stateFlow.getValue();

@@ -1,5 +1,6 @@
 package ads
 
+import com.google.android.gms.ads.rewarded.RewardedAd
 import unnamed.ChatEventListener
 
 /**
@@ -9,7 +10,7 @@ import unnamed.ChatEventListener
  */
 class AdsCallbackHolder(var callback: ChatEventListener?) {
 
-    val loadedAds: MutableList<Any> = mutableListOf()
+    val loadedAds: MutableList<RewardedAd> = mutableListOf()
 
     val provider = Provider()
 
@@ -18,11 +19,6 @@ class AdsCallbackHolder(var callback: ChatEventListener?) {
         set(value) {
             callback = value
         }
-
-    /** Shows a loaded ad for feature; none is loaded here, as no rewarded-ad SDK is served. */
-    fun show(feature: String?) {
-        loadedAds.removeFirstOrNull()
-    }
 
     inner class Provider {
         fun remaining(): Int = loadedAds.size

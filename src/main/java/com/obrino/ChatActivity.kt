@@ -31,7 +31,7 @@ import app.chat.model.SpeechChat
 import app.chat.coroutines.InputChatLambda
 import app.chat.coroutines.SendLorvaRioOpenEventCoroutine
 import app.ui.clicks.ClickDispatcher
-import ads.AdsCallbackHolder
+import com.google.android.gms.internal.ads.e7_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -54,7 +54,6 @@ import listeners.TouchDispatcher
 import app.purchase.SubscriptionManager
 import rewarded.RewardedAdManager
 import app.ui.actions.ObserveProfileStateLambda
-import unnamed.ChatEventListener
 import app.ui.actions.ChatActionRunner
 import app.ui.actions.ChatActivityBase
 import app.ui.actions.ChatAdapter
@@ -171,7 +170,10 @@ class ChatActivity() : ChatActivityBase() {
     lateinit var dorreFenImageView: ImageView
     lateinit var dorreFenTextView: TextView
 
-    var rewardedAdHelper: AdsCallbackHolder? = null
+    var rewardedAdHelper: e7_2? = null
+
+    // The name ChatActionRunner reaches the helper by.
+    val adsHelper: e7_2? get() = rewardedAdHelper
 
     lateinit var reviewManager: ReviewManager
 
@@ -378,8 +380,9 @@ class ChatActivity() : ChatActivityBase() {
         sendButton.setOnClickListener(ChatClickListener(this, 1))
 
 
-        rewardedAdHelper = AdsCallbackHolder(
-            ChatEventListener { event -> processSendAction(event.action) }
+        rewardedAdHelper = e7_2(
+            this@ChatActivity,
+            androidx.fragment.app.k(this@ChatActivity)
         )
 
         // The chat start uses the same precedence as the screen setup. The task branch keeps its
@@ -443,7 +446,7 @@ class ChatActivity() : ChatActivityBase() {
      */
     override fun onDestroy() {
         timer.cancel()
-        rewardedAdHelper?.let { it.listener = null }
+        rewardedAdHelper?.let { (it.c as RewardedAdManager).listener = null }
 
         if (textToSpeech.isSpeaking) {
             textToSpeech.stop()
@@ -484,7 +487,7 @@ class ChatActivity() : ChatActivityBase() {
         val tokenMaxLimit = chatViewModel.tokenLimit
 
         // мы можем показать рекламу ?
-        val adIsAvailable = rewardedAdHelper?.let { it.loadedAds.count() } ?: 0
+        val adIsAvailable = rewardedAdHelper?.let { (it.c as RewardedAdManager).loadedAds.count() } ?: 0
         if (adIsAvailable > 0 || hasNoTokens || dailyLimitExceeded) {
             val modalBottomSheet = WatchAdDialog()
             // Not cancelable, so the dialog closes only through the watch or cancel callbacks set

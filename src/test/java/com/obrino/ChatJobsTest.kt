@@ -142,25 +142,25 @@ class ChatJobsTest {
     }
 
     @Test
-    fun whenTheDailyMessagesRunOutTheWatchAdDialogOffersNoAdAndThenThePaywall() {
+    fun onceARewardedAdIsLoadedASendOffersItWatchingSendsTheMessageAndGetProOpensThePaywall() {
         server!!.setChunkDelayMillis(0)
         val host = Host().openChatFromHome()
-        val limit = host.chatActivity.chatViewModel.uiStateFlow.value.remainingMessageLimit
-        assertEquals(12, limit)
-        repeat(limit) { host.sendChat("Question $it", 1200) }
-        assertEquals(0, host.chatActivity.chatViewModel.uiStateFlow.value.remainingMessageLimit)
-        val answered = host.chatItems.size
+        val rewarded = { runBlocking { host.chatActivity.userRepository.getSuccessMessageRewardedAdsCount() } }
+        // The stand-in's config asks for a rewarded ad every 5 messages.
+        repeat(5) { host.sendChat("Question $it", 1200) }
+        val before = rewarded()
 
-        host.sendChat("One more")
-        host.find("btnWatchAd")
-        host.tap("btnWatchAd").pass(1000)
-        assertEquals(answered, host.chatItems.size)
-        assertTrue(host.current is ChatActivity)
-
-        host.sendChat("One more")
+        host.sendChat("Worth a video")
         host.tap("btnWatchAdGetPro").pass(1000)
         assertTrue(host.current is PaywallActivity)
         assertEquals("MessageLimit", host.current.intent.getStringExtra("source"))
+        host.back().pass(500)
+
+        host.sendChat("Worth a video", 1000)
+        host.tap("btnWatchAd").pass(3000)
+        assertEquals(listOf("Worth a video", true), host.chatItems.dropLast(1).last().let { listOf(it.message, it.isUser) })
+        assertTrue(host.chatItems.last().message.startsWith(replyTo("Worth a video")))
+        assertEquals(before + 1, rewarded())
     }
 
     @Test

@@ -180,6 +180,22 @@ class TranslationJobsTest {
         assertTrue(host.find("btnWatchAd").isShown)
     }
 
+    @Test
+    fun onceARewardedAdIsLoadedWatchingItTranslatesTheText() {
+        val host = translator()
+        val component = (host.app as ObriNoApplication).generatedComponent() as AppComponent
+        val rewarded = { runBlocking { component.userRepository.get().getSuccessMessageRewardedAdsCount() } }
+        // The stand-in's config asks for a rewarded ad every 5 messages.
+        repeat(5) { host.translate("Word $it") }
+        val before = rewarded()
+        host.translate("Worth a video")
+        assertEquals(5, host.translations().size)
+        host.tap("btnWatchAd").pass(4000)
+        assertEquals("Worth a video", host.translations().last()[2])
+        assertTrue(host.translations().last()[3].startsWith("Stand-in reply to \"Worth a video\""))
+        assertEquals(before + 1, rewarded())
+    }
+
     /** Rules the jobs rest on: blank input is not sent; the search matches names in any case. */
     @Test
     fun blankInputIsNotSentAndSearchMatchesAnyCase() {

@@ -13,6 +13,6 @@ class ChatActionRunner(
      * Implementing () -> Unit lets an instance go wherever a no-argument callback is expected.
      */
     override fun invoke() {
-        chatActivity.rewardedAdHelper?.takeIf { it.loadedAds.isNotEmpty() }?.let { it.loadedAds.removeAt(0); it.listener?.onChatEvent(unnamed.ChatEvent(messageText)) }
+        chatActivity.adsHelper?.b(messageText)
     }
 }

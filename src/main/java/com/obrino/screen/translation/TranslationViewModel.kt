@@ -14,7 +14,9 @@ import app.config.ProxyVersionResolver
 import app.purchase.SubscriptionManager
 import app.repository.AppRepository
 import app.result.Outcome
+import app.translation.coroutines.AddMessageCounterRunner
 import app.translation.coroutines.AddSelectedChatRunner
+import app.translation.coroutines.ResetLimitCounterCoroutine
 import app.translation.coroutines.SaveResultHistoryCoroutine
 import app.user.preferences.ttsFirstUseSuspend
 import app.user.preferences.updateTtsFirstUseSuspend
@@ -143,6 +145,7 @@ class TranslationViewModel(
                     // only once a completed reply arrives.
                     inFlightMessages.removeAll { it.chatId == chatId }
                     viewModelScope.launch { updateChatLimit(subscriptionManager.isSubscribed()) }
+                    viewModelScope.launch { AddMessageCounterRunner(this@TranslationViewModel).run() }
                     viewModelScope.launch { SaveResultHistoryCoroutine(this@TranslationViewModel, chatId, reply.message)() }
                 }
             }
@@ -321,6 +324,12 @@ class TranslationViewModel(
     }
 
     /**
+     * True when the per-reward counter was last stamped today, so it counts on rather than
+     * starting again.
+     */
+    internal fun isLimitReset(timestamp: Long) = isSameDay(timestamp)
+
+    /**
      * Year, month and day are compared in the device's default time zone.
      */
     private fun isSameDay(timestamp: Long): Boolean {
@@ -388,9 +397,12 @@ class TranslationViewModel(
     }
 
     /**
-     * Reloads the limits after a rewarded ad or when the config's lifetime has passed.
+     * After a rewarded ad: restarts the per-reward counter and reloads the limits.
      */
-    suspend fun refreshState() = loadChatConfig()
+    suspend fun refreshState() {
+        ResetLimitCounterCoroutine(this)()
+        loadChatConfig()
+    }
 
     suspend fun onTimerElapsed() = loadChatConfig()
 

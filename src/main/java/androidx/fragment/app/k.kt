@@ -1,0 +1,22 @@
+package androidx.fragment.app
+
+import androidx.lifecycle.viewModelScope
+import app.chat.coroutines.ResetLimitLambda
+import com.obrino.ChatActivity
+import kotlinx.coroutines.launch
+import unnamed.ChatEvent
+import unnamed.ChatEventListener
+
+/**
+ * The chat screen's rewarded-ad listener. A reward restarts the per-reward message counter and then
+ * runs the send action the ad was watched for; the reset is launched, not awaited.
+ */
+class k(private val activity: ChatActivity) : ChatEventListener {
+    override fun onChatEvent(params: ChatEvent) {
+        val model = activity.chatViewModel
+        model.viewModelScope.launch {
+            ResetLimitLambda(model)()
+        }
+        activity.processSendAction(params.featureSource)
+    }
+}

@@ -20,9 +20,6 @@ object Apphud {
     private const val PREFS = "apphud_stand_in"
     private const val KEY_USER_ID = "user_id"
 
-    /** The paywall tags the app asks for (ProductTierListCoroutine's callers). */
-    private val PAYWALL_TAGS = listOf("default", "time-limit")
-
     private var context: Context? = null
     private var listener: ApphudListener? = null
     private var userId: String? = null
@@ -33,7 +30,7 @@ object Apphud {
     @JvmStatic
     var paidForTests = false
 
-    /** For tests only: replaces the paywalls that paywalls() returns. */
+    /** For tests only: replaces the store's catalogue (Catalogue) that paywalls() returns. */
     @VisibleForTesting
     @JvmStatic
     var paywallsForTests: List<ApphudPaywall>? = null
@@ -73,15 +70,7 @@ object Apphud {
         return id
     }
 
-    fun paywalls(): List<ApphudPaywall> = paywallsForTests ?: PAYWALL_TAGS.map { tag ->
-        // No product ids are known to the app, so the stand-in paywalls hold no products.
-        ApphudPaywall(
-            identifier = tag,
-            name = tag,
-            json = mapOf("tags" to listOf(tag), "minAppVersion" to 0.0, "maxAppVersion" to 0.0),
-            products = emptyList(),
-        )
-    }
+    fun paywalls(): List<ApphudPaywall> = paywallsForTests ?: Catalogue.paywalls
 
     fun hasActiveSubscription(): Boolean = paidForTests
 

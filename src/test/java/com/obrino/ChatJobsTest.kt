@@ -11,13 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.chat.coroutines.ChatSendMode
 import app.chat.model.Chat
-import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.ProductDetails.PricingPhase
-import com.android.billingclient.api.ProductDetails.PricingPhases
-import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.apphud.sdk.Apphud
-import com.apphud.sdk.domain.ApphudPaywall
-import com.apphud.sdk.domain.ApphudProduct
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -216,14 +210,6 @@ class ChatJobsTest {
 
     @Test
     fun gpt4WithoutAccessOffersTheTrialOrThePaywallAndWithASubscriptionSwitchesTheModel() {
-        val weekly = PricingPhase("$4.99", 4_990_000, "USD", "P1W")
-        val details = ProductDetails("pro_weekly", "Pro", listOf(
-            SubscriptionOfferDetails("weekly", null, "base", PricingPhases(listOf(weekly))),
-            SubscriptionOfferDetails("weekly", "trial", "trial", PricingPhases(listOf(PricingPhase("Free", 0, "USD", "P3D"), weekly)))
-        ))
-        Apphud.paywallsForTests = listOf(ApphudPaywall("default", "default",
-            mapOf("tags" to listOf("default"), "minAppVersion" to 0.0, "maxAppVersion" to 0.0),
-            listOf(ApphudProduct("pro_weekly", "Pro", "default", details))))
         val host = Host().openChatFromHome()
         host.tap("btnTabGpt4").pass(1000)
         host.find(host.app.getString(com.gpt.myquyou.R.string.label_get_free))
@@ -238,7 +224,7 @@ class ChatJobsTest {
         assertEquals("gpt-4", host.chatActivity.chatViewModel.modelName)
 
         Apphud.paidForTests = false
-        Apphud.paywallsForTests = null
+        Apphud.paywallsForTests = emptyList()
         host.tap("btnTabGpt4").pass(1000)
         host.tap("purchaseButton").pass(1000)
         assertTrue(host.current is PaywallActivity)

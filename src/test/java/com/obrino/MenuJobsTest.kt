@@ -7,10 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
-import com.android.billingclient.api.ProductDetails
 import com.apphud.sdk.Apphud
-import com.apphud.sdk.domain.ApphudPaywall
-import com.apphud.sdk.domain.ApphudProduct
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -173,7 +170,6 @@ class MenuJobsTest : MenuSteps() {
 
     @Test
     fun theHomeTrialBannerBuysTheTrialOffer() {
-        Apphud.paywallsForTests = listOf(offerPaywall())
         val host = menu()
         assertTrue(host.describe(), host.shows("subscriptionBanner"))
         Apphud.paidForTests = true
@@ -185,7 +181,6 @@ class MenuJobsTest : MenuSteps() {
 
     @Test
     fun theMenuOpenedForTheSpecialOfferShowsItAboveItself() {
-        Apphud.paywallsForTests = listOf(offerPaywall())
         val host = menu()
         host.start(Intent(host.app, MenuActivity::class.java).putExtra("showSpecialOffer", true)).pass(1000)
         assertEquals("SpecialOfferActivity", host.screen())
@@ -275,20 +270,4 @@ abstract class MenuSteps {
     }
 
     fun chats(host: Host, sql: String, vararg args: String): Int = rows(host, sql, *args).size
-
-    /** A store paywall for both tags with one weekly plan that has a free trial and a discount. */
-    fun offerPaywall(): ApphudPaywall {
-        fun phase(micros: Long) = ProductDetails.PricingPhases(
-            listOf(ProductDetails.PricingPhase(if (micros == 0L) "Free" else "$" + micros / 1_000_000.0, micros, "USD", "P1W"))
-        )
-        val details = ProductDetails(
-            "pro_weekly", "Pro", listOf(
-                ProductDetails.SubscriptionOfferDetails("weekly", null, "base", phase(9_990_000)),
-                ProductDetails.SubscriptionOfferDetails("weekly", "trial", "trial", phase(0)),
-                ProductDetails.SubscriptionOfferDetails("weekly", "discount", "discount", phase(4_990_000)),
-            )
-        )
-        val json = mapOf("tags" to listOf("default", "time-limit"), "minAppVersion" to 0.0, "maxAppVersion" to 0.0)
-        return ApphudPaywall("offer", "offer", json, listOf(ApphudProduct("pro_weekly", "Pro", "offer", details)))
-    }
 }

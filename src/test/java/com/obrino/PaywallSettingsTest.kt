@@ -7,13 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.ProductDetails.PricingPhase
-import com.android.billingclient.api.ProductDetails.PricingPhases
-import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.apphud.sdk.Apphud
-import com.apphud.sdk.domain.ApphudPaywall
-import com.apphud.sdk.domain.ApphudProduct
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -34,21 +28,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallSettingsTest {
-    /** A store product with its base plan and one offer: a free trial, or a discounted first period. */
-    private fun product(id: String, period: String, trial: Boolean) = ApphudProduct(id, id, "default", ProductDetails(id, id, listOf(
-        SubscriptionOfferDetails("base-$id", null, "base-token-$id", PricingPhases(listOf(PricingPhase("$9.99", 9_990_000, "USD", period)))),
-        SubscriptionOfferDetails("base-$id", "offer-$id", "offer-token-$id", PricingPhases(listOf(
-            if (trial) PricingPhase("Free", 0, "USD", "P3D") else PricingPhase("$4.99", 4_990_000, "USD", period)))))))
-
-    private fun paywall(tag: String, vararg products: ApphudProduct) =
-        ApphudPaywall(tag, tag, mapOf("tags" to listOf(tag), "minAppVersion" to 0.0, "maxAppVersion" to 0.0), products.toList())
-
-    private fun withProducts() {
-        Apphud.paywallsForTests = listOf(
-            paywall("default", product("weekly", "P1W", true), product("yearly", "P1Y", false)),
-            paywall("time-limit", product("offer", "P1Y", false)))
-    }
-
     @After
     fun unpaid() {
         Apphud.paywallsForTests = null
@@ -97,7 +76,6 @@ class PaywallSettingsTest {
 
     @Test
     fun paywallShowsTiersBuyFailsRestoreFindsNothingAndCloseReturnsToMenu() {
-        withProducts()
         val host = firstPaywall()
         val tiers = host.find("tierListView") as RecyclerView
         assertEquals(2, tiers.adapter!!.itemCount)
@@ -121,7 +99,6 @@ class PaywallSettingsTest {
     /** Rules: one tier selected at a time, the button follows its offer; no products, no tiers. */
     @Test
     fun pickingATierSelectsOnlyItAndEmptyPaywallOffersReload() {
-        withProducts()
         val host = firstPaywall()
         host.row("Billed yearly").performClick()
         host.pass(500)
@@ -131,20 +108,19 @@ class PaywallSettingsTest {
         assertEquals(listOf(false, true), radios)
         assertEquals("Continue", host.text("purchaseButtonTitle"))
 
-        Apphud.paywallsForTests = null
+        Apphud.paywallsForTests = emptyList()
         host.tap("backButton").pass(500).tap("btnSubscription").pass(1000)
         assertTrue(host.find("empty_state_layout").isShown)
         assertFalse(host.find("purchaseButton").isEnabled)
-        withProducts()
+        Apphud.paywallsForTests = null
         host.tap("reloadButton").pass(1000)
         assertTrue(host.find("tierListView").isShown)
     }
 
     @Test
     fun specialOfferFromTheMenuCountsDownBuysRestoresAndCloses() {
-        withProducts()
         val host = offer()
-        assertEquals("$4.99", host.text("newPriceText"))
+        assertEquals("$19.99", host.text("newPriceText"))
         val before = host.text("minutesText") + host.text("secondsText")
         host.pass(2000)
         assertTrue(before > host.text("minutesText") + host.text("secondsText"))
@@ -160,7 +136,6 @@ class PaywallSettingsTest {
     /** Rule: when the timer runs out the offer closes to the menu. */
     @Test
     fun specialOfferClosesWhenTheTimerEnds() {
-        withProducts()
         val host = offer().pass(1500)
         assertEquals("01", host.text("minutesText"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))
@@ -170,7 +145,6 @@ class PaywallSettingsTest {
 
     @Test
     fun freeTrialBannersBuyTheTrialOffer() {
-        withProducts()
         val host = menu()
         host.tap("subscriptionBanner").pass(1000)
         assertFalse(Apphud.hasActiveSubscription())

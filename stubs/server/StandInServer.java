@@ -4,7 +4,10 @@
  * app's own parsing code reads, on the loopback address only.
  *
  *   GET  /chat_config.json            remote chat config (proxies, limits, timeouts)
- *   GET  /version.json                required and recommended version codes
+ *   GET  /version.json                required and recommended version codes: the system properties
+ *                                     standin.minRequiredVersionCode (default 1) and
+ *                                     standin.minRecommendedVersionCode (default the app's own, 49),
+ *                                     read when the server starts
  *   GET  /imageversion.json           image versions; GET /res/drawable.../NAME a generated PNG
  *   POST /v1/chat/completions         OpenAI-style chat completion, streamed as server-sent events
  *                                     when "stream" is true; the reply is computed from the last
@@ -49,7 +52,7 @@ import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
-    /** The app's own version code; version.json recommends no newer one. */
+    /** The app's own version code; by default version.json requires and recommends no newer one. */
     public static final int APP_VERSION_CODE = 49;
 
     private static final Gson GSON = new Gson();
@@ -58,6 +61,8 @@ public final class StandInServer {
     private final ExecutorService executor;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile long chunkDelayMillis = 20;
+    private final int minRequiredVersionCode = Integer.getInteger("standin.minRequiredVersionCode", 1);
+    private final int minRecommendedVersionCode = Integer.getInteger("standin.minRecommendedVersionCode", APP_VERSION_CODE);
 
     private StandInServer(HttpServer http, ExecutorService executor) {
         this.http = http;
@@ -116,8 +121,8 @@ public final class StandInServer {
                 sendJson(exchange, 200, chatConfig(base(exchange)));
             } else if ("GET".equals(method) && "/version.json".equals(path)) {
                 JsonObject version = new JsonObject();
-                version.addProperty("minRequiredVersionCode", 1);
-                version.addProperty("minRecommendedVersionCode", APP_VERSION_CODE);
+                version.addProperty("minRequiredVersionCode", minRequiredVersionCode);
+                version.addProperty("minRecommendedVersionCode", minRecommendedVersionCode);
                 version.addProperty("resumeTtlMinutes", 60);
                 sendJson(exchange, 200, version);
             } else if ("GET".equals(method) && "/imageversion.json".equals(path)) {

@@ -1,7 +1,6 @@
 package com.obrino
 
 import android.content.Intent
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,8 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StandInServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * The start-up under its host, against the stand-in server: a new install goes from the launcher
@@ -72,8 +69,8 @@ class StartFlowTest {
 }
 
 /**
- * The splash screen's version check, against a server whose version.json requires a version
- * above the app's (49): the force-update screen opens, with Update and without Skip.
+ * The splash screen's version check, against the stand-in server set to require a version above
+ * the app's (49): the force-update screen opens, with Update and without Skip.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateTest {
@@ -88,30 +85,22 @@ class ForceUpdateTest {
     }
 
     companion object {
-        private var server: HttpServer? = null
+        private var server: StandInServer? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-            http.createContext("/") { exchange ->
-                val body = if (exchange.requestURI.path == "/version.json") {
-                    """{"minRequiredVersionCode":60,"minRecommendedVersionCode":60,"resumeTtlMinutes":0}"""
-                } else null
-                val bytes = (body ?: "{}").toByteArray()
-                exchange.sendResponseHeaders(if (body != null) 200 else 404, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            }
-            http.start()
-            server = http
-            System.setProperty("myquyou.server", "http://127.0.0.1:" + http.address.port)
+            System.setProperty("standin.minRequiredVersionCode", "60")
+            server = StandInServer.start(0)
+            System.setProperty("myquyou.server", server!!.baseUrl())
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
             System.clearProperty("myquyou.server")
-            server?.stop(0)
+            System.clearProperty("standin.minRequiredVersionCode")
+            server?.stop()
         }
     }
 }

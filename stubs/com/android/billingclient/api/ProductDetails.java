@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's ProductDetails (com.android.billingclient.api.ProductDetails),
 // which no registry here serves. Only the members the project reads; the public constructors
-// let the Apphud stand-in and tests build product details.
+// let the Apphud stand-in's catalogue (com.apphud.sdk.Catalogue) build product details.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.obrino
 
 import android.content.Intent
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,38 +70,44 @@ class StartFlowTest {
 }
 
 /**
- * The splash screen's version check, against the stand-in server set to require a version above
- * the app's (49): the force-update screen opens, with Update and without Skip.
+ * The splash screen's version check, against the stand-in server set to ask for a version above
+ * the app's (49): a required one opens the force-update screen with Update and without Skip; a
+ * recommended one offers Skip, which goes on to onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateTest {
+    private var server: StandInServer? = null
+
+    /** The splash screen against a stand-in server started with [setting] at 60. */
+    private fun splash(setting: String): Host {
+        System.setProperty(setting, "60")
+        server = StandInServer.start(0)
+        System.clearProperty(setting)
+        System.setProperty("myquyou.server", server!!.baseUrl())
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        return Host().start(Intent().setClassName(app, "com.obrino.SplashActivity")).pass(2000)
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("myquyou.server")
+        server?.stop()
+    }
+
     @Test
     fun aRequiredVersionAboveTheAppsOpensForceUpdate() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val host = Host().start(Intent().setClassName(app, "com.obrino.SplashActivity")).pass(2000)
+        val host = splash("standin.minRequiredVersionCode")
         assertEquals("ForceUpdateActivity", host.current.javaClass.simpleName)
         assertTrue(host.find("updateButton").isShown)
         assertFalse(host.current.findViewById<android.view.View>(
-            app.resources.getIdentifier("skipContainer", "id", app.packageName)).isShown)
+            host.app.resources.getIdentifier("skipContainer", "id", host.app.packageName)).isShown)
     }
 
-    companion object {
-        private var server: StandInServer? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("standin.minRequiredVersionCode", "60")
-            server = StandInServer.start(0)
-            System.setProperty("myquyou.server", server!!.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            System.clearProperty("myquyou.server")
-            System.clearProperty("standin.minRequiredVersionCode")
-            server?.stop()
-        }
+    @Test
+    fun aRecommendedVersionAboveTheAppsOffersSkipWhichGoesOn() {
+        val host = splash("standin.minRecommendedVersionCode")
+        assertEquals("ForceUpdateActivity", host.current.javaClass.simpleName)
+        host.tap("skipContainer").pass(2000)
+        assertEquals("OnboardingActivity", host.current.javaClass.simpleName)
     }
 }

@@ -15,7 +15,7 @@ internal object Catalogue {
     private val weekly = PricingPhase("$4.99", 4_990_000, "USD", "P1W")
     private val yearly = PricingPhase("$39.99", 39_990_000, "USD", "P1Y")
     private val threeFreeDays = PricingPhase("Free", 0, "USD", "P3D")
-    private val firstYearHalfPrice = PricingPhase("$19.99", 19_990_000, "USD", "P1Y")
+    private val discountedFirstYear = PricingPhase("$19.99", 19_990_000, "USD", "P1Y")
 
     /** "default": a weekly plan with a three-day free trial, and a yearly plan. */
     private val default = ApphudPaywall(
@@ -31,13 +31,13 @@ internal object Catalogue {
         ),
     )
 
-    /** "time-limit": the yearly plan with its first year at half price. */
+    /** "time-limit": the yearly plan with a discounted first year. */
     private val timeLimit = ApphudPaywall(
         "time-limit", "time-limit", mapOf("tags" to listOf("time-limit"), "minAppVersion" to 0.0, "maxAppVersion" to 0.0),
         listOf(
             ApphudProduct("pro_yearly", "Pro yearly", "time-limit", ProductDetails("pro_yearly", "Pro yearly", listOf(
                 SubscriptionOfferDetails("yearly", null, "pro_yearly:yearly", PricingPhases(listOf(yearly))),
-                SubscriptionOfferDetails("yearly", "time-limit", "pro_yearly:yearly:time-limit", PricingPhases(listOf(firstYearHalfPrice, yearly))),
+                SubscriptionOfferDetails("yearly", "time-limit", "pro_yearly:yearly:time-limit", PricingPhases(listOf(discountedFirstYear, yearly))),
             ))),
         ),
     )

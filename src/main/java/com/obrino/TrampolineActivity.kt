@@ -40,9 +40,10 @@ class TrampolineActivity : TrampolineBaseActivity() {
         proxyManager.appScope.launch { proxyManager.requestProxies() }
 
         lifecycleScope.launch {
-            // The flag is read off the main thread, and either result opens ConsentActivity.
+            // The flag is read off the main thread: once consent was given, the splash screen opens
+            // at once and checks the version; otherwise ConsentActivity asks first.
             if (withContext(Dispatchers.IO) { appRepository.readSkipConsent() }) {
-                startActivity(Intent(this@TrampolineActivity, ConsentActivity::class.java))
+                startActivity(Intent(this@TrampolineActivity, SplashActivity::class.java))
             } else {
                 startActivity(Intent(this@TrampolineActivity, ConsentActivity::class.java))
             }

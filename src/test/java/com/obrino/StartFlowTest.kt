@@ -14,7 +14,7 @@ import server.StandInServer
 
 /**
  * The start-up under its host, against the stand-in server: a new install goes from the launcher
- * through consent, splash and onboarding to the menu, and a second launch skips onboarding.
+ * through consent, splash and onboarding to the menu, and a second launch skips consent and onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
@@ -34,9 +34,10 @@ class StartFlowTest {
             assertTrue(calls.toString(), call in calls)
         }
 
-        val second = Host().launch().pass(1000)
-        assertEquals("ConsentActivity", second.current.javaClass.simpleName)
-        second.tap("startButton").pass(2000)
+        // Consent was given: the second launch opens the splash screen at once, which checks the version.
+        val second = Host().launch().pass(2000)
+        assertFalse(second.screens().toString(), "ConsentActivity" in second.screens())
+        assertTrue(server!!.requests().toString(), "GET /version.json" in server!!.requests())
         assertFalse(second.screens().toString(), "OnboardingActivity" in second.screens())
         assertTrue(second.screens().toString(), "MenuActivity" in second.screens())
     }

@@ -161,6 +161,27 @@ class MenuJobsTest : MenuSteps() {
     }
 
     @Test
+    fun aSubscribersFairyTaleHistoryListsAStoredTaleAndReopensIt() {
+        Apphud.paidForTests = true
+        val host = menu().tap("menu4").pass(500).tap("rlCreateNew").pass(500)
+        host.tapRow("Girl").tap("bottomContainer").pass(500)
+        host.tapRow("5-10 years old").tap("bottomContainer").pass(500)
+        host.tap("bottomContainer").pass(3000)
+        val theme = host.extra("aiThemeId")!!
+        val tale = rows(host, "SELECT roomId, message FROM ai_fairy WHERE isUser = 0").single().split("=", limit = 2)
+        repeat(3) { if (host.screen() != "MenuActivity") host.back() }
+        host.tap("rlHistory").pass(1500)
+        assertEquals("FairyChatHistoryActivity", host.screen())
+        assertTrue(host.describe(), host.shows(theme))
+        host.rows("rv_chat_history").last().performClick()
+        host.settle().pass(1500)
+        assertEquals("ChatActivity", host.screen())
+        assertEquals(tale[0], host.extra("roomId"))
+        assertEquals(theme, host.extra("aiThemeId"))
+        assertTrue(host.describe(), host.shows(tale[1]))
+    }
+
+    @Test
     fun menuButtonsOpenHistorySubscriptionAndSettings() {
         val host = menu().tap("btnHistory").pass(500)
         assertTrue(host.describe(), host.shows("Chat history"))

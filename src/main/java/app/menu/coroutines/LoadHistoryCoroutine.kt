@@ -26,6 +26,8 @@ suspend fun loadHistoryCoroutine(viewModel: MenuSharedViewModel, type: String) {
             firstTitle = messages.minByOrNull { it.timestamp }?.title ?: "",
             lastTitle = messages.maxByOrNull { it.timestamp }?.title ?: "",
             imageUrl = messages.maxByOrNull { it.timestamp }?.imageUrl ?: "",
+            // A fairy tale's room is named after its theme, which reopens the tale in the chat.
+            aiThemeId = messages.minByOrNull { it.timestamp }?.title,
             latestMessageTime = messages.maxOfOrNull { it.timestamp } ?: 0L)
     }
     // Loading is cleared and the chats are set in one update, so no state has loading done with

@@ -66,6 +66,7 @@ class TranslationActivity : TranslationBaseActivity() {
         onBackPressedDispatcher.addCallback(this, TranslationBackPressCallback(this))
 
         lifecycleScope.launch { TranslationStateCollector(this@TranslationActivity).collectState() }
+        viewModel.value.checkSubscription()
     }
 
     /**

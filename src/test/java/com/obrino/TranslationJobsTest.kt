@@ -88,6 +88,17 @@ class TranslationJobsTest {
     }
 
     @Test
+    fun aSubscriberSeesNoGetProBar() {
+        com.apphud.sdk.Apphud.paidForTests = true
+        try {
+            val host = translator()
+            assertTrue(runCatching { host.find("layout_footer") }.isFailure)
+        } finally {
+            com.apphud.sdk.Apphud.paidForTests = false
+        }
+    }
+
+    @Test
     fun translatesTextFromHomeAndStoresIt() {
         val host = translator()
         host.translate("Hello there")

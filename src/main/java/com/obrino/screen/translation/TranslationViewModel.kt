@@ -15,6 +15,7 @@ import app.purchase.SubscriptionManager
 import app.repository.AppRepository
 import app.result.Outcome
 import app.translation.coroutines.AddSelectedChatRunner
+import app.translation.coroutines.CheckSubscriptionAction
 import app.translation.coroutines.SaveResultHistoryCoroutine
 import app.user.preferences.ttsFirstUseSuspend
 import app.user.preferences.updateTtsFirstUseSuspend
@@ -31,6 +32,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.apphud.sdk.Apphud
 import com.gpt.myquyou.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -358,6 +360,12 @@ class TranslationViewModel(
     fun sendMessage(message: Chat) = retryMessage(message)
 
     fun setLoading(isActive: Boolean) = updateLoadingState(isActive)
+
+    /** Reads the subscription into isPaidVersion, which hides the Get PRO bar for a subscriber. */
+    @Suppress("UNCHECKED_CAST")
+    fun checkSubscription() {
+        viewModelScope.launch(block = CheckSubscriptionAction(this, null) as suspend CoroutineScope.() -> Unit)
+    }
 
     suspend fun addSelectedChat(isSelected: Boolean, chatId: String) = AddSelectedChatRunner(this, isSelected, chatId).run()
 

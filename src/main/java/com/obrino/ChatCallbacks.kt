@@ -4,6 +4,8 @@ import android.speech.tts.TextToSpeech
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.chat.coroutines.SendMessageRatingCoroutine
+import app.chat.coroutines.UpdateTtsFirstUseCoroutine
+import app.chat.coroutines.ttsFirstUseCoroutine
 import com.gpt.myquyou.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -22,6 +24,14 @@ class MessageActionCallback(private val activity: ChatActivity) : (String, Int) 
             return
         }
         activity.eventTracker.logEvent("Chat_Speak", mapOf("user" to item.chat.isUser.toString()))
+        // TTS_FirstUse is logged, and the flag cleared, only on the first reading ever.
+        val viewModel = activity.chatViewModel
+        viewModel.viewModelScope.launch {
+            if (viewModel.ttsFirstUseCoroutine()) {
+                activity.eventTracker.logEvent("TTS_FirstUse", emptyMap())
+                UpdateTtsFirstUseCoroutine(viewModel)()
+            }
+        }
         activity.selectedMessageIndex = position
         activity.textToSpeech.speak(item.chat.message, TextToSpeech.QUEUE_FLUSH, null, position.toString())
     }

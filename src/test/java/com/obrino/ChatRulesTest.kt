@@ -1,6 +1,15 @@
 package com.obrino
 
 import android.content.Intent
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import app.chat.coroutines.ttsFirstUseCoroutine
+import app.user.preferences.AppLovinCountryFetcher
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.testing.FakeReviewManager
+import com.gpt.myquyou.R
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 import app.chat.RemainingMessageLimitLoader
 import app.chat.SaveLastDate
 import app.chat.model.Chat
@@ -166,6 +175,50 @@ class ChatRulesTest {
         host.sendChat("fourth")
         assertEquals("Words for fourth.", host.chatItems.last().message)
         assertEquals(8, host.state.remainingMessageLimit)
+    }
+
+    @Test
+    fun theAppStoresTheCountryAppLovinReportsOnceItIsInitialized() {
+        val app = Host().launch().pass(1000).app as ObriNoApplication
+        assertEquals(Locale.getDefault().country, runBlocking { AppLovinCountryFetcher(app.eventSettings).fetch() })
+    }
+
+    @Test
+    fun aReplyOnceTodaysMessagesReachTheThresholdAsksForTheReview() {
+        val host = openChat()
+        val viewModel = host.chatActivity.chatViewModel
+        runBlocking {
+            viewModel.chatRepository.setMessageLimitCounter(viewModel.chatConfigManager.getDailyMessageLimit())
+            viewModel.chatRepository.setMessageLimitCounterUpdated(System.currentTimeMillis())
+        }
+        val fake = FakeReviewManager(host.app)
+        var asked = 0
+        host.chatActivity.reviewManager = object : ReviewManager by fake {
+            override fun requestReviewFlow() = fake.requestReviewFlow().also { asked++ }
+        }
+        host.sendChat("enough")
+        assertEquals(1, asked)
+    }
+
+    @Test
+    fun onlyTheFirstReadingAloudIsMarkedAsTheFirstUse() {
+        val host = openChat().sendChat("read me")
+        val viewModel = host.chatActivity.chatViewModel
+        runBlocking { viewModel.userRepository.dataStore(host.app).edit { it[booleanPreferencesKey("TTSFirstUse")] = true } }
+        host.tap("chatPartnerSpeak").pass(500)
+        assertFalse(runBlocking { viewModel.ttsFirstUseCoroutine() })
+    }
+
+    @Test
+    fun theRatedButtonOfAReplyShowsAsChosen() {
+        val host = openChat().sendChat("rate me")
+        val background = { id: String -> shadowOf(host.find(id).background).createdFromResId }
+        host.tap("chatPartnerLike").pass(300)
+        assertEquals(R.drawable.bg_border_circle_white, background("chatPartnerLike"))
+        assertEquals(R.drawable.bg_border_circle_gray, background("chatPartnerDisLike"))
+        host.tap("chatPartnerDisLike").pass(300)
+        assertEquals(R.drawable.bg_border_circle_gray, background("chatPartnerLike"))
+        assertEquals(R.drawable.bg_border_circle_white, background("chatPartnerDisLike"))
     }
 
     companion object {

@@ -80,6 +80,7 @@ internal class SendMessageLambda(
                     viewModel.tokenManager.countTokens(finalChat.message)
                 viewModel.viewModelScope.launch { SaveChatsLambda(viewModel, listOf(finalChat)).invoke() }
                 withContext(Dispatchers.IO) { viewModel.appRepository.onMessagePosted() }
+                viewModel.updateQuotaState()
             }
         } else if (outcome is Outcome.EmptyOutcome) {
             val maxRetryCount =

@@ -5,9 +5,9 @@ import com.obrino.screen.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ChatViewModel.ttsFirstUseCoroutine() {
+suspend fun ChatViewModel.ttsFirstUseCoroutine(): Boolean {
     // The repository call runs on Dispatchers.IO, and the caller suspends until it finishes.
-    withContext(Dispatchers.IO) {
+    return withContext(Dispatchers.IO) {
         val useRepository = this@ttsFirstUseCoroutine.userRepository
         useRepository.ttsFirstUseSuspend()
     }

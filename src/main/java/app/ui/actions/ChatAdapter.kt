@@ -154,9 +154,9 @@ class ChatAdapter(
                     llPartnerSpeak?.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
                     llPartnerSpeak?.setOnClickListener { onSpeakClick.invoke(chat.chatId, position) }
                     chatPartnerLike?.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
-                    chatPartnerLike?.setOnClickListener { onMessageClick.invoke(chat.chatId, true) }
+                    chatPartnerLike?.setOnClickListener(ChatLikeClickListener(this@apply, this@with, 0))
                     chatPartnerDisLike?.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
-                    chatPartnerDisLike?.setOnClickListener { onMessageClick.invoke(chat.chatId, false) }
+                    chatPartnerDisLike?.setOnClickListener(FeedbackClickListener(this@apply, this@with, 0))
                     chatPartnerSpeak.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
                     // topicId is fixed per adapter, so every partner row gets the same setting.
                     if (topicId == "ai_fairy") {

@@ -307,6 +307,18 @@ class ChatViewModel(
     }
 
     /**
+     * After a completed reply, asks for the review dialog once today's messages have reached the
+     * threshold, as initChat does when the chat opens.
+     */
+    suspend fun updateQuotaState() {
+        val lastMessageTime = chatRepository.getLastMessageTime()
+        if (lastMessageTime > 0L && isSameDay(lastMessageTime) &&
+            chatRepository.getTodayMessageCount() >= chatConfigManager.getDailyMessageLimit()) {
+            uiState.update { it.copy(showReviewDialog = true) }
+        }
+    }
+
+    /**
      * Compares calendar fields in the default time zone, so midnight there is the day boundary.
      */
     fun isSameDay(timestamp: Long): Boolean {

@@ -10,9 +10,11 @@ import java.io.File
 
 /**
  * Starts the app under Robolectric and lets a person use it from standard input:
- * `show` (views with ids and texts, and a screenshot in target/screen.png), `tap ID|TEXT`,
- * `type ID TEXT`, `back`, `wait MS`, `quit`. Started by the README's start command, with the stand-in
- * server of stubs/server on a free loopback port.
+ * `show` (views with ids and texts, and a screenshot in target/screen.png), `tap ID|TEXT` (the row,
+ * chip or cell around it, as a touch; a list scrolls to a text it holds first), `type ID TEXT`, `back`,
+ * `wait MS`, `launch` (starts the app again from its launcher once back has closed it), `quit`. Each
+ * answer lists the toast that shows and what the app opened in other apps (`opened: ...`). Started by
+ * the README's start command, with the stand-in server of stubs/server on a free loopback port.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +31,10 @@ class AppHost {
             val line = input.readLine()?.trim() ?: break
             val word = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "")
+            if (host.stack.isEmpty() && word in listOf("show", "tap", "type", "back")) {
+                println(host.describe() + "launch starts it again")
+                continue
+            }
             try {
                 when (word) {
                     "show" -> {
@@ -39,9 +45,10 @@ class AppHost {
                     "type" -> println(host.type(rest.substringBefore(' '), rest.substringAfter(' ', "")).describe())
                     "back" -> println(host.back().describe())
                     "wait" -> println(host.pass(rest.toLongOrNull() ?: 1000).describe())
+                    "launch" -> println(host.launch().pass(1000).describe())
                     "quit" -> return
                     "" -> {}
-                    else -> println("commands: show, tap ID|TEXT, type ID TEXT, back, wait MS, quit")
+                    else -> println("commands: show, tap ID|TEXT, type ID TEXT, back, wait MS, launch, quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")

@@ -172,10 +172,10 @@ class ChatJobsTest {
         val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(reply, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        host.find("llPartnerShare").performClick()
-        val chooser = shadowOf(host.app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals(reply, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(host.describe(), host.describe().contains("toast: \"Copied\""))
+
+        host.tap("llPartnerShare")
+        assertEquals("android.intent.action.SEND \"$reply\"", host.opened.single())
 
         host.tap("llPartnerSpeak").pass(300)
         assertEquals(reply, shadowOf(host.chatActivity.textToSpeech).lastSpokenText)

@@ -6,22 +6,28 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
 /**
  * The host's part of running the app under Robolectric: launches the launcher activity, follows the
- * activities it starts and finishes, lets time pass, and finds, taps and types into views.
+ * activities it starts and finishes, lets time pass, and finds, taps and types into views. Started
+ * intents that leave the app (links, share, store page, speech) are kept in [opened], as a device
+ * shows them opening, and the app's own screen stays where it is.
  */
 class Host {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
@@ -29,8 +35,15 @@ class Host {
     val current: Activity get() = stack.last().get()
     private val graced = HashSet<Activity>()
 
+    /** The intents started for other apps, each as a device shows it opening: action, address, text. */
+    val opened = ArrayList<String>()
+    private var told = 0
+    private var toasts = 0
+    private var toastUntil = 0L
+
+    /** Starts the app from its launcher, as a tap on its icon does; while it is open, that changes nothing. */
     fun launch(): Host {
-        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        if (stack.isEmpty()) open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return settle()
     }
 
@@ -52,16 +65,33 @@ class Host {
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
-    /** Runs the main looper and follows started and finished activities until nothing changes. */
+    /**
+     * Runs the main looper and follows started and finished activities until nothing changes; notes
+     * a toast that shows, for as long as it shows.
+     */
     fun settle(): Host {
+        follow()
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            val long = ShadowToast.getLatestToast().duration == Toast.LENGTH_LONG
+            toastUntil = SystemClock.uptimeMillis() + if (long) 3500 else 2000
+        }
+        return this
+    }
+
+    private fun follow() {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(app).nextStartedActivity
-            if (started != null && started.component != null) {
+            if (started != null && started.component?.packageName == app.packageName) {
                 open(started)
                 return@repeat
             }
-            val top = stack.lastOrNull() ?: return this
+            if (started != null) {
+                opened.add(opening(started))
+                return@repeat
+            }
+            val top = stack.lastOrNull() ?: return
             if (top.get().isFinishing) {
                 // As on a device, a finished activity goes a moment later, so a coroutine it left
                 // waiting on IO can still open the next screen.
@@ -77,14 +107,13 @@ class Host {
                 val result = shadowOf(top.get()).resultIntent
                 val code = shadowOf(top.get()).resultCode
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
-                val below = stack.lastOrNull() ?: return this
+                val below = stack.lastOrNull() ?: return
                 shadowOf(below.get()).receiveResult(top.get().intent, code, result)
                 below.restart().resume()
                 return@repeat
             }
-            return this
+            return
         }
-        return this
     }
 
     /** Lets [ms] milliseconds pass, on the clock and for real, so that background work completes. */
@@ -97,6 +126,13 @@ class Host {
             left -= 50
         }
         return this
+    }
+
+    /** How a device shows [intent] opening another app: its action, address and text; a chooser, its inner intent. */
+    private fun opening(intent: Intent): String {
+        val inner = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else null
+        return inner?.let { opening(it) } ?: listOfNotNull(intent.action, intent.dataString,
+            intent.getCharSequenceExtra(Intent.EXTRA_TEXT)?.let { "\"$it\"" }).joinToString(" ")
     }
 
     private fun roots(): List<View> {
@@ -121,9 +157,41 @@ class Host {
             ?: throw NoSuchElementException("no shown view '$key' on ${current.javaClass.simpleName}")
     }
 
-    fun tap(key: String): Host {
-        find(key).performClick()
+    /**
+     * Taps [key] as a touch would: the nearest view around the one found that takes taps (the row,
+     * chip or grid cell around a text), preferring a shown view that has one. A text that a list holds
+     * below the fold is scrolled to first; with [listId], the text is looked for in that list.
+     */
+    fun tap(key: String, listId: String? = null): Host {
+        val views = if (listId == null) roots().flatMap { all(it) }.filter { it.isShown } else emptyList()
+        val found = views.filter { idName(it) == key }.ifEmpty { views.filter { it is TextView && it.text.toString() == key } }
+        val view = found.lastOrNull { taker(it) != null }
+            ?: scrollTo(key, listId?.let { listOf(find(it) as RecyclerView) } ?: views.filterIsInstance<RecyclerView>())
+            ?: find(key)
+        (taker(view) ?: view).performClick()
         return settle()
+    }
+
+    /** The nearest view from [view] outwards that takes a tap, as a touch finds it; null when none does. */
+    private fun taker(view: View): View? {
+        var v: View? = view
+        while (v != null && !v.isClickable && !v.hasOnClickListeners()) v = v.parent as? View
+        return v
+    }
+
+    /** Scrolls [lists] along their items until one lays out a shown text [text], and returns that view. */
+    private fun scrollTo(text: String, lists: List<RecyclerView>): View? {
+        fun held(): View? = lists.flatMap { all(it) }.lastOrNull { it is TextView && it.isShown && it.text.toString() == text }
+        for (list in lists) {
+            var at = 0
+            while (held() == null && at < (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(at++)
+                settle()
+                list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
+                list.layout(list.left, list.top, list.right, list.bottom)
+            }
+        }
+        return held()
     }
 
     fun type(key: String, text: String): Host {
@@ -136,16 +204,22 @@ class Host {
         return settle()
     }
 
-    /** The current screen: each shown view with its id and text. */
+    /**
+     * The current screen: each shown view with its id and text, or that the app has closed; then the
+     * toast that shows and what was opened in other apps since the last description.
+     */
     fun describe(): String = buildString {
-        append("screen: ").append(current.javaClass.name).append('\n')
-        for (root in roots()) for (v in all(root)) {
+        if (stack.isEmpty()) append("app closed\n")
+        else append("screen: ").append(current.javaClass.name).append('\n')
+        for (root in if (stack.isEmpty()) emptyList() else roots()) for (v in all(root)) {
             if (!v.isShown || (idName(v).isEmpty() && (v !is TextView || v.text.isNullOrEmpty()))) continue
             append("  ").append(v.javaClass.simpleName)
             if (idName(v).isNotEmpty()) append(" #").append(idName(v))
             if (v is TextView && !v.text.isNullOrEmpty()) append(" \"").append(v.text).append('"')
             append('\n')
         }
+        if (toasts > 0 && SystemClock.uptimeMillis() < toastUntil) append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n")
+        while (told < opened.size) append("opened: ").append(opened[told++]).append('\n')
     }
 
     fun screenshot(file: File) {

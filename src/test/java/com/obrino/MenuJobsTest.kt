@@ -1,10 +1,7 @@
 package com.obrino
 
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.android.billingclient.api.ProductDetails
@@ -40,12 +37,12 @@ class MenuJobsTest : MenuSteps() {
     @Test
     fun homeOpensATopicChatTheTranslatorAndTheGrammarCheck() {
         val host = menu()
-        host.tapRow("Education").pass(1000)
+        host.tap("Education").pass(1000)
         assertEquals("ChatActivity", host.screen())
         assertEquals("old_education", host.extra("topicId"))
-        host.back().tapRow("Translate").pass(1000)
+        host.back().tap("Translate").pass(1000)
         assertEquals("TranslationActivity", host.screen())
-        host.back().tapRow("Grammar check").pass(1000)
+        host.back().tap("Grammar check").pass(1000)
         assertEquals("ChatActivity", host.screen())
         assertEquals("old_grammar", host.extra("topicId"))
         assertEquals("grammar_check", host.extra("templateId"))
@@ -57,8 +54,8 @@ class MenuJobsTest : MenuSteps() {
     @Test
     fun ideasCategoryAndTemplateOpenTheChatWithThePromptFilledIn() {
         val host = menu().tap("menu3").pass(1000)
-        host.tapRow("Fun", "topicListView").pass(1000)
-        host.tapRow("Tell me a joke", "messageTemplateListView").pass(2000)
+        host.tap("Fun", "topicListView").pass(1000)
+        host.tap("Tell me a joke", "messageTemplateListView").pass(2000)
         assertEquals("ChatActivity", host.screen())
         assertEquals("fun", host.extra("topicId"))
         assertEquals("tell_me_a_joke", host.extra("templateId"))
@@ -71,7 +68,7 @@ class MenuJobsTest : MenuSteps() {
 
     @Test
     fun chatHistoryListsAChatByDateAndGatesOpeningAndDeletingBehindTheSubscription() {
-        val host = menu().tapRow("Education").pass(1000)
+        val host = menu().tap("Education").pass(1000)
         host.type("chatInput", "Tell me about owls").tap("sendButton").pass(4000)
         host.back().tap("btnHistory").pass(1500)
         assertTrue(host.describe(), host.shows("Today"))
@@ -87,7 +84,7 @@ class MenuJobsTest : MenuSteps() {
     @Test
     fun aSubscriberSearchesOpensAndDeletesAChatFromHistory() {
         Apphud.paidForTests = true
-        val host = menu().tapRow("Education").pass(1000)
+        val host = menu().tap("Education").pass(1000)
         host.type("chatInput", "Tell me about owls").tap("sendButton").pass(4000)
         val roomId = host.extra("roomId")
         host.back().tap("btnHistory").pass(1500)
@@ -108,10 +105,10 @@ class MenuJobsTest : MenuSteps() {
     @Test
     fun aiFriendPickOpensTheirChatAndALockedFriendAsksForAPurchase() {
         val host = menu().tap("menu5").pass(1000)
-        host.tapRow("Leo").pass(500)
+        host.tap("Leo").pass(500)
         assertEquals("PaywallActivity", host.screen())
         assertEquals("Paid_AI_Friend", host.extra("source"))
-        host.back().tapRow("Kira").pass(1500)
+        host.back().tap("Kira").pass(1500)
         assertEquals("ChatActivity", host.screen())
         assertEquals("ai_friend_kira", host.extra("aiProfileId"))
         assertEquals("ai_friends", host.extra("topicId"))
@@ -125,7 +122,7 @@ class MenuJobsTest : MenuSteps() {
     @Test
     fun aiTaskAsksItsQuestionsOneByOneAndSavesTheAnswers() {
         val host = menu().tap("menu2").pass(1000)
-        host.tapRow("Text style").pass(2000)
+        host.tap("Text style").pass(2000)
         assertEquals("ChatActivity", host.screen())
         assertEquals("text_style", host.extra("aiTaskId"))
         assertTrue(host.describe(), host.shows("What do you need help with in text style?"))
@@ -149,8 +146,8 @@ class MenuJobsTest : MenuSteps() {
         assertEquals("HistoryItemNewFairyTale", host.extra("source"))
         host.back().tap("rlCreateNew").pass(500)
         assertEquals("FairyChatActivity", host.screen())
-        host.tapRow("Girl").tap("bottomContainer").pass(500)
-        host.tapRow("5-10 years old").tap("bottomContainer").pass(500)
+        host.tap("Girl").tap("bottomContainer").pass(500)
+        host.tap("5-10 years old").tap("bottomContainer").pass(500)
         host.tap("bottomContainer").pass(3000)
         assertEquals("ChatActivity", host.screen())
         assertEquals("ai_fairy", host.extra("topicId"))
@@ -187,7 +184,9 @@ class MenuJobsTest : MenuSteps() {
     fun theMenuOpenedForTheSpecialOfferShowsItAboveItself() {
         Apphud.paywallsForTests = listOf(offerPaywall())
         val host = menu()
-        host.start(Intent(host.app, MenuActivity::class.java).putExtra("showSpecialOffer", true)).pass(1000)
+        // Closed with back and launched again: the splash opens the offer on the second start.
+        repeat(3) { if (host.stack.isNotEmpty()) host.back() }
+        host.launch().pass(1000).tap("startButton").pass(2000)
         assertEquals("SpecialOfferActivity", host.screen())
         assertEquals("MenuActivity", host.stack[host.stack.size - 2].get().javaClass.simpleName)
     }
@@ -211,7 +210,7 @@ class MenuJobsTest : MenuSteps() {
     }
 }
 
-/** The steps the menu tests share: reaching the menu, reading the screen, tapping rows, reading the database. */
+/** The steps the menu tests share: reaching the menu, reading the screen and the database. */
 abstract class MenuSteps {
     /** A new install from the launcher to the menu, past the paywall shown after onboarding. */
     fun menu(): Host {
@@ -231,34 +230,6 @@ abstract class MenuSteps {
     /** The shown rows of a list, by the list's id. */
     fun Host.rows(listId: String): List<View> =
         (find(listId) as RecyclerView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-
-    /**
-     * Taps the row that shows [text]: the nearest view around it with a click listener. With [listId],
-     * the row is looked for in that list, which scrolls along its items until the row is laid out.
-     */
-    fun Host.tapRow(text: String, listId: String? = null): Host {
-        val list = listId?.let { find(it) as RecyclerView }
-        fun inList(): View? = list?.let { l ->
-            (0 until l.childCount).map { l.getChildAt(it) }.flatMap { row -> texts(row) }.firstOrNull { it.text.toString() == text }
-        }
-        var at = 0
-        while (list != null && inList() == null && at < list.adapter!!.itemCount) {
-            list.scrollToPosition(at++)
-            settle()
-            list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
-            list.layout(list.left, list.top, list.right, list.bottom)
-        }
-        var view = inList() ?: find(text)
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        return settle()
-    }
-
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The app's database as a second reader sees it: the rows that [sql] finds. */
     fun rows(host: Host, sql: String, vararg args: String): List<String> {

@@ -71,7 +71,7 @@ class MenuRulesTest : MenuSteps() {
     fun aLockedFriendOpensOnceThereIsAPurchaseHistory() {
         Apphud.paidForTests = true
         val host = menu().tap("menu5").pass(1000)
-        host.tapRow("Leo").pass(1500)
+        host.tap("Leo").pass(1500)
         assertEquals("ChatActivity", host.screen())
         assertEquals("ai_friend_leo", host.extra("aiProfileId"))
     }
@@ -79,10 +79,10 @@ class MenuRulesTest : MenuSteps() {
     @Test
     fun aPaidTaskCategoryAsksForTheSubscriptionAndACategoryChipShowsOnlyItsSection() {
         val host = menu().tap("menu2").pass(1000)
-        host.tapRow("Tweets").pass(500)
+        host.tap("Tweets").pass(500)
         assertEquals("PaywallActivity", host.screen())
         assertEquals("AITasks", host.extra("source"))
-        host.back().tapRow("Coding", "categoryListView").pass(500)
+        host.back().tap("Coding", "categoryListView").pass(500)
         assertTrue(host.shows("codingSection"))
         assertFalse(host.shows("educationSection"))
         assertFalse(host.shows("socialMediaSection"))
@@ -91,8 +91,8 @@ class MenuRulesTest : MenuSteps() {
     @Test
     fun aProTaleLengthAsksForTheSubscriptionAndKeepsTheWizardOnItsStep() {
         val host = menu().tap("menu4").pass(500).tap("rlCreateNew").pass(500)
-        host.tapRow("Boy").tap("bottomContainer").pass(500)
-        host.tapRow("4 minutes").tap("bottomContainer").pass(500)
+        host.tap("Boy").tap("bottomContainer").pass(500)
+        host.tap("4 minutes").tap("bottomContainer").pass(500)
         assertEquals("PaywallActivity", host.screen())
         assertEquals("FairyMenu", host.extra("source"))
         host.back().pass(500)
@@ -111,7 +111,7 @@ class MenuRulesTest : MenuSteps() {
     fun aTaskChatOpenedFromHistoryReopensItsTask() {
         Apphud.paidForTests = true
         val host = menu().tap("menu2").pass(1000)
-        host.tapRow("Math").pass(2000)
+        host.tap("Math").pass(2000)
         host.type("chatInput", "Fractions").tap("sendButton").pass(4000)
         host.back().pass(500).tap("btnHistory").pass(1000)
         val room = history(host).single { it.startsWith("ai_tasks_math-") }

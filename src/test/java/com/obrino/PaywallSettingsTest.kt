@@ -81,13 +81,6 @@ class PaywallSettingsTest {
 
     private fun Host.text(id: String) = (find(id) as TextView).text.toString()
 
-    /** Taps a view without following what it starts, and returns the intent it started. */
-    private fun Host.started(id: String): Intent {
-        find(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(app).nextStartedActivity
-    }
-
     /** The list row that holds the shown text. */
     private fun Host.row(text: String): View {
         var v: View = find(text)
@@ -123,8 +116,7 @@ class PaywallSettingsTest {
     fun pickingATierSelectsOnlyItAndEmptyPaywallOffersReload() {
         withProducts()
         val host = firstPaywall()
-        host.row("Billed yearly").performClick()
-        host.pass(500)
+        host.tap("Billed yearly").pass(500)
         val radios = (host.find("tierListView") as RecyclerView).let { list ->
             (0 until list.childCount).map { list.getChildAt(it).findViewById<RadioButton>(com.gpt.myquyou.R.id.radioButton).isChecked }
         }
@@ -185,9 +177,10 @@ class PaywallSettingsTest {
     fun settingsLinksRestoreAndLanguages() {
         val host = menu().tap("btnSetting").pass(1000)
         assertTrue(host.current is SettingActivity)
-        assertEquals("https://example.com/privacy", host.started("btn_privacy_policy").dataString)
-        assertEquals("https://example.com/terms", host.started("btn_term_of_use").dataString)
-        assertEquals("market://details?id=com.gpt.myquyou", host.started("btn_rate_us").dataString)
+        host.tap("btn_privacy_policy").tap("btn_term_of_use").tap("btn_rate_us")
+        assertEquals(listOf("https://example.com/privacy", "https://example.com/terms", "market://details?id=com.gpt.myquyou")
+            .map { "android.intent.action.VIEW $it" }, host.opened)
+        assertTrue(host.current is SettingActivity)
 
         host.tap("btn_restore_purchase").pass(1000)
         assertEquals("No purchase to restore was found", host.text("tv_description"))
@@ -195,14 +188,12 @@ class PaywallSettingsTest {
         assertTrue(host.current is SettingActivity)
 
         host.tap("btn_display_language").pass(1000)
-        host.row("French").performClick()
-        host.settle().pass(500)
+        host.tap("French").pass(500)
         assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertTrue(host.current is SettingActivity)
 
         host.tap("btn_voice_language").pass(1000)
-        host.row("German").performClick()
-        host.settle().pass(1000)
+        host.tap("German").pass(1000)
         if (host.current !is SettingActivity) host.back()
         host.tap("btn_voice_language").pass(1000)
         assertTrue(host.row("German").findViewById<View>(com.gpt.myquyou.R.id.iv_checklist).isShown)

@@ -16,7 +16,8 @@ import java.net.InetSocketAddress
 
 /**
  * The start-up under its host, against the stand-in server: a new install goes from the launcher
- * through consent, splash and onboarding to the menu, and a second launch skips onboarding.
+ * through consent, splash and onboarding to the menu; closed with back and launched again, it skips
+ * onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
@@ -36,7 +37,10 @@ class StartFlowTest {
             assertTrue(calls.toString(), call in calls)
         }
 
-        val second = Host().launch().pass(1000)
+        // Back closes the app; its launcher starts it again in the same install.
+        repeat(3) { if (first.stack.isNotEmpty()) first.back() }
+        assertEquals("app closed\n", first.describe())
+        val second = first.launch().pass(1000)
         assertEquals("ConsentActivity", second.current.javaClass.simpleName)
         second.tap("startButton").pass(2000)
         assertFalse(second.screens().toString(), "OnboardingActivity" in second.screens())
@@ -85,6 +89,8 @@ class ForceUpdateTest {
         assertTrue(host.find("updateButton").isShown)
         assertFalse(host.current.findViewById<android.view.View>(
             app.resources.getIdentifier("skipContainer", "id", app.packageName)).isShown)
+        host.tap("updateButton")
+        assertEquals(listOf("android.intent.action.VIEW market://details?id=com.gpt.myquyou"), host.opened)
     }
 
     companion object {

@@ -153,8 +153,7 @@ class TranslationJobsTest {
         val host = translator()
         host.translate("One apple")
         host.translate("Two pears")
-        (host.find("History").parent as View).performClick()
-        host.pass(1000)
+        host.tap("History").pass(1000)
         fun entries() = host.rows("rv_history").filter { it.text(R.id.tv_source_desc) != null }
         assertEquals(setOf("One apple", "Two pears"), entries().map { it.text(R.id.tv_source_desc) }.toSet())
 

@@ -27,7 +27,8 @@ import java.time.Duration
  * The host's part of running the app under Robolectric: launches the launcher activity, follows the
  * activities it starts and finishes, lets time pass, and finds, taps and types into views. Started
  * intents that leave the app (links, share, store page, speech) are kept in [opened], as a device
- * shows them opening, and the app's own screen stays where it is.
+ * shows them opening, and the app's own screen stays where it is; a permission the app asks for is
+ * allowed, as a person would in the system's dialog.
  */
 class Host {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
@@ -35,9 +36,10 @@ class Host {
     val current: Activity get() = stack.last().get()
     private val graced = HashSet<Activity>()
 
-    /** The intents started for other apps, each as a device shows it opening: action, address, text. */
+    /** What opened over the app, as a device shows it: each intent started for another app (action, address, text), each permission dialog. */
     val opened = ArrayList<String>()
     private var told = 0
+    private val allowed = ArrayList<Any>()
     private var toasts = 0
     private var toastUntil = 0L
 
@@ -88,7 +90,17 @@ class Host {
                 return@repeat
             }
             if (started != null) {
-                opened.add(opening(started))
+                // The permission dialog is answered below.
+                if (started.action != "android.content.pm.action.REQUEST_PERMISSIONS") opened.add(opening(started))
+                return@repeat
+            }
+            val asked = stack.lastOrNull()?.let { shadowOf(it.get()).lastRequestedPermission }
+            if (asked != null && allowed.none { it === asked }) {
+                // The system's dialog asks, and a person allows it.
+                allowed.add(asked)
+                shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+                opened.add("permission dialog " + asked.requestedPermissions.joinToString() + ": allowed")
                 return@repeat
             }
             val top = stack.lastOrNull() ?: return

@@ -14,7 +14,8 @@ import server.StandInServer
 
 /**
  * The start-up under its host, against the stand-in server: a new install goes from the launcher
- * through consent, splash and onboarding to the menu, and a second launch skips consent and onboarding.
+ * through consent, splash and onboarding to the menu; closed with back and launched again, it skips
+ * consent and onboarding, and its splash screen checks the version.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
@@ -34,8 +35,11 @@ class StartFlowTest {
             assertTrue(calls.toString(), call in calls)
         }
 
-        // Consent was given: the second launch opens the splash screen at once, which checks the version.
-        val second = Host().launch().pass(2000)
+        // Back closes the app; its launcher starts it again in the same install. Consent was given, so
+        // the splash screen opens at once and checks the version.
+        repeat(3) { if (first.stack.isNotEmpty()) first.back() }
+        assertEquals("app closed\n", first.describe())
+        val second = first.launch().pass(2000)
         assertFalse(second.screens().toString(), "ConsentActivity" in second.screens())
         assertTrue(server!!.requests().toString(), "GET /version.json" in server!!.requests())
         assertFalse(second.screens().toString(), "OnboardingActivity" in second.screens())
@@ -102,6 +106,8 @@ class ForceUpdateTest {
         assertTrue(host.find("updateButton").isShown)
         assertFalse(host.current.findViewById<android.view.View>(
             host.app.resources.getIdentifier("skipContainer", "id", host.app.packageName)).isShown)
+        host.tap("updateButton")
+        assertEquals(listOf("android.intent.action.VIEW market://details?id=com.gpt.myquyou"), host.opened)
     }
 
     @Test

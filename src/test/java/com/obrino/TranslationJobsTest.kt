@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.gpt.myquyou.R
 import app.ui.actions.AppComponent
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -29,6 +31,7 @@ import server.StandInServer
  * translate and store, play and dictate, pick and swap languages, and the history.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class TranslationJobsTest {
     /** From the launcher through consent and onboarding to the menu, past its first paywall. */
     private fun menu(): Host {
@@ -63,18 +66,8 @@ class TranslationJobsTest {
         }
     }
 
-    /**
-     * The list's rows as its own adapter builds and binds them: under the host the translator's
-     * lists are left without room (their pages are not laid out again after they change).
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun Host.rows(listId: String): List<View> {
-        val list = find(listId) as RecyclerView
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until adapter.itemCount).map { at ->
-            adapter.createViewHolder(list, adapter.getItemViewType(at)).also { adapter.bindViewHolder(it, at) }.itemView
-        }
-    }
+    /** The list's rows as laid out on the screen. */
+    private fun Host.rows(listId: String): List<View> = (find(listId) as RecyclerView).children.toList()
 
     /** The text of a view of the row, when neither it nor a view between them is hidden. */
     private fun View.text(id: Int): String? {

@@ -158,8 +158,8 @@ class MenuJobsTest : MenuSteps() {
     fun aSubscribersFairyTaleHistoryListsAStoredTaleAndReopensIt() {
         Apphud.paidForTests = true
         val host = menu().tap("menu4").pass(500).tap("rlCreateNew").pass(500)
-        host.tapRow("Girl").tap("bottomContainer").pass(500)
-        host.tapRow("5-10 years old").tap("bottomContainer").pass(500)
+        host.tap("Girl").tap("bottomContainer").pass(500)
+        host.tap("5-10 years old").tap("bottomContainer").pass(500)
         host.tap("bottomContainer").pass(3000)
         val theme = host.extra("aiThemeId")!!
         val tale = rows(host, "SELECT roomId, message FROM ai_fairy WHERE isUser = 0").single().split("=", limit = 2)

@@ -69,6 +69,7 @@ class MenuJobsTest : MenuSteps() {
         host.type("chatInput", "Tell me about owls").tap("sendButton").pass(4000)
         host.back().tap("btnHistory").pass(1500)
         assertTrue(host.describe(), host.shows("Today"))
+        assertFalse(host.describe(), host.shows("Delete"))
         val row = host.rows("rv_chat_history").last()
         row.performClick()
         host.settle().pass(500)
@@ -128,6 +129,9 @@ class MenuJobsTest : MenuSteps() {
         assertEquals(0, chats(host, "SELECT * FROM profile_answer WHERE taskId = ?", "text_style"))
         host.type("chatInput", "To my bank").tap("sendButton").pass(3000)
         assertEquals(1, chats(host, "SELECT * FROM profile WHERE taskId = ?", "text_style"))
+        // The stand-in's reply quotes the first message sent, which the task's prompt makes from both answers.
+        val reply = rows(host, "SELECT message FROM new_chat WHERE isUser = 0").last()
+        assertTrue(reply, "A formal letter" in reply && "To my bank" in reply)
         assertEquals(
             listOf("text_style_q1=A formal letter", "text_style_q2=To my bank"),
             rows(host, "SELECT questionId, content FROM profile_answer WHERE taskId = ? ORDER BY id", "text_style")
@@ -167,6 +171,7 @@ class MenuJobsTest : MenuSteps() {
         host.tap("rlHistory").pass(1500)
         assertEquals("FairyChatHistoryActivity", host.screen())
         assertTrue(host.describe(), host.shows(theme))
+        assertTrue(host.describe(), host.shows("Delete"))
         host.rows("rv_chat_history").last().performClick()
         host.settle().pass(1500)
         assertEquals("ChatActivity", host.screen())

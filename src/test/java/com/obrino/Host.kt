@@ -35,6 +35,8 @@ class Host {
     val stack = ArrayList<ActivityController<out Activity>>()
     val current: Activity get() = stack.last().get()
     private val graced = HashSet<Activity>()
+    /** Finished activities under the next screen, each with when it goes: as on a device, a moment later. */
+    private val leaving = LinkedHashMap<ActivityController<out Activity>, Long>()
 
     /** What opened over the app, as a device shows it: each intent started for another app (action, address, text), each permission dialog. */
     val opened = ArrayList<String>()
@@ -62,7 +64,9 @@ class Host {
             val at = stack.indexOfLast { it.get().javaClass == cls }
             while (at >= 0 && stack.size > at) stack.removeAt(stack.size - 1).pause().stop().destroy()
         }
-        while (stack.lastOrNull()?.get()?.isFinishing == true) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        // Under the next screen a finished activity goes a moment later, as on a device, so a write it
+        // left running can complete; settle() stops and destroys it then.
+        while (stack.lastOrNull()?.get()?.isFinishing == true) leaving[stack.removeAt(stack.size - 1).pause()] = System.currentTimeMillis() + 1500
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
@@ -73,6 +77,7 @@ class Host {
      */
     fun settle(): Host {
         follow()
+        leaving.filterValues { it <= System.currentTimeMillis() }.keys.forEach { leaving.remove(it); it.stop().destroy() }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             val long = ShadowToast.getLatestToast().duration == Toast.LENGTH_LONG

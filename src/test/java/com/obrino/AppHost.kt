@@ -12,9 +12,10 @@ import java.io.File
  * Starts the app under Robolectric and lets a person use it from standard input:
  * `show` (views with ids and texts, and a screenshot in target/screen.png), `tap ID|TEXT` (the row,
  * chip or cell around it, as a touch; a list scrolls to a text it holds first), `type ID TEXT`, `back`,
- * `wait MS`, `launch` (starts the app again from its launcher once back has closed it), `quit`. Each
- * answer lists the toast that shows and what the app opened in other apps or asked for in a permission
- * dialog, which is allowed (`opened: ...`). Started by the README's start command, with the stand-in
+ * `say TEXT` (the open speech recogniser hears TEXT), `wait MS`, `launch` (starts the app again from
+ * its launcher once back has closed it), `quit`. Each answer lists the toast that shows and what the app
+ * opened in other apps or asked for in a permission dialog, which is allowed (`opened: ...`). Started
+ * by the README's start command, with the stand-in
  * server of stubs/server on a free loopback port.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +33,7 @@ class AppHost {
             val line = input.readLine()?.trim() ?: break
             val word = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "")
-            if (host.stack.isEmpty() && word in listOf("show", "tap", "type", "back")) {
+            if (host.stack.isEmpty() && word in listOf("show", "tap", "type", "back", "say")) {
                 println(host.describe() + "launch starts it again")
                 continue
             }
@@ -45,11 +46,12 @@ class AppHost {
                     "tap" -> println(host.tap(rest).describe())
                     "type" -> println(host.type(rest.substringBefore(' '), rest.substringAfter(' ', "")).describe())
                     "back" -> println(host.back().describe())
+                    "say" -> println(host.say(rest).describe())
                     "wait" -> println(host.pass(rest.toLongOrNull() ?: 1000).describe())
                     "launch" -> println(host.launch().pass(1000).describe())
                     "quit" -> return
                     "" -> {}
-                    else -> println("commands: show, tap ID|TEXT, type ID TEXT, back, wait MS, launch, quit")
+                    else -> println("commands: show, tap ID|TEXT, type ID TEXT, back, say TEXT, wait MS, launch, quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")

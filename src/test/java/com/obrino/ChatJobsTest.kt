@@ -1,11 +1,9 @@
 package com.obrino
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.speech.RecognizerIntent
 import android.widget.EditText
 import android.widget.TextView
@@ -198,13 +196,9 @@ class ChatJobsTest {
     fun theMicStartsTheSpeechRecogniserAndPutsWhatWasSaidInTheField() {
         val host = Host().openChatFromHome()
         shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        host.find("btn_mic").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val request = shadowOf(host.app).nextStartedActivity
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.action)
-        val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("what was said"))
-        shadowOf(host.current).receiveResult(request, Activity.RESULT_OK, result)
-        host.pass(300)
+        host.tap("btn_mic")
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, host.opened.last())
+        host.say("what was said").pass(300)
         assertEquals("what was said", (host.find("chatInput") as TextView).text.toString())
     }
 

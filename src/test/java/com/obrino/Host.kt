@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.RecognizerIntent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -28,7 +29,7 @@ import java.time.Duration
  * activities it starts and finishes, lets time pass, and finds, taps and types into views. Started
  * intents that leave the app (links, share, store page, speech) are kept in [opened], as a device
  * shows them opening, and the app's own screen stays where it is; a permission the app asks for is
- * allowed, as a person would in the system's dialog.
+ * allowed, as a person would in the system's dialog. An open speech recogniser is answered by [say].
  */
 class Host {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
@@ -44,6 +45,8 @@ class Host {
     private val allowed = ArrayList<Any>()
     private var toasts = 0
     private var toastUntil = 0L
+    /** The open speech recogniser's request and the activity that asked for it. */
+    private var listening: Pair<Activity, Intent>? = null
 
     /** Starts the app from its launcher, as a tap on its icon does; while it is open, that changes nothing. */
     fun launch(): Host {
@@ -97,6 +100,7 @@ class Host {
             if (started != null) {
                 // The permission dialog is answered below.
                 if (started.action != "android.content.pm.action.REQUEST_PERMISSIONS") opened.add(opening(started))
+                if (started.action == RecognizerIntent.ACTION_RECOGNIZE_SPEECH) listening = current to started
                 return@repeat
             }
             val asked = stack.lastOrNull()?.let { shadowOf(it.get()).lastRequestedPermission }
@@ -143,6 +147,15 @@ class Host {
             left -= 50
         }
         return this
+    }
+
+    /** Answers the open speech recogniser with [text], as the device's recogniser does when it hears it. */
+    fun say(text: String): Host {
+        val (asker, request) = listening?.takeIf { (a, _) -> stack.any { it.get() === a } }
+            ?: throw IllegalStateException("no speech recogniser is open")
+        listening = null
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(text)))
+        return settle()
     }
 
     /** How a device shows [intent] opening another app: its action, address and text; a chooser, its inner intent. */

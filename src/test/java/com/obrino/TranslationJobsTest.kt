@@ -1,8 +1,6 @@
 package com.obrino
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.speech.RecognizerIntent
 import android.view.View
@@ -124,9 +122,7 @@ class TranslationJobsTest {
         val asked = shadowOf(host.current).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
         assertEquals("en", asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
-        val heard = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Where is the station"))
-        shadowOf(host.current).receiveResult(asked.intent, Activity.RESULT_OK, heard)
-        host.pass(200)
+        host.settle().say("Where is the station").pass(200)
         assertEquals("Where is the station", host.text("chatInput"))
     }
 

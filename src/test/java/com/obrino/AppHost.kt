@@ -13,9 +13,9 @@ import java.io.File
  * `show` (views with ids and texts, and a screenshot in target/screen.png), `tap ID|TEXT` (the row,
  * chip or cell around it, as a touch; a list scrolls to a text it holds first), `type ID TEXT`, `back`,
  * `say TEXT` (the open speech recogniser hears TEXT), `wait MS`, `launch` (starts the app again from
- * its launcher once back has closed it), `quit`. Each answer lists the toast that shows and what the app
- * opened in other apps or asked for in a permission dialog, which is allowed (`opened: ...`). Started
- * by the README's start command, with the stand-in
+ * its launcher once back has closed it), `quit`. Each answer lists the toast that shows, what the app
+ * opened in other apps or asked for in a permission dialog, which is allowed (`opened: ...`), and what
+ * its text-to-speech spoke (`spoken: "..."`). Started by the README's start command, with the stand-in
  * server of stubs/server on a free loopback port.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.speech.RecognizerIntent
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -29,7 +31,8 @@ import java.time.Duration
  * activities it starts and finishes, lets time pass, and finds, taps and types into views. Started
  * intents that leave the app (links, share, store page, speech) are kept in [opened], as a device
  * shows them opening, and the app's own screen stays where it is; a permission the app asks for is
- * allowed, as a person would in the system's dialog. An open speech recogniser is answered by [say].
+ * allowed, as a person would in the system's dialog. An open speech recogniser is answered by [say];
+ * what the app's text-to-speech speaks is kept in [spoken].
  */
 class Host {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
@@ -45,6 +48,11 @@ class Host {
     private val allowed = ArrayList<Any>()
     private var toasts = 0
     private var toastUntil = 0L
+    /** What the app's text-to-speech spoke, in order. */
+    val spoken = ArrayList<String>()
+    private var toldSpoken = 0
+    private var voice: TextToSpeech? = null
+    private var voiced = 0
     /** The open speech recogniser's request and the activity that asked for it. */
     private var listening: Pair<Activity, Intent>? = null
 
@@ -76,11 +84,15 @@ class Host {
 
     /**
      * Runs the main looper and follows started and finished activities until nothing changes; notes
-     * a toast that shows, for as long as it shows.
+     * a toast that shows, for as long as it shows, and what text-to-speech spoke.
      */
     fun settle(): Host {
         follow()
         leaving.filterValues { it <= System.currentTimeMillis() }.keys.forEach { leaving.remove(it); it.stop().destroy() }
+        ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { tts ->
+            if (tts !== voice) { voice = tts; voiced = 0 }
+            shadowOf(tts).spokenTextList.let { spoken.addAll(it.drop(voiced)); voiced = it.size }
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             val long = ShadowToast.getLatestToast().duration == Toast.LENGTH_LONG
@@ -236,7 +248,7 @@ class Host {
 
     /**
      * The current screen: each shown view with its id and text, or that the app has closed; then the
-     * toast that shows and what was opened in other apps since the last description.
+     * toast that shows, what was opened in other apps and what was spoken since the last description.
      */
     fun describe(): String = buildString {
         if (stack.isEmpty()) append("app closed\n")
@@ -250,6 +262,7 @@ class Host {
         }
         if (toasts > 0 && SystemClock.uptimeMillis() < toastUntil) append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n")
         while (told < opened.size) append("opened: ").append(opened[told++]).append('\n')
+        while (toldSpoken < spoken.size) append("spoken: \"").append(spoken[toldSpoken++]).append("\"\n")
     }
 
     fun screenshot(file: File) {

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.RecognizerIntent
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -28,13 +31,16 @@ import java.time.Duration
  * activities it starts and finishes, lets time pass, and finds, taps and types into views. Started
  * intents that leave the app (links, share, store page, speech) are kept in [opened], as a device
  * shows them opening, and the app's own screen stays where it is; a permission the app asks for is
- * allowed, as a person would in the system's dialog.
+ * allowed, as a person would in the system's dialog. An open speech recogniser is answered by [say];
+ * what the app's text-to-speech speaks is kept in [spoken].
  */
 class Host {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     val stack = ArrayList<ActivityController<out Activity>>()
     val current: Activity get() = stack.last().get()
     private val graced = HashSet<Activity>()
+    /** Finished activities under the next screen, each with when it goes: as on a device, a moment later. */
+    private val leaving = LinkedHashMap<ActivityController<out Activity>, Long>()
 
     /** What opened over the app, as a device shows it: each intent started for another app (action, address, text), each permission dialog. */
     val opened = ArrayList<String>()
@@ -42,6 +48,13 @@ class Host {
     private val allowed = ArrayList<Any>()
     private var toasts = 0
     private var toastUntil = 0L
+    /** What the app's text-to-speech spoke, in order. */
+    val spoken = ArrayList<String>()
+    private var toldSpoken = 0
+    private var voice: TextToSpeech? = null
+    private var voiced = 0
+    /** The open speech recogniser's request and the activity that asked for it. */
+    private var listening: Pair<Activity, Intent>? = null
 
     /** Starts the app from its launcher, as a tap on its icon does; while it is open, that changes nothing. */
     fun launch(): Host {
@@ -62,17 +75,24 @@ class Host {
             val at = stack.indexOfLast { it.get().javaClass == cls }
             while (at >= 0 && stack.size > at) stack.removeAt(stack.size - 1).pause().stop().destroy()
         }
-        while (stack.lastOrNull()?.get()?.isFinishing == true) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        // Under the next screen a finished activity goes a moment later, as on a device, so a write it
+        // left running can complete; settle() stops and destroys it then.
+        while (stack.lastOrNull()?.get()?.isFinishing == true) leaving[stack.removeAt(stack.size - 1).pause()] = System.currentTimeMillis() + 1500
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
     /**
      * Runs the main looper and follows started and finished activities until nothing changes; notes
-     * a toast that shows, for as long as it shows.
+     * a toast that shows, for as long as it shows, and what text-to-speech spoke.
      */
     fun settle(): Host {
         follow()
+        leaving.filterValues { it <= System.currentTimeMillis() }.keys.forEach { leaving.remove(it); it.stop().destroy() }
+        ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { tts ->
+            if (tts !== voice) { voice = tts; voiced = 0 }
+            shadowOf(tts).spokenTextList.let { spoken.addAll(it.drop(voiced)); voiced = it.size }
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             val long = ShadowToast.getLatestToast().duration == Toast.LENGTH_LONG
@@ -92,6 +112,7 @@ class Host {
             if (started != null) {
                 // The permission dialog is answered below.
                 if (started.action != "android.content.pm.action.REQUEST_PERMISSIONS") opened.add(opening(started))
+                if (started.action == RecognizerIntent.ACTION_RECOGNIZE_SPEECH) listening = current to started
                 return@repeat
             }
             val asked = stack.lastOrNull()?.let { shadowOf(it.get()).lastRequestedPermission }
@@ -138,6 +159,15 @@ class Host {
             left -= 50
         }
         return this
+    }
+
+    /** Answers the open speech recogniser with [text], as the device's recogniser does when it hears it. */
+    fun say(text: String): Host {
+        val (asker, request) = listening?.takeIf { (a, _) -> stack.any { it.get() === a } }
+            ?: throw IllegalStateException("no speech recogniser is open")
+        listening = null
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(text)))
+        return settle()
     }
 
     /** How a device shows [intent] opening another app: its action, address and text; a chooser, its inner intent. */
@@ -218,7 +248,7 @@ class Host {
 
     /**
      * The current screen: each shown view with its id and text, or that the app has closed; then the
-     * toast that shows and what was opened in other apps since the last description.
+     * toast that shows, what was opened in other apps and what was spoken since the last description.
      */
     fun describe(): String = buildString {
         if (stack.isEmpty()) append("app closed\n")
@@ -232,6 +262,7 @@ class Host {
         }
         if (toasts > 0 && SystemClock.uptimeMillis() < toastUntil) append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n")
         while (told < opened.size) append("opened: ").append(opened[told++]).append('\n')
+        while (toldSpoken < spoken.size) append("spoken: \"").append(spoken[toldSpoken++]).append("\"\n")
     }
 
     fun screenshot(file: File) {

@@ -19,8 +19,8 @@ suspend fun AppRepository.getVersion(): VersionInfo {
         }
 
     // Only integer values count; anything else falls back to 0.
-    val minRequired = versionJson?.get("minRequiredVersionCode") as? Int ?: 0
-    val minRecommended = versionJson?.get("minRecommendedVersionCode") as? Int ?: 0
+    val minRequired = versionJson?.opt("minRequiredVersionCode") as? Int ?: 0
+    val minRecommended = versionJson?.opt("minRecommendedVersionCode") as? Int ?: 0
 
     return VersionInfo(minRequired, minRecommended)
 }

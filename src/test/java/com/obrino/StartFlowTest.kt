@@ -1,6 +1,8 @@
 package com.obrino
 
 import android.content.Intent
+import app.ui.actions.AppComponent
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -77,7 +79,8 @@ class StartFlowTest {
 /**
  * The splash screen's version check, against the stand-in server set to ask for a version above
  * the app's (49): a required one opens the force-update screen with Update and without Skip; a
- * recommended one offers Skip, which goes on to onboarding.
+ * recommended one offers Skip, which goes on to onboarding. With the server down, the version stored
+ * by an earlier check decides.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateTest {
@@ -116,5 +119,15 @@ class ForceUpdateTest {
         assertEquals("ForceUpdateActivity", host.current.javaClass.simpleName)
         host.tap("skipContainer").pass(2000)
         assertEquals("OnboardingActivity", host.current.javaClass.simpleName)
+    }
+
+    @Test
+    fun aStoredVersionWithOnlyTheRequiredCodeOpensForceUpdateWhileTheServerIsDown() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val repository = ((app as ObriNoApplication).generatedComponent() as AppComponent).messageRepository.get()
+        runBlocking { repository.saveVersion("{\"minRequiredVersionCode\":60}") }
+        System.setProperty("myquyou.server", "http://127.0.0.1:9")
+        val host = Host().start(Intent().setClassName(app, "com.obrino.SplashActivity")).pass(2000)
+        assertEquals("ForceUpdateActivity", host.current.javaClass.simpleName)
     }
 }

@@ -253,9 +253,9 @@ public final class EventBuffer {
    }
 
    /**
-    * Clears the parts of the copied surface that are covered by any other child at every ancestor
+    * Clears the parts of the copied surface that are covered by any later child at every ancestor
     * level, up to the root, and then draws the bitmap at the view's global visible position.
-    * Siblings are cleared whatever their drawing order.
+    * Only siblings drawn after it, above it, are cleared.
     */
    public static void drawOccludedViews(View targetView, Bitmap bitmap, Canvas canvas) {
       Rect targetRect = new Rect();
@@ -273,7 +273,7 @@ public final class EventBuffer {
          ViewGroup group = (ViewGroup)parent;
 
          // Clear the parts of the copied surface that are covered by sibling views
-         for (int index = 0; index < group.getChildCount(); index++) {
+         for (int index = group.indexOfChild(targetView) + 1; index < group.getChildCount(); index++) {
             View sibling = group.getChildAt(index);
             if (sibling != targetView) {
                Rect siblingRect = new Rect();
@@ -283,6 +283,7 @@ public final class EventBuffer {
                siblingRect.top -= globalOffset.y;
                siblingRect.bottom -= globalOffset.y;
                Rect intersection = new Rect(targetRect);
+               intersection.offset(-globalOffset.x, -globalOffset.y);
                if (intersection.intersect(siblingRect)) {
                   if (PaintCache.occlusionPaint == null) {
                      (PaintCache.occlusionPaint = new Paint()).setStyle(Paint.Style.FILL);

@@ -1,6 +1,12 @@
 package com.obrino
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.widget.FrameLayout
 import app.ui.actions.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -11,7 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
 
 /**
@@ -55,6 +63,26 @@ class StartFlowTest {
         while ("POST /userx/api/configs" !in server!!.requests() && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertTrue(server!!.requests().toString(), "POST /userx/api/configs" in server!!.requests())
         assertTrue(app.capture.UserXSdk.initialized.get())
+    }
+
+    /** A surface's copy is cleared where a later sibling covers it, and kept over the background drawn before it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun surfaceCopyIsClearedOnlyWhereAViewAboveItCoversIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        fun child(x: Int, y: Int, width: Int, height: Int) = View(activity).also {
+            root.addView(it, FrameLayout.LayoutParams(width, height).apply { leftMargin = x; topMargin = y })
+        }
+        child(0, 0, 320, 400)
+        val surface = child(200, 150, 100, 100)
+        child(200, 150, 50, 100)
+        activity.setContentView(root)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val copy = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        db.EventBuffer.drawOccludedViews(surface, copy, Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)))
+        assertEquals(Color.TRANSPARENT, copy.getPixel(25, 50))
+        assertEquals(Color.RED, copy.getPixel(75, 50))
     }
 
     companion object {

@@ -19,10 +19,10 @@ class TouchDispatcher(val target: Any, val actionId: Int) : View.OnTouchListener
                 val detector = target as TapDetector
                 if (event.action == MotionEvent.ACTION_UP) {
                     val l1 = System.currentTimeMillis() - detector.lastTapTime
-                    // A gap outside 0..300 ms, which includes a negative gap after a clock change,
+                    // A gap of 0..300 ms after the previous tap, not a longer or negative one,
                     // makes performTap see isSingleTap as false. It is reset to true after the
                     // call.
-                    if (l1 !in 0..300) {
+                    if (l1 in 0..300) {
                         detector.isSingleTap = false
                     }
                     detector.performTap()

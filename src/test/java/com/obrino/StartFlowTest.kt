@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.actions.AppComponent
@@ -83,6 +84,16 @@ class StartFlowTest {
         db.EventBuffer.drawOccludedViews(surface, copy, Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)))
         assertEquals(Color.TRANSPARENT, copy.getPixel(25, 50))
         assertEquals(Color.RED, copy.getPixel(75, 50))
+    }
+
+    /** A tap long after the last one stands alone; a second one right after it does not. */
+    @Test
+    fun aLoneTapIsSingleAndAQuickSecondTapIsNot() {
+        val taps = ArrayList<Boolean>()
+        val touch = listeners.TouchDispatcher(listeners.TapDetector { taps += it }, 0)
+        val up = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0f, 0f, 0)
+        repeat(2) { touch.onTouch(View(org.robolectric.RuntimeEnvironment.getApplication()), up) }
+        assertEquals(listOf(true, false), taps)
     }
 
     companion object {

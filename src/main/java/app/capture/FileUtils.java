@@ -72,11 +72,11 @@ public final class FileUtils {
         }
         try {
             final File file = new File(metaFolder, "meta.stream");
-            final FileWriter writer = new FileWriter(file, true);
-            writer.write(value);
-            writer.write("\n");
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(file, true)) {
+                writer.write(value);
+                writer.write("\n");
+                writer.flush();
+            }
             result = true;
         } catch (Exception e) {
             Logger2.error("FileUtils", e.getMessage(), e);

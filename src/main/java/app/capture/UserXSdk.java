@@ -227,8 +227,7 @@ public final class UserXSdk implements SessionListener {
         SessionRecorder.addEvent(parameters.getFirstArg(), parameters.getSecondArg());
         // A background upload starts only when none is flagged. The trim-memory upload task clears
         // the flag.
-        if (!EventState.uploadInProgress.get()) {
-            EventState.uploadInProgress.set(true);
+        if (EventState.uploadInProgress.compareAndSet(false, true)) {
             SessionRecorder.startBackgroundUpload();
         }
     }

@@ -605,7 +605,7 @@ final public class InterstitialAdService
                 recordTryShow(true);
             } else {
                 boolean debug = SmartManager.debug;
-                status = "disabled";
+                if (triedShow) status = "disabled";
                 Analytics.sendEvent(ctx, "NoAd", map);
                 map.put("success", false);
                 map.put("out_of_context", false);

@@ -1,6 +1,15 @@
 package com.obrino
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import app.ui.actions.AppComponent
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -9,7 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
 
 /**
@@ -55,6 +66,36 @@ class StartFlowTest {
         assertTrue(app.capture.UserXSdk.initialized.get())
     }
 
+    /** A surface's copy is cleared where a later sibling covers it, and kept over the background drawn before it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun surfaceCopyIsClearedOnlyWhereAViewAboveItCoversIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        fun child(x: Int, y: Int, width: Int, height: Int) = View(activity).also {
+            root.addView(it, FrameLayout.LayoutParams(width, height).apply { leftMargin = x; topMargin = y })
+        }
+        child(0, 0, 320, 400)
+        val surface = child(200, 150, 100, 100)
+        child(200, 150, 50, 100)
+        activity.setContentView(root)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val copy = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        db.EventBuffer.drawOccludedViews(surface, copy, Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)))
+        assertEquals(Color.TRANSPARENT, copy.getPixel(25, 50))
+        assertEquals(Color.RED, copy.getPixel(75, 50))
+    }
+
+    /** A tap long after the last one stands alone; a second one right after it does not. */
+    @Test
+    fun aLoneTapIsSingleAndAQuickSecondTapIsNot() {
+        val taps = ArrayList<Boolean>()
+        val touch = listeners.TouchDispatcher(listeners.TapDetector { taps += it }, 0)
+        val up = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0f, 0f, 0)
+        repeat(2) { touch.onTouch(View(org.robolectric.RuntimeEnvironment.getApplication()), up) }
+        assertEquals(listOf(true, false), taps)
+    }
+
     companion object {
         private var server: StandInServer? = null
 
@@ -77,7 +118,8 @@ class StartFlowTest {
 /**
  * The splash screen's version check, against the stand-in server set to ask for a version above
  * the app's (49): a required one opens the force-update screen with Update and without Skip; a
- * recommended one offers Skip, which goes on to onboarding.
+ * recommended one offers Skip, which goes on to onboarding. With the server down, the version stored
+ * by an earlier check decides.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateTest {
@@ -116,5 +158,15 @@ class ForceUpdateTest {
         assertEquals("ForceUpdateActivity", host.current.javaClass.simpleName)
         host.tap("skipContainer").pass(2000)
         assertEquals("OnboardingActivity", host.current.javaClass.simpleName)
+    }
+
+    @Test
+    fun aStoredVersionWithOnlyTheRequiredCodeOpensForceUpdateWhileTheServerIsDown() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val repository = ((app as ObriNoApplication).generatedComponent() as AppComponent).messageRepository.get()
+        runBlocking { repository.saveVersion("{\"minRequiredVersionCode\":60}") }
+        System.setProperty("myquyou.server", "http://127.0.0.1:9")
+        val host = Host().start(Intent().setClassName(app, "com.obrino.SplashActivity")).pass(2000)
+        assertEquals("ForceUpdateActivity", host.current.javaClass.simpleName)
     }
 }

@@ -232,10 +232,12 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
         viewLifecycleOwner.lifecycleScope.launch {
             // Tasks reload on every resume, including a return from the chat screen.
             viewModel.loadTasks()
-            // After an ad event the next resume shows an ad and skips the first-message check.
+            // After the ad event that opened a task, the next resume shows an ad and skips the
+            // first-message check.
             // This only happens when an adController exists; with none, it falls through to the
             // check below.
             if (pendingReturn) {
+                pendingReturn = false
                 adController?.let {
                     it.showAd()
                     return@launch
@@ -280,8 +282,8 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
     }
 
     override fun onAdEvent(event: AdEvent) {
-        pendingReturn = true
         val task = pendingTask ?: return
+        pendingReturn = true
         pendingTask = null
         openTask(task)
     }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 
@@ -139,6 +140,21 @@ class MenuJobsTest : MenuSteps() {
         host.back().pass(1000)
         assertEquals("MenuActivity", host.screen())
     }
+
+    @Test
+    fun aTaskOpenedAfterAnAdShowsOneAdOnTheReturnOnly() {
+        val host = menu().tap("menu2").pass(1000)
+        host.tap("Text style").pass(2000)
+        val opened = events("AdShowTry")
+        host.back().pass(1000)
+        assertEquals(opened + 1, events("AdShowTry"))
+        host.tap("menu1").pass(500).tap("menu2").pass(1000)
+        assertEquals(opened + 1, events("AdShowTry"))
+    }
+
+    /** How many times the app has sent the analytics event [name]. */
+    private fun events(name: String): Int =
+        ShadowLog.getLogsForTag("TR@CK_Events").count { it.msg.startsWith("Sending event $name ") }
 
     @Test
     fun fairyTaleWizardStartsTheStoryAndItsHistoryNeedsTheSubscription() {

@@ -10,6 +10,6 @@ class SetFirstTimeUsingBlock(
      * Writes the key IsFirstTimeUsingBlock reads; edit suspends until the change is persisted.
      */
     suspend operator fun invoke() = with(repository) { context.dataStore }.edit { preferences ->
-        preferences[booleanPreferencesKey("profile_first_time_using")] = true
+        preferences[booleanPreferencesKey("profile_first_time_using")] = false
     }
 }

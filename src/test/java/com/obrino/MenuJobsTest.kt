@@ -142,6 +142,15 @@ class MenuJobsTest : MenuSteps() {
     }
 
     @Test
+    fun aTaskLogsItsFirstMessageOnlyForTheFirstAnswer() {
+        val host = menu().tap("menu2").pass(1000)
+        host.tap("Text style").pass(2000)
+        host.type("chatInput", "A formal letter").tap("sendButton").pass(1500)
+        host.type("chatInput", "To my bank").tap("sendButton").pass(3000)
+        assertEquals(1, events("Chat_First_Message"))
+    }
+
+    @Test
     fun aTaskOpenedAfterAnAdShowsOneAdOnTheReturnOnly() {
         val host = menu().tap("menu2").pass(1000)
         host.tap("Text style").pass(2000)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.chat.model.Topic
 import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.gpt.myquyou.R
 
 /**
@@ -45,6 +46,10 @@ class TopicAdapter(private val imageLoader: ImageLoader, private val onClick: (T
         fun bind(topic: Topic, listener: (Topic) -> Unit) {
             // The listener is reset on every bind so a recycled row reports its current topic.
             itemView.setOnClickListener { listener(topic) }
+            // A recycled row drops the pictures of its previous topic and any load still under way.
+            iconView.setImageDrawable(null)
+            Glide.with(imageView).clear(imageView)
+            imageView.setImageDrawable(null)
             topic.iconResource?.let {
                 iconView.setImageResource(it)
             }

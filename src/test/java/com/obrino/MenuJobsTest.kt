@@ -2,8 +2,11 @@ package com.obrino
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import app.chat.model.Topic
+import app.lorvario.TopicAdapter
 import com.apphud.sdk.Apphud
 import org.junit.After
 import org.junit.AfterClass
@@ -47,6 +50,18 @@ class MenuJobsTest : MenuSteps() {
         host.back().tap("chatInput").pass(1000)
         assertEquals("ChatActivity", host.screen())
         assertEquals("old_general", host.extra("topicId"))
+    }
+
+    @Test
+    fun aHomeTopicRowReboundToATopicWithoutPicturesShowsNone() {
+        val host = menu()
+        var row = host.find("General")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val holder = (row.parent as RecyclerView).getChildViewHolder(row) as TopicAdapter.TopicViewHolder
+        holder.bind(Topic("plain", "plain", "Plain", emptyList()), {})
+        host.pass(1000)
+        assertEquals(null, row.findViewById<ImageView>(com.gpt.myquyou.R.id.topicIcon).drawable)
+        assertEquals(null, row.findViewById<ImageView>(com.gpt.myquyou.R.id.topicImage).drawable)
     }
 
     @Test

@@ -9,10 +9,14 @@ import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
@@ -103,6 +107,22 @@ class ImageLoader(
             .load(app.remote.ServerHost.url("https://static.example/res/drawable$dpiFolder/$assetName"))
             .signature(ObjectKey(imageVersion))
             .placeholder(progressDrawable)
+            // The spinner stops once the load ends, with the image or with an error.
+            .addListener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
+                ): Boolean {
+                    progressDrawable?.stop()
+                    return false
+                }
+
+                override fun onResourceReady(
+                    resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
+                ): Boolean {
+                    progressDrawable?.stop()
+                    return false
+                }
+            })
 
         val finalBuilder = if (errorDrawableId != null) {
             // The error fallback is a clone with its own error and thumbnail cleared, so a failing

@@ -107,6 +107,7 @@ class HomeFragment : Hilt_HomeFragment(), AdEventListener {
             // The isInitialized checks keep onResume from touching adService before injection,
             // which would throw for a lateinit property.
             if (shouldShowAd && this@HomeFragment::adService.isInitialized) {
+                shouldShowAd = false
                 adService.loadInterstitial()
             } else if (!skipAdCheck){
                 val isAdsEnableAfterFirstMessage = appRepository.isAdsEnableAfterFirstMessage()

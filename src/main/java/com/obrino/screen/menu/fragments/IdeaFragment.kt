@@ -143,6 +143,7 @@ class IdeaFragment : Hilt_IdeaFragment(), AdEventListener {
             // the repository setting decide.
             val shouldShowAd = when {
                 hasPendingAd && ::adService.isInitialized -> {
+                    hasPendingAd = false
                     adService.show()
                     return@launch
                 }

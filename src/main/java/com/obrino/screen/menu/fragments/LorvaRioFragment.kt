@@ -108,6 +108,7 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
             // only when shouldRefresh is false and the repository enables ads after the first
             // message.
             if (chatRequested && adController != null) {
+                chatRequested = false
                 adController?.show()
             } else if (!shouldRefresh && appRepository.isAdsEnableAfterFirstMessage()) {
                 adController?.show()

@@ -24,9 +24,9 @@ public final class GetVoiceLanguageListContinuation extends kotlin.coroutines.jv
         @Override
         public final Object invokeSuspend(Object obj) {
             this.result = obj;
-            // The sign bit marks a resume, so the called function continues from its saved state
-            // instead of restarting.
+            // The sign bit marks a resume. buildLanguageItems keeps its own state, not this one, so
+            // it runs again on the saved languages.
             this.state |= Integer.MIN_VALUE;
-            return model.buildLanguageItems(null, this);
+            return model.buildLanguageItems(languages, this);
         }
     }

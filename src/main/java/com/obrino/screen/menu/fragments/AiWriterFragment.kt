@@ -72,6 +72,12 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+    override fun onDestroyView() {
+        // The fragment outlives its view while another tab shows, so the binding is dropped here.
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -80,7 +86,7 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
         binding!!.secondContainer.setOnClickListener(listeners.ClickDispatcher(this, 5))
 
         // Collection runs only while the fragment is resumed and pauses otherwise.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             sharedViewModel.value.chatListLive.collect { state ->
                 binding!!.imageView.visibility = if (state.isHidden) {
                     View.GONE

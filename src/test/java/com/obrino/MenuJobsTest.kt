@@ -2,8 +2,11 @@ package com.obrino
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import app.chat.model.Topic
+import app.lorvario.TopicAdapter
 import com.apphud.sdk.Apphud
 import org.junit.After
 import org.junit.AfterClass
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 
@@ -46,6 +50,18 @@ class MenuJobsTest : MenuSteps() {
         host.back().tap("chatInput").pass(1000)
         assertEquals("ChatActivity", host.screen())
         assertEquals("old_general", host.extra("topicId"))
+    }
+
+    @Test
+    fun aHomeTopicRowReboundToATopicWithoutPicturesShowsNone() {
+        val host = menu()
+        var row = host.find("General")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val holder = (row.parent as RecyclerView).getChildViewHolder(row) as TopicAdapter.TopicViewHolder
+        holder.bind(Topic("plain", "plain", "Plain", emptyList()), {})
+        host.pass(1000)
+        assertEquals(null, row.findViewById<ImageView>(com.gpt.myquyou.R.id.topicIcon).drawable)
+        assertEquals(null, row.findViewById<ImageView>(com.gpt.myquyou.R.id.topicImage).drawable)
     }
 
     @Test
@@ -139,6 +155,30 @@ class MenuJobsTest : MenuSteps() {
         host.back().pass(1000)
         assertEquals("MenuActivity", host.screen())
     }
+
+    @Test
+    fun aTaskLogsItsFirstMessageOnlyForTheFirstAnswer() {
+        val host = menu().tap("menu2").pass(1000)
+        host.tap("Text style").pass(2000)
+        host.type("chatInput", "A formal letter").tap("sendButton").pass(1500)
+        host.type("chatInput", "To my bank").tap("sendButton").pass(3000)
+        assertEquals(1, events("Chat_First_Message"))
+    }
+
+    @Test
+    fun aTaskOpenedAfterAnAdShowsOneAdOnTheReturnOnly() {
+        val host = menu().tap("menu2").pass(1000)
+        host.tap("Text style").pass(2000)
+        val opened = events("AdShowTry")
+        host.back().pass(1000)
+        assertEquals(opened + 1, events("AdShowTry"))
+        host.tap("menu1").pass(500).tap("menu2").pass(1000)
+        assertEquals(opened + 1, events("AdShowTry"))
+    }
+
+    /** How many times the app has sent the analytics event [name]. */
+    private fun events(name: String): Int =
+        ShadowLog.getLogsForTag("TR@CK_Events").count { it.msg.startsWith("Sending event $name ") }
 
     @Test
     fun fairyTaleWizardStartsTheStoryAndItsHistoryNeedsTheSubscription() {

@@ -204,8 +204,8 @@ class ChatStreamSession(
                 val logJson = closeLog.serialize()
 
                 // A non-empty result becomes the conversation id of the final completed reply;
-                // otherwise the id is "". If resolving or logging throws, no completed reply is
-                // sent.
+                // otherwise the id is "". If resolving or logging throws, the completed reply is
+                // sent with the id "".
                 repository.chatRedAIService.logStreamClose(closeLog, logJson).content().let {
                     if (!it.isNullOrEmpty()) {
                         producer.trySend(
@@ -223,7 +223,9 @@ class ChatStreamSession(
                         )
                     }
                 }
-            } }
+            }.onFailure { producer.trySend(Outcome.SuccessOutcome(reply.copy(remoteMessageId = "", isCompleted = true))) }
+            // The stream is over once the completed reply is sent, so the flow completes.
+            producer.close() }
         }
 
         override fun onEvent(
@@ -286,6 +288,7 @@ class ChatStreamSession(
                     mapOf("code" to response?.code)
                 ))
             }
+            producer.close()
         }
 
         override fun onOpen(eventSource: EventSource, response: Response) {

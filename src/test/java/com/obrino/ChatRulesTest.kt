@@ -128,6 +128,19 @@ class ChatRulesTest {
         assertEquals("Hello", reply.message)
         assertTrue(reply.isCompleted)
         assertEquals("close-id", reply.remoteMessageId)
+        // The stream ends with its reply, and so does the send.
+        assertFalse(host.chatActivity.chatViewModel.sendJob!!.isActive)
+    }
+
+    @Test
+    fun aReplyWhoseCloseLogFailsIsStillCompletedAndCounted() {
+        stream = "unlogged"
+        val host = openChat().sendChat("unlogged")
+        val reply = host.chatItems.last()
+        assertEquals("Words for unlogged.", reply.message)
+        assertTrue(reply.isCompleted)
+        assertFalse(host.state.isTyping)
+        assertEquals(11, host.state.remainingMessageLimit)
     }
 
     @Test
@@ -140,6 +153,7 @@ class ChatRulesTest {
         assertEquals(12, host.state.remainingMessageLimit)
         assertEquals(1, asked("failing"))
         host.find(host.app.getString(com.gpt.myquyou.R.string.label_response_no_connection))
+        assertFalse(host.chatActivity.chatViewModel.sendJob!!.isActive)
     }
 
     @Test
@@ -288,7 +302,7 @@ class ChatRulesTest {
                         "history":{"maxTokensFree":1000,"maxTokensPaid":4000},
                         "proxy":{"proxyVersion":1,"proxyUrls":[{"url":"$base/v1/chat/completions","retry":3,"configs":{}}]}}""")
                     "/v1/chat/completions" -> completions(exchange)
-                    "/v1/chat/close" -> reply(exchange, 200, """{"content":"close-id"}""")
+                    "/v1/chat/close" -> if (stream == "unlogged") reply(exchange, 500, "{}") else reply(exchange, 200, """{"content":"close-id"}""")
                     else -> reply(exchange, 404, "{}")
                 }
             }

@@ -103,6 +103,8 @@ class TranslationJobsTest {
         assertEquals("", host.text("chatInput"))
         // A translation spends one of the day's messages (12 a day from the stand-in's config).
         assertEquals(11, (host.current as TranslationActivity).viewModel.value.state.value.remainingMessageLimit)
+        // The stream ends with its reply, and so does the request.
+        assertFalse((host.current as TranslationActivity).viewModel.value.job!!.isActive)
     }
 
     @Test

@@ -15,7 +15,6 @@ import app.chat.SaveLastDate
 import app.chat.model.Chat
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -107,17 +106,30 @@ class ChatRulesTest {
         // history, but the first question stays pinned before the system prompt.
         val next = Chat(UUID.randomUUID().toString(), "third", "", true, Date(), true)
         val newest = viewModel.messages.last()
-        // The budget left after fetching the config is the limit (1000) less the system prompt.
-        val (history, _) = runBlocking {
-            viewModel.uiState.update { it.copy(maxTokens = (1000 - budget) + 3 + tokens("third") + tokens("first question") + viewModel.messageTokenCounts[newest.chatId]!!) }
-            viewModel.buildPromptHistory(next)
-        }
+        // The system prompt takes the limit (1000) less the budget left after fetching the config.
+        viewModel.tokenLimit = (1000 - budget) + 3 + tokens("third") + tokens("first question") + viewModel.messageTokenCounts[newest.chatId]!!
+        val (history, _) = runBlocking { viewModel.buildPromptHistory(next) }
         assertEquals(listOf("assistant", "user", "system"), history.map { it.role })
         assertEquals(listOf(newest.message, "first question"), history.take(2).map { it.content })
 
         host.type("chatInput", "word ".repeat(3000)).pass(500)
         host.find("btnWatchAd")
         assertFalse(requests.any { it.startsWith("asked word") })
+    }
+
+    @Test
+    fun theHistoryFillsTheTokenLimitWithThePromptsAndTheFirstMessageCountedOnce() {
+        val host = openChat().sendChat("first question")
+        val viewModel = host.chatActivity.chatViewModel
+        val tokens = { text: String -> runBlocking { viewModel.tokenManager.countTokens(text) } }
+        val prompts = 1000 - host.state.maxTokens - tokens("first question")
+        // A question whose reply just fits the limit beside the prompts, both questions and the overhead of 3.
+        val room = 1000 - prompts - 3 - tokens("next") - tokens("first question")
+        val long = generateSequence("word") { "$it word" }.takeWhile { tokens("Words for $it.") <= room }.last()
+        host.sendChat(long)
+        val next = Chat(UUID.randomUUID().toString(), "next", "", true, Date(), true)
+        val (history, _) = runBlocking { viewModel.buildPromptHistory(next) }
+        assertEquals(listOf("Words for $long.", "first question"), history.take(2).map { it.content })
     }
 
     @Test

@@ -188,7 +188,7 @@ class ChatViewModel(
         // budget of 200 leaves 47 for older messages.
         val baseTokens = sessionMessageCount + 3
         var tokenCount = baseTokens + tokenManager.countTokens(chat.message)
-        val tokenBudget = uiStateFlow.value.maxTokens
+        val tokenBudget = tokenLimit
         if (firstUserChat?.chatId != chat.chatId && firstUserChat?.message != null) {
             tokenCount += tokenManager.countTokens(firstUserChat.message)
         }

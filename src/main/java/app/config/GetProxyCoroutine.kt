@@ -20,6 +20,7 @@ internal class GetProxyCoroutine(private val manager: ProxyManager) {
                 .toMutableSet()
             saved.remove(manager.currentProxy?.url.orEmpty())
             withContext(Dispatchers.IO) { manager.appRepository.saveProxies(saved) }
+            manager.proxies.remove(current)
         }
         val next = manager.proxies.firstOrNull()
         // An empty list starts a background refresh, and this call returns Proxy.DEFAULT.

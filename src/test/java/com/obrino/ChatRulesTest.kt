@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -166,6 +167,18 @@ class ChatRulesTest {
         assertEquals(1, asked("failing"))
         host.find(host.app.getString(com.gpt.myquyou.R.string.label_response_no_connection))
         assertFalse(host.chatActivity.chatViewModel.sendJob!!.isActive)
+    }
+
+    @Test
+    fun aProxyThatSpentItsRetriesIsDroppedAndNotTakenAgain() {
+        val host = openChat()
+        val manager = host.chatActivity.chatViewModel.chatRepository.proxyManager
+        stream = "fail"
+        repeat(3) { host.sendChat("failing $it") }
+        val spent = manager.currentProxy!!
+        host.sendChat("failing again")
+        assertFalse(manager.proxies.contains(spent))
+        assertNotEquals(spent, manager.currentProxy)
     }
 
     @Test

@@ -116,6 +116,10 @@ class ChatRulesTest {
         host.type("chatInput", "word ".repeat(3000)).pass(500)
         host.find("btnWatchAd")
         assertFalse(requests.any { it.startsWith("asked word") })
+        assertTrue(host.chatActivity.limitContainer.isShown)
+        // Back under the limit, the warning goes.
+        host.type("chatInput", "word").pass(500)
+        assertFalse(host.chatActivity.limitContainer.isShown)
     }
 
     @Test

@@ -197,6 +197,16 @@ class TranslationJobsTest {
         assertEquals(before + 1, rewarded())
     }
 
+    /** Rule: the limit warning shows while the text is over the token limit and goes once it is back under. */
+    @Test
+    fun theTokenLimitWarningGoesOnceTheTextIsBackUnderTheLimit() {
+        val host = translator()
+        host.type("chatInput", "word ".repeat(3000)).pass(1000)
+        assertTrue(host.find("limitContainer").isShown)
+        host.type("chatInput", "Hello").pass(1000)
+        assertFalse(runCatching { host.find("limitContainer") }.isSuccess)
+    }
+
     /** Rules the jobs rest on: blank input is not sent; the search matches names in any case. */
     @Test
     fun blankInputIsNotSentAndSearchMatchesAnyCase() {

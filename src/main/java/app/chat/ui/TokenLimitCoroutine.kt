@@ -16,6 +16,8 @@ suspend fun tokenLimitCoroutine(fragment: TranslationFragment,tokens: Int, maxTo
     val isPremiumUser = fragment.subscriptionManager.hasPurchaseHistory() // Check if the user is premium
     // For example, 120 tokens against a limit of 100 shows "120/100".
     fragment.binding.titleText.text = "$tokens/$maxTokens"
+    // The warning shows only while the count is over the limit.
+    fragment.binding.cardContainer.visibility = View.GONE
     // A count equal to maxTokens is still allowed. Only exceeding it triggers the error state.
     if (tokens > maxTokens) {
         fragment.binding.cardContainer.visibility = View.VISIBLE

@@ -20,6 +20,8 @@ suspend fun ChatActivity.handleTokenLimitExceeded(tokenCount: Int, tokenLimit: I
         .append("/")
         .append(tokenLimit)
         .toString()
+    // The warning shows only while the count is over the limit.
+    limitContainer.visibility = View.GONE
     if (tokenCount > tokenLimit) {
         limitContainer.visibility = View.VISIBLE
         bottomSheetView.background = AppCompatResources.getDrawable(

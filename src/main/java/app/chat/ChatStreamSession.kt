@@ -152,7 +152,7 @@ class ChatStreamSession(
         private val conversationId: String
     ) : EventSourceListener() {
 
-        @Volatile private var startTimeMillis: Long = 0L
+        @Volatile private var startTimeMillis: Long = System.currentTimeMillis()
         @Volatile private var firstChunkTimeMillis: Long = 0L
 
         @Volatile private var reply = Chat(
@@ -236,9 +236,8 @@ class ChatStreamSession(
         ) {
             super.onEvent(eventSource, id, type, data)
             val periodTimeMillis = System.currentTimeMillis()
-            // This is overwritten on every event. After the last chunk it holds the time from
-            // onOpen to the most recent event.
-            firstChunkTimeMillis = periodTimeMillis - startTimeMillis
+            // This is set on the first event only and holds the time from onOpen to it.
+            if (firstChunkTimeMillis == 0L) firstChunkTimeMillis = periodTimeMillis - startTimeMillis
 
             try {
                 val chunk = Gson().fromJson(data, ChatStreamChunk::class.java)

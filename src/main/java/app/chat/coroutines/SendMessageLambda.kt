@@ -116,7 +116,7 @@ internal class SendMessageLambda(
             }
         } else {
             viewModel.inputTokens = 0
-            viewModel.analyticsTracker.logEvent("Chat_Request", mapOf("success" to "true", "model_version" to modelVersion))
+            viewModel.analyticsTracker.logEvent("Chat_Request", mapOf("success" to "false", "model_version" to modelVersion))
             viewModel.uiState.update {
                 it.copy(
                     isTyping = false,

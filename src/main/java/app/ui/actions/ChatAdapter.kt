@@ -59,9 +59,9 @@ class ChatAdapter(
                     llMeCopy?.setOnClickListener { copyMessage(chat.message, "true") }
                     chatMeShare.setOnClickListener { shareMessage(chat.message, "true") }
                     llMeShare?.setOnClickListener { shareMessage(chat.message, "true") }
-                    // The position passed is the one captured when this row was bound.
-                    chatMeSpeak.setOnClickListener { onSpeakClick.invoke(chat.chatId, position) }
-                    llMeSpeak?.setOnClickListener { onSpeakClick.invoke(chat.chatId, position) }
+                    // The position passed is the row's position when it is tapped.
+                    chatMeSpeak.setOnClickListener { onSpeakClick.invoke(chat.chatId, bindingAdapterPosition) }
+                    llMeSpeak?.setOnClickListener { onSpeakClick.invoke(chat.chatId, bindingAdapterPosition) }
                     chatMeLike?.setOnClickListener { onMessageClick.invoke(chat.chatId, true) }
                     chatMeDisLike?.setOnClickListener { onMessageClick.invoke(chat.chatId, false) }
 
@@ -150,9 +150,9 @@ class ChatAdapter(
                     llPartnerShare?.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
                     llPartnerShare?.setOnClickListener { shareMessage(chat.message, "false") }
                     chatPartnerSpeak.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
-                    chatPartnerSpeak.setOnClickListener { onSpeakClick.invoke(chat.chatId, position) }
+                    chatPartnerSpeak.setOnClickListener { onSpeakClick.invoke(chat.chatId, bindingAdapterPosition) }
                     llPartnerSpeak?.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
-                    llPartnerSpeak?.setOnClickListener { onSpeakClick.invoke(chat.chatId, position) }
+                    llPartnerSpeak?.setOnClickListener { onSpeakClick.invoke(chat.chatId, bindingAdapterPosition) }
                     chatPartnerLike?.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE
                     chatPartnerLike?.setOnClickListener(ChatLikeClickListener(this@apply, this@with, 0))
                     chatPartnerDisLike?.visibility = if (chat.isCompleted) View.VISIBLE else View.GONE

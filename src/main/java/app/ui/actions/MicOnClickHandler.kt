@@ -80,7 +80,7 @@ class MicOnClickHandler(private val activity: ChatActivity) {
                 // languages
                 speechRecognizerIntent.putExtra(
                     "android.speech.extra." +
-                            "EXTRA_ENABLE_LANGUAGE_SWITCH",
+                            "ENABLE_LANGUAGE_SWITCH",
                     "high_precision"
                 )
 

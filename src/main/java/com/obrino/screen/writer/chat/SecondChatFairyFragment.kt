@@ -88,7 +88,7 @@ class SecondChatFairyFragment : Fragment() {
         binding.timeGridView.adapter = timeAdapter
         // Collection pauses while the fragment is not resumed. Each emitted state replaces the
         // whole time list, so no stale options remain.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.uiState.collect { state ->
                 timeAdapter.items.clear()
                 timeAdapter.items.addAll(state.timeOptions)

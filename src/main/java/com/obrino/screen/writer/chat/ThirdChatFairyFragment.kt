@@ -66,7 +66,7 @@ class ThirdChatFairyFragment : Fragment() {
 
         // Themes are collected only while the fragment is resumed, and collection suspends when it
         // is not.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             collectThemes(this@ThirdChatFairyFragment)
         }
     }

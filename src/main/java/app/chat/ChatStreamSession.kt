@@ -152,7 +152,7 @@ class ChatStreamSession(
         private val conversationId: String
     ) : EventSourceListener() {
 
-        @Volatile private var startTimeMillis: Long = 0L
+        @Volatile private var startTimeMillis: Long = System.currentTimeMillis()
         @Volatile private var firstChunkTimeMillis: Long = 0L
 
         @Volatile private var reply = Chat(
@@ -204,8 +204,8 @@ class ChatStreamSession(
                 val logJson = closeLog.serialize()
 
                 // A non-empty result becomes the conversation id of the final completed reply;
-                // otherwise the id is "". If resolving or logging throws, no completed reply is
-                // sent.
+                // otherwise the id is "". If resolving or logging throws, the completed reply is
+                // sent with the id "".
                 repository.chatRedAIService.logStreamClose(closeLog, logJson).content().let {
                     if (!it.isNullOrEmpty()) {
                         producer.trySend(
@@ -223,7 +223,9 @@ class ChatStreamSession(
                         )
                     }
                 }
-            } }
+            }.onFailure { producer.trySend(Outcome.SuccessOutcome(reply.copy(remoteMessageId = "", isCompleted = true))) }
+            // The stream is over once the completed reply is sent, so the flow completes.
+            producer.close() }
         }
 
         override fun onEvent(
@@ -234,9 +236,8 @@ class ChatStreamSession(
         ) {
             super.onEvent(eventSource, id, type, data)
             val periodTimeMillis = System.currentTimeMillis()
-            // This is overwritten on every event. After the last chunk it holds the time from
-            // onOpen to the most recent event.
-            firstChunkTimeMillis = periodTimeMillis - startTimeMillis
+            // This is set on the first event only and holds the time from onOpen to it.
+            if (firstChunkTimeMillis == 0L) firstChunkTimeMillis = periodTimeMillis - startTimeMillis
 
             try {
                 val chunk = Gson().fromJson(data, ChatStreamChunk::class.java)
@@ -286,6 +287,7 @@ class ChatStreamSession(
                     mapOf("code" to response?.code)
                 ))
             }
+            producer.close()
         }
 
         override fun onOpen(eventSource: EventSource, response: Response) {

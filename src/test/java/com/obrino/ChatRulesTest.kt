@@ -15,12 +15,12 @@ import app.chat.SaveLastDate
 import app.chat.model.Chat
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -107,17 +107,34 @@ class ChatRulesTest {
         // history, but the first question stays pinned before the system prompt.
         val next = Chat(UUID.randomUUID().toString(), "third", "", true, Date(), true)
         val newest = viewModel.messages.last()
-        // The budget left after fetching the config is the limit (1000) less the system prompt.
-        val (history, _) = runBlocking {
-            viewModel.uiState.update { it.copy(maxTokens = (1000 - budget) + 3 + tokens("third") + tokens("first question") + viewModel.messageTokenCounts[newest.chatId]!!) }
-            viewModel.buildPromptHistory(next)
-        }
+        // The system prompt takes the limit (1000) less the budget left after fetching the config.
+        viewModel.tokenLimit = (1000 - budget) + 3 + tokens("third") + tokens("first question") + viewModel.messageTokenCounts[newest.chatId]!!
+        val (history, _) = runBlocking { viewModel.buildPromptHistory(next) }
         assertEquals(listOf("assistant", "user", "system"), history.map { it.role })
         assertEquals(listOf(newest.message, "first question"), history.take(2).map { it.content })
 
         host.type("chatInput", "word ".repeat(3000)).pass(500)
         host.find("btnWatchAd")
         assertFalse(requests.any { it.startsWith("asked word") })
+        assertTrue(host.chatActivity.limitContainer.isShown)
+        // Back under the limit, the warning goes.
+        host.type("chatInput", "word").pass(500)
+        assertFalse(host.chatActivity.limitContainer.isShown)
+    }
+
+    @Test
+    fun theHistoryFillsTheTokenLimitWithThePromptsAndTheFirstMessageCountedOnce() {
+        val host = openChat().sendChat("first question")
+        val viewModel = host.chatActivity.chatViewModel
+        val tokens = { text: String -> runBlocking { viewModel.tokenManager.countTokens(text) } }
+        val prompts = 1000 - host.state.maxTokens - tokens("first question")
+        // A question whose reply just fits the limit beside the prompts, both questions and the overhead of 3.
+        val room = 1000 - prompts - 3 - tokens("next") - tokens("first question")
+        val long = generateSequence("word") { "$it word" }.takeWhile { tokens("Words for $it.") <= room }.last()
+        host.sendChat(long)
+        val next = Chat(UUID.randomUUID().toString(), "next", "", true, Date(), true)
+        val (history, _) = runBlocking { viewModel.buildPromptHistory(next) }
+        assertEquals(listOf("Words for $long.", "first question"), history.take(2).map { it.content })
     }
 
     @Test
@@ -128,6 +145,19 @@ class ChatRulesTest {
         assertEquals("Hello", reply.message)
         assertTrue(reply.isCompleted)
         assertEquals("close-id", reply.remoteMessageId)
+        // The stream ends with its reply, and so does the send.
+        assertFalse(host.chatActivity.chatViewModel.sendJob!!.isActive)
+    }
+
+    @Test
+    fun aReplyWhoseCloseLogFailsIsStillCompletedAndCounted() {
+        stream = "unlogged"
+        val host = openChat().sendChat("unlogged")
+        val reply = host.chatItems.last()
+        assertEquals("Words for unlogged.", reply.message)
+        assertTrue(reply.isCompleted)
+        assertFalse(host.state.isTyping)
+        assertEquals(11, host.state.remainingMessageLimit)
     }
 
     @Test
@@ -140,6 +170,19 @@ class ChatRulesTest {
         assertEquals(12, host.state.remainingMessageLimit)
         assertEquals(1, asked("failing"))
         host.find(host.app.getString(com.gpt.myquyou.R.string.label_response_no_connection))
+        assertFalse(host.chatActivity.chatViewModel.sendJob!!.isActive)
+    }
+
+    @Test
+    fun aProxyThatSpentItsRetriesIsDroppedAndNotTakenAgain() {
+        val host = openChat()
+        val manager = host.chatActivity.chatViewModel.chatRepository.proxyManager
+        stream = "fail"
+        repeat(3) { host.sendChat("failing $it") }
+        val spent = manager.currentProxy!!
+        host.sendChat("failing again")
+        assertFalse(manager.proxies.contains(spent))
+        assertNotEquals(spent, manager.currentProxy)
     }
 
     @Test
@@ -288,7 +331,7 @@ class ChatRulesTest {
                         "history":{"maxTokensFree":1000,"maxTokensPaid":4000},
                         "proxy":{"proxyVersion":1,"proxyUrls":[{"url":"$base/v1/chat/completions","retry":3,"configs":{}}]}}""")
                     "/v1/chat/completions" -> completions(exchange)
-                    "/v1/chat/close" -> reply(exchange, 200, """{"content":"close-id"}""")
+                    "/v1/chat/close" -> if (stream == "unlogged") reply(exchange, 500, "{}") else reply(exchange, 200, """{"content":"close-id"}""")
                     else -> reply(exchange, 404, "{}")
                 }
             }

@@ -103,6 +103,8 @@ class TranslationJobsTest {
         assertEquals("", host.text("chatInput"))
         // A translation spends one of the day's messages (12 a day from the stand-in's config).
         assertEquals(11, (host.current as TranslationActivity).viewModel.value.state.value.remainingMessageLimit)
+        // The stream ends with its reply, and so does the request.
+        assertFalse((host.current as TranslationActivity).viewModel.value.job!!.isActive)
     }
 
     @Test
@@ -193,6 +195,16 @@ class TranslationJobsTest {
         assertEquals("Worth a video", host.translations().last()[2])
         assertTrue(host.translations().last()[3].startsWith("Stand-in reply to \"Worth a video\""))
         assertEquals(before + 1, rewarded())
+    }
+
+    /** Rule: the limit warning shows while the text is over the token limit and goes once it is back under. */
+    @Test
+    fun theTokenLimitWarningGoesOnceTheTextIsBackUnderTheLimit() {
+        val host = translator()
+        host.type("chatInput", "word ".repeat(3000)).pass(1000)
+        assertTrue(host.find("limitContainer").isShown)
+        host.type("chatInput", "Hello").pass(1000)
+        assertFalse(runCatching { host.find("limitContainer") }.isSuccess)
     }
 
     /** Rules the jobs rest on: blank input is not sent; the search matches names in any case. */

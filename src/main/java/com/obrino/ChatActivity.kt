@@ -31,7 +31,7 @@ import app.chat.model.SpeechChat
 import app.chat.coroutines.InputChatLambda
 import app.chat.coroutines.SendLorvaRioOpenEventCoroutine
 import app.ui.clicks.ClickDispatcher
-import com.google.android.gms.internal.ads.e7_2
+import ads.RewardedAdHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -170,10 +170,10 @@ class ChatActivity() : ChatActivityBase() {
     lateinit var dorreFenImageView: ImageView
     lateinit var dorreFenTextView: TextView
 
-    var rewardedAdHelper: e7_2? = null
+    var rewardedAdHelper: RewardedAdHelper? = null
 
     // The name ChatActionRunner reaches the helper by.
-    val adsHelper: e7_2? get() = rewardedAdHelper
+    val adsHelper: RewardedAdHelper? get() = rewardedAdHelper
 
     lateinit var reviewManager: ReviewManager
 
@@ -380,7 +380,7 @@ class ChatActivity() : ChatActivityBase() {
         sendButton.setOnClickListener(ChatClickListener(this, 1))
 
 
-        rewardedAdHelper = e7_2(
+        rewardedAdHelper = RewardedAdHelper(
             this@ChatActivity,
             androidx.fragment.app.k(this@ChatActivity)
         )
@@ -446,7 +446,7 @@ class ChatActivity() : ChatActivityBase() {
      */
     override fun onDestroy() {
         timer.cancel()
-        rewardedAdHelper?.let { (it.c as RewardedAdManager).listener = null }
+        rewardedAdHelper?.let { (it.state as RewardedAdManager).listener = null }
 
         if (textToSpeech.isSpeaking) {
             textToSpeech.stop()
@@ -487,7 +487,7 @@ class ChatActivity() : ChatActivityBase() {
         val tokenMaxLimit = chatViewModel.tokenLimit
 
         // мы можем показать рекламу ?
-        val adIsAvailable = rewardedAdHelper?.let { (it.c as RewardedAdManager).loadedAds.count() } ?: 0
+        val adIsAvailable = rewardedAdHelper?.let { (it.state as RewardedAdManager).loadedAds.count() } ?: 0
         if (adIsAvailable > 0 || hasNoTokens || dailyLimitExceeded) {
             val modalBottomSheet = WatchAdDialog()
             // Not cancelable, so the dialog closes only through the watch or cancel callbacks set

@@ -8,6 +8,6 @@ class ShowAdLambda(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when the fragment has no adsHelper.
-        fragment.adsHelper?.b(text)
+        fragment.adsHelper?.show(text)
     }
 }

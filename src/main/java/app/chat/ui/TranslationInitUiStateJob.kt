@@ -115,7 +115,7 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
             }
             // Clearing the flag makes the load run once per request.
             if (uiState.rewardedAdsNeedLoad) {
-                fragment.adsHelper?.a()
+                fragment.adsHelper?.load()
                 fragment.viewModel._uiState.update {
                     it.copy(
                         rewardedAdsNeedLoad = false

@@ -13,6 +13,6 @@ class ChatActionRunner(
      * Implementing () -> Unit lets an instance go wherever a no-argument callback is expected.
      */
     override fun invoke() {
-        chatActivity.adsHelper?.b(messageText)
+        chatActivity.adsHelper?.show(messageText)
     }
 }

@@ -178,7 +178,7 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                 }
             }
             if (state.rewardedAdsNeedLoad) {
-                activity.rewardedAdHelper?.a()
+                activity.rewardedAdHelper?.load()
                 // Reset after asking for a load, so it is not requested again on the next
                 // emission.
                 activity.chatViewModel.uiState.update { it.copy(rewardedAdsNeedLoad = false) }

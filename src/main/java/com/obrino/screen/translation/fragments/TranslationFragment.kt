@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import ads.AdsCallbackHolder
-import com.google.android.gms.internal.ads.e7_2
+import ads.RewardedAdHelper
 import analytics.EventTracker
 import app.chat.model.SpeechChat
 import app.chat.ui.ChatFooterAdapter
@@ -65,7 +65,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
     var selectedPosition = 0
 
     lateinit var speechActivityResultLauncher: ActivityResultLauncher<Intent>
-    var adsHelper: e7_2? = null
+    var adsHelper: RewardedAdHelper? = null
     var isAdRewardPending = false
 
     val startActivityLauncher =
@@ -230,7 +230,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         // The cast assumes the helper's c is an AdsCallbackHolder and throws otherwise. Clearing
         // the callback here stops that holder from calling back into this fragment after it is
         // destroyed.
-        adsHelper?.let { (it.c as AdsCallbackHolder).callback = null }
+        adsHelper?.let { (it.state as AdsCallbackHolder).callback = null }
         super.onDestroy()
     }
 
@@ -317,7 +317,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         lifecycleScope.launchWhenResumed { TranslationInitUiStateJob(this@TranslationFragment) }
         lifecycleScope.launch { TranslationInitUiRefreshJob(this@TranslationFragment) }
 
-        adsHelper = e7_2(activity, androidx.activity.result.b(this, 7))
+        adsHelper = RewardedAdHelper(activity, androidx.activity.result.b(this, 7))
     }
 
     /**
@@ -403,7 +403,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         val isMessageLimitExceeded = viewModel.state.value.remainingMessageLimit <= 0
         val maxTokens = viewModel.maxTokenValue
         // A null adsHelper counts as zero remaining ads.
-        val remainingAds = adsHelper?.let { (it.c as AdsCallbackHolder).provider.remaining() } ?: 0 // Get remaining ads
+        val remainingAds = adsHelper?.let { (it.state as AdsCallbackHolder).provider.remaining() } ?: 0 // Get remaining ads
         // With no ads left and neither limit exceeded, the dialog is skipped and the message goes
         // straight through. The dialog is still shown when a limit is exceeded, even with no ads
         // left, and whenever ads remain.

@@ -382,7 +382,7 @@ class ChatActivity() : ChatActivityBase() {
 
         rewardedAdHelper = RewardedAdHelper(
             this@ChatActivity,
-            androidx.fragment.app.k(this@ChatActivity)
+            ChatRewardListener(this@ChatActivity)
         )
 
         // The chat start uses the same precedence as the screen setup. The task branch keeps its

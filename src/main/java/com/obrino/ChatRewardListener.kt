@@ -1,8 +1,7 @@
-package androidx.fragment.app
+package com.obrino
 
 import androidx.lifecycle.viewModelScope
 import app.chat.coroutines.ResetLimitLambda
-import com.obrino.ChatActivity
 import kotlinx.coroutines.launch
 import unnamed.ChatEvent
 import unnamed.ChatEventListener
@@ -11,7 +10,7 @@ import unnamed.ChatEventListener
  * The chat screen's rewarded-ad listener. A reward restarts the per-reward message counter and then
  * runs the send action the ad was watched for; the reset is launched, not awaited.
  */
-class k(private val activity: ChatActivity) : ChatEventListener {
+class ChatRewardListener(private val activity: ChatActivity) : ChatEventListener {
     override fun onChatEvent(params: ChatEvent) {
         val model = activity.chatViewModel
         model.viewModelScope.launch {

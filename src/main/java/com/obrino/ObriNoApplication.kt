@@ -27,7 +27,6 @@ import app.ui.actions.ObriNoApplicationBase
 import app.ui.actions.initSmartManager
 import app.user.preferences.UserPreferences
 import com.apphud.sdk.Apphud
-import com.applovin.exoplayer2.a.v
 import com.applovin.sdk.AppLovinSdk
 import com.gpt.myquyou.R
 import com.safedk.android.internal.DexBridge
@@ -182,7 +181,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
             val debugLog = !SmartManager.a
             appLovinSdk.settings.setVerboseLogging(debugLog)
             appLovinSdk.mediationProvider = "max"
-            AppLovinSdk.initializeSdk(this, v(this))
+            AppLovinSdk.initializeSdk(this, AppLovinInitListener(this))
         } catch (e: Exception) {
             Log.d("MyAI-App", "AppLovin init failed ${e.message}")
             SmartManager.c()

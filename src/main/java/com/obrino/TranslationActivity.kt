@@ -1,7 +1,6 @@
 package com.obrino
 
 import android.os.Bundle
-import androidx.activity.result.a_2
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,6 +22,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.gpt.myquyou.R
+import com.obrino.screen.translation.TranslationResultCallback
 import com.obrino.screen.translation.TranslationViewModel
 import kotlinx.coroutines.launch
 import listeners.ActionClickDispatcher
@@ -70,11 +70,11 @@ class TranslationActivity : TranslationBaseActivity() {
     }
 
     /**
-     * Asks Play for the review info; a_2 launches the flow when it arrives.
+     * Asks Play for the review info; TranslationResultCallback launches the flow when it arrives.
      */
     fun initializeReviewDialog() {
         reviewManager.requestReviewFlow()
-            .addOnCompleteListener(a_2(this, 1) as OnCompleteListener<ReviewInfo>)
+            .addOnCompleteListener(TranslationResultCallback(this, 1) as OnCompleteListener<ReviewInfo>)
     }
 
     /**

@@ -40,6 +40,8 @@ import app.user.preferences.UserPreferences
 import com.obrino.screen.translation.languageselection.LanguageSelectionActivity
 import app.binding.HomeScreenBinding as FragmentTranslationBinding
 import com.obrino.screen.translation.TranslationViewModel
+import com.obrino.screen.translation.TranslationResultCallback
+import com.obrino.screen.translation.TranslationRewardAndReviewCallback
 import com.obrino.util.dialog.watchad.WatchAdDialog
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Timer
@@ -71,7 +73,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
     val startActivityLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            androidx.activity.result.a_2(this, 9) as ActivityResultCallback<ActivityResult>,
+            TranslationResultCallback(this, 9) as ActivityResultCallback<ActivityResult>,
         )
 
     companion object {
@@ -317,7 +319,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         lifecycleScope.launchWhenResumed { TranslationInitUiStateJob(this@TranslationFragment) }
         lifecycleScope.launch { TranslationInitUiRefreshJob(this@TranslationFragment) }
 
-        adsHelper = RewardedAdHelper(activity, androidx.activity.result.b(this, 7))
+        adsHelper = RewardedAdHelper(activity, TranslationRewardAndReviewCallback(this, 7))
     }
 
     /**

@@ -1,6 +1,9 @@
-package androidx.activity.result
+package com.obrino.screen.translation
 
 
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
@@ -22,37 +25,37 @@ import kotlinx.coroutines.launch
 
 
 
-import util.StringFormatter as ResourceStrings
+import util.StringFormatter
 
 
-// Dispatches to one of several callbacks, selected by [c].
-class a_2(o: Any?, i: Int) : ActivityResultCallback<Any?>, OnCompleteListener<Any?> {
+// Dispatches to one of several callbacks, selected by [kind].
+class TranslationResultCallback(target: Any?, kind: Int) : ActivityResultCallback<Any?>, OnCompleteListener<Any?> {
     /**
-     * Picks the behaviour for each interface method; d must hold the type that branch casts to, or
+     * Picks the behaviour for each interface method; target must hold the type that branch casts to, or
      * a ClassCastException follows.
      */
     @JvmField
-    val c: Int = i
+    val kind: Int = kind
 
     @JvmField
-    val d: Any? = o
+    val target: Any? = target
 
     /**
-     * With c == 0, forwards to the stored lambda; otherwise handles a language-picker result for
+     * With kind 0, forwards to the stored lambda; otherwise handles a language-picker result for
      * the translation screen.
      */
     override fun onActivityResult(result: Any?) {
-        when (c) {
+        when (kind) {
             0 -> {
-                (d as (Any?) -> Unit)(result)
+                (target as (Any?) -> Unit)(result)
                 return
             }
             else -> {
-                val fragment = d as TranslationFragment
+                val fragment = target as TranslationFragment
                 val activityResult = result as ActivityResult
-                // -1 is Activity.RESULT_OK; cancelled results, missing data or a missing code
+                // Cancelled results, missing data or a missing code
                 // change nothing.
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     val data = activityResult.data
                     if (data != null) {
                         val listType = data.getStringExtra("list_type")
@@ -72,7 +75,7 @@ class a_2(o: Any?, i: Int) : ActivityResultCallback<Any?>, OnCompleteListener<An
                                 // untouched.
                                 val language = uiState.value.targetLanguageList.firstOrNull { it.code == code }
                                 if (language != null) {
-                                    model.initPrompt = ResourceStrings.format(model.context,
+                                    model.initPrompt = StringFormatter.format(model.context,
                                             R.string.translation_init_prompt, uiState.value.selectedSourceLanguage.name,
                                             language.name)
                                     // Existing translations are dropped because they belong to the
@@ -90,22 +93,21 @@ class a_2(o: Any?, i: Int) : ActivityResultCallback<Any?>, OnCompleteListener<An
     }
 
     /**
-     * c 5 forwards the intent, c 6 runs the chat post-review hook, and any other c handles the
-     * review-info request for the translation screen.
+     * Handles the translation screen's review-info request.
      */
     override fun onComplete(task: Task<Any?>) {
-        when (c) {
+        when (kind) {
             else -> {
-                val activity = d as TranslationActivity
+                val activity = target as TranslationActivity
                 if (task.isSuccessful) {
                     // In this branch the success value is always "true".
                     activity.eventTracker.track("AskForReview", mapOf("success" to task.isSuccessful.toString()))
                     val reviewInfo = task.result as ReviewInfo?
                     if (reviewInfo != null) {
-                        // b with code 6 reaches b's translation-activity branch, which calls
+                        // TranslationRewardAndReviewCallback calls
                         // onReviewFlowFinished after the flow ends.
                         activity.reviewManager.launchReviewFlow(activity, reviewInfo)
-                                .addOnCompleteListener(b(activity, 6) as OnCompleteListener<Void?>)
+                                .addOnCompleteListener(TranslationRewardAndReviewCallback(activity, 6) as OnCompleteListener<Void?>)
                     }
                 } else {
                     // The failure is read as a ReviewException so its error code can be tracked.

@@ -1,6 +1,7 @@
-package androidx.activity.result
+package com.obrino.screen.translation
 
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
@@ -16,19 +17,19 @@ import kotlinx.coroutines.launch
 import unnamed.ChatEvent
 import unnamed.ChatEventListener
 
-// Dispatches to one of several callbacks, selected by [c].
-class b(o: Any?, i: Int) : ActivityResultCallback<Any?>, OnCompleteListener<Any?>, ChatEventListener {
+// Dispatches to one of several callbacks, selected by [kind].
+class TranslationRewardAndReviewCallback(target: Any?, kind: Int) : ActivityResultCallback<Any?>, OnCompleteListener<Any?>, ChatEventListener {
     /**
-     * Picks the behaviour for each interface method; d must hold the type that branch casts to.
+     * Picks the behaviour for each interface method; target must hold the type that branch casts to.
      */
     @JvmField
-    val c: Int = i
+    val kind: Int = kind
 
     @JvmField
-    val d: Any? = o
+    val target: Any? = target
 
     override fun onChatEvent(params: ChatEvent) {
-        val fragment = d as TranslationFragment
+        val fragment = target as TranslationFragment
         val model = fragment.viewModel
         // The refresh is launched, not awaited, so handleFeature can run before it completes.
         model.viewModelScope.launch {
@@ -39,17 +40,17 @@ class b(o: Any?, i: Int) : ActivityResultCallback<Any?>, OnCompleteListener<Any?
     }
 
     override fun onActivityResult(result: Any?) {
-        (d as (Any?) -> Unit)(result)
+        (target as (Any?) -> Unit)(result)
     }
 
     /**
-     * c 5 handles the chat screen's review-info request; any other c runs the translation screen's
+     * Runs the translation screen's
      * post-review hook.
      */
     override fun onComplete(task: Task<Any?>) {
-        when (c) {
+        when (kind) {
             else -> {
-                val activity = d as TranslationActivity
+                val activity = target as TranslationActivity
                 activity.lifecycleScope.launch {
                     activity.onReviewFlowFinished()
                 }

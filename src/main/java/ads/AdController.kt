@@ -2,8 +2,6 @@ package ads
 
 import android.app.Activity
 import app.repository.AppRepository
-import unnamed.AdEventListener
-import unnamed.InterstitialAdService
 
 /**
  * A screen's handle on the interstitial service. The service tells listener when a show has

@@ -1,7 +1,6 @@
 package ads
 
 import com.google.android.gms.ads.rewarded.RewardedAd
-import unnamed.ChatEventListener
 
 /**
  * Rewarded-ad state of a screen: the ads loaded and not shown yet, and the callback told when

@@ -3,10 +3,6 @@ package ads
 import android.app.Activity
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import unnamed.AdRequestFactory
-import unnamed.AdSettingsProvider
-import unnamed.ChatEvent
-import unnamed.ChatEventListener
 
 /**
  * A screen's rewarded ads: load() loads one into state's loadedAds, show(feature) shows the first

@@ -35,8 +35,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.AdEvent
-import unnamed.AdEventListener
+import ads.AdEvent
+import ads.AdEventListener
 
 @AndroidEntryPoint(Fragment::class)
 class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {

@@ -3,8 +3,8 @@ package com.obrino
 import androidx.lifecycle.viewModelScope
 import app.chat.coroutines.ResetLimitLambda
 import kotlinx.coroutines.launch
-import unnamed.ChatEvent
-import unnamed.ChatEventListener
+import ads.ChatEvent
+import ads.ChatEventListener
 
 /**
  * The chat screen's rewarded-ad listener. A reward restarts the per-reward message counter and then

@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.collect
 import org.smartsdk.SmartManager
 import privacy.PrivacyConsent
 import tracking.EventTracker
-import unnamed.AdEvent
-import unnamed.AdEventListener
+import ads.AdEvent
+import ads.AdEventListener
 
 @AndroidEntryPoint
 class SplashActivity : SplashActivityBase(), AdEventListener {

@@ -14,8 +14,8 @@ import com.obrino.screen.translation.fragments.TranslationFragment
 import kotlinx.coroutines.launch
 
 
-import unnamed.ChatEvent
-import unnamed.ChatEventListener
+import ads.ChatEvent
+import ads.ChatEventListener
 
 // Dispatches to one of several callbacks, selected by [kind].
 class TranslationRewardAndReviewCallback(target: Any?, kind: Int) : ActivityResultCallback<Any?>, OnCompleteListener<Any?>, ChatEventListener {

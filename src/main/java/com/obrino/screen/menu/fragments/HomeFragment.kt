@@ -32,8 +32,8 @@ import listeners.ActionClickDispatcher
 import app.chat.model.Topic
 import app.repository.AppRepository
 import tracking.EventTracker
-import unnamed.AdEvent
-import unnamed.AdEventListener
+import ads.AdEvent
+import ads.AdEventListener
 import java.util.UUID
 import javax.inject.Inject
 

@@ -29,8 +29,8 @@ import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import tracking.EventTracker
 import kotlinx.coroutines.launch
-import unnamed.AdEvent
-import unnamed.AdEventListener
+import ads.AdEvent
+import ads.AdEventListener
 import java.util.UUID
 import javax.inject.Inject
 

@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 import menumodel.AiFriend
 import app.purchase.SubscriptionManager
 import app.repository.AppRepository
-import unnamed.AdEvent
-import unnamed.AdEventListener
+import ads.AdEvent
+import ads.AdEventListener
 
 @AndroidEntryPoint(Fragment::class)
 class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {

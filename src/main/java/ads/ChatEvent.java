@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 public final class ChatEvent extends EventData {
     public ChatEvent(String category, String action, String label) {

@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 /**
  * EventData subtype that AdEventListener accepts, so ad and chat events stay apart.

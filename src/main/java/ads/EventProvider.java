@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 /**
  * Pairs an EventData with the AdEventListener returned alongside it.

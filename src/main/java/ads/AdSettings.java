@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 /**
  * Targeting values reported with every ad event. Country and language are read from the device

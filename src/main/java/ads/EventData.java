@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 public class EventData {
     public final String action;

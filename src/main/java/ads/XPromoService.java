@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

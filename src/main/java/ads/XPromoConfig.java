@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 import com.google.gson.annotations.SerializedName;
 

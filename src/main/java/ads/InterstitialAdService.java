@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 import android.app.Activity;
 import android.app.Application;

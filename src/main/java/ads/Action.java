@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 /**
  * Single-method callback that takes no input and returns nothing.

@@ -1,4 +1,4 @@
-package unnamed;
+package ads;
 
 /**
  * Stands for the SDK's decoder of its hidden ad-config asset. This build decodes nothing: decode

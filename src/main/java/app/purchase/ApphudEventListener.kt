@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  * The currency sets of tiers 1, 2 and 3. Their contents were lost when the build tool merged them
  * into a shared class, so the sets are empty and every currency gets tier 0.
  */
-private object k {
-    val f: Set<String> = emptySet()
-    val g: Set<String> = emptySet()
-    val h: Set<String> = emptySet()
+private object CurrencyTiers {
+    val tier1: Set<String> = emptySet()
+    val tier2: Set<String> = emptySet()
+    val tier3: Set<String> = emptySet()
 }
 
 class ApphudEventListener(private val manager: SubscriptionManager) : ApphudListener {
@@ -33,9 +33,9 @@ class ApphudEventListener(private val manager: SubscriptionManager) : ApphudList
                         currency = priceInfo.priceCurrencyCode
                         // Tier 0 when the currency appears in none of the three sets.
                         val tier = when {
-                            k.f.contains(currency) -> 1
-                            k.g.contains(currency) -> 2
-                            k.h.contains(currency) -> 3
+                            CurrencyTiers.tier1.contains(currency) -> 1
+                            CurrencyTiers.tier2.contains(currency) -> 2
+                            CurrencyTiers.tier3.contains(currency) -> 3
                             else -> 0
                         }
 

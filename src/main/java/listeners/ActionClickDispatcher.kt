@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.chat.ui.HistoryAdapter
-import app.chat.ui.ChatFooterAdapter as ResponseActionsAdapter
+import app.chat.ui.ChatFooterAdapter
 import app.paywall.RestorePurchasesJob
 import com.gpt.myquyou.R
 import com.obrino.ForceUpdateActivity
@@ -124,7 +124,7 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
             }
             8 -> (target as MenuAdapter).callback.onTranslatorClick()
             9 -> {
-                val holder = target as ResponseActionsAdapter.FooterViewHolder
+                val holder = target as ChatFooterAdapter.FooterViewHolder
                 holder.eventTracker.logEvent("Chat_ResponseAbort", emptyParams)
                 holder.onStop()
             }

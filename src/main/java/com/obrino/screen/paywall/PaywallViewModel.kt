@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.paywall.Benefit
-import app.paywall.BlankTextGetterB as ChatHistoryCaptionGetter
+import app.paywall.ChatHistoryCaptionGetter
 import app.paywall.ChatHistoryLabelGetter
 import app.paywall.FairyTalesCaptionGetter
 import app.paywall.FairyTalesTitleGetter
@@ -18,7 +18,7 @@ import app.paywall.FullAccessCaptionGetter
 import app.paywall.FullAccessTitleGetter
 import app.paywall.Gpt4CaptionGetter
 import app.paywall.Gpt4TitleGetter
-import app.paywall.BlankTextGetterA as NoAdsCaptionGetter
+import app.paywall.NoAdsCaptionGetter
 import app.paywall.NoAdsTitleGetter
 import app.paywall.PaywallState
 import app.paywall.UnlimitedChatCaptionGetter

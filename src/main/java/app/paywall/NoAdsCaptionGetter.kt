@@ -3,9 +3,9 @@ package app.paywall
 import android.content.Context
 
 /**
- * Ignores the context and always yields an empty string.
+ * Always returns an empty string and ignores the context.
  */
-object BlankTextGetterB : (Context) -> String {
+object NoAdsCaptionGetter : (Context) -> String {
     override fun invoke(ctx: Context): String {
         return ""
     }

@@ -3,9 +3,9 @@ package app.paywall
 import android.content.Context
 
 /**
- * Always returns an empty string and ignores the context.
+ * Ignores the context and always yields an empty string.
  */
-object BlankTextGetterA : (Context) -> String {
+object ChatHistoryCaptionGetter : (Context) -> String {
     override fun invoke(ctx: Context): String {
         return ""
     }

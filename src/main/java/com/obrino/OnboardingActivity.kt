@@ -17,10 +17,10 @@ import com.obrino.screen.onboarding.OnboardingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ui.clicks.ClickDispatcher as IndexedClickListener
+import app.ui.clicks.ClickDispatcher
 
 class OnboardingActivity : OnboardingActivityBase() {
-    var isLastPage: Boolean = false
+    var isFirstOnboarding: Boolean = false
 
     lateinit var onboardingDescLabel: TextView
 
@@ -37,13 +37,13 @@ class OnboardingActivity : OnboardingActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
-        // The SkipOnboarding lookup runs on IO. loadState starts only after isLastPage has been
+        // The SkipOnboarding lookup runs on IO. loadState starts only after isFirstOnboarding has been
         // set from its result.
         lifecycleScope.launch {
             val existing = withContext(Dispatchers.IO) {
                 SkipOnboarding(viewModel.userRepository)()
             }
-            isLastPage = !existing
+            isFirstOnboarding = !existing
             viewModel.viewModelScope.launch { viewModel.loadState() }
         }
 
@@ -56,14 +56,14 @@ class OnboardingActivity : OnboardingActivityBase() {
         onboardingBackground2 = findViewById(R.id.bg_2)
         onboardingBackground3 = findViewById(R.id.bg_3)
         // These listeners are attached before the lookup above finishes. A tap made before then
-        // sees isLastPage still false.
+        // sees isFirstOnboarding still false.
         skipContainer.setOnClickListener {
             // Skip leaves onboarding the way the last page does.
             val intent = Intent(this, MenuActivity::class.java)
-            intent.putExtra("isFirstOnboarding", isLastPage)
+            intent.putExtra("isFirstOnboarding", isFirstOnboarding)
             startActivity(intent)
             finish()
         }
-        onboardingButton.setOnClickListener(IndexedClickListener(this, 3))
+        onboardingButton.setOnClickListener(ClickDispatcher(this, 3))
     }
 }

@@ -55,8 +55,8 @@ class ClickDispatcher(
                 when (act.currentPage) {
                     2 -> {
                         val intent = Intent(act, MenuActivity::class.java)
-                        // isLastPage is passed under the isFirstOnboarding key.
-                        intent.putExtra("isFirstOnboarding", act.isLastPage)
+                        // isFirstOnboarding is passed under the isFirstOnboarding key.
+                        intent.putExtra("isFirstOnboarding", act.isFirstOnboarding)
                         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(act, intent)
                         // Finishing takes onboarding off the back stack, so Back does not return
                         // to it.

@@ -96,7 +96,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     /** Set by a full stop; lifecycle events are then ignored. */
     public boolean stopped;
     public ScreenshotWatcher screenshotWatcher;
-    public FragmentTranslationBinding translationBinding;
+    public FragmentScreenCallbacks fragmentCallbacks;
     public WeakReference<Activity> activity = new WeakReference<>(null);
 
     /**
@@ -129,9 +129,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (timer.task != null) {
             timer.task.cancel();
         }
-        if (translationBinding != null && activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(translationBinding);
-            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(translationBinding, true);
+        if (fragmentCallbacks != null && activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
         }
         if (screenshotWatcher == null) {
             try {

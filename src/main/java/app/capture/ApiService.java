@@ -29,8 +29,8 @@ import pro.userx.server.model.response.Status;
  * upload. Addresses come from UserXConfig.getBaseUrl.
  */
 public final class ApiService extends NetworkTask {
-    /** Same switch as AdErrorEvent.shouldContinue, which the upload loop reads. */
-    public static final AtomicBoolean shouldContinue = AdErrorEvent.shouldContinue;
+    /** Same switch as UploadSwitch.shouldContinue, which the upload loop reads. */
+    public static final AtomicBoolean shouldContinue = UploadSwitch.shouldContinue;
 
     public ApiService(Context context) {
         super(context);

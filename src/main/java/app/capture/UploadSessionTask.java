@@ -231,7 +231,7 @@ public final class UploadSessionTask extends NetworkTask {
      * currentStreamName. At most 5 attempts may fail with -1.
      */
     public final void uploadPending(String currentStreamName, boolean isMetaStream) {
-        AtomicBoolean continueFlag = AdErrorEvent.shouldContinue;
+        AtomicBoolean continueFlag = UploadSwitch.shouldContinue;
         // A missing flag counts as a stop request.
         if (continueFlag == null || !continueFlag.get()) {
             Logger2.logInfo("UploadSessionTask", "stop data uploading (immediately after doWork), reason: shouldContinue = false");

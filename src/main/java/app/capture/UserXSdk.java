@@ -167,12 +167,12 @@ public final class UserXSdk implements SessionListener {
         // start video recording
         current.startVideoRecording();
         // add system callbacks
-        currentApplication.registerComponentCallbacks(new LanguageItemClickListener(current));
+        currentApplication.registerComponentCallbacks(new MemoryTrimCallbacks(current));
         // download configs
         current.downloadConfigs();
         // remember application
         applicationRef = new WeakReference<>(currentApplication);
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new RewardedAdServiceContract(true));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new PendingUploadTask(true));
         try {
             final Context context = getApplicationContext();
             PreferencesStore.init(context);
@@ -600,7 +600,7 @@ public final class UserXSdk implements SessionListener {
             context.registerActivityLifecycleCallbacks(activityTracker);
             final boolean legacyMode = sessionConfig.legacyMode;
             activityTracker.setActivity(ActivityTracker.getCurrentActivity());
-            activityTracker.translationBinding = new FragmentTranslationBinding(legacyMode);
+            activityTracker.fragmentCallbacks = new FragmentScreenCallbacks(legacyMode);
             final Activity activity = ActivityTracker.getCurrentActivity();
             // The current activity has already passed onResume, so it is replayed by hand to start
             // tracking it.

@@ -23,7 +23,7 @@ import javax.crypto.spec.IvParameterSpec
  * adds app metadata headers, and brings in purchase/subscription info from the repository.
  */
 object RequestSigner {
-    private val nonceKeys = LanguageItemClickListener()
+    private val nonceKeys = NonceKeyHolder()
 
     /**
      * Headers are appended in a fixed order. Nonce and signature share one timestamp, and a

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager;
  * Fragment callbacks that register each resumed fragment as a screen, by its class name. In
  * legacy mode screens are registered only for activities.
  */
-public final class FragmentTranslationBinding extends FragmentManager.FragmentLifecycleCallbacks {
+public final class FragmentScreenCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
     public final boolean legacyMode;
 
-    public FragmentTranslationBinding(boolean legacyMode) {
+    public FragmentScreenCallbacks(boolean legacyMode) {
         this.legacyMode = legacyMode;
     }
 

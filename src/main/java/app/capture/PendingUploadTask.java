@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Start-up task: uploads the streams left from earlier runs when uploadPrevious is set.
  */
-public final class RewardedAdServiceContract implements Runnable {
+public final class PendingUploadTask implements Runnable {
     public final boolean uploadPrevious;
 
-    public RewardedAdServiceContract(boolean uploadPrevious) {
+    public PendingUploadTask(boolean uploadPrevious) {
         this.uploadPrevious = uploadPrevious;
     }
 

@@ -6,10 +6,10 @@ import android.content.res.Configuration;
 /**
  * Application component callbacks that pass memory trims to the session.
  */
-public final class LanguageItemClickListener implements ComponentCallbacks2 {
+public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
     public final SessionListener listener;
 
-    public LanguageItemClickListener(SessionListener listener) {
+    public MemoryTrimCallbacks(SessionListener listener) {
         this.listener = listener;
     }
 

@@ -5,6 +5,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Upload switch: uploads stop between attempts once shouldContinue is cleared.
  */
-public final class AdErrorEvent {
+public final class UploadSwitch {
     public static final AtomicBoolean shouldContinue = new AtomicBoolean(true);
 }

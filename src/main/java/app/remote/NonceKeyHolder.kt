@@ -8,7 +8,7 @@ import javax.crypto.SecretKey
  * source, so a key is made for each process: signatures are well formed, and a server that does
  * not share the key cannot verify them.
  */
-class LanguageItemClickListener {
+class NonceKeyHolder {
     val key: SecretKey = sharedKey
 
     private companion object {

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import db.EventBuffer;
 
 public abstract class FrameRecorder {
 

@@ -31,7 +31,6 @@ import pro.userx.server.model.request.ClientParamsRequest;
 import worker.EventWriter;
 import worker.ExecutorHolder;
 import json.JsonSerializer;
-import db.EventBuffer;
 
 /**
  * Process-wide SDK state. The static fields are shared by every caller, and the instance is

@@ -1,4 +1,4 @@
-package db;
+package app.capture;
 
 /**
  * Soft keyboard state of a capture: visible with its height and the screen size, or not visible.

@@ -1,4 +1,4 @@
-package db;
+package app.capture;
 
 import android.graphics.Rect;
 import android.view.View;

@@ -1,4 +1,4 @@
-package db;
+package app.capture;
 
 import android.graphics.Color;
 import android.graphics.Paint;

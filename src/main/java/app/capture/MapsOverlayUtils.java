@@ -1,4 +1,4 @@
-package db;
+package app.capture;
 
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -6,7 +6,6 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import app.capture.MapState;
 
 /**
  * Map views render outside View.draw, so the capture covers a registered map view with the mask

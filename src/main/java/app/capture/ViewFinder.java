@@ -1,4 +1,4 @@
-package db;
+package app.capture;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.capture.ReflectionUtils;
 
 /**
  * Finds the windows of an activity and views inside a view tree.

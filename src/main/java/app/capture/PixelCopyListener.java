@@ -1,16 +1,16 @@
-package db;
+package app.capture;
 
 import android.view.PixelCopy;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Releases the waiting capture when a PixelCopy of a window has finished.
+ * Releases the waiting capture when a PixelCopy of a surface has finished.
  */
-public final class PixelCopyLatchListener implements PixelCopy.OnPixelCopyFinishedListener {
+public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
     public final CountDownLatch latch;
 
-    public PixelCopyLatchListener(CountDownLatch latch) {
+    public PixelCopyListener(CountDownLatch latch) {
         this.latch = latch;
     }
 

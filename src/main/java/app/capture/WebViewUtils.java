@@ -1,4 +1,4 @@
-package db;
+package app.capture;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package db;
+package app.capture;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,8 +36,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.capture.ActivityTracker;
-import app.capture.UserXSdk;
 import pro.userx.server.model.response.VideoQuality;
 
 /**

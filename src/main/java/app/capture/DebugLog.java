@@ -1,6 +1,5 @@
-package db;
+package app.capture;
 
-import app.capture.Logger2;
 
 /**
  * Capture log, written through the SDK log.

@@ -1,8 +1,7 @@
-package db;
+package app.capture;
 
 import java.lang.reflect.Field;
 
-import app.capture.ReflectionUtils;
 
 /**
  * Reflection lookups that give null instead of throwing.

@@ -1,9 +1,8 @@
-package db;
+package app.capture;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.capture.SessionRecorder;
 
 /**
  * Attached to the text fields while the keyboard is shown: records that text was typed and its

@@ -1,13 +1,13 @@
 package app.billing
 
 /** Listener for purchase updates that BillingClient.Builder requires before build. */
-interface AwaitingInitTask
+interface PurchasesUpdatedListener
 
 /** Told when the billing connection is set up or lost. */
 interface BillingClientStateListener
 
 /** Receives the product details of queryProductDetailsAsync. */
-interface ScreenshotObserver
+interface ProductDetailsResponseListener
 
 /** Receives the purchases of queryPurchasesAsync. */
-interface AdAnalytics
+interface PurchasesResponseListener

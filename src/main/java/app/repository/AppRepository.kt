@@ -81,5 +81,5 @@ class AppRepository(
     suspend fun onMessagePosted() = setAdsEnableAfterFirstMessage()
 
     /** Emits the stored version limits again on every change of this store. */
-    fun observeConsentResponse(): Flow<VersionInfo> = context.dataStore.data.map { getVersion() }
+    fun observeVersion(): Flow<VersionInfo> = context.dataStore.data.map { getVersion() }
 }

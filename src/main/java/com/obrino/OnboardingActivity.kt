@@ -37,14 +37,14 @@ class OnboardingActivity : OnboardingActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
-        // The SkipOnboarding lookup runs on IO. loadState starts only after isFirstOnboarding has been
+        // The SkipOnboarding lookup runs on IO. saveOnboardingShown starts only after isFirstOnboarding has been
         // set from its result.
         lifecycleScope.launch {
             val existing = withContext(Dispatchers.IO) {
                 SkipOnboarding(viewModel.userRepository)()
             }
             isFirstOnboarding = !existing
-            viewModel.viewModelScope.launch { viewModel.loadState() }
+            viewModel.viewModelScope.launch { viewModel.saveOnboardingShown() }
         }
 
         skipContainer = findViewById(R.id.skipContainer)

@@ -268,7 +268,7 @@ class PaywallActivity : PaywallActivityBase() {
     }
 
     override fun onPause() {
-        viewModel.setSubscribed(false)
+        viewModel.setAutoScrollRunning(false)
         super.onPause()
     }
 }

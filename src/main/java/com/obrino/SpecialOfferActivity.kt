@@ -167,7 +167,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
                         }
                     }
                     // Called after every pause or resume trigger, whichever branch ran.
-                    viewModel.dismissOffer()
+                    viewModel.clearTimerTriggers()
                 }
 
                 // A start trigger always begins a fresh 120-second countdown, replacing the job
@@ -181,7 +181,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
                             onFinished = onFinished
                         )
                     )
-                    viewModel.dismissOffer()
+                    viewModel.clearTimerTriggers()
                 }
             }
         }

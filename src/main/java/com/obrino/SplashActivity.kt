@@ -119,7 +119,7 @@ class SplashActivity : SplashActivityBase(), AdEventListener {
                 }
                 val isClose = data?.getBooleanExtra("close", false) ?: false
                 if (isClose) {
-                    viewModel.resetState()
+                    viewModel.markReady()
                 }
             }
         }
@@ -134,7 +134,7 @@ class SplashActivity : SplashActivityBase(), AdEventListener {
 
         // Missing extras or a missing key both count as false.
         if (skipVersionCheck) {
-            viewModel.resetState()
+            viewModel.markReady()
         } else {
             viewModel.fetchVersion()
         }
@@ -171,7 +171,7 @@ class SplashActivity : SplashActivityBase(), AdEventListener {
                     } else if (version.minRecommendedVersionCode > 49) {
                         openForceUpdate(isUpdateRequired = false)
                     } else {
-                        viewModel.resetState()
+                        viewModel.markReady()
                     }
                 }
                 // Every emission with isReady set starts another startup coroutine.

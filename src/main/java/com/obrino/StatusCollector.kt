@@ -8,7 +8,7 @@ class StatusCollector(private val activity: ConsentActivity) :
 
     override suspend fun emit(value: ConsentState) {
         // Version codes above 49 force or recommend an update.
-        value.consentResponse?.apply {
+        value.version?.apply {
             // The required check comes first, so when both codes exceed 49 only the forced update
             // is launched. A null versionInfo launches nothing.
             when {

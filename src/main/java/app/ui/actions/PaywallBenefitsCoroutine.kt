@@ -4,6 +4,6 @@ import com.obrino.PaywallActivity
 
 suspend fun PaywallBenefitsCoroutine(activity: PaywallActivity) {
    // The subscribed flag is set before renderBenefits runs.
-   activity.viewModel.setSubscribed(true)
+   activity.viewModel.setAutoScrollRunning(true)
    activity.renderBenefits()
 }

@@ -17,7 +17,7 @@ internal class ConsentViewModel @Inject constructor(
     val tracker: EventTracker
 ) : ViewModel() {
     /**
-     * consentResponse stays null until the repository first emits.
+     * version stays null until the repository first emits.
      */
     val consentState = MutableStateFlow(ConsentState(null))
 
@@ -26,8 +26,8 @@ internal class ConsentViewModel @Inject constructor(
     init {
         // Each emission replaces the whole state. Collection ends when the view model is cleared.
         viewModelScope.launch {
-            appRepository.observeConsentResponse().collect { response ->
-                consentState.value = ConsentState(consentResponse = response)
+            appRepository.observeVersion().collect { response ->
+                consentState.value = ConsentState(version = response)
             }
         }
     }

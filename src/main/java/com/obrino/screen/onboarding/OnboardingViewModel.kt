@@ -5,11 +5,11 @@ import app.user.preferences.SkipOnboardingSaver
 import app.user.preferences.UserPreferences
 
 /**
- * Holds the user preferences repository; loadState stores that onboarding has been shown.
+ * Holds the user preferences repository; saveOnboardingShown stores that onboarding has been shown.
  */
 class OnboardingViewModel(val userRepository: UserPreferences) :
 	ViewModel() {
 
 	/** Stores the onboarding flag, so the next launch goes from the splash straight to the menu. */
-	suspend fun loadState() = SkipOnboardingSaver(userRepository).save()
+	suspend fun saveOnboardingShown() = SkipOnboardingSaver(userRepository).save()
 }

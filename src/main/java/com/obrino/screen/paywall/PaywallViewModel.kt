@@ -64,9 +64,9 @@ class PaywallViewModel(
 	/**
 	 * Changes only autoScrollIsRunning; every other state field is kept.
 	 */
-	fun setSubscribed(subscribed: Boolean) {
+	fun setAutoScrollRunning(running: Boolean) {
 		state.update {
-			it.copy(autoScrollIsRunning = subscribed)
+			it.copy(autoScrollIsRunning = running)
 		}
 	}
 }

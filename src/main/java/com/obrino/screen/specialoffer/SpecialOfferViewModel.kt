@@ -25,10 +25,10 @@ class SpecialOfferViewModel(val subscriptionManager: SubscriptionManager, val ev
     }
 
     /**
-     * Clears message and event. compareAndSet is retried until no concurrent write slipped in
+     * Clears both timer triggers. compareAndSet is retried until no concurrent write slipped in
      * between the read and the swap.
      */
-    fun dismissOffer() {
+    fun clearTimerTriggers() {
         while (true) {
             val oldItem = _state.value
             val newItem = oldItem.copy(timerPauseResumeTrigger = null, timerStartTrigger = null)

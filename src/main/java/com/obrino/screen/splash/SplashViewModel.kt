@@ -29,10 +29,10 @@ class SplashViewModel(
 
 
     /**
-     * Marks loading and drops any earlier error. The retry loop keeps a concurrent state write
+     * Marks the splash ready and drops the fetched version. The retry loop keeps a concurrent state write
      * from being lost.
      */
-    fun resetState() {
+    fun markReady() {
         while (true) {
             val oldItem = mutableState.value
             val newItem = oldItem.copy(isReady = true, version = null)

@@ -20,6 +20,6 @@ class TierSelectionHandler(private val model: PaywallViewModel) : (Tier) -> Unit
         }
         // Any billing period other than "P1Y" is logged as a weekly plan.
         val planType = if (tier.billingPeriod == "P1Y") "AnnualPlan" else "WeeklyPlan"
-        model.billing.logEvent("${planType}_Selection", emptyMap())
+        model.eventTracker.logEvent("${planType}_Selection", emptyMap())
     }
 }

@@ -81,7 +81,7 @@ class DispatchingClickListener(
          3 -> {
             val activity = target as PaywallActivity
             val model = activity.viewModel
-            model.billing.logEvent("Tap_On_Continue", emptyMap())
+            model.eventTracker.logEvent("Tap_On_Continue", emptyMap())
             val currentState = model.state
             // With no selected tier the tap returns before isLoading is set, so no purchase
             // starts.

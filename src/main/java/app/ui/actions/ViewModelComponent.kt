@@ -316,7 +316,7 @@ class ViewModelComponent(
                     val eventTracker4 = appComponent.createBillingClient()
                     return PaywallViewModel(
                         subscriptionManager = subscriptionManager6,
-                        billing = eventTracker4
+                        eventTracker = eventTracker4
                     ) as T
                 }
 

@@ -31,7 +31,7 @@ import tracking.EventTracker
  */
 class PaywallViewModel(
 	val subscriptionManager: SubscriptionManager,
-	val billing: EventTracker
+	val eventTracker: EventTracker
 ) : ViewModel() {
 
 	/**

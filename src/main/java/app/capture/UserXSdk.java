@@ -135,11 +135,11 @@ public final class UserXSdk implements SessionListener {
         current.apiService = new ApiService(currentApplication);
         current.screenRecorder = new RecorderHolder();
         // do feature initialization
-        ((AtomicBoolean) current.featureFlags.a).set(manualMode);
+        current.featureFlags.manualMode.set(manualMode);
         final SharedPreferences.Editor prefsEditor = PreferencesStore.instance.preferences.edit();
         prefsEditor.putBoolean("LAST_INIT_IN_MANUAL_MODE", manualMode);
         prefsEditor.apply();
-        ((AtomicBoolean) current.featureFlags.e).set(triggerMode);
+        current.featureFlags.triggerMode.set(triggerMode);
         initialized.set(true);
         // enable session recording again when the version code has changed
         if (UserXConfig.isUpgrade() && PreferencesStore.instance.preferences.getLong("VERSION_CODE", 0L)
@@ -467,7 +467,7 @@ public final class UserXSdk implements SessionListener {
 
     public final void startScreenRecording() {
         Logger2.info("UserX", "startScreenRecording requested");
-        if (featureFlags.d()) {
+        if (featureFlags.isManualMode()) {
             Logger2.info("UserX", "Manual video recording not allowed in manual session mode");
             return;
         }
@@ -532,10 +532,10 @@ public final class UserXSdk implements SessionListener {
                         ApiService.shouldContinue.set(true);
                         Logger2.info("ApiService", "setShouldContinue: true");
                         EventState.uploadInProgress.set(false);
-                        final boolean isTriggerMode = current.featureFlags.e();
+                        final boolean isTriggerMode = current.featureFlags.isTriggerMode();
                         if (isTriggerMode) {
                             Logger2.info("UserX", "is in trigger mode");
-                            if (((AtomicBoolean) current.featureFlags.f).get()) {
+                            if (current.featureFlags.markedForUpload.get()) {
                                 Logger2.info("UserX", "session marked to upload");
                             } else {
                                 Logger2.info("UserX", "not marked to upload, delete session and try to upload previous sessions");
@@ -546,7 +546,7 @@ public final class UserXSdk implements SessionListener {
                         }
                         final String uploadName = SessionRecorder.buildUploadSession(context, isTriggerMode);
                         // clear the upload marker
-                        ((AtomicBoolean) current.featureFlags.f).set(false);
+                        current.featureFlags.markedForUpload.set(false);
                         try {
                             current.apiService.upload(uploadName, false);
                         } catch (Exception e) {
@@ -571,15 +571,15 @@ public final class UserXSdk implements SessionListener {
     }
 
     /**
-     * Allowed when not in the d() mode and recording is permitted. In d() mode, both flags a and
-     * b_3 must also be set. Returns false without touching state otherwise.
+     * Allowed when not in manual mode and recording is permitted. In manual mode, both manualMode
+     * and manualStartAccepted must also be set. Returns false without touching state otherwise.
      */
     public final boolean startTracking() {
         // check if allowed to work
-        if ((!featureFlags.d() && isSessionRecordingAllowed())
-                || (isSessionRecordingAllowed() && featureFlags.d()
-                && (((AtomicBoolean) featureFlags.a).get() && ((AtomicBoolean) featureFlags.b_3).get()))) {
-            ((AtomicBoolean) featureFlags.d).set(true);
+        if ((!featureFlags.isManualMode() && isSessionRecordingAllowed())
+                || (isSessionRecordingAllowed() && featureFlags.isManualMode()
+                && (featureFlags.manualMode.get() && featureFlags.manualStartAccepted.get()))) {
+            featureFlags.trackingStarted.set(true);
             // start event writer thread
             if (eventQueue == null) {
                 eventQueue = new ArrayBlockingQueue(1000);
@@ -617,18 +617,18 @@ public final class UserXSdk implements SessionListener {
     }
 
     /**
-     * Requires startTracking to have set flag d, then repeats the same permission condition and
-     * the FeatureFlags.c() check.
+     * Requires startTracking to have set trackingStarted, then repeats the same permission
+     * condition and the FeatureFlags.isScreenRecordingAllowed() check.
      */
     public final void startVideoRecording() {
         String error = null;
-        if (!((AtomicBoolean) featureFlags.d).get()) {
+        if (!featureFlags.trackingStarted.get()) {
             error = "Unable to start video recording without session recording!";
-        } else if (!((!featureFlags.d() && isSessionRecordingAllowed())
-                || (isSessionRecordingAllowed() && featureFlags.d()
-                && (((AtomicBoolean) featureFlags.a).get() && ((AtomicBoolean) featureFlags.b_3).get())))) {
+        } else if (!((!featureFlags.isManualMode() && isSessionRecordingAllowed())
+                || (isSessionRecordingAllowed() && featureFlags.isManualMode()
+                && (featureFlags.manualMode.get() && featureFlags.manualStartAccepted.get())))) {
             error = "video recording not allowed: session recording not allowed or manual start event not accepted";
-        } else if (!FeatureFlags.c()) {
+        } else if (!FeatureFlags.isScreenRecordingAllowed()) {
             error = "video recording not allowed: allowScreenRecording is false";
         }
         if (null != error) {
@@ -641,7 +641,7 @@ public final class UserXSdk implements SessionListener {
 
     public final void stopScreenRecording(final boolean local) {
         Logger2.info("UserX", "stopScreenRecording requested");
-        if (featureFlags.d()) {
+        if (featureFlags.isManualMode()) {
             Logger2.info("UserX", "Manual video recording not allowed in manual session mode");
             return;
         }

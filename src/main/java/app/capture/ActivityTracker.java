@@ -76,7 +76,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                             SystemClock.elapsedRealtime();
                             cachedRecord = new ActivityRecord(System.currentTimeMillis(), activityRecord, activity, activity.toString(), false);
 
-                            Logger2.logInfo("ActivityService", "activity found " + activity);
+                            UserXLog.logInfo("ActivityService", "activity found " + activity);
                             return activity;
                         }
                     }
@@ -137,7 +137,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             try {
                 screenshotWatcher = new ScreenshotWatcher(activity.getContentResolver(), this);
             } catch (Throwable e) {
-                Logger2.error("UserXActivityLifecycleCallbacks", "Unable to register screenshot watcher! " + e.getMessage());
+                UserXLog.error("UserXActivityLifecycleCallbacks", "Unable to register screenshot watcher! " + e.getMessage());
             }
         }
         SessionRecorder.recordEvent("ACTIVITY", LifecycleState.RESUME.name(), activity.getClass().getName());

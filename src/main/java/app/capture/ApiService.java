@@ -54,7 +54,7 @@ public final class ApiService extends NetworkTask {
             @Override
             public void run() {
                 final String action = parameters.get("ACTION");
-                Logger2.info("ApiService", "request " + action + " (job " + jobId + ")");
+                UserXLog.info("ApiService", "request " + action + " (job " + jobId + ")");
                 try {
                     if ("REQUEST_CONFIGS".equals(action)) {
                         JSONObject json = post("api/configs", parameters.get("REQUEST").getBytes("UTF-8"), "application/json");
@@ -77,7 +77,7 @@ public final class ApiService extends NetworkTask {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.error("ApiService", "request " + action + " failed", e);
+                    UserXLog.error("ApiService", "request " + action + " failed", e);
                 }
             }
         });
@@ -109,7 +109,7 @@ public final class ApiService extends NetworkTask {
         out.write(body);
         out.close();
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            Logger2.logWarning("ApiService", path + " answered " + connection.getResponseCode());
+            UserXLog.logWarning("ApiService", path + " answered " + connection.getResponseCode());
             return null;
         }
         InputStream in = connection.getInputStream();

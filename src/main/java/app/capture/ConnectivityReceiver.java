@@ -19,6 +19,6 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         connected = info != null && info.isConnected();
         wifi = connected && info.getType() == ConnectivityManager.TYPE_WIFI;
-        Logger2.info("ConnectivityReceiver", "connected: " + connected + ", wifi: " + wifi);
+        UserXLog.info("ConnectivityReceiver", "connected: " + connected + ", wifi: " + wifi);
     }
 }

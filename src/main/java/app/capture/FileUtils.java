@@ -79,7 +79,7 @@ public final class FileUtils {
             }
             result = true;
         } catch (Exception e) {
-            Logger2.error("FileUtils", e.getMessage(), e);
+            UserXLog.error("FileUtils", e.getMessage(), e);
         }
         return result;
     }

@@ -92,7 +92,7 @@ public abstract class FrameRecorder {
             frameCount.incrementAndGet();
             lastFrameTime.set(now);
         } catch (Exception e) {
-            Logger2.error("FrameRecorder", "Unable to write frame", e);
+            UserXLog.error("FrameRecorder", "Unable to write frame", e);
         }
     }
 

@@ -24,7 +24,7 @@ public final class PendingUploadTask implements Runnable {
         try {
             new UploadSessionTask(context).uploadPending(SessionRecorder.streamId, false);
         } catch (Exception e) {
-            Logger2.error("UserX", e);
+            UserXLog.error("UserX", e);
         }
     }
 }

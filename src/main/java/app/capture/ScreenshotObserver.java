@@ -39,7 +39,7 @@ public final class ScreenshotObserver extends ContentObserver {
                 listener.onScreenshot(path);
             }
         } catch (Exception e) {
-            Logger2.logWarning("ScreenshotObserver", "query failed: " + e.getMessage());
+            UserXLog.logWarning("ScreenshotObserver", "query failed: " + e.getMessage());
         }
     }
 }

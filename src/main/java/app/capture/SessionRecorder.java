@@ -18,7 +18,7 @@ public final class SessionRecorder {
 
     /** SDK trace line. */
     public static void logEvent(String message) {
-        Logger2.debug(message);
+        UserXLog.debug(message);
     }
 
     public static void addEvent(String name, String value) {
@@ -43,7 +43,7 @@ public final class SessionRecorder {
                 RecordingTimers.timestamp.set(now);
             }
         } catch (Exception e) {
-            Logger2.error("SessionRecorder", e);
+            UserXLog.error("SessionRecorder", e);
         }
     }
 
@@ -56,7 +56,7 @@ public final class SessionRecorder {
         try {
             sdk.apiService.upload(streamId, false);
         } catch (Exception e) {
-            Logger2.error("SessionRecorder", e);
+            UserXLog.error("SessionRecorder", e);
         }
     }
 

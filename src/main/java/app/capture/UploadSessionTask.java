@@ -85,7 +85,7 @@ public final class UploadSessionTask extends NetworkTask {
                 // A 200 reply whose body status is not OK keeps the files on disk for a later
                 // attempt.
                 if (response.getStatus() != Status.OK) {
-                    Logger2.logWarning("UploadSessionTask", "Upload status != OK, response: " + json.toString());
+                    UserXLog.logWarning("UploadSessionTask", "Upload status != OK, response: " + json.toString());
                     return -1;
                 }
 
@@ -106,11 +106,11 @@ public final class UploadSessionTask extends NetworkTask {
 
                 return result;
             } else {
-                Logger2.logError("Upload error " + code);
+                UserXLog.logError("Upload error " + code);
                 return -1;
             }
         } catch (Exception e) {
-            Logger2.logException("UploadSessionTask", "Unable to upload data!", e);
+            UserXLog.logException("UploadSessionTask", "Unable to upload data!", e);
             return -1;
         }
     }
@@ -185,7 +185,7 @@ public final class UploadSessionTask extends NetworkTask {
 
             data = new UploadPlan(metaStreamDataWithImages, imagesStreamData, metaStreamDataWithoutImages, lsbs, metaStreamSize, screenStreamSize);
         } catch (Exception e) {
-            Logger2.logException("FileUtils", "getStreamsGroups err!", e);
+            UserXLog.logException("FileUtils", "getStreamsGroups err!", e);
         }
 
 
@@ -197,7 +197,7 @@ public final class UploadSessionTask extends NetworkTask {
         // The meta request and every batch all carry the same comma-joined list of stream names,
         // e.g. "100,200".
         String streamName = TextUtils.join(",", data.streamIds);
-        Logger2.logInfo("UploadSessionTask", "data to upload: " + data.streamIds + " streams with images, meta bytes: " + data.metaBytes + ", images bytes: " + data.imageBytes);
+        UserXLog.logInfo("UploadSessionTask", "data to upload: " + data.streamIds + " streams with images, meta bytes: " + data.metaBytes + ", images bytes: " + data.imageBytes);
 
         int result = 0;
 
@@ -234,12 +234,12 @@ public final class UploadSessionTask extends NetworkTask {
         AtomicBoolean continueFlag = UploadSwitch.shouldContinue;
         // A missing flag counts as a stop request.
         if (continueFlag == null || !continueFlag.get()) {
-            Logger2.logInfo("UploadSessionTask", "stop data uploading (immediately after doWork), reason: shouldContinue = false");
+            UserXLog.logInfo("UploadSessionTask", "stop data uploading (immediately after doWork), reason: shouldContinue = false");
             return;
         }
 
         if (isMetaStream) {
-            Logger2.logInfo("UploadSessionTask", "upload video only");
+            UserXLog.logInfo("UploadSessionTask", "upload video only");
         }
 
         ArrayList<TimedEntry> streamsNames = new ArrayList<>();
@@ -281,14 +281,14 @@ public final class UploadSessionTask extends NetworkTask {
                 // Seven days is 604,800,000 ms, measured from the folder's own modification time.
                 isOld = streamFolder.exists() && (System.currentTimeMillis() - streamFolder.lastModified()) > 7L * 24 * 3600 * 1000;
             } catch (Exception e) {
-                Logger2.logWarning("FileUtils", "Error in isOldStreamFolder! Msg: " + e.getMessage());
+                UserXLog.logWarning("FileUtils", "Error in isOldStreamFolder! Msg: " + e.getMessage());
                 isOld = false;
             }
 
             if (isOld) {
                 // Old folders are deleted without being uploaded.
                 FileUtils.deleteRecursively(SessionRecorder.getStreamFolder(streamName));
-                Logger2.logDebug("old stream removed");
+                UserXLog.logDebug("old stream removed");
             } else {
                 streamsNames.add(s);
             }
@@ -305,11 +305,11 @@ public final class UploadSessionTask extends NetworkTask {
         }
 
         if (streamsToUpload.isEmpty()) {
-            Logger2.logDebug("No data to upload");
+            UserXLog.logDebug("No data to upload");
             return;
         }
 
-        Logger2.logDebug("Streams to upload: " + streamsToUpload.size());
+        UserXLog.logDebug("Streams to upload: " + streamsToUpload.size());
         int attempt = 0;
         // any non-zero result keeps the loop going; only -1 counts as a failed attempt
         int result = 1;
@@ -319,10 +319,10 @@ public final class UploadSessionTask extends NetworkTask {
             // attempts.
             if (continueFlag.get()) {
                 try {
-                    Logger2.logDebug("trying to upload data. attempts: " + attempt);
+                    UserXLog.logDebug("trying to upload data. attempts: " + attempt);
                     result = uploadStreams(streamsToUpload, isMetaStream);
                 } catch (Exception e) {
-                    Logger2.logError("Unable to upload data! Msg: " + e.getMessage());
+                    UserXLog.logError("Unable to upload data! Msg: " + e.getMessage());
                     // An exception ends all further attempts and is not counted as a retry.
                     return;
                 }
@@ -331,9 +331,9 @@ public final class UploadSessionTask extends NetworkTask {
                     attempt++;
                     continue;
                 }
-                Logger2.logDebug("stream successfully uploaded");
+                UserXLog.logDebug("stream successfully uploaded");
             } else {
-                Logger2.logInfo("UploadSessionTask", "stop data uploading, reason: shouldContinue = false");
+                UserXLog.logInfo("UploadSessionTask", "stop data uploading, reason: shouldContinue = false");
                 break;
             }
         }

@@ -98,18 +98,18 @@ public final class UserXSdk implements SessionListener {
      */
     public static void init(Application application, final String apiKey, final boolean manualMode,
                             final boolean triggerMode) {
-        Logger2.debug("Start initialization" + (manualMode ? ", manual mode" : "") + (triggerMode ? ", trigger mode" : ""));
+        UserXLog.debug("Start initialization" + (manualMode ? ", manual mode" : "") + (triggerMode ? ", trigger mode" : ""));
         // The key must be UUID-shaped, with version digit 3 or 4 and variant digit 8, 9, a or b.
         // Only the first 36 characters are checked, so a longer key passes on its prefix. A
         // non-empty bad key logs "not valid"; an empty key falls through to the empty warning.
         final String proposalKeyPattern = "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[34][0-9a-fA-F]{3}-[89ab][0-9a-fA-F]{3}-[0-9a-fA-F]{12}";
         if (!TextUtils.isEmpty(apiKey)
                 && (apiKey.length() < 36 || !apiKey.substring(0, 36).matches(proposalKeyPattern))) {
-            Logger2.debug("ApiKey is not valid");
+            UserXLog.debug("ApiKey is not valid");
             return;
         }
         if (TextUtils.isEmpty(apiKey)) {
-            Logger2.warn("ApiKey is empty");
+            UserXLog.warn("ApiKey is empty");
             return;
         }
         // The inactivity block applies only while the stored version code equals the running one,
@@ -121,13 +121,13 @@ public final class UserXSdk implements SessionListener {
             if (versionCode == VersionUtils.getVersionCode(getApplicationContext())) {
                 final long startTime = PreferencesStore.instance.preferences.getLong("ACCOUNT_INACTIVE_START_TIME", 0L);
                 if (startTime + inactivityTime > System.currentTimeMillis()) {
-                    Logger2.warn("The account is not active");
+                    UserXLog.warn("The account is not active");
                     return;
                 }
             }
         }
         if (initialized.get()) {
-            Logger2.warn("UserX already initialized");
+            UserXLog.warn("UserX already initialized");
             return;
         }
         final Application currentApplication = (application != null ? application : getCurrentApplication());
@@ -154,7 +154,7 @@ public final class UserXSdk implements SessionListener {
         versionEditor.putLong("VERSION_CODE", currentVersionCode);
         versionEditor.apply();
         if (UserXConfig.hasDefaultConfigs()) {
-            Logger2.info("UserX", "apply default configs");
+            UserXLog.info("UserX", "apply default configs");
             PreferencesStore.apply(UserXConfig.getDefaultConfigs());
             final boolean newValue = UserXConfig.isManualVideoEnabled();
             final SharedPreferences.Editor technoiseEditor = PreferencesStore.instance.preferences.edit();
@@ -188,10 +188,10 @@ public final class UserXSdk implements SessionListener {
             context.registerReceiver(new BatteryReceiver(), batteryFilter);
             final IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(new ConnectivityReceiver(), networkFilter);
-            Logger2.debug("End initialization");
+            UserXLog.debug("End initialization");
             SessionRecorder.logEvent("UserX.init end");
         } catch (Exception e) {
-            Logger2.error("UserX", e);
+            UserXLog.error("UserX", e);
         }
     }
 
@@ -210,10 +210,10 @@ public final class UserXSdk implements SessionListener {
 
     public static void addClientParams(ClientParamsRequest parameters) {
         if (!isSessionRecordingAllowed()) {
-            Logger2.info("UserX", "addClientParams not allowed!");
+            UserXLog.info("UserX", "addClientParams not allowed!");
             return;
         }
-        Logger2.info("UserX", "addClientParams: " + parameters.getFirstArg());
+        UserXLog.info("UserX", "addClientParams: " + parameters.getFirstArg());
         final Activity activity = ActivityTracker.getCurrentActivity();
         // With an initialized SDK and a visible activity, the event takes the normal path.
         // Otherwise it is written as a background event and an upload is started.
@@ -222,7 +222,7 @@ public final class UserXSdk implements SessionListener {
             return;
         }
         final AtomicInteger counter = EventState.eventCounter;
-        Logger2.info("UserEventsService", "write background event (firstArg: " + parameters.getFirstArg() + ")");
+        UserXLog.info("UserEventsService", "write background event (firstArg: " + parameters.getFirstArg() + ")");
         SessionRecorder.addEvent(parameters.getFirstArg(), parameters.getSecondArg());
         // A background upload starts only when none is flagged. The trim-memory upload task clears
         // the flag.
@@ -237,7 +237,7 @@ public final class UserXSdk implements SessionListener {
      * startTracking creates a new queue and writer thread.
      */
     public static void stopRecording(final boolean fullStop) {
-        Logger2.info("UserX", "stopRecording requested");
+        UserXLog.info("UserX", "stopRecording requested");
         if (null == current) {
             return;
         }
@@ -263,7 +263,7 @@ public final class UserXSdk implements SessionListener {
                     tracker.screenshotWatcher = null;
                 }
             } catch (Throwable e) {
-                Logger2.error("UserXActivityLifecycleCallbacks", "Unable to unregister screenshot watcher! " + e.getMessage());
+                UserXLog.error("UserXActivityLifecycleCallbacks", "Unable to unregister screenshot watcher! " + e.getMessage());
             }
             tracker.reset();
             final InactivityTimer timer = InactivityTimer.getInstance();
@@ -312,11 +312,11 @@ public final class UserXSdk implements SessionListener {
         final Context context = apiService.context;
         if (null == context) {
             SessionRecorder.logEvent("DownloadConfigs: empty context");
-            Logger2.info("ApiService", "requested DownloadConfigs with empty context! Exit.");
+            UserXLog.info("ApiService", "requested DownloadConfigs with empty context! Exit.");
             return;
         }
         SessionRecorder.logEvent("DownloadConfigs: start");
-        Logger2.info("ApiService", "Initiated configs download");
+        UserXLog.info("ApiService", "Initiated configs download");
         try {
             final String serializedParams = JsonSerializer.serialize(new ClientConfigsRequest(context));
             final HashMap<String, String> parameters = new HashMap<>();
@@ -325,7 +325,7 @@ public final class UserXSdk implements SessionListener {
             // The same job id is cancelled in init before this request is queued.
             apiService.sendRequest(parameters, false, 2147483147);
         } catch (Exception e) {
-            Logger2.error("ApiService", e);
+            UserXLog.error("ApiService", e);
         }
     }
 
@@ -350,7 +350,7 @@ public final class UserXSdk implements SessionListener {
             error = "googleMap must be of type GoogleMap";
         }
         if (null != error) {
-            Logger2.warn(error);
+            UserXLog.warn(error);
         } else {
             MapState.ready = true;
         }
@@ -398,7 +398,7 @@ public final class UserXSdk implements SessionListener {
             MapState.yandexMapFlag.set(lowZoom);
             MapState.yandexMapView = new WeakReference<>(objMapView);
         } else {
-            Logger2.warn("yandexMapView must be of type MapView");
+            UserXLog.warn("yandexMapView must be of type MapView");
         }
     }
 
@@ -424,7 +424,7 @@ public final class UserXSdk implements SessionListener {
             }
         }
         if (null != errorMessage) {
-            Logger2.warn(errorMessage);
+            UserXLog.warn(errorMessage);
         } else {
             MapState.ready = true;
             MapState.supportMapFragment = new WeakReference<>(supportMapFragment);
@@ -436,7 +436,7 @@ public final class UserXSdk implements SessionListener {
      */
     public final void registerScreen(final String title) {
         if (!initialized.get()) {
-            Logger2.info("UserX", "Screen registration holded, UserX not initialed or no valid activity. " +
+            UserXLog.info("UserX", "Screen registration holded, UserX not initialed or no valid activity. " +
                     "Title: " + title);
             ScreenRegistry.pendingScreen = title;
         } else {
@@ -453,7 +453,7 @@ public final class UserXSdk implements SessionListener {
         final Class mapViewClazz = ReflectionUtils.forName("com.google.android.gms.maps.MapView");
         final boolean argumentsOk = null != mapViewClazz && mapViewClazz.isInstance(googleMapView);
         if (!argumentsOk) {
-            Logger2.warn("googleMapView must be of type MapView");
+            UserXLog.warn("googleMapView must be of type MapView");
         } else {
             // Reads the view's "map" field by reflection. The map is marked ready only if that
             // field is non-null.
@@ -466,9 +466,9 @@ public final class UserXSdk implements SessionListener {
     }
 
     public final void startScreenRecording() {
-        Logger2.info("UserX", "startScreenRecording requested");
+        UserXLog.info("UserX", "startScreenRecording requested");
         if (featureFlags.isManualMode()) {
-            Logger2.info("UserX", "Manual video recording not allowed in manual session mode");
+            UserXLog.info("UserX", "Manual video recording not allowed in manual session mode");
             return;
         }
         if (!initialized.get()) {
@@ -482,7 +482,7 @@ public final class UserXSdk implements SessionListener {
         }
         final AtomicLong timestamp = RecordingTimers.timestamp;
         SessionRecorder.recordEvent("MANUAL_VIDEO_RECORDING", "action", "START");
-        Logger2.info("UserX", "startScreenRecording applied");
+        UserXLog.info("UserX", "startScreenRecording applied");
         // Order of checks: manual session mode, init, instance, preference. Only a call that
         // passes all four marks recording as active.
         screenRecordingAllowed.set(false);
@@ -491,7 +491,7 @@ public final class UserXSdk implements SessionListener {
     }
 
     public final void onTrimMemory(final int level) {
-        Logger2.info("UserX", "onGoToBackground, memoryLevel: " + level);
+        UserXLog.info("UserX", "onGoToBackground, memoryLevel: " + level);
         final AtomicLong timestamp = RecordingTimers.timestamp;
         boolean pendingEvents = false;
         // Whether events are pending is decided before stopRecording, and that decision picks
@@ -521,7 +521,7 @@ public final class UserXSdk implements SessionListener {
                 final Runnable uploadTask = new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.info("UserX", "initiated data upload");
+                        UserXLog.info("UserX", "initiated data upload");
                         // upload the app icon if it is still needed
                         if (PreferencesStore.instance.preferences.getBoolean("NEED_TO_UPLOAD_APP_ICON", false)) {
                             final ApiService service = current.apiService;
@@ -530,15 +530,15 @@ public final class UserXSdk implements SessionListener {
                             service.sendRequest(parameters, false, 2147483146);
                         }
                         ApiService.shouldContinue.set(true);
-                        Logger2.info("ApiService", "setShouldContinue: true");
+                        UserXLog.info("ApiService", "setShouldContinue: true");
                         EventState.uploadInProgress.set(false);
                         final boolean isTriggerMode = current.featureFlags.isTriggerMode();
                         if (isTriggerMode) {
-                            Logger2.info("UserX", "is in trigger mode");
+                            UserXLog.info("UserX", "is in trigger mode");
                             if (current.featureFlags.markedForUpload.get()) {
-                                Logger2.info("UserX", "session marked to upload");
+                                UserXLog.info("UserX", "session marked to upload");
                             } else {
-                                Logger2.info("UserX", "not marked to upload, delete session and try to upload previous sessions");
+                                UserXLog.info("UserX", "not marked to upload, delete session and try to upload previous sessions");
                                 // In trigger mode, a session that was never marked is discarded
                                 // before the upload is built, so only earlier sessions are sent.
                                 SessionRecorder.deleteCurrentSession();
@@ -550,7 +550,7 @@ public final class UserXSdk implements SessionListener {
                         try {
                             current.apiService.upload(uploadName, false);
                         } catch (Exception e) {
-                            Logger2.error("UserX", e);
+                            UserXLog.error("UserX", e);
                         }
                     }
                 };
@@ -559,13 +559,13 @@ public final class UserXSdk implements SessionListener {
                 // pending.
                 return;
             }
-            Logger2.info("UserX", "trimMemory with empty stream, upload session ignored");
+            UserXLog.info("UserX", "trimMemory with empty stream, upload session ignored");
             // try to upload videos
-            Logger2.info("UserX", "trying to upload video only");
+            UserXLog.info("UserX", "trying to upload video only");
             try {
                 apiService.upload(null, true);
             } catch (Exception e) {
-                Logger2.error("UserX", e);
+                UserXLog.error("UserX", e);
             }
         }
     }
@@ -608,10 +608,10 @@ public final class UserXSdk implements SessionListener {
                     activityTracker.onActivityResumed(activity);
                 }
             }
-            Logger2.info("UserX", "tracking session started");
+            UserXLog.info("UserX", "tracking session started");
             return true;
         } else {
-            Logger2.info("UserX", "tracking session not allowed");
+            UserXLog.info("UserX", "tracking session not allowed");
             return false;
         }
     }
@@ -632,17 +632,17 @@ public final class UserXSdk implements SessionListener {
             error = "video recording not allowed: allowScreenRecording is false";
         }
         if (null != error) {
-            Logger2.info("UserX", error);
+            UserXLog.info("UserX", error);
         } else {
             screenRecorder.getRecorder().startRecording();
-            Logger2.info("UserX", "video recording started");
+            UserXLog.info("UserX", "video recording started");
         }
     }
 
     public final void stopScreenRecording(final boolean local) {
-        Logger2.info("UserX", "stopScreenRecording requested");
+        UserXLog.info("UserX", "stopScreenRecording requested");
         if (featureFlags.isManualMode()) {
-            Logger2.info("UserX", "Manual video recording not allowed in manual session mode");
+            UserXLog.info("UserX", "Manual video recording not allowed in manual session mode");
             return;
         }
         if (!initialized.get()) {
@@ -659,7 +659,7 @@ public final class UserXSdk implements SessionListener {
         recorder.recorder = null;
         screenRecordingAllowed.set(true);
         screenRecordingActive.set(false);
-        Logger2.info("UserX", "stopScreenRecording applied");
+        UserXLog.info("UserX", "stopScreenRecording applied");
         // Only a local stop writes the STOP event to the session.
         if (local) {
             final AtomicLong timestamp = RecordingTimers.timestamp;

@@ -6,7 +6,7 @@ import android.util.Log;
  * SDK log. Tags are prefixed with "UserX_" so every capture line can be filtered together; calls
  * without a tag log under "UserX".
  */
-public final class Logger2 {
+public final class UserXLog {
     public static final String TAG = "UserX";
 
     private static String tag(String tag) {

@@ -76,7 +76,7 @@ public abstract class FrameRecorder {
             return;
         }
         final CaptureSettings settings = UserXSdk.current.sessionConfig;
-        final Bitmap bitmap = EventBuffer.takeScreenshotSafe(null, activity, true, settings.debugMode, settings.videoQuality, true);
+        final Bitmap bitmap = ScreenCapture.takeScreenshotSafe(null, activity, true, settings.debugMode, settings.videoQuality, true);
         if (bitmap == null) {
             return;
         }

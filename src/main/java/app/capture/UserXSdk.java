@@ -507,9 +507,9 @@ public final class UserXSdk implements SessionListener {
             // deactivate tracking
             stopRecording(false);
             // clear cached data
-            EventBuffer.cachedMainBitmap = null;
-            EventBuffer.cachedPixelCopyBitmap = null;
-            EventBuffer.userSurfaceViews.clear();
+            ScreenCapture.cachedMainBitmap = null;
+            ScreenCapture.cachedPixelCopyBitmap = null;
+            ScreenCapture.userSurfaceViews.clear();
             MapState.overlayRef = null;
             MapState.overlayMapRef = null;
             if (null != ActivityTracker.cachedRecord) {

@@ -81,7 +81,7 @@ class StartFlowTest {
         activity.setContentView(root)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         val copy = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        app.capture.EventBuffer.drawOccludedViews(surface, copy, Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)))
+        app.capture.ScreenCapture.drawOccludedViews(surface, copy, Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)))
         assertEquals(Color.TRANSPARENT, copy.getPixel(25, 50))
         assertEquals(Color.RED, copy.getPixel(75, 50))
     }

@@ -1,5 +1,5 @@
 // Stand-in for the UserX session-recording SDK, which no registry serves. Session recording is not rebuilt.
-// The video quality: getValue() caps the screenshot down-scale factor (db/EventBuffer).
+// The video quality: getValue() caps the screenshot down-scale factor (app/capture/ScreenCapture).
 package pro.userx.server.model.response;
 
 public enum VideoQuality {

@@ -42,7 +42,7 @@ import pro.userx.server.model.response.VideoQuality;
  * Screen-capture helpers that render the activity's windows into one downscaled bitmap and mask
  * private areas. State is static and shared by all callers, so captures are not meant to overlap.
  */
-public final class EventBuffer {
+public final class ScreenCapture {
    /**
     * Keyboard height threshold in pixels. Zero means not yet computed; it is filled in once from
     * the screen density on the first keyboard check.
@@ -433,7 +433,7 @@ public final class EventBuffer {
                   }
                }
 
-               AtomicBoolean textWatcherInjected = EventBuffer.textWatcherInjected;
+               AtomicBoolean textWatcherInjected = ScreenCapture.textWatcherInjected;
                boolean currentKeyboardVisible = keyboardInfo.visible;
 
                try {

@@ -50,7 +50,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
     lateinit var appRepository: AppRepository
 
     @Inject
-    lateinit var eventSettings: UserPreferences
+    lateinit var userPreferences: UserPreferences
 
     @Inject
     lateinit var eventTracker: EventTracker
@@ -62,7 +62,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
     lateinit var imageRepository: ImageRepository
 
     @Inject
-    lateinit var analyticsHelper: ChatLogService
+    lateinit var chatLogService: ChatLogService
 
     private var versionCheckJob: Job? = null
     var currentActivity: Activity? = null

@@ -223,7 +223,7 @@ class ChatRulesTest {
     @Test
     fun theAppStoresTheCountryAppLovinReportsOnceItIsInitialized() {
         val app = Host().launch().pass(1000).app as ObriNoApplication
-        assertEquals(Locale.getDefault().country, runBlocking { AppLovinCountryFetcher(app.eventSettings).fetch() })
+        assertEquals(Locale.getDefault().country, runBlocking { AppLovinCountryFetcher(app.userPreferences).fetch() })
     }
 
     @Test

@@ -112,11 +112,11 @@ class AppComponent(
     override fun inject(obriNoApplication: ObriNoApplication) {
         obriNoApplication.subscriptionManager = subscriptionManager.get()
         obriNoApplication.appRepository = messageRepository.get()
-        obriNoApplication.eventSettings = userRepository.get()
+        obriNoApplication.userPreferences = userRepository.get()
         obriNoApplication.eventTracker = createBillingClient()
         obriNoApplication.appScope = appScope.get()
         obriNoApplication.imageRepository = apiClient.get()
-        obriNoApplication.analyticsHelper = chatLogService.get()
+        obriNoApplication.chatLogService = chatLogService.get()
     }
 
     /**

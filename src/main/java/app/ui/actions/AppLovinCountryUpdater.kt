@@ -8,6 +8,6 @@ class AppLovinCountryUpdater(private val application: ObriNoApplication, private
     /**
      * Runs the repository write on the IO dispatcher, and update suspends until it finishes.
      */
-    suspend fun update() = withContext(Dispatchers.IO) { application.eventSettings.updateAppLovinCountry(country) }
+    suspend fun update() = withContext(Dispatchers.IO) { application.userPreferences.updateAppLovinCountry(country) }
 
 }

@@ -9,7 +9,7 @@ import com.obrino.ObriNoApplication
 suspend fun InitBeProfileCoroutine(application: ObriNoApplication) {
     // Any failure while registering the profile is ignored
     try {
-        val service = application.analyticsHelper
+        val service = application.chatLogService
         val androidId =
             Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID)
         service.initProfile(androidId)

@@ -18,11 +18,11 @@ class TouchDispatcher(val target: Any, val actionId: Int) : View.OnTouchListener
             0 -> {
                 val detector = target as TapDetector
                 if (event.action == MotionEvent.ACTION_UP) {
-                    val l1 = System.currentTimeMillis() - detector.lastTapTime
+                    val sinceLastTap = System.currentTimeMillis() - detector.lastTapTime
                     // A gap of 0..300 ms after the previous tap, not a longer or negative one,
                     // makes performTap see isSingleTap as false. It is reset to true after the
                     // call.
-                    if (l1 in 0..300) {
+                    if (sinceLastTap in 0..300) {
                         detector.isSingleTap = false
                     }
                     detector.performTap()

@@ -142,9 +142,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
 
                 // A successful purchase leaves the screen straight away, once its toast is shown.
                 if (!offerState.isLoading && offerState.isPurchaseSuccess) {
-                    val message = R.string.label_purchase_subscription_success
-                    val length = Toast.LENGTH_SHORT
-                    Toast.makeText(this@SpecialOfferActivity, message, length).show()
+                    Toast.makeText(this@SpecialOfferActivity, R.string.label_purchase_subscription_success, Toast.LENGTH_SHORT).show()
                     openMenuAndFinish()
                 }
 
@@ -189,9 +187,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
         // default back behaviour.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val eventName = "SpecialOffer_Close"
-                val params = emptyMap<String, Any>()
-                eventTracker.logEvent(eventName, params)
+                eventTracker.logEvent("SpecialOffer_Close", emptyMap())
                 openMenuAndFinish()
             }
         })
@@ -201,9 +197,8 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
         val intent = Intent(this@SpecialOfferActivity, MenuActivity::class.java).apply {
             // CLEAR_TOP with SINGLE_TOP reuses an existing MenuActivity in the task, dropping the
             // activities above it, rather than stacking a new one.
-            val flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
-            this.flags = flags
         }
         startActivity(intent)
         finish()

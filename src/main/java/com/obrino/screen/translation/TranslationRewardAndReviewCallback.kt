@@ -44,8 +44,7 @@ class TranslationRewardAndReviewCallback(target: Any?, kind: Int) : ActivityResu
     }
 
     /**
-     * Runs the translation screen's
-     * post-review hook.
+     * Runs the translation screen's post-review hook.
      */
     override fun onComplete(task: Task<Any?>) {
         when (kind) {

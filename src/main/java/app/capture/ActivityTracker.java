@@ -76,7 +76,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                             SystemClock.elapsedRealtime();
                             cachedRecord = new ActivityRecord(System.currentTimeMillis(), activityRecord, activity, activity.toString(), false);
 
-                            Logger2.logInfo("ActivityService", "activity found " + activity);
+                            UserXLog.logInfo("ActivityService", "activity found " + activity);
                             return activity;
                         }
                     }
@@ -96,7 +96,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     /** Set by a full stop; lifecycle events are then ignored. */
     public boolean stopped;
     public ScreenshotWatcher screenshotWatcher;
-    public FragmentTranslationBinding translationBinding;
+    public FragmentScreenCallbacks fragmentCallbacks;
     public WeakReference<Activity> activity = new WeakReference<>(null);
 
     /**
@@ -129,15 +129,15 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (timer.task != null) {
             timer.task.cancel();
         }
-        if (translationBinding != null && activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(translationBinding);
-            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(translationBinding, true);
+        if (fragmentCallbacks != null && activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
         }
         if (screenshotWatcher == null) {
             try {
                 screenshotWatcher = new ScreenshotWatcher(activity.getContentResolver(), this);
             } catch (Throwable e) {
-                Logger2.error("UserXActivityLifecycleCallbacks", "Unable to register screenshot watcher! " + e.getMessage());
+                UserXLog.error("UserXActivityLifecycleCallbacks", "Unable to register screenshot watcher! " + e.getMessage());
             }
         }
         SessionRecorder.recordEvent("ACTIVITY", LifecycleState.RESUME.name(), activity.getClass().getName());

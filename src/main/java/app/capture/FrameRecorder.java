@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import db.EventBuffer;
 
 public abstract class FrameRecorder {
 
@@ -77,7 +76,7 @@ public abstract class FrameRecorder {
             return;
         }
         final CaptureSettings settings = UserXSdk.current.sessionConfig;
-        final Bitmap bitmap = EventBuffer.takeScreenshotSafe(null, activity, true, settings.debugMode, settings.videoQuality, true);
+        final Bitmap bitmap = ScreenCapture.takeScreenshotSafe(null, activity, true, settings.debugMode, settings.videoQuality, true);
         if (bitmap == null) {
             return;
         }
@@ -93,7 +92,7 @@ public abstract class FrameRecorder {
             frameCount.incrementAndGet();
             lastFrameTime.set(now);
         } catch (Exception e) {
-            Logger2.error("FrameRecorder", "Unable to write frame", e);
+            UserXLog.error("FrameRecorder", "Unable to write frame", e);
         }
     }
 

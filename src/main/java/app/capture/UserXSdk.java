@@ -31,7 +31,6 @@ import pro.userx.server.model.request.ClientParamsRequest;
 import worker.EventWriter;
 import worker.ExecutorHolder;
 import json.JsonSerializer;
-import db.EventBuffer;
 
 /**
  * Process-wide SDK state. The static fields are shared by every caller, and the instance is
@@ -99,18 +98,18 @@ public final class UserXSdk implements SessionListener {
      */
     public static void init(Application application, final String apiKey, final boolean manualMode,
                             final boolean triggerMode) {
-        Logger2.debug("Start initialization" + (manualMode ? ", manual mode" : "") + (triggerMode ? ", trigger mode" : ""));
+        UserXLog.debug("Start initialization" + (manualMode ? ", manual mode" : "") + (triggerMode ? ", trigger mode" : ""));
         // The key must be UUID-shaped, with version digit 3 or 4 and variant digit 8, 9, a or b.
         // Only the first 36 characters are checked, so a longer key passes on its prefix. A
         // non-empty bad key logs "not valid"; an empty key falls through to the empty warning.
         final String proposalKeyPattern = "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[34][0-9a-fA-F]{3}-[89ab][0-9a-fA-F]{3}-[0-9a-fA-F]{12}";
         if (!TextUtils.isEmpty(apiKey)
                 && (apiKey.length() < 36 || !apiKey.substring(0, 36).matches(proposalKeyPattern))) {
-            Logger2.debug("ApiKey is not valid");
+            UserXLog.debug("ApiKey is not valid");
             return;
         }
         if (TextUtils.isEmpty(apiKey)) {
-            Logger2.warn("ApiKey is empty");
+            UserXLog.warn("ApiKey is empty");
             return;
         }
         // The inactivity block applies only while the stored version code equals the running one,
@@ -122,13 +121,13 @@ public final class UserXSdk implements SessionListener {
             if (versionCode == VersionUtils.getVersionCode(getApplicationContext())) {
                 final long startTime = PreferencesStore.instance.preferences.getLong("ACCOUNT_INACTIVE_START_TIME", 0L);
                 if (startTime + inactivityTime > System.currentTimeMillis()) {
-                    Logger2.warn("The account is not active");
+                    UserXLog.warn("The account is not active");
                     return;
                 }
             }
         }
         if (initialized.get()) {
-            Logger2.warn("UserX already initialized");
+            UserXLog.warn("UserX already initialized");
             return;
         }
         final Application currentApplication = (application != null ? application : getCurrentApplication());
@@ -136,11 +135,11 @@ public final class UserXSdk implements SessionListener {
         current.apiService = new ApiService(currentApplication);
         current.screenRecorder = new RecorderHolder();
         // do feature initialization
-        ((AtomicBoolean) current.featureFlags.a).set(manualMode);
+        current.featureFlags.manualMode.set(manualMode);
         final SharedPreferences.Editor prefsEditor = PreferencesStore.instance.preferences.edit();
         prefsEditor.putBoolean("LAST_INIT_IN_MANUAL_MODE", manualMode);
         prefsEditor.apply();
-        ((AtomicBoolean) current.featureFlags.e).set(triggerMode);
+        current.featureFlags.triggerMode.set(triggerMode);
         initialized.set(true);
         // enable session recording again when the version code has changed
         if (UserXConfig.isUpgrade() && PreferencesStore.instance.preferences.getLong("VERSION_CODE", 0L)
@@ -155,7 +154,7 @@ public final class UserXSdk implements SessionListener {
         versionEditor.putLong("VERSION_CODE", currentVersionCode);
         versionEditor.apply();
         if (UserXConfig.hasDefaultConfigs()) {
-            Logger2.info("UserX", "apply default configs");
+            UserXLog.info("UserX", "apply default configs");
             PreferencesStore.apply(UserXConfig.getDefaultConfigs());
             final boolean newValue = UserXConfig.isManualVideoEnabled();
             final SharedPreferences.Editor technoiseEditor = PreferencesStore.instance.preferences.edit();
@@ -167,12 +166,12 @@ public final class UserXSdk implements SessionListener {
         // start video recording
         current.startVideoRecording();
         // add system callbacks
-        currentApplication.registerComponentCallbacks(new LanguageItemClickListener(current));
+        currentApplication.registerComponentCallbacks(new MemoryTrimCallbacks(current));
         // download configs
         current.downloadConfigs();
         // remember application
         applicationRef = new WeakReference<>(currentApplication);
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new RewardedAdServiceContract(true));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new PendingUploadTask(true));
         try {
             final Context context = getApplicationContext();
             PreferencesStore.init(context);
@@ -189,10 +188,10 @@ public final class UserXSdk implements SessionListener {
             context.registerReceiver(new BatteryReceiver(), batteryFilter);
             final IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(new ConnectivityReceiver(), networkFilter);
-            Logger2.debug("End initialization");
+            UserXLog.debug("End initialization");
             SessionRecorder.logEvent("UserX.init end");
         } catch (Exception e) {
-            Logger2.error("UserX", e);
+            UserXLog.error("UserX", e);
         }
     }
 
@@ -211,10 +210,10 @@ public final class UserXSdk implements SessionListener {
 
     public static void addClientParams(ClientParamsRequest parameters) {
         if (!isSessionRecordingAllowed()) {
-            Logger2.info("UserX", "addClientParams not allowed!");
+            UserXLog.info("UserX", "addClientParams not allowed!");
             return;
         }
-        Logger2.info("UserX", "addClientParams: " + parameters.getFirstArg());
+        UserXLog.info("UserX", "addClientParams: " + parameters.getFirstArg());
         final Activity activity = ActivityTracker.getCurrentActivity();
         // With an initialized SDK and a visible activity, the event takes the normal path.
         // Otherwise it is written as a background event and an upload is started.
@@ -223,7 +222,7 @@ public final class UserXSdk implements SessionListener {
             return;
         }
         final AtomicInteger counter = EventState.eventCounter;
-        Logger2.info("UserEventsService", "write background event (firstArg: " + parameters.getFirstArg() + ")");
+        UserXLog.info("UserEventsService", "write background event (firstArg: " + parameters.getFirstArg() + ")");
         SessionRecorder.addEvent(parameters.getFirstArg(), parameters.getSecondArg());
         // A background upload starts only when none is flagged. The trim-memory upload task clears
         // the flag.
@@ -238,7 +237,7 @@ public final class UserXSdk implements SessionListener {
      * startTracking creates a new queue and writer thread.
      */
     public static void stopRecording(final boolean fullStop) {
-        Logger2.info("UserX", "stopRecording requested");
+        UserXLog.info("UserX", "stopRecording requested");
         if (null == current) {
             return;
         }
@@ -264,7 +263,7 @@ public final class UserXSdk implements SessionListener {
                     tracker.screenshotWatcher = null;
                 }
             } catch (Throwable e) {
-                Logger2.error("UserXActivityLifecycleCallbacks", "Unable to unregister screenshot watcher! " + e.getMessage());
+                UserXLog.error("UserXActivityLifecycleCallbacks", "Unable to unregister screenshot watcher! " + e.getMessage());
             }
             tracker.reset();
             final InactivityTimer timer = InactivityTimer.getInstance();
@@ -313,11 +312,11 @@ public final class UserXSdk implements SessionListener {
         final Context context = apiService.context;
         if (null == context) {
             SessionRecorder.logEvent("DownloadConfigs: empty context");
-            Logger2.info("ApiService", "requested DownloadConfigs with empty context! Exit.");
+            UserXLog.info("ApiService", "requested DownloadConfigs with empty context! Exit.");
             return;
         }
         SessionRecorder.logEvent("DownloadConfigs: start");
-        Logger2.info("ApiService", "Initiated configs download");
+        UserXLog.info("ApiService", "Initiated configs download");
         try {
             final String serializedParams = JsonSerializer.serialize(new ClientConfigsRequest(context));
             final HashMap<String, String> parameters = new HashMap<>();
@@ -326,7 +325,7 @@ public final class UserXSdk implements SessionListener {
             // The same job id is cancelled in init before this request is queued.
             apiService.sendRequest(parameters, false, 2147483147);
         } catch (Exception e) {
-            Logger2.error("ApiService", e);
+            UserXLog.error("ApiService", e);
         }
     }
 
@@ -351,7 +350,7 @@ public final class UserXSdk implements SessionListener {
             error = "googleMap must be of type GoogleMap";
         }
         if (null != error) {
-            Logger2.warn(error);
+            UserXLog.warn(error);
         } else {
             MapState.ready = true;
         }
@@ -399,7 +398,7 @@ public final class UserXSdk implements SessionListener {
             MapState.yandexMapFlag.set(lowZoom);
             MapState.yandexMapView = new WeakReference<>(objMapView);
         } else {
-            Logger2.warn("yandexMapView must be of type MapView");
+            UserXLog.warn("yandexMapView must be of type MapView");
         }
     }
 
@@ -425,7 +424,7 @@ public final class UserXSdk implements SessionListener {
             }
         }
         if (null != errorMessage) {
-            Logger2.warn(errorMessage);
+            UserXLog.warn(errorMessage);
         } else {
             MapState.ready = true;
             MapState.supportMapFragment = new WeakReference<>(supportMapFragment);
@@ -437,7 +436,7 @@ public final class UserXSdk implements SessionListener {
      */
     public final void registerScreen(final String title) {
         if (!initialized.get()) {
-            Logger2.info("UserX", "Screen registration holded, UserX not initialed or no valid activity. " +
+            UserXLog.info("UserX", "Screen registration holded, UserX not initialed or no valid activity. " +
                     "Title: " + title);
             ScreenRegistry.pendingScreen = title;
         } else {
@@ -454,7 +453,7 @@ public final class UserXSdk implements SessionListener {
         final Class mapViewClazz = ReflectionUtils.forName("com.google.android.gms.maps.MapView");
         final boolean argumentsOk = null != mapViewClazz && mapViewClazz.isInstance(googleMapView);
         if (!argumentsOk) {
-            Logger2.warn("googleMapView must be of type MapView");
+            UserXLog.warn("googleMapView must be of type MapView");
         } else {
             // Reads the view's "map" field by reflection. The map is marked ready only if that
             // field is non-null.
@@ -467,9 +466,9 @@ public final class UserXSdk implements SessionListener {
     }
 
     public final void startScreenRecording() {
-        Logger2.info("UserX", "startScreenRecording requested");
-        if (featureFlags.d()) {
-            Logger2.info("UserX", "Manual video recording not allowed in manual session mode");
+        UserXLog.info("UserX", "startScreenRecording requested");
+        if (featureFlags.isManualMode()) {
+            UserXLog.info("UserX", "Manual video recording not allowed in manual session mode");
             return;
         }
         if (!initialized.get()) {
@@ -483,7 +482,7 @@ public final class UserXSdk implements SessionListener {
         }
         final AtomicLong timestamp = RecordingTimers.timestamp;
         SessionRecorder.recordEvent("MANUAL_VIDEO_RECORDING", "action", "START");
-        Logger2.info("UserX", "startScreenRecording applied");
+        UserXLog.info("UserX", "startScreenRecording applied");
         // Order of checks: manual session mode, init, instance, preference. Only a call that
         // passes all four marks recording as active.
         screenRecordingAllowed.set(false);
@@ -492,7 +491,7 @@ public final class UserXSdk implements SessionListener {
     }
 
     public final void onTrimMemory(final int level) {
-        Logger2.info("UserX", "onGoToBackground, memoryLevel: " + level);
+        UserXLog.info("UserX", "onGoToBackground, memoryLevel: " + level);
         final AtomicLong timestamp = RecordingTimers.timestamp;
         boolean pendingEvents = false;
         // Whether events are pending is decided before stopRecording, and that decision picks
@@ -508,9 +507,9 @@ public final class UserXSdk implements SessionListener {
             // deactivate tracking
             stopRecording(false);
             // clear cached data
-            EventBuffer.cachedMainBitmap = null;
-            EventBuffer.cachedPixelCopyBitmap = null;
-            EventBuffer.userSurfaceViews.clear();
+            ScreenCapture.cachedMainBitmap = null;
+            ScreenCapture.cachedPixelCopyBitmap = null;
+            ScreenCapture.userSurfaceViews.clear();
             MapState.overlayRef = null;
             MapState.overlayMapRef = null;
             if (null != ActivityTracker.cachedRecord) {
@@ -522,7 +521,7 @@ public final class UserXSdk implements SessionListener {
                 final Runnable uploadTask = new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.info("UserX", "initiated data upload");
+                        UserXLog.info("UserX", "initiated data upload");
                         // upload the app icon if it is still needed
                         if (PreferencesStore.instance.preferences.getBoolean("NEED_TO_UPLOAD_APP_ICON", false)) {
                             final ApiService service = current.apiService;
@@ -531,15 +530,15 @@ public final class UserXSdk implements SessionListener {
                             service.sendRequest(parameters, false, 2147483146);
                         }
                         ApiService.shouldContinue.set(true);
-                        Logger2.info("ApiService", "setShouldContinue: true");
+                        UserXLog.info("ApiService", "setShouldContinue: true");
                         EventState.uploadInProgress.set(false);
-                        final boolean isTriggerMode = current.featureFlags.e();
+                        final boolean isTriggerMode = current.featureFlags.isTriggerMode();
                         if (isTriggerMode) {
-                            Logger2.info("UserX", "is in trigger mode");
-                            if (((AtomicBoolean) current.featureFlags.f).get()) {
-                                Logger2.info("UserX", "session marked to upload");
+                            UserXLog.info("UserX", "is in trigger mode");
+                            if (current.featureFlags.markedForUpload.get()) {
+                                UserXLog.info("UserX", "session marked to upload");
                             } else {
-                                Logger2.info("UserX", "not marked to upload, delete session and try to upload previous sessions");
+                                UserXLog.info("UserX", "not marked to upload, delete session and try to upload previous sessions");
                                 // In trigger mode, a session that was never marked is discarded
                                 // before the upload is built, so only earlier sessions are sent.
                                 SessionRecorder.deleteCurrentSession();
@@ -547,11 +546,11 @@ public final class UserXSdk implements SessionListener {
                         }
                         final String uploadName = SessionRecorder.buildUploadSession(context, isTriggerMode);
                         // clear the upload marker
-                        ((AtomicBoolean) current.featureFlags.f).set(false);
+                        current.featureFlags.markedForUpload.set(false);
                         try {
                             current.apiService.upload(uploadName, false);
                         } catch (Exception e) {
-                            Logger2.error("UserX", e);
+                            UserXLog.error("UserX", e);
                         }
                     }
                 };
@@ -560,27 +559,27 @@ public final class UserXSdk implements SessionListener {
                 // pending.
                 return;
             }
-            Logger2.info("UserX", "trimMemory with empty stream, upload session ignored");
+            UserXLog.info("UserX", "trimMemory with empty stream, upload session ignored");
             // try to upload videos
-            Logger2.info("UserX", "trying to upload video only");
+            UserXLog.info("UserX", "trying to upload video only");
             try {
                 apiService.upload(null, true);
             } catch (Exception e) {
-                Logger2.error("UserX", e);
+                UserXLog.error("UserX", e);
             }
         }
     }
 
     /**
-     * Allowed when not in the d() mode and recording is permitted. In d() mode, both flags a and
-     * b_3 must also be set. Returns false without touching state otherwise.
+     * Allowed when not in manual mode and recording is permitted. In manual mode, both manualMode
+     * and manualStartAccepted must also be set. Returns false without touching state otherwise.
      */
     public final boolean startTracking() {
         // check if allowed to work
-        if ((!featureFlags.d() && isSessionRecordingAllowed())
-                || (isSessionRecordingAllowed() && featureFlags.d()
-                && (((AtomicBoolean) featureFlags.a).get() && ((AtomicBoolean) featureFlags.b_3).get()))) {
-            ((AtomicBoolean) featureFlags.d).set(true);
+        if ((!featureFlags.isManualMode() && isSessionRecordingAllowed())
+                || (isSessionRecordingAllowed() && featureFlags.isManualMode()
+                && (featureFlags.manualMode.get() && featureFlags.manualStartAccepted.get()))) {
+            featureFlags.trackingStarted.set(true);
             // start event writer thread
             if (eventQueue == null) {
                 eventQueue = new ArrayBlockingQueue(1000);
@@ -600,7 +599,7 @@ public final class UserXSdk implements SessionListener {
             context.registerActivityLifecycleCallbacks(activityTracker);
             final boolean legacyMode = sessionConfig.legacyMode;
             activityTracker.setActivity(ActivityTracker.getCurrentActivity());
-            activityTracker.translationBinding = new FragmentTranslationBinding(legacyMode);
+            activityTracker.fragmentCallbacks = new FragmentScreenCallbacks(legacyMode);
             final Activity activity = ActivityTracker.getCurrentActivity();
             // The current activity has already passed onResume, so it is replayed by hand to start
             // tracking it.
@@ -609,41 +608,41 @@ public final class UserXSdk implements SessionListener {
                     activityTracker.onActivityResumed(activity);
                 }
             }
-            Logger2.info("UserX", "tracking session started");
+            UserXLog.info("UserX", "tracking session started");
             return true;
         } else {
-            Logger2.info("UserX", "tracking session not allowed");
+            UserXLog.info("UserX", "tracking session not allowed");
             return false;
         }
     }
 
     /**
-     * Requires startTracking to have set flag d, then repeats the same permission condition and
-     * the FeatureFlags.c() check.
+     * Requires startTracking to have set trackingStarted, then repeats the same permission
+     * condition and the FeatureFlags.isScreenRecordingAllowed() check.
      */
     public final void startVideoRecording() {
         String error = null;
-        if (!((AtomicBoolean) featureFlags.d).get()) {
+        if (!featureFlags.trackingStarted.get()) {
             error = "Unable to start video recording without session recording!";
-        } else if (!((!featureFlags.d() && isSessionRecordingAllowed())
-                || (isSessionRecordingAllowed() && featureFlags.d()
-                && (((AtomicBoolean) featureFlags.a).get() && ((AtomicBoolean) featureFlags.b_3).get())))) {
+        } else if (!((!featureFlags.isManualMode() && isSessionRecordingAllowed())
+                || (isSessionRecordingAllowed() && featureFlags.isManualMode()
+                && (featureFlags.manualMode.get() && featureFlags.manualStartAccepted.get())))) {
             error = "video recording not allowed: session recording not allowed or manual start event not accepted";
-        } else if (!FeatureFlags.c()) {
+        } else if (!FeatureFlags.isScreenRecordingAllowed()) {
             error = "video recording not allowed: allowScreenRecording is false";
         }
         if (null != error) {
-            Logger2.info("UserX", error);
+            UserXLog.info("UserX", error);
         } else {
             screenRecorder.getRecorder().startRecording();
-            Logger2.info("UserX", "video recording started");
+            UserXLog.info("UserX", "video recording started");
         }
     }
 
     public final void stopScreenRecording(final boolean local) {
-        Logger2.info("UserX", "stopScreenRecording requested");
-        if (featureFlags.d()) {
-            Logger2.info("UserX", "Manual video recording not allowed in manual session mode");
+        UserXLog.info("UserX", "stopScreenRecording requested");
+        if (featureFlags.isManualMode()) {
+            UserXLog.info("UserX", "Manual video recording not allowed in manual session mode");
             return;
         }
         if (!initialized.get()) {
@@ -660,7 +659,7 @@ public final class UserXSdk implements SessionListener {
         recorder.recorder = null;
         screenRecordingAllowed.set(true);
         screenRecordingActive.set(false);
-        Logger2.info("UserX", "stopScreenRecording applied");
+        UserXLog.info("UserX", "stopScreenRecording applied");
         // Only a local stop writes the STOP event to the session.
         if (local) {
             final AtomicLong timestamp = RecordingTimers.timestamp;

@@ -27,7 +27,6 @@ import app.ui.actions.ObriNoApplicationBase
 import app.ui.actions.initSmartManager
 import app.user.preferences.UserPreferences
 import com.apphud.sdk.Apphud
-import com.applovin.exoplayer2.a.v
 import com.applovin.sdk.AppLovinSdk
 import com.gpt.myquyou.R
 import com.safedk.android.internal.DexBridge
@@ -51,7 +50,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
     lateinit var appRepository: AppRepository
 
     @Inject
-    lateinit var eventSettings: UserPreferences
+    lateinit var userPreferences: UserPreferences
 
     @Inject
     lateinit var eventTracker: EventTracker
@@ -63,7 +62,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
     lateinit var imageRepository: ImageRepository
 
     @Inject
-    lateinit var analyticsHelper: ChatLogService
+    lateinit var chatLogService: ChatLogService
 
     private var versionCheckJob: Job? = null
     var currentActivity: Activity? = null
@@ -182,7 +181,7 @@ class ObriNoApplication : ObriNoApplicationBase() {
             val debugLog = !SmartManager.a
             appLovinSdk.settings.setVerboseLogging(debugLog)
             appLovinSdk.mediationProvider = "max"
-            AppLovinSdk.initializeSdk(this, v(this))
+            AppLovinSdk.initializeSdk(this, AppLovinInitListener(this))
         } catch (e: Exception) {
             Log.d("MyAI-App", "AppLovin init failed ${e.message}")
             SmartManager.c()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.paywall.Benefit
-import app.paywall.BlankTextGetterB as ChatHistoryCaptionGetter
+import app.paywall.ChatHistoryCaptionGetter
 import app.paywall.ChatHistoryLabelGetter
 import app.paywall.FairyTalesCaptionGetter
 import app.paywall.FairyTalesTitleGetter
@@ -18,7 +18,7 @@ import app.paywall.FullAccessCaptionGetter
 import app.paywall.FullAccessTitleGetter
 import app.paywall.Gpt4CaptionGetter
 import app.paywall.Gpt4TitleGetter
-import app.paywall.BlankTextGetterA as NoAdsCaptionGetter
+import app.paywall.NoAdsCaptionGetter
 import app.paywall.NoAdsTitleGetter
 import app.paywall.PaywallState
 import app.paywall.UnlimitedChatCaptionGetter
@@ -31,7 +31,7 @@ import tracking.EventTracker
  */
 class PaywallViewModel(
 	val subscriptionManager: SubscriptionManager,
-	val billing: EventTracker
+	val eventTracker: EventTracker
 ) : ViewModel() {
 
 	/**
@@ -64,9 +64,9 @@ class PaywallViewModel(
 	/**
 	 * Changes only autoScrollIsRunning; every other state field is kept.
 	 */
-	fun setSubscribed(subscribed: Boolean) {
+	fun setAutoScrollRunning(running: Boolean) {
 		state.update {
-			it.copy(autoScrollIsRunning = subscribed)
+			it.copy(autoScrollIsRunning = running)
 		}
 	}
 }

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import ads.AdsCallbackHolder
-import com.google.android.gms.internal.ads.e7_2
+import ads.RewardedAdHelper
 import analytics.EventTracker
 import app.chat.model.SpeechChat
 import app.chat.ui.ChatFooterAdapter
@@ -40,6 +40,8 @@ import app.user.preferences.UserPreferences
 import com.obrino.screen.translation.languageselection.LanguageSelectionActivity
 import app.binding.HomeScreenBinding as FragmentTranslationBinding
 import com.obrino.screen.translation.TranslationViewModel
+import com.obrino.screen.translation.TranslationResultCallback
+import com.obrino.screen.translation.TranslationRewardAndReviewCallback
 import com.obrino.util.dialog.watchad.WatchAdDialog
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Timer
@@ -65,13 +67,13 @@ class TranslationFragment : Hilt_TranslationFragment() {
     var selectedPosition = 0
 
     lateinit var speechActivityResultLauncher: ActivityResultLauncher<Intent>
-    var adsHelper: e7_2? = null
+    var adsHelper: RewardedAdHelper? = null
     var isAdRewardPending = false
 
     val startActivityLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            androidx.activity.result.a_2(this, 9) as ActivityResultCallback<ActivityResult>,
+            TranslationResultCallback(this, 9) as ActivityResultCallback<ActivityResult>,
         )
 
     companion object {
@@ -230,7 +232,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         // The cast assumes the helper's c is an AdsCallbackHolder and throws otherwise. Clearing
         // the callback here stops that holder from calling back into this fragment after it is
         // destroyed.
-        adsHelper?.let { (it.c as AdsCallbackHolder).callback = null }
+        adsHelper?.let { (it.state as AdsCallbackHolder).callback = null }
         super.onDestroy()
     }
 
@@ -317,7 +319,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         lifecycleScope.launchWhenResumed { TranslationInitUiStateJob(this@TranslationFragment) }
         lifecycleScope.launch { TranslationInitUiRefreshJob(this@TranslationFragment) }
 
-        adsHelper = e7_2(activity, androidx.activity.result.b(this, 7))
+        adsHelper = RewardedAdHelper(activity, TranslationRewardAndReviewCallback(this, 7))
     }
 
     /**
@@ -403,7 +405,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         val isMessageLimitExceeded = viewModel.state.value.remainingMessageLimit <= 0
         val maxTokens = viewModel.maxTokenValue
         // A null adsHelper counts as zero remaining ads.
-        val remainingAds = adsHelper?.let { (it.c as AdsCallbackHolder).provider.remaining() } ?: 0 // Get remaining ads
+        val remainingAds = adsHelper?.let { (it.state as AdsCallbackHolder).provider.remaining() } ?: 0 // Get remaining ads
         // With no ads left and neither limit exceeded, the dialog is skipped and the message goes
         // straight through. The dialog is still shown when a limit is exceeded, even with no ads
         // left, and whenever ads remain.

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Single-method callback that takes no input and returns nothing.
- */
-public interface Action {
-    void execute();
-}

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.preferencesDataStore
 import com.gpt.myquyou.R
 import locale.LocaleContext
 import locale.StringFormatter
-import app.settings2.SettingLanguage
+import app.settings.SettingLanguage
 
 /**
  * Builds the language lists for voice settings once, at construction, with labels already resolved

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import app.chat.fairy.FairyChatActivityInjector;
 import app.screens.ScreenActivityInjector;
-import app.settings2.SettingLanguageActivityInjector;
+import app.settings.SettingLanguageActivityInjector;
 import app.ui.languageselection.LanguageSelectionInjector;
 
 /**

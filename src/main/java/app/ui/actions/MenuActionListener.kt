@@ -9,8 +9,8 @@ import com.obrino.ChatActivity
 import com.safedk.android.utils.Logger
 import app.chat.model.SpeechChat
 import com.obrino.screen.translation.fragments.ChatAdapter
-import app.settings2.SettingLanguage
-import app.settings2.SettingLanguageAdapter
+import app.settings.SettingLanguage
+import app.settings.SettingLanguageAdapter
 import app.chat.ui.HistoryAdapter
 import app.translation.coroutines.TranslationEntitySelection
 import app.ui.languageselection.LanguageSelectionAdapter

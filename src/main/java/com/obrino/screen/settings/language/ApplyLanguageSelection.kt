@@ -1,6 +1,6 @@
 package com.obrino.screen.settings.language
 
-import app.settings2.SettingLanguage
+import app.settings.SettingLanguage
 import voice.language.SaveUserVoiceLanguage
 
 /**

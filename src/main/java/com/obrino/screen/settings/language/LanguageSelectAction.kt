@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import app.settings2.SettingLanguage
+import app.settings.SettingLanguage
 
 /**
  * Click handler for a language row. The activity's settingLanguageType picks display-language or

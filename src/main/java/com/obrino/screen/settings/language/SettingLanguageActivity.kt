@@ -21,9 +21,9 @@ import app.binding.RecyclerToolbarTextBinding
 import com.gpt.myquyou.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.settings2.SettingLanguageAdapter
-import app.settings2.SettingLanguageBaseActivity
-import app.settings2.VoiceLanguageParser
+import app.settings.SettingLanguageAdapter
+import app.settings.SettingLanguageBaseActivity
+import app.settings.VoiceLanguageParser
 import tracking.EventTracker
 
 class SettingLanguageActivity: SettingLanguageBaseActivity() {

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.settings2.ByRankComparator
-import app.settings2.SettingLanguageInitializer
-import app.settings2.SettingLanguage
-import app.settings2.SettingLanguageState
+import app.settings.ByRankComparator
+import app.settings.SettingLanguageInitializer
+import app.settings.SettingLanguage
+import app.settings.SettingLanguageState
 import voice.language.GetUserVoiceLanguage
 import voice.language.VoiceLanguageSettings
 

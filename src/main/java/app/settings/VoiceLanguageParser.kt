@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 import com.obrino.screen.settings.language.SettingLanguageViewModel
 import kotlinx.coroutines.Dispatchers

@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 /**
  * voiceLanguageCheck is true when the device reported no voice languages.

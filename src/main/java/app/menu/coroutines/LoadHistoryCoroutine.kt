@@ -1,19 +1,19 @@
 package app.menu.coroutines
 
 import app.chat.room.ChatItem
-import app.chathistory2.loadHistoryContinuation
+import app.chathistory.loadChatHistory
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-suspend fun loadHistoryCoroutine(viewModel: MenuSharedViewModel, type: String) {
+suspend fun loadHistoryCoroutine(viewModel: MenuSharedViewModel, query: String) {
     // Set before the IO load starts, so observers show loading while the history is read.
     viewModel.historyFlow.update { state ->
         state.copy(isLoading = true)
     }
     val chat = withContext(Dispatchers.IO) {
-        loadHistoryContinuation(viewModel.historyFlow.value.feature, type, viewModel.chatHistoryRepository)
+        loadChatHistory(viewModel.historyFlow.value.feature, query, viewModel.chatHistoryRepository)
     }
     // One item per topic: first title from the oldest entry, the rest from the newest
     val chatItems = chat.groupBy {

@@ -6,7 +6,7 @@ import app.aitasks.AiTaskCatalog
 import app.aitasks.ProfileRepository
 import app.chat.ChatRepository
 import app.chat.store.ChatMessageDao
-import app.chathistory2.ChatHistoryDaos
+import app.chathistory.ChatHistoryDaos
 import app.config.ChatConfigManager
 import app.config.ProxyManager
 import app.config.ProxyVersionResolver

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.purchase.SubscriptionManager
 import app.chat.ChatRepository
-import app.chathistory2.ChatHistoryDaos
+import app.chathistory.ChatHistoryDaos
 import app.chat.model.Topic
 import app.chat.history.ChatHistoryState
 import home.AiFriendList

@@ -1,8 +1,9 @@
-package app.chathistory2
+package app.chathistory
 
 import app.dorrefen.DorreFenDao
 import app.chat.db.ChatDao2
 import app.chat.db.RoomDao
+import app.data.chatroom.ChatRoomSummary
 
 class ChatHistoryDaos(
     private val newChatDao: ChatDao2,
@@ -30,7 +31,7 @@ class ChatHistoryDaos(
      * The query is wrapped in % on both sides, so "cat" becomes "%cat%". An empty query skips the
      * search and loads every summary.
      */
-    suspend fun loadHistory(chatType: String, query: String):    List<ChatSummaryModel> {
+    suspend fun loadHistory(chatType: String, query: String):    List<ChatRoomSummary> {
         return if (chatType == "ai_fairy") {
             if (query.isNotEmpty())
                 fairyDao.searchChatSummaries("%$query%")

@@ -1,3 +1,0 @@
-package app.chathistory2
-
-typealias ChatSummaryModel = app.data.chatroom.ChatRoomSummary

@@ -39,7 +39,7 @@ class SettingLanguageInitializer(
                     name = language.name,
                     isSelected = currentLanguage == language.code
                 )
-            }.sortedWith(ByOrderComparator()))
+            }.sortedWith(LanguageNameComparator()))
         }
     }
 

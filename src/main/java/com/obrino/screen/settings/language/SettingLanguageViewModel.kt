@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.settings.ByRankComparator
+import app.settings.LanguageNameComparator
 import app.settings.SettingLanguageInitializer
 import app.settings.SettingLanguage
 import app.settings.SettingLanguageState
@@ -38,11 +38,11 @@ class SettingLanguageViewModel(val repository: VoiceLanguageSettings) : ViewMode
 		// With no stored voice language, "device-lang" is compared instead, so only an item with
 		// that code is selected.
 		val currentLanguage = GetUserVoiceLanguage(repository)() ?: "device-lang"
-		// Only recognizer-supported languages are kept and sorted by rank. Device items are
-		// appended unsorted, e.g. ["fr","en"] gives the ranked en/fr items, then the device items.
+		// Only recognizer-supported languages are kept and sorted by name. Device items are
+		// appended unsorted, e.g. ["fr","en"] gives the sorted en/fr items, then the device items.
 		val list = (repository.allLanguages
 			.filter { voiceLanguages.contains(it.code) }
-			.sortedWith(ByRankComparator()) + repository.deviceLanguage).map { item ->
+			.sortedWith(LanguageNameComparator()) + repository.deviceLanguage).map { item ->
 			SettingLanguage(
 				code = item.code,
 				name = item.name,

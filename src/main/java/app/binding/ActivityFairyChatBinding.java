@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * Holds the card item's views. Nothing here looks them up, so nothing checks that they exist or
  * come from one layout.
  */
-public final class CardItemBinding implements ViewBinding {
+public final class ActivityFairyChatBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -32,7 +32,7 @@ public final class CardItemBinding implements ViewBinding {
 
   @NonNull public final ImageView frameIcon;
 
-  public CardItemBinding(@NonNull ConstraintLayout rootView,
+  public ActivityFairyChatBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout topContainer, @NonNull ImageView topIcon,
       @NonNull TextView topLabel, @NonNull RelativeLayout bottomContainer,
       @NonNull TextView bottomLabel, @NonNull FrameLayout frameContainer,

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
  * A list, a text input and a toolbar under a ConstraintLayout root. The views are stored as given;
  * getRoot returns rootView, not a child.
  */
-public final class RecyclerToolbarBinding implements ViewBinding {
+public final class ActivityLanguageSelectionBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -23,7 +23,7 @@ public final class RecyclerToolbarBinding implements ViewBinding {
 
   @NonNull public final Toolbar toolbar;
 
-  public RecyclerToolbarBinding(@NonNull ConstraintLayout rootView,
+  public ActivityLanguageSelectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull EditText inputEditText,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;

@@ -21,7 +21,7 @@ import com.gpt.myquyou.R;
 /**
  * Binding for activity_menu. The main menu screen with its tab bar and fragment container.
  */
-public final class MenuBinding implements ViewBinding {
+public final class ActivityMenuBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -75,7 +75,7 @@ public final class MenuBinding implements ViewBinding {
 
   @NonNull public final TextView tvMenu5;
 
-  public MenuBinding(@NonNull ConstraintLayout rootView, @NonNull BottomNavigationView bottomNav,
+  public ActivityMenuBinding(@NonNull ConstraintLayout rootView, @NonNull BottomNavigationView bottomNav,
       @NonNull ConstraintLayout btnActiveSubscription, @NonNull ConstraintLayout btnHistory,
       @NonNull ImageView btnSetting, @NonNull ConstraintLayout btnSubscription,
       @NonNull FrameLayout fragmentContainer, @NonNull ImageView ivMenu1,
@@ -121,7 +121,7 @@ public final class MenuBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MenuBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_menu, parent, false);
     if (attachToParent) {
@@ -131,7 +131,7 @@ public final class MenuBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MenuBinding bind(@NonNull View rootView) {
+  public static ActivityMenuBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.bottom_nav;
@@ -324,7 +324,7 @@ public final class MenuBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MenuBinding((ConstraintLayout) rootView, bottomNav, btnActiveSubscription,
+      return new ActivityMenuBinding((ConstraintLayout) rootView, bottomNav, btnActiveSubscription,
           btnHistory, btnSetting, btnSubscription, fragmentContainer, ivMenu1, ivMenu2, ivMenu3,
           ivMenu4, ivMenu5, menu1, menu2, menu2Badge, menu3, menu4, menu4Badge, menu5, menu5Badge,
           tvTitle, tvMenu1, tvMenu2, tvMenu3, tvMenu4, tvMenu5);

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
  * Binds a scrolling screen with five LinearLayout sections, several text views and two
  * RecyclerViews. Nothing is looked up, so the caller must pass views from the same layout.
  */
-public final class ScrollSectionsBinding implements ViewBinding {
+public final class ActivityPaywallBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -56,7 +56,7 @@ public final class ScrollSectionsBinding implements ViewBinding {
    * Arguments follow field order. Five LinearLayouts, five TextViews and two RecyclerViews share
    * types, so swapping any two of them compiles and silently binds the wrong view.
    */
-  public ScrollSectionsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
+  public ActivityPaywallBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
       @NonNull RecyclerView recyclerView, @NonNull ScrollView scrollView,
       @NonNull LinearLayout sectionOne, @NonNull LinearLayout sectionTwo,
       @NonNull LinearLayout sectionThree, @NonNull LinearLayout sectionFour,

@@ -15,7 +15,7 @@ import com.obrino.util.subscriptionbanner.SubscriptionBannerView;
  * Binds a layout that holds a SubscriptionBannerView. The views are passed in directly, and
  * nothing checks that they exist or belong together.
  */
-public final class SubscriptionHomeBinding implements ViewBinding {
+public final class ActivitySettingBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -45,7 +45,7 @@ public final class SubscriptionHomeBinding implements ViewBinding {
    * Parameters follow field order. Four RelativeLayouts, three LinearLayouts and two
    * ConstraintLayouts besides the root share types, so a swap compiles but binds the wrong view.
    */
-  public SubscriptionHomeBinding(@NonNull ConstraintLayout rootView,
+  public ActivitySettingBinding(@NonNull ConstraintLayout rootView,
       @NonNull SubscriptionBannerView subscriptionBanner, @NonNull ImageView imageView,
       @NonNull ConstraintLayout constraintContent, @NonNull RelativeLayout relativeOne,
       @NonNull RelativeLayout relativeTwo, @NonNull RelativeLayout relativeThree,

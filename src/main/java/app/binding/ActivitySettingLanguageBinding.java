@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Like RecyclerToolbarBinding, but with a TextView where that one has an EditText. The constructor
+ * Like ActivityLanguageSelectionBinding, but with a TextView where that one has an EditText. The constructor
  * stores the views as given, with no null checks.
  */
-public final class RecyclerToolbarTextBinding implements ViewBinding {
+public final class ActivitySettingLanguageBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -23,7 +23,7 @@ public final class RecyclerToolbarTextBinding implements ViewBinding {
 
   @NonNull public final TextView textView;
 
-  public RecyclerToolbarTextBinding(@NonNull ConstraintLayout rootView,
+  public ActivitySettingLanguageBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar, @NonNull TextView textView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;

@@ -20,7 +20,7 @@ import com.gpt.myquyou.R;
 /**
  * Binding for activity_special_offer.
  */
-public final class SpecialOfferBinding implements ViewBinding {
+public final class ActivitySpecialOfferBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -46,7 +46,7 @@ public final class SpecialOfferBinding implements ViewBinding {
 
   @NonNull public final TextView tvTermOfUse;
 
-  public SpecialOfferBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton,
+  public ActivitySpecialOfferBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton,
       @NonNull TextView discountText, @NonNull LinearLayout layoutLoading,
       @NonNull ConstraintLayout layoutSpecialOffer, @NonNull TextView minutes,
       @NonNull TextView newPriceText, @NonNull ConstraintLayout purchaseButton,
@@ -73,7 +73,7 @@ public final class SpecialOfferBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SpecialOfferBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivitySpecialOfferBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_special_offer, parent, false);
     if (attachToParent) {
@@ -83,7 +83,7 @@ public final class SpecialOfferBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SpecialOfferBinding bind(@NonNull View rootView) {
+  public static ActivitySpecialOfferBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.backButton;
@@ -217,7 +217,7 @@ public final class SpecialOfferBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SpecialOfferBinding((ConstraintLayout) rootView, backButton, discountText,
+      return new ActivitySpecialOfferBinding((ConstraintLayout) rootView, backButton, discountText,
           layoutLoading, layoutSpecialOffer, minutes, newPriceText, purchaseButton, seconds,
           tvPrivacyPolicy, tvRestorePurchase, tvTermOfUse);
     }

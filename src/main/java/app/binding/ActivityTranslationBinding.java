@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
  * A TabLayout, a Toolbar and a ViewPager2 under a ConstraintLayout root. The views are passed in,
  * not looked up.
  */
-public final class TabPagerBinding implements ViewBinding {
+public final class ActivityTranslationBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -32,7 +32,7 @@ public final class TabPagerBinding implements ViewBinding {
    * contentLayout and footerLayout are both ConstraintLayouts, so their order in the call must
    * match the parameter order.
    */
-  public TabPagerBinding(@NonNull ConstraintLayout rootView,
+  public ActivityTranslationBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout footerLayout,
       @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;

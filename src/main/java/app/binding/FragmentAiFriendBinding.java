@@ -11,13 +11,13 @@ import androidx.viewbinding.ViewBinding;
  * A ConstraintLayout root with one RecyclerView. Nothing is looked up; the constructor stores
  * whatever views it gets.
  */
-public final class RecyclerRootBinding implements ViewBinding {
+public final class FragmentAiFriendBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
   @NonNull public final RecyclerView recyclerView;
 
-  public RecyclerRootBinding(@NonNull ConstraintLayout rootView,
+  public FragmentAiFriendBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;

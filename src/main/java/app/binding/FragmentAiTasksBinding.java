@@ -13,7 +13,7 @@ import com.obrino.util.subscriptionbanner.SubscriptionBannerView;
  * Binds a NestedScrollView holding six SectionTaskBinding sections, a list and a banner. Each
  * section binding has its own root.
  */
-public final class NestedScrollBinding implements ViewBinding {
+public final class FragmentAiTasksBinding implements ViewBinding {
 
   @NonNull public final NestedScrollView rootView;
 
@@ -37,7 +37,7 @@ public final class NestedScrollBinding implements ViewBinding {
    * sectionSix comes after subscriptionBanner, not after sectionFive. All six sections share a
    * type, so a misordered call still compiles.
    */
-  public NestedScrollBinding(@NonNull NestedScrollView rootView,
+  public FragmentAiTasksBinding(@NonNull NestedScrollView rootView,
       @NonNull RecyclerView recyclerView, @NonNull SectionTaskBinding sectionOne,
       @NonNull SectionTaskBinding sectionTwo, @NonNull SectionTaskBinding sectionThree,
       @NonNull SectionTaskBinding sectionFour, @NonNull SectionTaskBinding sectionFive,

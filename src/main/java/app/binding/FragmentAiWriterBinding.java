@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * A ScrollView root with one image and two RelativeLayouts. The two containers share a type, so
  * their argument order must match the field order.
  */
-public final class ScrollImageBinding implements ViewBinding {
+public final class FragmentAiWriterBinding implements ViewBinding {
 
   @NonNull public final ScrollView rootView;
 
@@ -22,7 +22,7 @@ public final class ScrollImageBinding implements ViewBinding {
 
   @NonNull public final RelativeLayout secondContainer;
 
-  public ScrollImageBinding(@NonNull ScrollView rootView, @NonNull ImageView imageView,
+  public FragmentAiWriterBinding(@NonNull ScrollView rootView, @NonNull ImageView imageView,
       @NonNull RelativeLayout firstContainer, @NonNull RelativeLayout secondContainer) {
     this.rootView = rootView;
     this.imageView = imageView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * A LinearLayout root with two ImageViews and two RelativeLayouts. Each pair shares a type, so
  * swapped arguments compile but bind the wrong views.
  */
-public final class LinearImagesBinding implements ViewBinding {
+public final class FragmentFirstChatFairyBinding implements ViewBinding {
 
   @NonNull public final LinearLayout rootView;
 
@@ -24,7 +24,7 @@ public final class LinearImagesBinding implements ViewBinding {
 
   @NonNull public final RelativeLayout secondContainer;
 
-  public LinearImagesBinding(@NonNull LinearLayout rootView, @NonNull ImageView firstImage,
+  public FragmentFirstChatFairyBinding(@NonNull LinearLayout rootView, @NonNull ImageView firstImage,
       @NonNull ImageView secondImage, @NonNull RelativeLayout firstContainer,
       @NonNull RelativeLayout secondContainer) {
     this.rootView = rootView;

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a chat input layout: a list, a text input, two image buttons, title and subtitle texts and
+ * Binds the history layout: a list, a text input, two image buttons, title and subtitle texts and
  * a separator, all under a ConstraintLayout root.
  */
-public final class ChatInputBinding implements ViewBinding {
+public final class FragmentHistoryBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ChatInputBinding implements ViewBinding {
    * separatorView is a plain View. The pairs of ImageButtons, of ConstraintLayouts besides the
    * root and of TextViews share types, so swapped arguments compile silently.
    */
-  public ChatInputBinding(@NonNull ConstraintLayout rootView, @NonNull View separatorView,
+  public FragmentHistoryBinding(@NonNull ConstraintLayout rootView, @NonNull View separatorView,
       @NonNull ImageButton firstButton, @NonNull ImageButton secondButton,
       @NonNull LinearLayout linearContainer, @NonNull ConstraintLayout firstConstraint,
       @NonNull ConstraintLayout secondConstraint, @NonNull TextView titleView,

@@ -15,7 +15,7 @@ import com.obrino.util.subscriptionbanner.SubscriptionBannerView;
  * A titled list with a RelativeLayout and a SubscriptionBannerView under a ConstraintLayout root.
  * The views come in through the constructor with no lookup or null check.
  */
-public final class BannerRecyclerBinding implements ViewBinding {
+public final class FragmentHomeBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -27,7 +27,7 @@ public final class BannerRecyclerBinding implements ViewBinding {
 
   @NonNull public final SubscriptionBannerView subscriptionBanner;
 
-  public BannerRecyclerBinding(@NonNull ConstraintLayout rootView,
+  public FragmentHomeBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView titleView, @NonNull RecyclerView recyclerView,
       @NonNull RelativeLayout relativeContainer,
       @NonNull SubscriptionBannerView subscriptionBanner) {

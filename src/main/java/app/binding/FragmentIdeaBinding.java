@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
  * Two RecyclerViews and a RelativeLayout under a ConstraintLayout root. firstRecyclerView and
  * secondRecyclerView share a type, so argument order decides which list each field holds.
  */
-public final class DualRecyclerBinding implements ViewBinding {
+public final class FragmentIdeaBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -25,7 +25,7 @@ public final class DualRecyclerBinding implements ViewBinding {
 
   @NonNull public final RecyclerView secondRecyclerView;
 
-  public DualRecyclerBinding(@NonNull ConstraintLayout rootView,
+  public FragmentIdeaBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView titleView, @NonNull RecyclerView firstRecyclerView,
       @NonNull RelativeLayout relativeContainer, @NonNull RecyclerView secondRecyclerView) {
     this.rootView = rootView;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
  * Two GridViews under a LinearLayout root. The constructor cannot tell them apart, so argument
  * order decides which one is first.
  */
-public final class DualGridBinding implements ViewBinding {
+public final class FragmentSecondChatFairyBinding implements ViewBinding {
 
   @NonNull public final LinearLayout rootView;
 
@@ -19,7 +19,7 @@ public final class DualGridBinding implements ViewBinding {
 
   @NonNull public final GridView timeGridView;
 
-  public DualGridBinding(@NonNull LinearLayout rootView, @NonNull GridView firstGrid,
+  public FragmentSecondChatFairyBinding(@NonNull LinearLayout rootView, @NonNull GridView firstGrid,
       @NonNull GridView secondGrid) {
     this.rootView = rootView;
     this.ageGridView = firstGrid;

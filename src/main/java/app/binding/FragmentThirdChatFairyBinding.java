@@ -11,13 +11,13 @@ import androidx.viewbinding.ViewBinding;
  * A single GridView under a LinearLayout root, stored without lookup; getRoot returns the
  * LinearLayout.
  */
-public final class GridBinding implements ViewBinding {
+public final class FragmentThirdChatFairyBinding implements ViewBinding {
 
   @NonNull public final LinearLayout rootView;
 
   @NonNull public final GridView themeGridView;
 
-  public GridBinding(@NonNull LinearLayout rootView, @NonNull GridView gridView) {
+  public FragmentThirdChatFairyBinding(@NonNull LinearLayout rootView, @NonNull GridView gridView) {
     this.rootView = rootView;
     this.themeGridView = gridView;
   }

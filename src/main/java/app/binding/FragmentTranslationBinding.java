@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds a final reference to each view of the home screen layout, so callers reach them as fields.
+ * Holds a final reference to each view of the translation layout, so callers reach them as fields.
  * Every field is set once in the constructor and never reassigned.
  */
-public final class HomeScreenBinding implements ViewBinding {
+public final class FragmentTranslationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -75,7 +75,7 @@ public final class HomeScreenBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
-  public HomeScreenBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout topPanel,
+  public FragmentTranslationBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout topPanel,
       @NonNull LinearLayout bottomPanel, @NonNull ConstraintLayout headerLayout,
       @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout footerLayout,
       @NonNull TextView titleText, @NonNull EditText searchInput,

@@ -20,7 +20,7 @@ import com.gpt.myquyou.R;
 /**
  * Binding for fragment_translation_history. The translation history screen.
  */
-public final class HistoryBinding implements ViewBinding {
+public final class FragmentTranslationHistoryBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
@@ -40,7 +40,7 @@ public final class HistoryBinding implements ViewBinding {
 
   @NonNull public final RecyclerView historyList;
 
-  public HistoryBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton cancelButton,
+  public FragmentTranslationHistoryBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton cancelButton,
       @NonNull ImageButton deleteButton, @NonNull ConstraintLayout deleteSelectedLayout,
       @NonNull TextView emptyView, @NonNull ConstraintLayout deleteModeLayout,
       @NonNull ConstraintLayout contentView, @NonNull ProgressBar loadingView,
@@ -63,7 +63,7 @@ public final class HistoryBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HistoryBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentTranslationHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_translation_history, parent, false);
     if (attachToParent) {
@@ -73,7 +73,7 @@ public final class HistoryBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HistoryBinding bind(@NonNull View rootView) {
+  public static FragmentTranslationHistoryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.btn_cancel;
@@ -144,7 +144,7 @@ public final class HistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HistoryBinding((ConstraintLayout) rootView, cancelButton, deleteButton,
+      return new FragmentTranslationHistoryBinding((ConstraintLayout) rootView, cancelButton, deleteButton,
           deleteSelectedLayout, emptyView, deleteModeLayout, contentView, loadingView, historyList);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBindings;
 import com.gpt.myquyou.R;
 
 /**
- * Binding for item_ai_friend. The AI friend list row; the name is the one its adapter imports.
+ * Binding for item_ai_friend, the AI friend list row.
  */
-public final class VersionUtils implements ViewBinding {
+public final class ItemAiFriendBinding implements ViewBinding {
 
   @NonNull public final CardView rootView;
 
@@ -34,7 +34,7 @@ public final class VersionUtils implements ViewBinding {
 
   @NonNull public final TextView tvShortDescription;
 
-  public VersionUtils(@NonNull CardView rootView, @NonNull CardView hotBadge,
+  public ItemAiFriendBinding(@NonNull CardView rootView, @NonNull CardView hotBadge,
       @NonNull TextView hotBadgeLabel, @NonNull ImageView ivAvatar,
       @NonNull ConstraintLayout ivLockAi, @NonNull TextView tvName,
       @NonNull TextView tvShortDescription) {
@@ -54,7 +54,7 @@ public final class VersionUtils implements ViewBinding {
   }
 
   @NonNull
-  public static VersionUtils inflate(@NonNull LayoutInflater inflater,
+  public static ItemAiFriendBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_ai_friend, parent, false);
     if (attachToParent) {
@@ -64,7 +64,7 @@ public final class VersionUtils implements ViewBinding {
   }
 
   @NonNull
-  public static VersionUtils bind(@NonNull View rootView) {
+  public static ItemAiFriendBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.hot_badge;
@@ -113,7 +113,7 @@ public final class VersionUtils implements ViewBinding {
         break missingId;
       }
 
-      return new VersionUtils((CardView) rootView, hotBadge, hotBadgeLabel, ivAvatar, ivLockAi,
+      return new ItemAiFriendBinding((CardView) rootView, hotBadge, hotBadgeLabel, ivAvatar, ivLockAi,
           tvName, tvShortDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);

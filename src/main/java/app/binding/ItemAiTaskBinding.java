@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * includedItem is a nested binding rather than a view, so its views are reached through it.
  * getRoot returns the ConstraintLayout root.
  */
-public final class ItemFairyBinding implements ViewBinding {
+public final class ItemAiTaskBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -28,7 +28,7 @@ public final class ItemFairyBinding implements ViewBinding {
   @NonNull
   public final TextView valueText;
 
-  public ItemFairyBinding(@NonNull ConstraintLayout rootView,
+  public ItemAiTaskBinding(@NonNull ConstraintLayout rootView,
       @NonNull PremiumCardBinding includedItem, @NonNull TextView nameText,
       @NonNull ImageView iconImage, @NonNull TextView valueText) {
     this.rootView = rootView;

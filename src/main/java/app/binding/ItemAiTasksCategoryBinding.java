@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * includedHeader is a nested binding, not a view, so its views are reached through it rather than
  * through container.
  */
-public final class ItemHeaderBinding implements ViewBinding {
+public final class ItemAiTasksCategoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -25,7 +25,7 @@ public final class ItemHeaderBinding implements ViewBinding {
   @NonNull
   public final PremiumCardBinding includedHeader;
 
-  public ItemHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout container,
+  public ItemAiTasksCategoryBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout container,
       @NonNull TextView labelText, @NonNull PremiumCardBinding includedHeader) {
     this.rootView = rootView;
     this.container = container;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * Unlike the other item bindings here, the root is a CardView, so getRoot hands back the card
  * itself.
  */
-public final class ItemOptionBinding implements ViewBinding {
+public final class ItemChatHistoryBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 
@@ -25,7 +25,7 @@ public final class ItemOptionBinding implements ViewBinding {
   @NonNull
   public final TextView descriptionText;
 
-  public ItemOptionBinding(@NonNull CardView rootView, @NonNull CheckBox checkBox,
+  public ItemChatHistoryBinding(@NonNull CardView rootView, @NonNull CheckBox checkBox,
       @NonNull TextView titleText, @NonNull TextView descriptionText) {
     this.rootView = rootView;
     this.checkBox = checkBox;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import com.gpt.myquyou.R
 import com.obrino.screen.menu.fragments.HistoryChatClickListener
 import app.binding.ItemChatHistoryHeaderBinding
-import app.binding.ItemOptionBinding
+import app.binding.ItemChatHistoryBinding
 import model.ChatItem
 import util.StringUtils
 
@@ -130,7 +130,7 @@ class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ListI
                         if (titleView != null) {
                             // The root of item_chat_history must be a CardView, or this cast
                             // throws ClassCastException.
-                            val binding = ItemOptionBinding(view as CardView, checkBox, titleView, lastMessageView)
+                            val binding = ItemChatHistoryBinding(view as CardView, checkBox, titleView, lastMessageView)
                             return ChatViewHolder(binding, onChatClick)
                         }
                     }
@@ -141,7 +141,7 @@ class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ListI
         }
     }
 
-    inner class ChatViewHolder(val binding: ItemOptionBinding, val onClickAction: (ChatItem) -> Unit) : RecyclerView.ViewHolder(binding.rootView)
+    inner class ChatViewHolder(val binding: ItemChatHistoryBinding, val onClickAction: (ChatItem) -> Unit) : RecyclerView.ViewHolder(binding.rootView)
 
     inner class HeaderViewHolder(val binding: ItemChatHistoryHeaderBinding) : RecyclerView.ViewHolder(binding.rootView)
 

@@ -1,7 +1,7 @@
 package app.lorvario
 
 import android.widget.TextView
-import app.binding.ChatInputBinding
+import app.binding.FragmentHistoryBinding
 
 /** The history tab's empty-list text, which HistoryFragment binds in the title's place. */
-val ChatInputBinding.emptyView: TextView get() = titleView
+val FragmentHistoryBinding.emptyView: TextView get() = titleView

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.VersionUtils
+import app.binding.ItemAiFriendBinding
 import app.friends.LorvaRio
 import app.image.ImageLoader
 import com.gpt.myquyou.R
@@ -69,7 +69,7 @@ class LorvaRioAdapter(
                                     if (tvShortDescription != null) {
                                         // This cast throws unless the root of item_ai_friend is a
                                         // CardView.
-                                        val binding = VersionUtils(
+                                        val binding = ItemAiFriendBinding(
                                             view as CardView,
                                             hotBadge,
                                             hotBadgeLabel,
@@ -145,7 +145,7 @@ class LorvaRioAdapter(
     }
 
     class LorvaRioViewHolder(
-        val binding: VersionUtils,
+        val binding: ItemAiFriendBinding,
         val imageLoader: ImageLoader,
         val onClick: (LorvaRio) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root)

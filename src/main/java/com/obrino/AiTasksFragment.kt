@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.aitask.AiTaskCategorySelection
 import app.aitask.AiTasksState
-import app.binding.NestedScrollBinding
+import app.binding.FragmentAiTasksBinding
 import app.binding.SectionTaskBinding
 import app.repository.AppRepository
 import app.ui.actions.AiTaskAdapter
@@ -47,7 +47,7 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
     lateinit var subscriptionManager: SubscriptionManager
     @Inject
     lateinit var appRepository: AppRepository
-    var binding: NestedScrollBinding? = null
+    var binding: FragmentAiTasksBinding? = null
 
     var showBanner = true
     var adController: AdController? = null
@@ -143,7 +143,7 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
                                         // The layout's root must be a NestedScrollView, or this
                                         // cast throws.
                                         val root = view as NestedScrollView
-                                        binding = NestedScrollBinding(
+                                        binding = FragmentAiTasksBinding(
                                             root, recyclerView, sectionOne, sectionTwo, sectionThree,
                                             sectionFour, sectionFive, subscriptionBanner, sectionSix
                                         )

@@ -27,7 +27,7 @@ import com.obrino.screen.menu.fragments.HomeFragment
 import com.obrino.screen.menu.fragments.IdeaFragment
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.MenuBinding
+import app.binding.ActivityMenuBinding
 import dorrefen.repository.DorreFenRepository
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class MenuActivity :MenuActivityBase()
      * Scoped to this activity and kept across configuration changes.
      */
     val viewModel: MenuSharedViewModel by viewModels()
-    lateinit var binding: MenuBinding
+    lateinit var binding: ActivityMenuBinding
     lateinit var  homeFragment: HomeFragment
     lateinit var  ideaFragment: IdeaFragment
     lateinit var  historyFragment: HistoryFragment
@@ -177,7 +177,7 @@ class MenuActivity :MenuActivityBase()
         // The inflated root must be a ConstraintLayout; any other root type throws
         // ClassCastException here before any content is set.
         val root = view as ConstraintLayout
-        binding = MenuBinding(root, bottomNav, btnActiveSubscription, btnHistory,
+        binding = ActivityMenuBinding(root, bottomNav, btnActiveSubscription, btnHistory,
             btnSetting, btnSubscription, fragmentContainer, ivMenu1, ivMenu2,
             ivMenu3, ivMenu4, ivMenu5, menu1, menu2,
             menu2Badge, menu3, menu4, menu4Badge, menu5,

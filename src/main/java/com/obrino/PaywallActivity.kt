@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings
 import billing.setFormattedAllowedAmountToBillingPeriod
 import com.gpt.myquyou.R
 import com.obrino.screen.paywall.PaywallViewModel
-import app.binding.ScrollSectionsBinding as ActivityPaywallBinding
+import app.binding.ActivityPaywallBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

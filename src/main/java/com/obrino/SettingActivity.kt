@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import com.gpt.myquyou.R
 import com.obrino.screen.settings.SettingsViewModel
 import com.obrino.util.subscriptionbanner.SubscriptionBannerView
-import app.binding.SubscriptionHomeBinding
+import app.binding.ActivitySettingBinding
 import kotlinx.coroutines.flow.FlowCollector
 import app.settings.SettingsState
 import tracking.EventTracker
@@ -36,7 +36,7 @@ import listeners.ClickDispatcher
  */
 class SettingActivity : SettingActivityBase() {
 
-    private lateinit var binding: SubscriptionHomeBinding
+    private lateinit var binding: ActivitySettingBinding
     val viewModel by viewModels<SettingsViewModel>()
     var eventTracker: EventTracker = EventTracker(this)
 
@@ -73,9 +73,9 @@ class SettingActivity : SettingActivityBase() {
         required<TextView>(R.id.tvSettingTitle)
         required<TextView>(R.id.tv_title)
         val root = view as ConstraintLayout
-        // Arguments are positional and must follow the order of the SubscriptionHomeBinding
+        // Arguments are positional and must follow the order of the ActivitySettingBinding
         // constructor.
-        binding = SubscriptionHomeBinding(
+        binding = ActivitySettingBinding(
             root,
             subscriptionBanner,
             imageView,

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
-import app.binding.SpecialOfferBinding
+import app.binding.ActivitySpecialOfferBinding
 import app.ui.actions.DispatchingClickListener
 import app.ui.actions.SpecialOfferActivityBase
 import app.ui.actions.SpecialOfferCloseAction
@@ -48,7 +48,7 @@ import listeners.ActionClickDispatcher
 class SpecialOfferActivity: SpecialOfferActivityBase() {
 
     val viewModel: SpecialOfferViewModel by viewModels()
-    lateinit var binding: SpecialOfferBinding
+    lateinit var binding: ActivitySpecialOfferBinding
     private var timerJob: Job? = null
     /**
      * Seconds left to resume from; a value of zero means there is nothing to resume.
@@ -90,7 +90,7 @@ class SpecialOfferActivity: SpecialOfferActivityBase() {
         val tvRestorePurchase = requireChild<TextView>(R.id.tv_restore_purchase)
         val tvTermOfUse = requireChild<TextView>(R.id.tv_term_of_use)
         val root = view as ConstraintLayout
-        binding = SpecialOfferBinding(
+        binding = ActivitySpecialOfferBinding(
             root, backButton, discountText, layoutLoading, layoutSpecialOffer, minutesText,
             newPriceText, purchaseButton, secondsText, tvPrivacyPolicy, tvRestorePurchase, tvTermOfUse
         )

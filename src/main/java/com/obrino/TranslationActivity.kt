@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.EventTracker
-import app.binding.TabPagerBinding
+import app.binding.ActivityTranslationBinding
 import app.purchase.SubscriptionManager
 import app.ui.actions.ReviewFlowUserUpdater
 import app.ui.actions.TranslationBackPressCallback
@@ -40,14 +40,14 @@ class TranslationActivity : TranslationBaseActivity() {
 
     lateinit var reviewManager: ReviewManager
 
-    lateinit var binding: TabPagerBinding
+    lateinit var binding: ActivityTranslationBinding
 
     val viewModel: Lazy<TranslationViewModel> = viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_translation, null, false)
-        binding = TabPagerBinding(
+        binding = ActivityTranslationBinding(
             view as ConstraintLayout,
             view.findViewById(R.id.layout_content),
             view.findViewById(R.id.layout_footer),

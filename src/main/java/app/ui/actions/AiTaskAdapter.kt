@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.ItemFairyBinding
+import app.binding.ItemAiTaskBinding
 import app.binding.PremiumCardBinding
 import com.gpt.myquyou.R
 import profile.model.AiTask
@@ -41,7 +41,7 @@ class AiTaskAdapter(val onItemClick: (AiTask) -> Unit) :
                     missingId = R.id.taskName
                     val nameView = ViewBindings.findChildViewById<TextView>(view, R.id.taskName)
                     if (nameView != null) {
-                        val binding = ItemFairyBinding(
+                        val binding = ItemAiTaskBinding(
                             view as ConstraintLayout,
                             premiumBinding,
                             descriptionView,
@@ -74,7 +74,7 @@ class AiTaskAdapter(val onItemClick: (AiTask) -> Unit) :
     }
 
     class TaskViewHolder(
-        val binding: ItemFairyBinding,
+        val binding: ItemAiTaskBinding,
         val onClick: (AiTask) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root)
 

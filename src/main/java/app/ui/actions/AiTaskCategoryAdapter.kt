@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.aitask.AiTaskCategorySelection
-import app.binding.ItemHeaderBinding
+import app.binding.ItemAiTasksCategoryBinding
 import app.binding.PremiumCardBinding
 import com.gpt.myquyou.R
 
@@ -26,7 +26,7 @@ class AiTaskCategoryAdapter(
 ) : ListAdapter<AiTaskCategorySelection, RecyclerView.ViewHolder>(AiTaskCategoryDiffCallback) {
 
     class AiTaskCategoryViewHolder(
-        val binding: ItemHeaderBinding,
+        val binding: ItemAiTasksCategoryBinding,
         val onClick: (AiTaskCategorySelection) -> Unit
     ) : RecyclerView.ViewHolder(binding.rootView)
 
@@ -64,7 +64,7 @@ class AiTaskCategoryAdapter(
                     val badgeBinding = PremiumCardBinding.bind(premiumBadge)
                     // The layout's root must be a ConstraintLayout. Any other root throws
                     // ClassCastException here.
-                    val binding = ItemHeaderBinding(
+                    val binding = ItemAiTasksCategoryBinding(
                         view as ConstraintLayout,
                         container,
                         labelText,

@@ -16,14 +16,14 @@ import androidx.viewbinding.ViewBindings
 import com.gpt.myquyou.R
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.ScrollImageBinding
+import app.binding.FragmentAiWriterBinding
 import javax.inject.Inject
 import app.purchase.SubscriptionManager
 
 @AndroidEntryPoint(Fragment::class)
 class AiWriterFragment : Hilt_AiWriterFragment() {
 
-    private var binding : ScrollImageBinding? = null
+    private var binding : FragmentAiWriterBinding? = null
     @Inject lateinit var eventTracker: EventTracker
     @Inject lateinit var settingsStore: SubscriptionManager
     val sharedViewModel = activityViewModels<MenuSharedViewModel>()
@@ -57,7 +57,7 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
                                 // This cast throws ClassCastException if the layout root is not a
                                 // ScrollView.
                                 val root = rootView as ScrollView
-                                binding = ScrollImageBinding(root, ivHistoryProBadge, rlCreateNew, rlHistory)
+                                binding = FragmentAiWriterBinding(root, ivHistoryProBadge, rlCreateNew, rlHistory)
 
                                 // Return the root view
                                 return root

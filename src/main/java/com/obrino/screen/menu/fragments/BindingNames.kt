@@ -7,23 +7,23 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ChatInputBinding
-import app.binding.DualRecyclerBinding
-import app.binding.RecyclerRootBinding
+import app.binding.FragmentHistoryBinding
+import app.binding.FragmentIdeaBinding
+import app.binding.FragmentAiFriendBinding
 
 // The menu tabs' views under the names the fragments read; each is the view the fragment bound
 // in that place.
 
-val ChatInputBinding.close: ImageButton get() = firstButton
-val ChatInputBinding.delete: ImageButton get() = secondButton
-val ChatInputBinding.deleteFairy: LinearLayout get() = linearContainer
-val ChatInputBinding.selectDeleteIconContainer: ConstraintLayout get() = firstConstraint
-val ChatInputBinding.newChatIconContainer: ConstraintLayout get() = secondConstraint
-val ChatInputBinding.searchBar: EditText get() = inputEditText
+val FragmentHistoryBinding.close: ImageButton get() = firstButton
+val FragmentHistoryBinding.delete: ImageButton get() = secondButton
+val FragmentHistoryBinding.deleteFairy: LinearLayout get() = linearContainer
+val FragmentHistoryBinding.selectDeleteIconContainer: ConstraintLayout get() = firstConstraint
+val FragmentHistoryBinding.newChatIconContainer: ConstraintLayout get() = secondConstraint
+val FragmentHistoryBinding.searchBar: EditText get() = inputEditText
 
-val DualRecyclerBinding.chatInput: TextView get() = titleView
-val DualRecyclerBinding.messageTemplateListView: RecyclerView get() = firstRecyclerView
-val DualRecyclerBinding.sendButton: RelativeLayout get() = relativeContainer
-val DualRecyclerBinding.topicListView: RecyclerView get() = secondRecyclerView
+val FragmentIdeaBinding.chatInput: TextView get() = titleView
+val FragmentIdeaBinding.messageTemplateListView: RecyclerView get() = firstRecyclerView
+val FragmentIdeaBinding.sendButton: RelativeLayout get() = relativeContainer
+val FragmentIdeaBinding.topicListView: RecyclerView get() = secondRecyclerView
 
-val RecyclerRootBinding.rvAiList: RecyclerView get() = recyclerView
+val FragmentAiFriendBinding.rvAiList: RecyclerView get() = recyclerView

@@ -26,7 +26,7 @@ import com.gpt.myquyou.R
 import com.obrino.ChatActivity
 import com.obrino.screen.aitask.ProfileViewModel
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
-import app.binding.ChatInputBinding
+import app.binding.FragmentHistoryBinding
 import events.EventTracker
 import app.lorvario.HistoryFragmentCallback
 import app.lorvario.HistoryObserverJob
@@ -43,7 +43,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
      * Assigned in onCreateView. Any access before that throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: ChatInputBinding
+    lateinit var binding: FragmentHistoryBinding
 
     val sharedViewModel: MenuSharedViewModel by activityViewModels()
     val profileViewModel: ProfileViewModel by viewModels()
@@ -145,7 +145,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
             ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_new_chat) ?: return@bindViews
 
             // The layout root must be a ConstraintLayout, or this cast throws.
-            binding = ChatInputBinding(
+            binding = FragmentHistoryBinding(
                 rootView as ConstraintLayout,
                 fragmentBottomLayout,
                 close,

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.BannerRecyclerBinding
+import app.binding.FragmentHomeBinding
 import com.gpt.myquyou.R
 import com.obrino.ChatActivity
 import com.obrino.TranslationActivity
@@ -40,7 +40,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class HomeFragment : Hilt_HomeFragment(), AdEventListener {
 
-    lateinit var binding: BannerRecyclerBinding
+    lateinit var binding: FragmentHomeBinding
     @Inject lateinit var eventTracker: EventTracker
 
     @Inject lateinit var appRepository: AppRepository
@@ -88,7 +88,7 @@ class HomeFragment : Hilt_HomeFragment(), AdEventListener {
                             // The layout root must be a ConstraintLayout; any other root type
                             // throws ClassCastException here.
                             val root = view as ConstraintLayout
-                            binding = BannerRecyclerBinding(root, chatInput, topicList, sendButton, subscriptionBanner)
+                            binding = FragmentHomeBinding(root, chatInput, topicList, sendButton, subscriptionBanner)
                             return root
                         }
                     }

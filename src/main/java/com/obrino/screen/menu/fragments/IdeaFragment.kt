@@ -17,7 +17,7 @@ import app.lorvario.ChipTopicAdapter
 import app.lorvario.IdeaActionJob
 import app.lorvario.initConfigCoroutine
 import app.lorvario.MessageTemplateAdapter
-import app.binding.DualRecyclerBinding
+import app.binding.FragmentIdeaBinding
 import app.chat.model.Template
 import app.chat.model.Topic
 import app.repository.AppRepository
@@ -44,7 +44,7 @@ class IdeaFragment : Hilt_IdeaFragment(), AdEventListener {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var binding: DualRecyclerBinding
+    lateinit var binding: FragmentIdeaBinding
 
     @Inject
     lateinit var eventTracker: EventTracker
@@ -108,7 +108,7 @@ class IdeaFragment : Hilt_IdeaFragment(), AdEventListener {
                             // Assumes the layout root is a ConstraintLayout; any other root type
                             // throws ClassCastException here.
                             val root = view as ConstraintLayout
-                            binding = DualRecyclerBinding(
+                            binding = FragmentIdeaBinding(
                                 root,
                                 chatInput,
                                 messageTemplateListView,

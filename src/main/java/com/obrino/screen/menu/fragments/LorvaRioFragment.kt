@@ -20,7 +20,7 @@ import com.gpt.myquyou.R
 import com.obrino.ChatActivity
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.RecyclerRootBinding
+import app.binding.FragmentAiFriendBinding
 import app.image.ImageLoader
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ import unnamed.AdEventListener
 @AndroidEntryPoint(Fragment::class)
 class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
 
-    private var binding : RecyclerRootBinding? = null
+    private var binding : FragmentAiFriendBinding? = null
     @Inject lateinit var eventTracker: EventTracker
     @Inject lateinit var appRepository: AppRepository
     @Inject lateinit var settingsStore: SubscriptionManager
@@ -87,7 +87,7 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
             // The title only has to exist; the binding keeps just the root and the list.
             if (ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_ai_friend_title) != null) {
                 val root = rootView as ConstraintLayout
-                binding = RecyclerRootBinding(root, rvAiList)
+                binding = FragmentAiFriendBinding(root, rvAiList)
                 return root
             }
         }

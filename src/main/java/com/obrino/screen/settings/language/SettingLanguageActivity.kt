@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.RecyclerToolbarTextBinding
+import app.binding.ActivitySettingLanguageBinding
 import com.gpt.myquyou.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class SettingLanguageActivity: SettingLanguageBaseActivity() {
 		private const val VALUE_DEFAULT = "display"
 	}
 
-	private lateinit var binding: RecyclerToolbarTextBinding
+	private lateinit var binding: ActivitySettingLanguageBinding
 
 	val settingLanguageType: String by lazy {
 		// A missing intent, extras or key falls back to the display type. Any other value is
@@ -62,7 +62,7 @@ class SettingLanguageActivity: SettingLanguageBaseActivity() {
 			?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar))
 		val textView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_title)
 			?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
-		binding = RecyclerToolbarTextBinding(view as ConstraintLayout, recyclerView, toolbar, textView)
+		binding = ActivitySettingLanguageBinding(view as ConstraintLayout, recyclerView, toolbar, textView)
 		setContentView(binding.root)
 
 		setSupportActionBar(binding.toolbar)

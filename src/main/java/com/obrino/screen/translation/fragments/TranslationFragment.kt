@@ -38,7 +38,7 @@ import app.ui.actions.ViewClickListener
 import app.user.preferences.SetSuccessMessageRewardedAdsCount
 import app.user.preferences.UserPreferences
 import com.obrino.screen.translation.languageselection.LanguageSelectionActivity
-import app.binding.HomeScreenBinding as FragmentTranslationBinding
+import app.binding.FragmentTranslationBinding
 import com.obrino.screen.translation.TranslationViewModel
 import com.obrino.util.dialog.watchad.WatchAdDialog
 import dagger.hilt.android.AndroidEntryPoint

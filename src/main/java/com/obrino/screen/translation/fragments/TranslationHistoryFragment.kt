@@ -16,7 +16,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.HistoryBinding
+import app.binding.FragmentTranslationHistoryBinding
 import com.gpt.myquyou.R
 import com.obrino.screen.translation.TranslationViewModel
 import events.EventTracker
@@ -39,7 +39,7 @@ class TranslationHistoryFragment : Hilt_TranslationHistoryFragment() {
     /**
      * Non-null only from onCreateView until onDestroyView.
      */
-    var binding: HistoryBinding? = null
+    var binding: FragmentTranslationHistoryBinding? = null
     val viewModel by activityViewModels<TranslationViewModel>()
     /**
      * Built once per fragment instance and reused if the view is recreated.
@@ -95,7 +95,7 @@ class TranslationHistoryFragment : Hilt_TranslationHistoryFragment() {
                                                         // The layout root must be a ConstraintLayout, or
                                                         // this cast throws.
                                                         val layout = root as ConstraintLayout
-                                                        binding = HistoryBinding(
+                                                        binding = FragmentTranslationHistoryBinding(
                                                             layout, cancelButton, deleteButton,
                                                             deleteSelectedLayout, emptyState, bottomLayout,
                                                             dataLayout, progressBar, historyList

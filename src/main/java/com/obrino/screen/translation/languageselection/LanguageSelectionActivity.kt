@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.RecyclerToolbarBinding
+import app.binding.ActivityLanguageSelectionBinding
 import app.ui.common.DebouncingTextWatcher
 import languageselection.BaseLanguageActivity
 import app.ui.languageselection.LanguageSearchListener
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 class LanguageSelectionActivity : BaseLanguageActivity() {
 
-    lateinit var binding: RecyclerToolbarBinding
+    lateinit var binding: ActivityLanguageSelectionBinding
 
     val viewModelLazy = viewModels<LanguageSelectionViewModel>()
     private val viewModel: LanguageSelectionViewModel by viewModelLazy
@@ -92,7 +92,7 @@ class LanguageSelectionActivity : BaseLanguageActivity() {
         ViewBindings.findChildViewById<TextView>(view, R.id.tv_title)
             ?: throw missingView(R.id.tv_title)
         // Throws ClassCastException if the layout root is not a ConstraintLayout.
-        binding = RecyclerToolbarBinding(view as ConstraintLayout, recyclerView, searchBar, toolbar)
+        binding = ActivityLanguageSelectionBinding(view as ConstraintLayout, recyclerView, searchBar, toolbar)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

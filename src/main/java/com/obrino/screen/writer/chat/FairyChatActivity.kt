@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import analytics.EventTracker
-import app.binding.CardItemBinding
+import app.binding.ActivityFairyChatBinding
 import app.chat.fairy.FairyMenuCollector
 import app.chat.fairy.HiltInjectedActivity
 import app.purchase.SubscriptionManager
@@ -30,7 +30,7 @@ class FairyChatActivity : HiltInjectedActivity() {
     lateinit var eventTracker: EventTracker
     @Inject
     lateinit var subscriptionManager: SubscriptionManager
-    lateinit var binding: CardItemBinding
+    lateinit var binding: ActivityFairyChatBinding
 
     val viewModel: FairyChatViewModel by viewModels()
 
@@ -41,7 +41,7 @@ class FairyChatActivity : HiltInjectedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fairy_chat)
-        binding = CardItemBinding(
+        binding = ActivityFairyChatBinding(
             findViewById<ConstraintLayout>(R.id.rootView),
             findViewById<RelativeLayout>(R.id.topContainer),
             findViewById<ImageView>(R.id.topIcon),

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.binding.LinearImagesBinding
+import app.binding.FragmentFirstChatFairyBinding
 import app.chat.fairy.FirstFairyCollector
 import app.ui.actions.ViewClickListener
 import com.gpt.myquyou.R
@@ -22,14 +22,14 @@ import listeners.ActionClickDispatcher
 class FirstChatFairyFragment : Fragment() {
 
     val viewModelLazy = activityViewModels<FairyChatViewModel>()
-    lateinit var binding: LinearImagesBinding
+    lateinit var binding: FragmentFirstChatFairyBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_first_chat_fairy, container, false)
-        binding = LinearImagesBinding(
+        binding = FragmentFirstChatFairyBinding(
             view as LinearLayout,
             view.findViewById<ImageView>(R.id.firstImage),
             view.findViewById<ImageView>(R.id.secondImage),

@@ -19,7 +19,7 @@ import com.gpt.myquyou.R
 import app.fairy.model.AgeFairyModel
 import app.fairy.model.FairyDurationOption
 import com.obrino.util.GradientTextView
-import app.binding.DualGridBinding as FragmentSecondChatFairyBinding
+import app.binding.FragmentSecondChatFairyBinding
 import app.chat.fairy.SecondFairyClickListener
 import app.chat.fairy.SecondFairySelectHandler
 import app.chat.fairy.UpdateAgeCoroutine

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import com.gpt.myquyou.R
 import app.fairy.model.ThemeFairyModel as ThemeFairy
 import com.obrino.util.GradientTextView
-import app.binding.GridBinding as FragmentThirdChatFairyBinding
+import app.binding.FragmentThirdChatFairyBinding
 import app.chat.fairy.ThirdFairyClickListener
 import app.chat.fairy.ThirdFairySelectHandler
 

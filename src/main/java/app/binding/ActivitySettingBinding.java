@@ -21,49 +21,49 @@ public final class ActivitySettingBinding implements ViewBinding {
 
   @NonNull public final SubscriptionBannerView subscriptionBanner;
 
-  @NonNull public final ImageView imageView;
+  @NonNull public final ImageView btnClose;
 
-  @NonNull public final ConstraintLayout constraintContent;
+  @NonNull public final ConstraintLayout btnDisplayLanguage;
 
-  @NonNull public final RelativeLayout relativeOne;
+  @NonNull public final RelativeLayout btnPrivacyPolicy;
 
-  @NonNull public final RelativeLayout relativeTwo;
+  @NonNull public final RelativeLayout btnRateUs;
 
-  @NonNull public final RelativeLayout relativeThree;
+  @NonNull public final RelativeLayout btnRestorePurchase;
 
-  @NonNull public final RelativeLayout relativeFour;
+  @NonNull public final RelativeLayout btnTermOfUse;
 
-  @NonNull public final ConstraintLayout constraintFooter;
+  @NonNull public final ConstraintLayout btnVoiceLanguage;
 
-  @NonNull public final LinearLayout linearOne;
+  @NonNull public final LinearLayout layoutMenuContent;
 
-  @NonNull public final LinearLayout linearTwo;
+  @NonNull public final LinearLayout progressLayout;
 
-  @NonNull public final LinearLayout linearThree;
+  @NonNull public final LinearLayout topLayout;
 
   /**
    * Parameters follow field order. Four RelativeLayouts, three LinearLayouts and two
    * ConstraintLayouts besides the root share types, so a swap compiles but binds the wrong view.
    */
   public ActivitySettingBinding(@NonNull ConstraintLayout rootView,
-      @NonNull SubscriptionBannerView subscriptionBanner, @NonNull ImageView imageView,
-      @NonNull ConstraintLayout constraintContent, @NonNull RelativeLayout relativeOne,
-      @NonNull RelativeLayout relativeTwo, @NonNull RelativeLayout relativeThree,
-      @NonNull RelativeLayout relativeFour, @NonNull ConstraintLayout constraintFooter,
-      @NonNull LinearLayout linearOne, @NonNull LinearLayout linearTwo,
-      @NonNull LinearLayout linearThree) {
+      @NonNull SubscriptionBannerView subscriptionBanner, @NonNull ImageView btnClose,
+      @NonNull ConstraintLayout btnDisplayLanguage, @NonNull RelativeLayout btnPrivacyPolicy,
+      @NonNull RelativeLayout btnRateUs, @NonNull RelativeLayout btnRestorePurchase,
+      @NonNull RelativeLayout btnTermOfUse, @NonNull ConstraintLayout btnVoiceLanguage,
+      @NonNull LinearLayout layoutMenuContent, @NonNull LinearLayout progressLayout,
+      @NonNull LinearLayout topLayout) {
     this.rootView = rootView;
     this.subscriptionBanner = subscriptionBanner;
-    this.imageView = imageView;
-    this.constraintContent = constraintContent;
-    this.relativeOne = relativeOne;
-    this.relativeTwo = relativeTwo;
-    this.relativeThree = relativeThree;
-    this.relativeFour = relativeFour;
-    this.constraintFooter = constraintFooter;
-    this.linearOne = linearOne;
-    this.linearTwo = linearTwo;
-    this.linearThree = linearThree;
+    this.btnClose = btnClose;
+    this.btnDisplayLanguage = btnDisplayLanguage;
+    this.btnPrivacyPolicy = btnPrivacyPolicy;
+    this.btnRateUs = btnRateUs;
+    this.btnRestorePurchase = btnRestorePurchase;
+    this.btnTermOfUse = btnTermOfUse;
+    this.btnVoiceLanguage = btnVoiceLanguage;
+    this.layoutMenuContent = layoutMenuContent;
+    this.progressLayout = progressLayout;
+    this.topLayout = topLayout;
   }
 
   @Override

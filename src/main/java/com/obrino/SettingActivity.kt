@@ -56,20 +56,20 @@ class SettingActivity : SettingActivityBase() {
         // Views not kept in the binding are still required, so a layout missing any of them fails
         // at startup.
         val subscriptionBanner = required<SubscriptionBannerView>(R.id.bannerSubscription)
-        val imageView = required<ImageView>(R.id.btn_close)
-        val constraintContent = required<ConstraintLayout>(R.id.btn_display_language)
-        val relativeOne = required<RelativeLayout>(R.id.btn_privacy_policy)
-        val relativeTwo = required<RelativeLayout>(R.id.btn_rate_us)
-        val relativeThree = required<RelativeLayout>(R.id.btn_restore_purchase)
-        val relativeFour = required<RelativeLayout>(R.id.btn_term_of_use)
-        val constraintFooter = required<ConstraintLayout>(R.id.btn_voice_language)
+        val btnClose = required<ImageView>(R.id.btn_close)
+        val btnDisplayLanguage = required<ConstraintLayout>(R.id.btn_display_language)
+        val btnPrivacyPolicy = required<RelativeLayout>(R.id.btn_privacy_policy)
+        val btnRateUs = required<RelativeLayout>(R.id.btn_rate_us)
+        val btnRestorePurchase = required<RelativeLayout>(R.id.btn_restore_purchase)
+        val btnTermOfUse = required<RelativeLayout>(R.id.btn_term_of_use)
+        val btnVoiceLanguage = required<ConstraintLayout>(R.id.btn_voice_language)
         required<ImageView>(R.id.imageView3)
         required<ImageView>(R.id.imageView4)
-        val linearOne = required<LinearLayout>(R.id.layout_menu_content)
+        val layoutMenuContent = required<LinearLayout>(R.id.layout_menu_content)
         required<ProgressBar>(R.id.progressBar)
-        val linearTwo = required<LinearLayout>(R.id.progress_layout)
+        val progressLayout = required<LinearLayout>(R.id.progress_layout)
         required<ConstraintLayout>(R.id.toolbar)
-        val linearThree = required<LinearLayout>(R.id.top_layout)
+        val topLayout = required<LinearLayout>(R.id.top_layout)
         required<TextView>(R.id.tvSettingTitle)
         required<TextView>(R.id.tv_title)
         val root = view as ConstraintLayout
@@ -78,16 +78,16 @@ class SettingActivity : SettingActivityBase() {
         binding = ActivitySettingBinding(
             root,
             subscriptionBanner,
-            imageView,
-            constraintContent,
-            relativeOne,
-            relativeTwo,
-            relativeThree,
-            relativeFour,
-            constraintFooter,
-            linearOne,
-            linearTwo,
-            linearThree
+            btnClose,
+            btnDisplayLanguage,
+            btnPrivacyPolicy,
+            btnRateUs,
+            btnRestorePurchase,
+            btnTermOfUse,
+            btnVoiceLanguage,
+            layoutMenuContent,
+            progressLayout,
+            topLayout
         )
         setContentView(root)
 
@@ -100,31 +100,31 @@ class SettingActivity : SettingActivityBase() {
         }
         onBackPressedDispatcher.addCallback(this, callback)
 
-        binding.imageView.setOnClickListener {
+        binding.btnClose.setOnClickListener {
             goToMenu()
         }
 
-        binding.constraintContent.setOnClickListener {
+        binding.btnDisplayLanguage.setOnClickListener {
             ClickDispatcher(this, 4).onClick(it)
         }
 
-        binding.constraintFooter.setOnClickListener {
+        binding.btnVoiceLanguage.setOnClickListener {
             DispatchingClickListener(this, 4).onClick(it)
         }
 
-        binding.relativeOne.setOnClickListener {
+        binding.btnPrivacyPolicy.setOnClickListener {
             ActionClickDispatcher(this, 3).onClick(it)
         }
 
-        binding.relativeTwo.setOnClickListener {
+        binding.btnRateUs.setOnClickListener {
             ViewClickListener(this, 2).onClick(it)
         }
 
-        binding.relativeFour.setOnClickListener {
+        binding.btnTermOfUse.setOnClickListener {
             MultiActionClickListener(this, 1).onClick(it)
         }
 
-        binding.relativeThree.setOnClickListener {
+        binding.btnRestorePurchase.setOnClickListener {
             restorePurchase(viewModel, this)
         }
 
@@ -176,13 +176,13 @@ class SettingActivity : SettingActivityBase() {
         override suspend fun emit(value: SettingsState) {
             // While loading, the progress layout replaces both the menu and the top layout.
             if (value.isLoading) {
-                activity.binding.linearOne.visibility = View.GONE
-                activity.binding.linearThree.visibility = View.GONE
-                activity.binding.linearTwo.visibility = View.VISIBLE
+                activity.binding.layoutMenuContent.visibility = View.GONE
+                activity.binding.topLayout.visibility = View.GONE
+                activity.binding.progressLayout.visibility = View.VISIBLE
             } else {
-                activity.binding.linearOne.visibility = View.VISIBLE
-                activity.binding.linearThree.visibility = View.VISIBLE
-                activity.binding.linearTwo.visibility = View.GONE
+                activity.binding.layoutMenuContent.visibility = View.VISIBLE
+                activity.binding.topLayout.visibility = View.VISIBLE
+                activity.binding.progressLayout.visibility = View.GONE
             }
             // The banner shows only for an unpaid user who has a free trial tier.
             if (value.isPaidVersion || value.freeTrialTier == null) {

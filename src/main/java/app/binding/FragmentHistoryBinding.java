@@ -21,45 +21,45 @@ public final class FragmentHistoryBinding implements ViewBinding {
 
   @NonNull public final View separatorView;
 
-  @NonNull public final ImageButton firstButton;
+  @NonNull public final ImageButton close;
 
-  @NonNull public final ImageButton secondButton;
+  @NonNull public final ImageButton delete;
 
-  @NonNull public final LinearLayout linearContainer;
+  @NonNull public final LinearLayout deleteFairy;
 
-  @NonNull public final ConstraintLayout firstConstraint;
+  @NonNull public final ConstraintLayout selectDeleteIconContainer;
 
-  @NonNull public final ConstraintLayout secondConstraint;
+  @NonNull public final ConstraintLayout newChatIconContainer;
 
-  @NonNull public final TextView titleView;
+  @NonNull public final TextView emptyView;
 
   @NonNull public final RecyclerView recyclerView;
 
   @NonNull public final EditText inputEditText;
 
-  @NonNull public final TextView subtitleView;
+  @NonNull public final TextView tvChatHistory;
 
   /**
    * separatorView is a plain View. The pairs of ImageButtons, of ConstraintLayouts besides the
    * root and of TextViews share types, so swapped arguments compile silently.
    */
   public FragmentHistoryBinding(@NonNull ConstraintLayout rootView, @NonNull View separatorView,
-      @NonNull ImageButton firstButton, @NonNull ImageButton secondButton,
-      @NonNull LinearLayout linearContainer, @NonNull ConstraintLayout firstConstraint,
-      @NonNull ConstraintLayout secondConstraint, @NonNull TextView titleView,
+      @NonNull ImageButton close, @NonNull ImageButton delete,
+      @NonNull LinearLayout deleteFairy, @NonNull ConstraintLayout selectDeleteIconContainer,
+      @NonNull ConstraintLayout newChatIconContainer, @NonNull TextView emptyView,
       @NonNull RecyclerView recyclerView, @NonNull EditText inputEditText,
-      @NonNull TextView subtitleView) {
+      @NonNull TextView tvChatHistory) {
     this.rootView = rootView;
     this.separatorView = separatorView;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.linearContainer = linearContainer;
-    this.firstConstraint = firstConstraint;
-    this.secondConstraint = secondConstraint;
-    this.titleView = titleView;
+    this.close = close;
+    this.delete = delete;
+    this.deleteFairy = deleteFairy;
+    this.selectDeleteIconContainer = selectDeleteIconContainer;
+    this.newChatIconContainer = newChatIconContainer;
+    this.emptyView = emptyView;
     this.recyclerView = recyclerView;
     this.inputEditText = inputEditText;
-    this.subtitleView = subtitleView;
+    this.tvChatHistory = tvChatHistory;
   }
 
   @Override

@@ -32,27 +32,27 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
             // rather than value.
             fragment.isDeleteMode = value.isDeleteMode
             if (fragment.isDeleteMode){
-                fragment.binding.firstConstraint.visibility= View.VISIBLE
+                fragment.binding.selectDeleteIconContainer.visibility= View.VISIBLE
                 // Enabled only while at least one chat is selected, so an empty list leaves it
                 // disabled.
-                fragment.binding.firstConstraint.isEnabled=value.chats.any { it.isSelected }
-                fragment.binding.secondConstraint.visibility=View.GONE
+                fragment.binding.selectDeleteIconContainer.isEnabled=value.chats.any { it.isSelected }
+                fragment.binding.newChatIconContainer.visibility=View.GONE
                 if (value.feature == "ai_fairy") {
-                    fragment.binding.linearContainer.visibility = View.GONE
+                    fragment.binding.deleteFairy.visibility = View.GONE
                 } else {
-                    fragment.binding.secondButton.visibility = View.GONE
+                    fragment.binding.delete.visibility = View.GONE
                 }
-                fragment.binding.firstButton.visibility=View.VISIBLE
+                fragment.binding.close.visibility=View.VISIBLE
 
             }else{
-                fragment.binding.firstConstraint.visibility= View.GONE
-                fragment.binding.secondConstraint.visibility=View.VISIBLE
+                fragment.binding.selectDeleteIconContainer.visibility= View.GONE
+                fragment.binding.newChatIconContainer.visibility=View.VISIBLE
                 if (value.feature == "ai_fairy") {
-                    fragment.binding.linearContainer.visibility = View.VISIBLE
+                    fragment.binding.deleteFairy.visibility = View.VISIBLE
                 } else {
-                    fragment.binding.secondButton.visibility = View.VISIBLE
+                    fragment.binding.delete.visibility = View.VISIBLE
                 }
-                fragment.binding.firstButton.visibility=View.GONE
+                fragment.binding.close.visibility=View.GONE
             }
             if (value.deletedChatsCount > 0) {
                 Toast.makeText(
@@ -73,42 +73,42 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
                 fragment.binding.emptyView.visibility = View.GONE
                 fragment.binding.recyclerView.visibility = View.VISIBLE
                 if (fragment.isDeleteMode) {
-                    fragment.binding.firstConstraint.visibility = View.VISIBLE
-                    fragment.binding.firstConstraint.isEnabled=value.chats.any { it.isSelected }
-                    fragment.binding.secondConstraint.visibility = View.GONE
+                    fragment.binding.selectDeleteIconContainer.visibility = View.VISIBLE
+                    fragment.binding.selectDeleteIconContainer.isEnabled=value.chats.any { it.isSelected }
+                    fragment.binding.newChatIconContainer.visibility = View.GONE
                     if (fragment.sharedViewModel.historyLive.value.feature == "ai_fairy") {
-                        fragment.binding.linearContainer.visibility = View.GONE
+                        fragment.binding.deleteFairy.visibility = View.GONE
                     } else {
-                        fragment.binding.secondButton.visibility = View.GONE
+                        fragment.binding.delete.visibility = View.GONE
                     }
-                    fragment.binding.firstButton.visibility = View.VISIBLE
+                    fragment.binding.close.visibility = View.VISIBLE
                     fragment.isDeleteMode=true
-                    fragment.binding.subtitleView.visibility=View.VISIBLE
+                    fragment.binding.tvChatHistory.visibility=View.VISIBLE
                 } else {
-                    fragment.binding.firstConstraint.visibility = View.GONE
-                    fragment.binding.secondConstraint.visibility = View.VISIBLE
+                    fragment.binding.selectDeleteIconContainer.visibility = View.GONE
+                    fragment.binding.newChatIconContainer.visibility = View.VISIBLE
                     if (fragment.sharedViewModel.historyLive.value.feature == "ai_fairy") {
-                        fragment.binding.linearContainer.visibility = View.VISIBLE
+                        fragment.binding.deleteFairy.visibility = View.VISIBLE
                     } else {
-                        fragment.binding.secondButton.visibility = View.VISIBLE
+                        fragment.binding.delete.visibility = View.VISIBLE
                     }
-                    fragment.binding.firstButton.visibility = View.GONE
+                    fragment.binding.close.visibility = View.GONE
                     fragment.isDeleteMode=false
-                    fragment.binding.subtitleView.visibility=View.INVISIBLE
+                    fragment.binding.tvChatHistory.visibility=View.INVISIBLE
                 }
             } else {
                 // With no chats, both feature-specific controls stay hidden whether or not delete
                 // mode is on.
                 fragment.binding.emptyView.visibility = View.VISIBLE
                 fragment.binding.recyclerView.visibility = View.GONE
-                fragment.binding.firstConstraint.visibility = View.GONE
-                fragment.binding.secondConstraint.visibility = View.VISIBLE
+                fragment.binding.selectDeleteIconContainer.visibility = View.GONE
+                fragment.binding.newChatIconContainer.visibility = View.VISIBLE
                 if (value.feature == "ai_fairy") {
-                    fragment.binding.linearContainer.visibility = View.GONE
+                    fragment.binding.deleteFairy.visibility = View.GONE
                 } else {
-                    fragment.binding.secondButton.visibility = View.GONE
+                    fragment.binding.delete.visibility = View.GONE
                 }
-                fragment.binding.firstButton.visibility = View.GONE
+                fragment.binding.close.visibility = View.GONE
             }
             // Without an attached context the list is not rebuilt, but the visibility changes
             // above still apply.
@@ -162,10 +162,10 @@ class HistoryObserverJob(private val fragment: HistoryFragment) {
             // Applied last so it overrides the earlier settings for these views, whatever the
             // delete mode or list contents.
             if (value.feature == "ai_fairy") {
-                fragment.binding.secondConstraint.visibility = View.GONE
-                fragment.binding.titleView.text=fragment.getString(R.string.label_fairy_tales_history)
-                fragment.binding.subtitleView.visibility = View.INVISIBLE
-                fragment.binding.secondButton.visibility = View.GONE
+                fragment.binding.newChatIconContainer.visibility = View.GONE
+                fragment.binding.emptyView.text=fragment.getString(R.string.label_fairy_tales_history)
+                fragment.binding.tvChatHistory.visibility = View.INVISIBLE
+                fragment.binding.delete.visibility = View.GONE
             }
         }
 

@@ -195,7 +195,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
         }
         binding.selectDeleteIconContainer.setOnClickListener(ClickDispatcher(this, 5))
         // The query is forwarded only after 1500 ms with no further typing.
-        binding.searchBar.addTextChangedListener(
+        binding.inputEditText.addTextChangedListener(
             DebouncingTextWatcher(1500L, HistoryFragmentCallback(this))
         )
     }

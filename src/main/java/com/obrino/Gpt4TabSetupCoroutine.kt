@@ -8,7 +8,7 @@ import com.obrino.screen.chat.dialoggpt4.DialogGpt4ChatFragment
  * When GPT-4 is available, the GPT-4 tab is highlighted and the model name switched. Otherwise the
  * upsell dialog is shown and the model name is left unchanged.
  */
-suspend fun suspendFunction(activity: ChatActivity, button: MaterialButton) {
+suspend fun selectGpt4Tab(activity: ChatActivity, button: MaterialButton) {
     if (activity.subscriptionManager.isGpt4Available()) {
         // gpt-4 enabled
         activity.btnTabGpt3.backgroundTintList =

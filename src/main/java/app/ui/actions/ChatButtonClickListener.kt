@@ -28,7 +28,7 @@ class ChatButtonClickListener(
                 // Tab setup runs in the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
                 activity.lifecycleScope.launch {
-                    com.obrino.suspendFunction(activity, button)
+                    com.obrino.selectGpt4Tab(activity, button)
                 }
             }
 

@@ -71,9 +71,9 @@ class MenuActivity :MenuActivityBase()
     @Inject
     lateinit var adLoader: AdLoader
     @Inject
-    lateinit var premiumManager: DorreFenRepository
+    lateinit var dorreFenRepository: DorreFenRepository
     @Inject
-    lateinit var menuNavigator: UserRepository
+    lateinit var userRepository: UserRepository
 
     /**
      * Read lazily from the launching intent. A missing bundle or missing key both yield false.
@@ -255,16 +255,16 @@ class MenuActivity :MenuActivityBase()
         }
 
 
-        // The icon gets white and the label gets primary, whatever the variable names suggest.
-        val colorEnable = ContextCompat.getColor(this, R.color.white)
-        val colorDisabled = ContextCompat.getColor(this, R.color.primary)
+        // The tapped tab's icon gets white and its label gets primary.
+        val iconColor = ContextCompat.getColor(this, R.color.white)
+        val labelColor = ContextCompat.getColor(this, R.color.primary)
         // Reset first, then highlight. Swapping the order would leave this item dimmed as well.
         binding.menu1.setOnClickListener {
             applyTintToNavIcons()
             binding.ivMenu1.alpha=1f
-            ImageViewCompat.setImageTintList(binding.ivMenu1,ColorStateList.valueOf(colorEnable))
-            binding.tvMenu1.setTextColor(colorDisabled)
-            MenuTintClickListener(this, colorEnable, colorDisabled).onClick(it)
+            ImageViewCompat.setImageTintList(binding.ivMenu1,ColorStateList.valueOf(iconColor))
+            binding.tvMenu1.setTextColor(labelColor)
+            MenuTintClickListener(this, iconColor, labelColor).onClick(it)
 
         }
 
@@ -275,9 +275,9 @@ class MenuActivity :MenuActivityBase()
 
             applyTintToNavIcons()
             binding.ivMenu2.alpha=1f
-            ImageViewCompat.setImageTintList(binding.ivMenu2,ColorStateList.valueOf(colorEnable))
-            binding.tvMenu2.setTextColor(colorDisabled)
-            MenuAiTasksClickListener(this, colorEnable, colorDisabled).onClick(it)
+            ImageViewCompat.setImageTintList(binding.ivMenu2,ColorStateList.valueOf(iconColor))
+            binding.tvMenu2.setTextColor(labelColor)
+            MenuAiTasksClickListener(this, iconColor, labelColor).onClick(it)
         }
 
 
@@ -285,9 +285,9 @@ class MenuActivity :MenuActivityBase()
 
             applyTintToNavIcons()
             binding.ivMenu3.alpha=1f
-            ImageViewCompat.setImageTintList(binding.ivMenu3,ColorStateList.valueOf(colorEnable))
-            binding.tvMenu3.setTextColor(colorDisabled)
-            MenuIdeasClickListener(this, colorEnable, colorDisabled).onClick(it)
+            ImageViewCompat.setImageTintList(binding.ivMenu3,ColorStateList.valueOf(iconColor))
+            binding.tvMenu3.setTextColor(labelColor)
+            MenuIdeasClickListener(this, iconColor, labelColor).onClick(it)
         }
 
         lifecycleScope.launch { menuFairyVisibilityCoroutine() }
@@ -295,18 +295,18 @@ class MenuActivity :MenuActivityBase()
             applyTintToNavIcons()
             binding.ivMenu4.alpha=1f
 
-            ImageViewCompat.setImageTintList(binding.ivMenu4,ColorStateList.valueOf(colorEnable))
-            binding.tvMenu4.setTextColor(colorDisabled)
-            DorreFenTabClickListener(this, colorEnable, colorDisabled).onClick(it)
+            ImageViewCompat.setImageTintList(binding.ivMenu4,ColorStateList.valueOf(iconColor))
+            binding.tvMenu4.setTextColor(labelColor)
+            DorreFenTabClickListener(this, iconColor, labelColor).onClick(it)
         }
         lifecycleScope.launch { menuFriendsVisibilityCoroutine() }
         binding.menu5.setOnClickListener {
             applyTintToNavIcons()
             binding.ivMenu5.alpha=1f
 
-            ImageViewCompat.setImageTintList(binding.ivMenu5,ColorStateList.valueOf(colorEnable))
-            binding.tvMenu5.setTextColor(colorDisabled)
-            LorvaRioTabClickListener(this, colorEnable, colorDisabled).onClick(it)
+            ImageViewCompat.setImageTintList(binding.ivMenu5,ColorStateList.valueOf(iconColor))
+            binding.tvMenu5.setTextColor(labelColor)
+            LorvaRioTabClickListener(this, iconColor, labelColor).onClick(it)
 
         }
 

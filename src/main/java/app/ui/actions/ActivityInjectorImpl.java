@@ -110,8 +110,8 @@ public final class ActivityInjectorImpl extends AppEntryPoint implements dagger.
     instance.abValues = component.getConversationCache().get();
     instance.eventTracker = component.createBillingClient();
     instance.adLoader = component.getChatHistoryRepository().get();
-    instance.premiumManager = component.getTranslationRepository().get();
-    instance.menuNavigator = component.getUserRepository().get();
+    instance.dorreFenRepository = component.getTranslationRepository().get();
+    instance.userRepository = component.getUserRepository().get();
   }
 
   /**

@@ -8,6 +8,6 @@ import kotlinx.coroutines.withContext
 suspend fun MenuActivity.menuFairyFirstTimeCoroutine() {
     // Writes false to the first-time flag off the main thread.
     withContext(Dispatchers.IO) {
-        dorrefen.repository.SetAiWriterMenuFirstTimeCoroutine(premiumManager, false)()
+        dorrefen.repository.SetAiWriterMenuFirstTimeCoroutine(dorreFenRepository, false)()
     }
 }

@@ -9,6 +9,6 @@ import dorrefen.repository.IsAiWriterMenuFirstTimeCoroutine
 suspend fun MenuActivity.menuFairyVisibilityCoroutine() {
     // Reads the flag off the main thread; true shows the icon, false removes it.
     binding.fairyIcon.visibility = withContext(Dispatchers.IO) {
-        dorrefen.repository.IsAiWriterMenuFirstTimeCoroutine(premiumManager)()
+        dorrefen.repository.IsAiWriterMenuFirstTimeCoroutine(dorreFenRepository)()
     }.let { if (it) View.VISIBLE else View.GONE }
 }

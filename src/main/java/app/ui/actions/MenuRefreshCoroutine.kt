@@ -9,7 +9,7 @@ class MenuRefreshCoroutine(
     private val activity: MenuActivity,
 ) {
     suspend fun run() {
-        val repo = activity.menuNavigator
+        val repo = activity.userRepository
         // SetAiTasksFirstTab runs on the IO dispatcher. run suspends until it finishes, and the
         // result is discarded.
         withContext(

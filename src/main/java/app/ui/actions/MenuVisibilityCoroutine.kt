@@ -11,7 +11,7 @@ class MenuVisibilityCoroutine(
 ) {
     suspend fun run() {
         val binding = activity.binding
-        val repo = activity.menuNavigator
+        val repo = activity.userRepository
         // The loader runs on the IO dispatcher, and its Boolean result sets the status icon's
         // visibility on the caller's context.
         binding.statusIcon.visibility = if (withContext(

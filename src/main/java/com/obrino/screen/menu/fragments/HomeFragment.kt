@@ -58,7 +58,7 @@ class HomeFragment : Hilt_HomeFragment(), AdEventListener {
 
     @Inject lateinit var adService: AdController
     var pendingTopic: Topic? = null
-    val cachedItems = mutableMapOf<String, Int>()
+    val topicClickCounts = mutableMapOf<String, Int>()
     var shouldShowAd = false
     private val defaultIndex = 0
     private val message = ""

@@ -6,10 +6,10 @@ class HomeMenuCallback(private val homeFragment: HomeFragment) :
     MenuAdapter.MenuActionListener {
     override fun onTopicClick(topic: Topic) {
         val topicId = topic.topicId
-        // A topic missing from cachedItems counts from 0, so its first click records 1.
-        homeFragment.cachedItems[topicId] = (homeFragment.cachedItems[topicId] ?: 0) + 1
+        // A topic missing from topicClickCounts counts from 0, so its first click records 1.
+        homeFragment.topicClickCounts[topicId] = (homeFragment.topicClickCounts[topicId] ?: 0) + 1
         homeFragment.eventTracker.trackEvent(
-            "ChatOpen", mapOf("count" to "${homeFragment.cachedItems[topicId]}", "topic" to topicId)
+            "ChatOpen", mapOf("count" to "${homeFragment.topicClickCounts[topicId]}", "topic" to topicId)
         )
         val count = homeFragment.menuSharedViewModel.getTopicOpenedCount(topic)
         // Per-topic milestones stop after the fifth open; after that nothing is tracked or stored
@@ -18,22 +18,22 @@ class HomeMenuCallback(private val homeFragment: HomeFragment) :
             // Only a topic's first open advances the distinct-topics counter, which is also capped
             // at five.
             if (count == 0) {
-                val countRefresh = homeFragment.menuSharedViewModel.getTopicsOpenedCount()
-                if (countRefresh < 5) {
-                    val topicsOpened = countRefresh + 1
+                val topicsOpenedCount = homeFragment.menuSharedViewModel.getTopicsOpenedCount()
+                if (topicsOpenedCount < 5) {
+                    val topicsOpened = topicsOpenedCount + 1
                     homeFragment.eventTracker.trackEvent("TopicOpened_$topicsOpened", emptyMap())
                     homeFragment.menuSharedViewModel.setTopicsOpenedCount(topicsOpened)
                 }
             }
-            val countT = count + 1
-            homeFragment.eventTracker.trackEvent("TopicOpened_${topicId}_$countT", emptyMap())
-            homeFragment.menuSharedViewModel.setTopicOpenedCount(topic, countT)
+            val newCount = count + 1
+            homeFragment.eventTracker.trackEvent("TopicOpened_${topicId}_$newCount", emptyMap())
+            homeFragment.menuSharedViewModel.setTopicOpenedCount(topic, newCount)
         }
-        val countC = homeFragment.menuSharedViewModel.getChatOpenedCount()
+        val chatsOpenedCount = homeFragment.menuSharedViewModel.getChatOpenedCount()
         // Total chat opens use the same cap. For example, a stored 4 sends ChatOpened_5 and saves
         // 5.
-        if (countC < 5) {
-            val chatsOpened = countC + 1
+        if (chatsOpenedCount < 5) {
+            val chatsOpened = chatsOpenedCount + 1
             homeFragment.eventTracker.trackEvent("ChatOpened_$chatsOpened", emptyMap())
             homeFragment.menuSharedViewModel.setChatOpenedCount(chatsOpened)
         }

@@ -72,16 +72,16 @@ class MenuAdapter(val imageLoader: ImageLoader, callback: HomeMenuCallback) :
         init {
             // findViewById returns null for views that are absent from the inflated layout, and
             // the ?. calls skip them.
-            val button1: ConstraintLayout? = view.findViewById(R.id.btnTranslate)
-            val button2: ConstraintLayout? = view.findViewById(R.id.btnGrammar)
+            val translateButton: ConstraintLayout? = view.findViewById(R.id.btnTranslate)
+            val grammarButton: ConstraintLayout? = view.findViewById(R.id.btnGrammar)
             val recyclerView: RecyclerView? = view.findViewById(R.id.rvList)
 
             when (viewType) {
                 headerViewType -> {
-                    with(button1) {
+                    with(translateButton) {
                         this?.setOnClickListener { callback.onTranslatorClick() }
                     }
-                    with(button2) {
+                    with(grammarButton) {
                         this?.setOnClickListener { callback.onGrammarClick() }
                     }
                 }

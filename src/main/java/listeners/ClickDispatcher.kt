@@ -56,9 +56,9 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             }
             5 -> {
                 val fragment = target as AiWriterFragment
-                // This cast throws if chatListLive has no value yet.
-                val chatListLive = (fragment.sharedViewModel.value as MenuSharedViewModel).chatListLive.value as HomeStatusState
-                if (chatListLive.hasHistory) {
+                // This cast throws if homeStatusLive has no value yet.
+                val homeStatusLive = (fragment.sharedViewModel.value as MenuSharedViewModel).homeStatusLive.value as HomeStatusState
+                if (homeStatusLive.hasHistory) {
                     val intent = Intent(fragment.context, FairyChatHistoryActivity::class.java)
                     fragment.startActivity(intent)
                 } else {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class HomeStatusJob(private val fragment: HomeFragment) {
 
     suspend fun run() {
-        fragment.menuSharedViewModel.chatListLive.collect(HomeStatusCollector(fragment))
+        fragment.menuSharedViewModel.homeStatusLive.collect(HomeStatusCollector(fragment))
     }
 
     class HomeStatusCollector(private val fragment: HomeFragment) : FlowCollector<HomeStatusState> {

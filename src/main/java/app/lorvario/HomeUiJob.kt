@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class HomeUiJob(private val fragment: HomeFragment) {
 
     suspend fun run() {
-        fragment.menuSharedViewModel.templateLive.collect(HomeListCollector(fragment))
+        fragment.menuSharedViewModel.homeListLive.collect(HomeListCollector(fragment))
     }
 
     class HomeListCollector(private val fragment: HomeFragment) : FlowCollector<ChatTextState> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class IdeaActionJob(private val fragment: IdeaFragment) {
 
     suspend fun run() {
-        fragment.sharedViewModel.homeStateLive.collect(IdeaListCollector(fragment))
+        fragment.sharedViewModel.ideaLive.collect(IdeaListCollector(fragment))
     }
 
     class IdeaListCollector(private val fragment: IdeaFragment) : FlowCollector<IdeaUiState> {

@@ -18,7 +18,7 @@ class CheckSubscriptionJob(
         // Null when no tier is available.
         val selectedProduct = productList.firstOrNull { it.tier.hasOfferOfType1() }
         // Both values are written in one update, so observers never see just one of them changed.
-        viewModel.chatListFlow.update {
+        viewModel.homeStatusFlow.update {
             it.copy(isSubscribed = isSubscribed, selectedTier = selectedProduct)
         }
     }

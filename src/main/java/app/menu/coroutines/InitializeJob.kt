@@ -12,7 +12,7 @@ class InitializeJob(
 
     suspend operator fun invoke() {
         val hasPurchaseHistory = viewModel.subscriptionManager.hasPurchaseHistory()
-        viewModel.chatListFlow.update {
+        viewModel.homeStatusFlow.update {
             it.copy(isSubscribed = hasPurchaseHistory)
         }
 
@@ -24,7 +24,7 @@ class InitializeJob(
         }
         // The first remaining topic starts selected. topics.first() throws NoSuchElementException
         // if no topic survives the filter.
-        viewModel.homeStateFlow.update { state ->
+        viewModel.ideaFlow.update { state ->
             state.copy(
                 topics = topics.mapIndexed { index, topic ->
                     SelectableTopic(topic, index == 0)
@@ -45,7 +45,7 @@ class InitializeJob(
         val classic: List<Topic> = categories.filter { it.topicId in idClassicTopic }.sortedWith(IndexOrderComparator(idClassicTopic))
         // This match is case-sensitive, unlike the filter on the home topics.
         val grammarTopics = categories.filter { it.topicId.startsWith("old_grammar") }
-        viewModel.templateFlow.update { state ->
+        viewModel.homeListFlow.update { state ->
             ChatTextState(classic, state.previousTopic, state.chatText, grammarTopics)
         }
 

@@ -27,7 +27,7 @@ class LoadLorvaRioListJob(
             )
         }
         // Replaces the whole menu state with the new list.
-        viewModel.menuFlow.update {
+        viewModel.friendsFlow.update {
             LorvaRioList(friends)
         }
     }

@@ -13,7 +13,7 @@ import menustate.HomeStatusState
 
 suspend fun MenuActivity.menuInitUiCoroutine() {
     // Suspends while collecting; returns only when the flow completes or the caller is cancelled.
-    viewModel.chatListLive.collect { status: HomeStatusState ->
+    viewModel.homeStatusLive.collect { status: HomeStatusState ->
         if (SmartManager.g) {
             binding.purchaseView.visibility = if (status.isPremium) View.GONE else View.VISIBLE
             binding.premiumBadge.visibility =
@@ -28,7 +28,7 @@ suspend fun MenuActivity.menuInitUiCoroutine() {
         if (status.purchaseSuccess) {
             // Resets the flag before reacting, so a later emission does not repeat the toast and
             // check.
-            viewModel.chatListFlow.update { it.copy(purchaseSuccess = false) }
+            viewModel.homeStatusFlow.update { it.copy(purchaseSuccess = false) }
 
             val message = R.string.label_purchase_subscription_success
             val msgFile = Toast.LENGTH_SHORT

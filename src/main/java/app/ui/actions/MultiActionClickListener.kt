@@ -49,7 +49,7 @@ class MultiActionClickListener(private val target: Any, private val kind: Int) :
             // Leaves selection mode: clears loading, hides row checkboxes and empties the search
             // input.
             3 -> (target as HistoryFragment).run {
-                sharedViewModel.setLoading(false)
+                sharedViewModel.setDeleteMode(false)
                 historyAdapter.run {
                     showCheckboxes = false
                     // The payload lets bound rows update only the checkbox part instead of a full

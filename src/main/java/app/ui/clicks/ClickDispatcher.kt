@@ -115,7 +115,7 @@ class ClickDispatcher(
                 val frag = target as IdeaFragment
                 // Nothing happens when the current state has no topic. Choosing a topic clears any
                 // selected template, and ads are shown only if the topic has a topicId.
-                frag.sharedViewModel.homeStateLive.value.selectedTopic?.let {
+                frag.sharedViewModel.ideaLive.value.selectedTopic?.let {
                     frag.selectedTopic = it
                     frag.selectedTemplate = null
                     Analytics.logEventWithParam("topic", "message", frag.eventTracker, "ChatOpen")

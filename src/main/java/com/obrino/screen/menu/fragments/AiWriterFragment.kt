@@ -87,7 +87,7 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
 
         // Collection runs only while the fragment is resumed and pauses otherwise.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            sharedViewModel.value.chatListLive.collect { state ->
+            sharedViewModel.value.homeStatusLive.collect { state ->
                 binding!!.imageView.visibility = if (state.isHidden) {
                     View.GONE
                 } else {

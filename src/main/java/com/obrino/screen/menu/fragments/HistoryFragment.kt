@@ -68,8 +68,8 @@ class HistoryFragment : Hilt_HistoryFragment() {
         eventTracker.track("Clear_History", AnalyticsParams.INSTANCE)
         // The cast throws if the live value is null or not a HomeStatusState, so the list state
         // must be posted before clearing.
-        if ((sharedViewModel.chatListLive.value as HomeStatusState).isPro) {
-            sharedViewModel.setLoading(true)
+        if ((sharedViewModel.homeStatusLive.value as HomeStatusState).isPro) {
+            sharedViewModel.setDeleteMode(true)
             historyAdapter.run {
                 showCheckboxes = true
                 // Passing a payload lets the adapter update the rows in place rather than fully
@@ -178,10 +178,10 @@ class HistoryFragment : Hilt_HistoryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val im = LinearLayoutManager(activity)
+        val historyLayoutManager = LinearLayoutManager(activity)
 
         binding.recyclerView.apply {
-            layoutManager = im
+            layoutManager = historyLayoutManager
             adapter = historyAdapter
         }
 

@@ -138,7 +138,7 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
 
         // Collection pauses while the fragment is not resumed.
         lifecycleScope.launchWhenResumed {
-            sharedViewModel.menuLive.collect { friendList ->
+            sharedViewModel.friendsLive.collect { friendList ->
                 friendsAdapter.submitList(friendList.friends)
             }
         }

@@ -5,7 +5,7 @@ import app.chat.model.Template
 class TemplateClickHandler(private val ideaFragment: IdeaFragment) : (Template) -> Unit {
     override fun invoke(template: Template) {
         val topic =
-            ideaFragment.sharedViewModel.homeStateLive.value.selectedTopic ?: return
+            ideaFragment.sharedViewModel.ideaLive.value.selectedTopic ?: return
         ideaFragment.selectedTopic = topic
         ideaFragment.selectedTemplate = template
         ideaFragment.pendingMessage = template.prompt

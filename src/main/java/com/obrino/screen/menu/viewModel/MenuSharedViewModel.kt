@@ -41,17 +41,17 @@ class MenuSharedViewModel(
     userRepository: UserPreferences,
 ) : ViewModel() {
 
-    val chatListFlow = MutableStateFlow(HomeStatusState())
-    val homeStateFlow = MutableStateFlow(IdeaUiState())
-    val templateFlow = MutableStateFlow(ChatTextState())
+    val homeStatusFlow = MutableStateFlow(HomeStatusState())
+    val ideaFlow = MutableStateFlow(IdeaUiState())
+    val homeListFlow = MutableStateFlow(ChatTextState())
     val historyFlow = MutableStateFlow(ChatHistoryState())
-    val menuFlow = MutableStateFlow(AiFriendList())
+    val friendsFlow = MutableStateFlow(AiFriendList())
 
-    val chatListLive: StateFlow<HomeStatusState> = chatListFlow.asStateFlow()
-    val homeStateLive: StateFlow<IdeaUiState> = homeStateFlow.asStateFlow()
-    val templateLive: StateFlow<ChatTextState> = templateFlow.asStateFlow()
+    val homeStatusLive: StateFlow<HomeStatusState> = homeStatusFlow.asStateFlow()
+    val ideaLive: StateFlow<IdeaUiState> = ideaFlow.asStateFlow()
+    val homeListLive: StateFlow<ChatTextState> = homeListFlow.asStateFlow()
     val historyLive: StateFlow<ChatHistoryState> = historyFlow.asStateFlow()
-    val menuLive: StateFlow<AiFriendList> = menuFlow.asStateFlow()
+    val friendsLive: StateFlow<AiFriendList> = friendsFlow.asStateFlow()
 
     private val selectedTopicLive = MutableLiveData<Topic?>()
 
@@ -108,7 +108,7 @@ class MenuSharedViewModel(
      * Turning delete mode off also empties selectedItems and clears isDeleted on every chat.
      * Turning it on keeps the current marks.
      */
-    fun setLoading(isDeleteMode: Boolean) {
+    fun setDeleteMode(isDeleteMode: Boolean) {
         historyFlow.update {
             it.copy(isDeleteMode = isDeleteMode)
         }

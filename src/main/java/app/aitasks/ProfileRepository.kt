@@ -13,7 +13,7 @@ import java.util.Base64
 class ProfileRepository(
     internal val context: Context,
     internal val profileDao: ProfileDao,
-    private val redAIService: ChatLogService,
+    private val chatLogService: ChatLogService,
     internal val dataSource: AiTaskCatalog,
 ) {
     internal val Context.dataStore by preferencesDataStore(name = "profile")

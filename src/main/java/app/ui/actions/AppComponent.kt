@@ -329,7 +329,7 @@ class AppComponent(
                     return ProfileRepository(
                         context = context,
                         profileDao = aiTaskDao,
-                        redAIService = chatLogService,
+                        chatLogService = chatLogService,
                         dataSource = fileStorage
                     ) as T
                 }

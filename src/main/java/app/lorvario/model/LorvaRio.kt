@@ -1,3 +1,0 @@
-package app.lorvario.model
-
-typealias LorvaRio = lorvario.LorvaRio

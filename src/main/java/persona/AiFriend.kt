@@ -1,3 +1,0 @@
-package persona
-
-typealias AiFriend = lorvario.LorvaRio

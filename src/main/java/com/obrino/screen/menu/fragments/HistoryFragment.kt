@@ -30,7 +30,6 @@ import app.binding.FragmentHistoryBinding
 import events.EventTracker
 import app.lorvario.HistoryFragmentCallback
 import app.lorvario.HistoryObserverJob
-import homestatus.HomeStatusState
 import javax.inject.Inject
 import listeners.ActionClickDispatcher
 import app.purchase.SubscriptionManager
@@ -66,9 +65,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
 
     fun clearHistory() {
         eventTracker.track("Clear_History", AnalyticsParams.INSTANCE)
-        // The cast throws if the live value is null or not a HomeStatusState, so the list state
-        // must be posted before clearing.
-        if ((sharedViewModel.homeStatusLive.value as HomeStatusState).isPro) {
+        if (sharedViewModel.homeStatusLive.value.isPro) {
             sharedViewModel.setDeleteMode(true)
             historyAdapter.run {
                 showCheckboxes = true

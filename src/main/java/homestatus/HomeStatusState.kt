@@ -1,3 +1,0 @@
-package homestatus
-
-typealias HomeStatusState = home.HomeStatusState

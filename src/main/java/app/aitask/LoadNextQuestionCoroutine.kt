@@ -15,8 +15,8 @@ class LoadNextQuestionCoroutine(
   suspend operator fun invoke() {
     // Take the next queued question; once the queue is empty, finish the interview
     val question = viewModel.selectedItems.removeFirstOrNull()
-    // Assigned even when null, so chatSettings clears once the queue runs out.
-    viewModel.chatSettings = question
+    // Assigned even when null, so currentQuestion clears once the queue runs out.
+    viewModel.currentQuestion = question
     if (question != null) {
       // A question appears as a finished message from the assistant (isUser false), not from the
       // user.

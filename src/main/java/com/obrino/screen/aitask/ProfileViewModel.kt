@@ -24,8 +24,7 @@ class ProfileViewModel(
     val profileRepository: ProfileRepository,
     val analytics: EventTracker
 ) : ViewModel() {
-    var chatSettings: ProfileQuestion? = null
-    val currentQuestion: ProfileQuestion? get() = chatSettings
+    var currentQuestion: ProfileQuestion? = null
     val profileState = MutableStateFlow(ProfileState())
     val uiState: StateFlow<ProfileState> = profileState.asStateFlow()
     val messages = ArrayList<String>()

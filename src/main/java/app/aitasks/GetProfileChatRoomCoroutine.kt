@@ -3,5 +3,5 @@ package app.aitasks
 /**
  * Passes the DAO result through unchanged, so its type follows the DAO method.
  */
-suspend fun GetProfileChatRoomCoroutine(repository: ProfileRepository, profileId: String, chatRoomKey: String) =
-    repository.profileDao.getChatByRoom(profileId, chatRoomKey)
+suspend fun GetProfileChatRoomCoroutine(repository: ProfileRepository, taskId: String, roomId: String) =
+    repository.profileDao.getChatByRoom(taskId, roomId)

@@ -1,7 +1,7 @@
 package app.aitasks
 
 /**
- * Returns null when no entry exists for this profile and chat room key.
+ * Returns null when no entry exists for this task and profile.
  */
-suspend fun GetProfileChatRoomIdCoroutine(repository: ProfileRepository, profileId: String, chatRoomKey: String): String? =
-    repository.profileDao.getChat(profileId, chatRoomKey)?.roomId
+suspend fun GetProfileChatRoomIdCoroutine(repository: ProfileRepository, taskId: String, profileId: String): String? =
+    repository.profileDao.getChat(taskId, profileId)?.roomId

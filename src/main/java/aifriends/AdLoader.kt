@@ -23,7 +23,7 @@ class AdLoader(val context: Context, val dao: ChatMessageDao) {
 
     /** The friend's stored messages, oldest first. */
     suspend fun loadChatHistory(friend: LorvaRio): List<Chat> =
-        (dao.getMessages(friend.id) as List<AiFriendChatEntity>).map {
+        dao.getMessages(friend.id).map {
             Chat(it.chatId, it.message, it.remoteMessageId, it.isUser, Date(it.createdAt), true)
         }
 

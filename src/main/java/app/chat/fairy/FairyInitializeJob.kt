@@ -24,16 +24,16 @@ class FairyInitializeJob(
                 isPro = it.isPro && !hasPurchaseHistory
             )
         }
-        val stateTmp = model.uiState
+        val stateFlow = model.uiState
         // The compare-and-set retries whenever the state changed in between, so no concurrent
         // update is overwritten.
         while (true) {
-            val prevTmp = stateTmp.value
+            val previous = stateFlow.value
             // Index 0 requires each list to be non-empty. An empty list throws here.
             val theme = menuThemes[0]
             val duration = menuDurations[0]
             val age = FairyData.ageGroups[0]
-            val nextTmp = prevTmp.copy(
+            val next = previous.copy(
                 isSubscribed = hasPurchaseHistory,
                 gender = "Girl",
                 age = age,
@@ -42,7 +42,7 @@ class FairyInitializeJob(
                 timeOptions = menuDurations,
                 themeOptions = menuThemes
             )
-            if (stateTmp.compareAndSet(prevTmp, nextTmp)) break
+            if (stateFlow.compareAndSet(previous, next)) break
         }
     }
 }

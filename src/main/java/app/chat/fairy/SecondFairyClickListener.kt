@@ -10,10 +10,10 @@ import com.obrino.screen.writer.chat.SecondChatFairyFragment
  */
 class SecondFairyClickListener(
     private val owner: SecondChatFairyFragment.TimeAdapter,
-    private val menuFairy: FairyDurationOption,
+    private val option: FairyDurationOption,
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        owner.onItemClick(menuFairy, position)
+        owner.onItemClick(option, position)
     }
 }

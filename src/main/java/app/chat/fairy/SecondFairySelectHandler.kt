@@ -7,10 +7,10 @@ class SecondFairySelectHandler(
     private val fragment: SecondChatFairyFragment
 ) : Function2<FairyDurationOption, Int, Unit> {
     override operator fun invoke(
-        menuFairy: FairyDurationOption,
+        option: FairyDurationOption,
         position: Int
     ) {
-        // Only the position is used. menuFairy is accepted to fit the two-argument signature.
+        // Only the position is used. option is accepted to fit the two-argument signature.
         fragment.viewModel.updateTimeList(position)
     }
 }

@@ -59,7 +59,7 @@ class FairyMenuCollector(
                     if (activity.viewModel.uiState.value.duration?.isPro == true &&
                         !activity.viewModel.uiState.value.isSubscribed
                     ) {
-                        activity.viewModel.sendEvent()
+                        activity.viewModel.stepBack()
                         activity.subscriptionManager.showPaywall(activity, "FairyMenu", false, "")
                     } else {
                         val thirdChatFairyFragment = activity.thirdChatFairyFragment
@@ -74,7 +74,7 @@ class FairyMenuCollector(
                     if (activity.viewModel.uiState.value.theme?.isPro == true &&
                         !activity.viewModel.uiState.value.isSubscribed
                     ) {
-                        activity.viewModel.sendEvent()
+                        activity.viewModel.stepBack()
                         activity.subscriptionManager.showPaywall(activity, "FairyMenu", false, "")
                     } else {
                         // This collector logs on every uiState emission, not just once, and pauses

@@ -53,7 +53,7 @@ class FairyChatViewModel(
     }
 
     /** The paywall stands in for the step just asked for, so the wizard stays on the step shown. */
-    fun sendEvent() {
+    fun stepBack() {
         stepState.value = stepState.value - 1
     }
 }

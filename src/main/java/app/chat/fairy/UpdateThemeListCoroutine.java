@@ -45,7 +45,7 @@ public final class UpdateThemeListCoroutine extends kotlin.coroutines.jvm.intern
         FairyChatViewModel fairyChatViewModel = this.viewModel;
         // The themes are read once here; retries below re-read the other state fields but still
         // write this list.
-        Iterable<ThemeFairyModel> themes = (Iterable) ((FairyChatUiState) fairyChatViewModel.uiState.getValue()).themeOptions;
+        Iterable<ThemeFairyModel> themes = fairyChatViewModel.uiState.getValue().themeOptions;
         ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(themes, 10));
         Iterator<ThemeFairyModel> iterator = themes.iterator();
         int index = 0;

@@ -46,7 +46,7 @@ public final class UpdateTimeListCoroutine extends kotlin.coroutines.jvm.interna
         FairyChatViewModel fairyChatViewModel = this.viewModel;
         // The options are read once here; retries below re-read the other state fields but still
         // write this list.
-        Iterable<FairyDurationOption> options = (Iterable) ((FairyChatUiState) fairyChatViewModel.uiState.getValue()).timeOptions;
+        Iterable<FairyDurationOption> options = fairyChatViewModel.uiState.getValue().timeOptions;
         ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(options, 10));
         Iterator<FairyDurationOption> iterator = options.iterator();
         int index = 0;

@@ -1,10 +1,10 @@
-package app.screens;
+package app.chat.fairy;
 
 import com.obrino.screen.writer.history.FairyChatHistoryActivity;
 
 /**
  * Fills the fields of a FairyChatHistoryActivity. It is meant to be called once per activity.
  */
-public interface ScreenActivityInjector {
+public interface FairyChatHistoryActivityInjector {
   void injectFairyChatHistoryActivity(FairyChatHistoryActivity arg0);
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import analytics.EventTracker
 import app.hilt.ViewModelFactories
 import app.purchase.SubscriptionManager
-import app.screens.ScreenActivityInjector
+import app.chat.fairy.FairyChatHistoryActivityInjector
 import app.ui.actions.DispatchingClickListener
 import com.gpt.myquyou.R
 import com.obrino.screen.menu.fragments.HistoryFragment
@@ -37,7 +37,7 @@ class FairyChatHistoryActivity : AppCompatActivity(), GeneratedComponentManager<
 
     init {
         addOnContextAvailableListener {
-            (generatedComponent() as ScreenActivityInjector).injectFairyChatHistoryActivity(this)
+            (generatedComponent() as FairyChatHistoryActivityInjector).injectFairyChatHistoryActivity(this)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.user.preferences
 
-import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -12,7 +12,7 @@ class AiTasksTabLoader(private val repository: UserRepository) {
         val flow = with(repository) { context.dataStore }.data
 
         return flow
-            .map { pref -> pref[booleanKey("ai_tasks_tab")] }
+            .map { pref -> pref[booleanPreferencesKey("ai_tasks_tab")] }
             .first() ?: true
     }
 }

@@ -1,6 +1,6 @@
 package app.user.preferences
 
-import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -10,6 +10,6 @@ class GrammarFirstUseLoader(private val repository: UserRepository) {
      */
     suspend fun load(): Boolean = with(repository) { context.dataStore}
         .data
-        .map { prefs -> prefs[booleanKey("GrammarFirstUse")] }
+        .map { prefs -> prefs[booleanPreferencesKey("GrammarFirstUse")] }
         .first() ?: true
 }

@@ -1,6 +1,6 @@
 package app.user.preferences
 
-import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -10,6 +10,6 @@ class ReviewHintLoader(private val repository: UserRepository) {
      */
     suspend fun load(): Boolean = with(repository) { context.dataStore }
         .data
-        .map { prefs -> prefs[booleanKey("review_hint_like_dislike_show")] }
+        .map { prefs -> prefs[booleanPreferencesKey("review_hint_like_dislike_show")] }
         .first() ?: true
 }

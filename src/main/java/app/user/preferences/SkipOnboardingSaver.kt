@@ -1,7 +1,7 @@
 package app.user.preferences
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class SkipOnboardingSaver(private val repository: UserRepository) {
@@ -10,7 +10,7 @@ class SkipOnboardingSaver(private val repository: UserRepository) {
             // Always sets the flag to true, never clears it, and returns the preferences as stored
             // after the edit.
             context.dataStore.edit { preferences ->
-                preferences[booleanKey("onboarding")] = true
+                preferences[booleanPreferencesKey("onboarding")] = true
             }
         }
     }

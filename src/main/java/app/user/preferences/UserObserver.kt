@@ -1,7 +1,7 @@
 package app.user.preferences
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import model.User
@@ -19,7 +19,7 @@ class UserObserver(private val source: Flow<Preferences>) : Flow<User?> {
         override suspend fun emit(value: Preferences) {
             // Only JSON parsing is caught; a missing or non-string "username" throws out of
             // collect.
-            val user: User? = value[stringKey("user")]
+            val user: User? = value[stringPreferencesKey("user")]
                 ?.let { value ->
                     try {
                         JSONObject(value)

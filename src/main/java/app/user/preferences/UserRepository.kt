@@ -3,7 +3,7 @@ package app.user.preferences
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intPreferencesKey as intKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class UserRepository(internal val context: Context) {
         context
             .dataStore
             .data
-            .map { preferences -> preferences[intKey("rewarded_ads_success_message")] }
+            .map { preferences -> preferences[intPreferencesKey("rewarded_ads_success_message")] }
             .first()
             ?: 0
     }
@@ -43,7 +43,7 @@ class UserRepository(internal val context: Context) {
     }
 
     // Chat opens under "chat_open_count"; nothing in this build counts them yet, so it reads 0.
-    suspend fun getOpenCount(): Int = context.dataStore.data.first()[intKey("chat_open_count")] ?: 0
+    suspend fun getOpenCount(): Int = context.dataStore.data.first()[intPreferencesKey("chat_open_count")] ?: 0
 
     suspend fun setLastReviewDialogShow() = SetLastReviewDialogShow(this)()
 

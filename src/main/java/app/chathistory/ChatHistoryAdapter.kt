@@ -19,7 +19,7 @@ import app.binding.ItemChatHistoryBinding
 import model.ChatItem
 import util.StringUtils
 
-class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ListItem, RecyclerView.ViewHolder>(ItemDiffCallback()) {
+class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ChatListItem, RecyclerView.ViewHolder>(ItemDiffCallback()) {
     val onChatClick: (ChatItem) -> Unit = listener
     var showCheckboxes: Boolean = false
 
@@ -30,18 +30,18 @@ class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ListI
     override fun getItemViewType(position: Int): Int {
         super.getItemViewType(position)
         return when (getItem(position)) {
-            is ListItem.Header -> 0 // Type for header
+            is ChatListItem.Header -> 0 // Type for header
             else -> 1 // Type for chat
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
-            is ListItem.Header -> {
+            is ChatListItem.Header -> {
                 (holder as HeaderViewHolder).binding.titleView.text = item.headerTitle
             }
 
-            is ListItem.Chat -> {
+            is ChatListItem.Chat -> {
                 val chatHolder = holder as ChatViewHolder
                 val chatItem = item.chat
                 chatHolder.binding.run {
@@ -65,11 +65,11 @@ class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ListI
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) {
         when (val item = getItem(position)) {
-            is ListItem.Header -> {
+            is ChatListItem.Header -> {
                 super.onBindViewHolder(holder, position, payloads)
             }
 
-            is ListItem.Chat -> {
+            is ChatListItem.Chat -> {
                 // An empty payload list means a full rebind, which the base class routes to the
                 // two-argument onBindViewHolder.
                 if (payloads.isEmpty()) {
@@ -145,24 +145,24 @@ class ChatHistoryAdapter(listener: HistoryChatClickListener) : ListAdapter<ListI
 
     inner class HeaderViewHolder(val binding: ItemChatHistoryHeaderBinding) : RecyclerView.ViewHolder(binding.rootView)
 
-    class ItemDiffCallback : DiffUtil.ItemCallback<ListItem>() {
-        override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = when {
+    class ItemDiffCallback : DiffUtil.ItemCallback<ChatListItem>() {
+        override fun areItemsTheSame(oldItem: ChatListItem, newItem: ChatListItem): Boolean = when {
             // Headers are identified by their title and chats by id. A header and a chat are never
             // the same item.
-            oldItem is ListItem.Header && newItem is ListItem.Header -> oldItem.headerTitle == newItem.headerTitle
-            oldItem is ListItem.Chat && newItem is ListItem.Chat -> oldItem.chat.id == newItem.chat.id
+            oldItem is ChatListItem.Header && newItem is ChatListItem.Header -> oldItem.headerTitle == newItem.headerTitle
+            oldItem is ChatListItem.Chat && newItem is ChatListItem.Chat -> oldItem.chat.id == newItem.chat.id
             else -> false
         }
 
-        override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = when {
-            oldItem is ListItem.Header && newItem is ListItem.Header -> oldItem.headerTitle == newItem.headerTitle
+        override fun areContentsTheSame(oldItem: ChatListItem, newItem: ChatListItem): Boolean = when {
+            oldItem is ChatListItem.Header && newItem is ChatListItem.Header -> oldItem.headerTitle == newItem.headerTitle
             // This relies on ChatItem equality, and any difference leads to getChangePayload.
-            oldItem is ListItem.Chat && newItem is ListItem.Chat -> oldItem.chat == newItem.chat
+            oldItem is ChatListItem.Chat && newItem is ChatListItem.Chat -> oldItem.chat == newItem.chat
             else -> false
         }
 
-        override fun getChangePayload(oldItem: ListItem, newItem: ListItem) = when {
-            oldItem is ListItem.Chat && newItem is ListItem.Chat ->
+        override fun getChangePayload(oldItem: ChatListItem, newItem: ChatListItem) = when {
+            oldItem is ChatListItem.Chat && newItem is ChatListItem.Chat ->
                 when {
                     // Checked state wins over title, so when both differ only the checkbox payload
                     // is sent. Null asks for a full rebind.

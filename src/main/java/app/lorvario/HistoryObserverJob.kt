@@ -3,7 +3,7 @@ package app.lorvario
 import android.view.View
 import android.widget.Toast
 import app.chat.history.ChatHistoryState
-import app.chathistory.ListItem as ChatListItem
+import app.chathistory.ChatListItem
 import com.gpt.myquyou.R
 import com.obrino.screen.menu.fragments.HistoryFragment
 import java.text.SimpleDateFormat

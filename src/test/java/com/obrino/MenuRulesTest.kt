@@ -3,7 +3,7 @@ package com.obrino
 import androidx.room.Room
 import app.chat.entity.ChatEntity
 import app.chat.entity.ChatRoomEntity
-import app.chathistory.ListItem
+import app.chathistory.ChatListItem
 import com.apphud.sdk.Apphud
 import com.gpt.myquyou.R
 import kotlinx.coroutines.runBlocking
@@ -127,8 +127,8 @@ class MenuRulesTest : MenuSteps() {
     private fun history(host: Host): List<String> =
         (host.current as MenuActivity).historyFragment.historyAdapter.currentList.map {
             when (it) {
-                is ListItem.Header -> "H:" + it.headerTitle
-                is ListItem.Chat -> it.chat.roomId
+                is ChatListItem.Header -> "H:" + it.headerTitle
+                is ChatListItem.Chat -> it.chat.roomId
             }
         }
 

@@ -14,7 +14,7 @@ internal class CreateRoomCoroutine(
     suspend operator fun invoke(): Room2? {
         val room = ChatRoomEntity(
             roomId = roomId,
-            topicId = repository.defaultRoom.topicId,
+            topicId = repository.defaultTopic.topicId,
             name = title,
             createdAt = Date().time,
             updatedAt = Date().time
@@ -28,7 +28,7 @@ internal class CreateRoomCoroutine(
                     Room2(
                         roomKey = it.roomKey,
                         roomId = it.roomId,
-                        topic = repository.defaultRoom,
+                        topic = repository.defaultTopic,
                         name = it.name,
                         createdAt = Date(it.createdAt),
                         updatedAt = Date(it.updatedAt)

@@ -22,14 +22,14 @@ class DorreFenRepository(
      * CreateRoomCoroutine stores this topicId for every new room and attaches this Topic to the
      * Room2 it returns.
      */
-    internal val defaultRoom = Topic(
+    internal val defaultTopic = Topic(
         id = "ai_fairy",
         stringResId = "ai_fairy",
         name = "AI Friends",
         templates = emptyList()
     )
 
-    suspend fun getRoom(roomId: String): Room2? = roomDao.findByRoomId(roomId)?.let { Room2(it.roomKey, it.roomId, defaultRoom, it.name, Date(it.createdAt), Date(it.updatedAt)) }
+    suspend fun getRoom(roomId: String): Room2? = roomDao.findByRoomId(roomId)?.let { Room2(it.roomKey, it.roomId, defaultTopic, it.name, Date(it.createdAt), Date(it.updatedAt)) }
 
     suspend fun createRoom(roomId: String, title: String): Room2? = CreateRoomCoroutine(roomId, this, title)()
 

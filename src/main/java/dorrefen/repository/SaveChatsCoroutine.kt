@@ -28,7 +28,7 @@ internal class SaveChatsCoroutine(
         repository.dorreFenChatDao.insert(ArrayList(dbEntities))
         // Keeps the room's key and createdAt but bumps updatedAt. This happens even when messages
         // is empty.
-        val room = ChatRoomEntity(
+        val roomEntity = ChatRoomEntity(
             roomKey = room.roomKey,
             roomId = room.roomId,
             topicId = room.topic.topicId,
@@ -37,7 +37,7 @@ internal class SaveChatsCoroutine(
             updatedAt = Date().time
         )
         repository.roomDao.update(
-            room
+            roomEntity
         )
     }
 }

@@ -29,9 +29,9 @@ class MenuViewModel(userRepository: UserPreferences) : ViewModel() {
         userObserver.onEach(::updateState).launchIn(viewModelScope)
     }
 
-    private fun updateState(isSubscribed: UserStatus) {
+    private fun updateState(user: UserStatus) {
         // Only isSubscribed changes; other state fields are kept.
-        uiState.update { state -> state.copy(isSubscribed = isSubscribed != null) }
+        uiState.update { state -> state.copy(isSubscribed = user != null) }
     }
 
 }

@@ -58,9 +58,9 @@ public final class ActivityPaywallBinding implements ViewBinding {
    */
   public ActivityPaywallBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
       @NonNull RecyclerView recyclerView, @NonNull ScrollView scrollView,
-      @NonNull LinearLayout sectionOne, @NonNull LinearLayout sectionTwo,
-      @NonNull LinearLayout sectionThree, @NonNull LinearLayout sectionFour,
-      @NonNull LinearLayout sectionFive, @NonNull ConstraintLayout contentLayout,
+      @NonNull LinearLayout descAdditionalLayout, @NonNull LinearLayout emptyStateLayout,
+      @NonNull LinearLayout infoPrivacyLayout, @NonNull LinearLayout productListLayout,
+      @NonNull LinearLayout progressLayout, @NonNull ConstraintLayout contentLayout,
       @NonNull TextView firstText, @NonNull TextView secondText,
       @NonNull RelativeLayout relativeContainer, @NonNull RecyclerView secondRecyclerView,
       @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText) {
@@ -68,11 +68,11 @@ public final class ActivityPaywallBinding implements ViewBinding {
     this.backButton = iconView;
     this.benefitListView = recyclerView;
     this.contentLayout = scrollView;
-    this.descAdditionalLayout = sectionOne;
-    this.emptyStateLayout = sectionTwo;
-    this.infoPrivacyLayout = sectionThree;
-    this.productListLayout = sectionFour;
-    this.progressLayout = sectionFive;
+    this.descAdditionalLayout = descAdditionalLayout;
+    this.emptyStateLayout = emptyStateLayout;
+    this.infoPrivacyLayout = infoPrivacyLayout;
+    this.productListLayout = productListLayout;
+    this.progressLayout = progressLayout;
     this.purchaseButton = contentLayout;
     this.purchaseButtonSubTitle = firstText;
     this.purchaseButtonTitle = secondText;

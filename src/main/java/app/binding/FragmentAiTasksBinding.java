@@ -19,39 +19,39 @@ public final class FragmentAiTasksBinding implements ViewBinding {
 
   @NonNull public final RecyclerView recyclerView;
 
-  @NonNull public final SectionTaskBinding sectionOne;
+  @NonNull public final SectionTaskBinding codingSection;
 
-  @NonNull public final SectionTaskBinding sectionTwo;
+  @NonNull public final SectionTaskBinding educationSection;
 
-  @NonNull public final SectionTaskBinding sectionThree;
+  @NonNull public final SectionTaskBinding funSection;
 
-  @NonNull public final SectionTaskBinding sectionFour;
+  @NonNull public final SectionTaskBinding gamingSection;
 
-  @NonNull public final SectionTaskBinding sectionFive;
+  @NonNull public final SectionTaskBinding socialMediaSection;
 
   @NonNull public final SubscriptionBannerView subscriptionBanner;
 
-  @NonNull public final SectionTaskBinding sectionSix;
+  @NonNull public final SectionTaskBinding workSection;
 
   /**
-   * sectionSix comes after subscriptionBanner, not after sectionFive. All six sections share a
+   * workSection comes after subscriptionBanner, not after socialMediaSection. All six sections share a
    * type, so a misordered call still compiles.
    */
   public FragmentAiTasksBinding(@NonNull NestedScrollView rootView,
-      @NonNull RecyclerView recyclerView, @NonNull SectionTaskBinding sectionOne,
-      @NonNull SectionTaskBinding sectionTwo, @NonNull SectionTaskBinding sectionThree,
-      @NonNull SectionTaskBinding sectionFour, @NonNull SectionTaskBinding sectionFive,
+      @NonNull RecyclerView recyclerView, @NonNull SectionTaskBinding codingSection,
+      @NonNull SectionTaskBinding educationSection, @NonNull SectionTaskBinding funSection,
+      @NonNull SectionTaskBinding gamingSection, @NonNull SectionTaskBinding socialMediaSection,
       @NonNull SubscriptionBannerView subscriptionBanner,
-      @NonNull SectionTaskBinding sectionSix) {
+      @NonNull SectionTaskBinding workSection) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.sectionOne = sectionOne;
-    this.sectionTwo = sectionTwo;
-    this.sectionThree = sectionThree;
-    this.sectionFour = sectionFour;
-    this.sectionFive = sectionFive;
+    this.codingSection = codingSection;
+    this.educationSection = educationSection;
+    this.funSection = funSection;
+    this.gamingSection = gamingSection;
+    this.socialMediaSection = socialMediaSection;
     this.subscriptionBanner = subscriptionBanner;
-    this.sectionSix = sectionSix;
+    this.workSection = workSection;
   }
 
   @Override

@@ -115,23 +115,23 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
             missingId = R.id.codingSection
             val codingView = ViewBindings.findChildViewById<View>(view, R.id.codingSection)
             if (codingView != null) {
-                val sectionOne = SectionTaskBinding.bind(codingView)
+                val codingSection = SectionTaskBinding.bind(codingView)
                 missingId = R.id.educationSection
                 val educationView = ViewBindings.findChildViewById<View>(view, R.id.educationSection)
                 if (educationView != null) {
-                    val sectionTwo = SectionTaskBinding.bind(educationView)
+                    val educationSection = SectionTaskBinding.bind(educationView)
                     missingId = R.id.funSection
                     val funView = ViewBindings.findChildViewById<View>(view, R.id.funSection)
                     if (funView != null) {
-                        val sectionThree = SectionTaskBinding.bind(funView)
+                        val funSection = SectionTaskBinding.bind(funView)
                         missingId = R.id.gamingSection
                         val gamingView = ViewBindings.findChildViewById<View>(view, R.id.gamingSection)
                         if (gamingView != null) {
-                            val sectionFour = SectionTaskBinding.bind(gamingView)
+                            val gamingSection = SectionTaskBinding.bind(gamingView)
                             missingId = R.id.socialMediaSection
                             val socialMediaView = ViewBindings.findChildViewById<View>(view, R.id.socialMediaSection)
                             if (socialMediaView != null) {
-                                val sectionFive = SectionTaskBinding.bind(socialMediaView)
+                                val socialMediaSection = SectionTaskBinding.bind(socialMediaView)
                                 missingId = R.id.subscriptionBanner
                                 val subscriptionBanner =
                                     ViewBindings.findChildViewById<SubscriptionBannerView>(view, R.id.subscriptionBanner)
@@ -139,13 +139,13 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
                                     missingId = R.id.workSection
                                     val workView = ViewBindings.findChildViewById<View>(view, R.id.workSection)
                                     if (workView != null) {
-                                        val sectionSix = SectionTaskBinding.bind(workView)
+                                        val workSection = SectionTaskBinding.bind(workView)
                                         // The layout's root must be a NestedScrollView, or this
                                         // cast throws.
                                         val root = view as NestedScrollView
                                         binding = FragmentAiTasksBinding(
-                                            root, recyclerView, sectionOne, sectionTwo, sectionThree,
-                                            sectionFour, sectionFive, subscriptionBanner, sectionSix
+                                            root, recyclerView, codingSection, educationSection, funSection,
+                                            gamingSection, socialMediaSection, subscriptionBanner, workSection
                                         )
                                         return root
                                     }
@@ -179,24 +179,24 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
 
         // Each section must be paired with the same adapter and category as in the aiState
         // collector below. Otherwise taps and lists end up in the wrong section.
-        binding?.sectionFive?.taskListView?.layoutManager = GridLayoutManager(context, 2)
-        binding?.sectionFive?.taskListView?.adapter = socialMediaAdapter
+        binding?.socialMediaSection?.taskListView?.layoutManager = GridLayoutManager(context, 2)
+        binding?.socialMediaSection?.taskListView?.adapter = socialMediaAdapter
 
-        binding?.sectionTwo?.taskListView?.layoutManager = GridLayoutManager(context, 2)
-        binding?.sectionTwo?.taskListView?.adapter = educationAdapter
+        binding?.educationSection?.taskListView?.layoutManager = GridLayoutManager(context, 2)
+        binding?.educationSection?.taskListView?.adapter = educationAdapter
 
-        binding?.sectionSix?.taskListView?.layoutManager = GridLayoutManager(context, 2)
-        binding?.sectionSix?.taskListView?.adapter = workAdapter
+        binding?.workSection?.taskListView?.layoutManager = GridLayoutManager(context, 2)
+        binding?.workSection?.taskListView?.adapter = workAdapter
 
-        binding?.sectionThree?.taskListView?.layoutManager = GridLayoutManager(context, 2)
-        binding?.sectionThree?.taskListView?.adapter = funAdapter
+        binding?.funSection?.taskListView?.layoutManager = GridLayoutManager(context, 2)
+        binding?.funSection?.taskListView?.adapter = funAdapter
 
-        binding?.sectionFour?.taskListView?.layoutManager = GridLayoutManager(context, 2)
-        binding?.sectionFour?.taskListView?.adapter = gamingAdapter
+        binding?.gamingSection?.taskListView?.layoutManager = GridLayoutManager(context, 2)
+        binding?.gamingSection?.taskListView?.adapter = gamingAdapter
 
 
-        binding?.sectionOne?.taskListView?.layoutManager = GridLayoutManager(context, 2)
-        binding?.sectionOne?.taskListView?.adapter = codingAdapter
+        binding?.codingSection?.taskListView?.layoutManager = GridLayoutManager(context, 2)
+        binding?.codingSection?.taskListView?.adapter = codingAdapter
 
 
         // The collection is tied to the view lifecycle. It suspends while the fragment is not
@@ -204,12 +204,12 @@ class AiTasksFragment : Hilt_AiTasksFragment(), AdEventListener {
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.uiState.collect { state ->
                 categoryAdapter.submitList(state.categories)
-                updateCategorySection(state, "coding", binding?.sectionOne)
-                updateCategorySection(state, "education", binding?.sectionTwo)
-                updateCategorySection(state, "fun", binding?.sectionThree)
-                updateCategorySection(state, "gaming", binding?.sectionFour)
-                updateCategorySection(state, "social_media", binding?.sectionFive)
-                updateCategorySection(state, "work", binding?.sectionSix)
+                updateCategorySection(state, "coding", binding?.codingSection)
+                updateCategorySection(state, "education", binding?.educationSection)
+                updateCategorySection(state, "fun", binding?.funSection)
+                updateCategorySection(state, "gaming", binding?.gamingSection)
+                updateCategorySection(state, "social_media", binding?.socialMediaSection)
+                updateCategorySection(state, "work", binding?.workSection)
             }
         }
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {

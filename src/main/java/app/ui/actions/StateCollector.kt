@@ -13,11 +13,11 @@ class StateCollector(private val fragment: AiTasksFragment) : FlowCollector<AiTa
         fragment.categoryAdapter.submitList(state.categories)
 
         // Each category key is paired with a fixed section view of the binding.
-        fragment.updateCategorySection(state, "social_media", fragment.binding?.sectionSix)
-        fragment.updateCategorySection(state, "education", fragment.binding?.sectionTwo)
-        fragment.updateCategorySection(state, "work", fragment.binding?.sectionOne)
-        fragment.updateCategorySection(state, "fun", fragment.binding?.sectionThree)
-        fragment.updateCategorySection(state, "gaming", fragment.binding?.sectionFour)
-        fragment.updateCategorySection(state, "coding", fragment.binding?.sectionFive)
+        fragment.updateCategorySection(state, "social_media", fragment.binding?.workSection)
+        fragment.updateCategorySection(state, "education", fragment.binding?.educationSection)
+        fragment.updateCategorySection(state, "work", fragment.binding?.codingSection)
+        fragment.updateCategorySection(state, "fun", fragment.binding?.funSection)
+        fragment.updateCategorySection(state, "gaming", fragment.binding?.gamingSection)
+        fragment.updateCategorySection(state, "coding", fragment.binding?.socialMediaSection)
     }
 }

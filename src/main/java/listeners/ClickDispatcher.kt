@@ -65,7 +65,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                     // The paywall is skipped when the fragment is no longer attached to an
                     // activity.
                     fragment.activity?.let {
-                        fragment.settingsStore.showPaywall(
+                        fragment.subscriptionManager.showPaywall(
                             it,
                             "HistoryItemNewFairyTale", false, ""
                         )

@@ -163,24 +163,17 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
     return instance;
   }
 
-  /**
-   * settingsStore is filled from subscriptionManager, the same source that backs the
-   * subscriptionManager field in other fragments.
-   */
   private LorvaRioFragment injectLorvaRioFragment(LorvaRioFragment instance) {
     instance.eventTracker = component.createBillingClient();
     instance.appRepository = component.getMessageRepository().get();
-    instance.settingsStore = component.getSubscriptionManager().get();
+    instance.subscriptionManager = component.getSubscriptionManager().get();
     instance.imageLoader = component.getImageLoader().get();
     return instance;
   }
 
-  /**
-   * Like LorvaRioFragment, settingsStore here is taken from subscriptionManager.
-   */
   private AiWriterFragment injectAiWriterFragment(AiWriterFragment instance) {
     instance.eventTracker = component.createBillingClient();
-    instance.settingsStore = component.getSubscriptionManager().get();
+    instance.subscriptionManager = component.getSubscriptionManager().get();
     return instance;
   }
 

@@ -25,7 +25,7 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
 
     private var binding : FragmentAiWriterBinding? = null
     @Inject lateinit var eventTracker: EventTracker
-    @Inject lateinit var settingsStore: SubscriptionManager
+    @Inject lateinit var subscriptionManager: SubscriptionManager
     val sharedViewModel = activityViewModels<MenuSharedViewModel>()
 
     override fun onCreateView(

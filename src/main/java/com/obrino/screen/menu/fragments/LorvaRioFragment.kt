@@ -36,7 +36,7 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
     private var binding : FragmentAiFriendBinding? = null
     @Inject lateinit var eventTracker: EventTracker
     @Inject lateinit var appRepository: AppRepository
-    @Inject lateinit var settingsStore: SubscriptionManager
+    @Inject lateinit var subscriptionManager: SubscriptionManager
     @Inject lateinit var imageLoader: ImageLoader
     private val sharedViewModel by activityViewModels<MenuSharedViewModel>()
     var shouldRefresh = true

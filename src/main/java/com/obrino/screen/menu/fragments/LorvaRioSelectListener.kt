@@ -14,7 +14,7 @@ class LorvaRioSelectListener(
         // fragment has no activity.
         if (lorvaRio.isPaid) {
             fragment.activity?.let {
-                fragment.settingsStore.showPaywall(
+                fragment.subscriptionManager.showPaywall(
                     it,
                     "Paid_AI_Friend",
                     false,

@@ -58,7 +58,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 val fragment = target as AiWriterFragment
                 // This cast throws if homeStatusLive has no value yet.
                 val homeStatusLive = (fragment.sharedViewModel.value as MenuSharedViewModel).homeStatusLive.value as HomeStatusState
-                if (homeStatusLive.hasHistory) {
+                if (homeStatusLive.isSubscribed) {
                     val intent = Intent(fragment.context, FairyChatHistoryActivity::class.java)
                     fragment.startActivity(intent)
                 } else {

@@ -16,7 +16,7 @@ class HomeStatusJob(private val fragment: HomeFragment) {
             // Shown only when loading has finished and a message exists. While loading, or with a
             // null message, the banner is hidden.
             fragment.binding.subscriptionBanner.visibility =
-                if (!value.isLoading && value.message != null) View.VISIBLE else View.GONE
+                if (!value.isLoading && value.selectedTier != null) View.VISIBLE else View.GONE
         }
     }
 }

@@ -15,9 +15,9 @@ suspend fun MenuActivity.menuInitUiCoroutine() {
     // Suspends while collecting; returns only when the flow completes or the caller is cancelled.
     viewModel.homeStatusLive.collect { status: HomeStatusState ->
         if (SmartManager.g) {
-            binding.purchaseView.visibility = if (status.isPremium) View.GONE else View.VISIBLE
+            binding.purchaseView.visibility = if (status.isSubscribed) View.GONE else View.VISIBLE
             binding.premiumBadge.visibility =
-                if (status.isPremium) View.VISIBLE else View.GONE
+                if (status.isSubscribed) View.VISIBLE else View.GONE
         } else {
             // Without the Smart SDK both views stay hidden
             binding.purchaseView.visibility = View.GONE

@@ -12,8 +12,8 @@ class ObserveStateCollector(private val fragment: AiTasksFragment) : FlowCollect
         val state = value as HomeStatusState
         fragment.run {
             binding?.run {
-                // Banner stays hidden while loading or until items exist.
-                subscriptionBanner?.visibility = if (state.isLoading || state.items == null) View.GONE else View.VISIBLE
+                // Banner stays hidden while loading or until a tier is selected.
+                subscriptionBanner?.visibility = if (state.isLoading || state.selectedTier == null) View.GONE else View.VISIBLE
             }
             if (state.shouldRefresh) {
                 viewModel.loadTasks()

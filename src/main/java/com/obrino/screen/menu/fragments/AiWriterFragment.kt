@@ -88,7 +88,7 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
         // Collection runs only while the fragment is resumed and pauses otherwise.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             sharedViewModel.value.homeStatusLive.collect { state ->
-                binding!!.imageView.visibility = if (state.isHidden) {
+                binding!!.imageView.visibility = if (state.isSubscribed) {
                     View.GONE
                 } else {
                     View.VISIBLE

@@ -20,7 +20,7 @@ class HistoryChatClickListener(
                 block = { AddSelectedChatJob(sharedViewModel, selectedFlag, roomId)() },
             )
         } else {
-            val isPremiumUser = fragment.sharedViewModel.homeStatusLive.value.isPremiumUser
+            val isPremiumUser = fragment.sharedViewModel.homeStatusLive.value.isSubscribed
             val topicId = chat.topicId
             if (isPremiumUser) {
                 // Position of the chat in the history list; the list size when it is not found

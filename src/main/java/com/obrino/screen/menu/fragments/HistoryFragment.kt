@@ -65,7 +65,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
 
     fun clearHistory() {
         eventTracker.track("Clear_History", AnalyticsParams.INSTANCE)
-        if (sharedViewModel.homeStatusLive.value.isPro) {
+        if (sharedViewModel.homeStatusLive.value.isSubscribed) {
             sharedViewModel.setDeleteMode(true)
             historyAdapter.run {
                 showCheckboxes = true

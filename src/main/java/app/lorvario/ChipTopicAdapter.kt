@@ -114,7 +114,7 @@ class ChipTopicAdapter(private val onClick: (Topic) -> Unit)
 
             // Both branches set a stroke color, so a recycled chip never keeps the previous item's
             // selection highlight.
-            if (selectableTopic.isSelected) {
+            if (selectableTopic.isChecked) {
                 chip?.setChipStrokeColorResource(R.color.primary)
             } else {
                 chip?.setChipStrokeColorResource(R.color.surface)

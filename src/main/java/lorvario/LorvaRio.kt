@@ -18,14 +18,6 @@ data class LorvaRio(
     val isLocked: Boolean,
     val colorRes: Int,
 ) {
-    val isPaid: Boolean get() = isLocked
-    val isHot: Boolean get() = isLocked
-    val promptRes: Int get() = prompt
-    val avatarUrl: String get() = imageRes
-    val backgroundUrl: String get() = imageRes
-    val textColorRes: Int get() = colorRes
-    val titleColor: Int get() = colorRes
-
     companion object {
         /** Every friend, the free ones first; ids are what the chat and its events key on. */
         fun all(): List<LorvaRio> = listOf(

@@ -104,7 +104,7 @@ class LorvaRioAdapter(
         binding.tvName.setTextColor(
             ContextCompat.getColor(
                 holder.itemView.context,
-                item.textColorRes,
+                item.colorRes,
             ),
         )
         binding.tvShortDescription.text =
@@ -114,7 +114,7 @@ class LorvaRioAdapter(
 
         holder.imageLoader.loadIntoView(
             binding.ivAvatar,
-            item.avatarUrl,
+            item.imageRes,
             holder.itemView.context,
             true,
             true,
@@ -122,7 +122,7 @@ class LorvaRioAdapter(
 
         // The badge and the lock are shown and hidden together. Both branches set visibility
         // because a recycled holder keeps the previous item's state.
-        if (item.isHot) {
+        if (item.isLocked) {
             binding.hotBadge.visibility = View.VISIBLE
             binding.ivLockAi.visibility = View.VISIBLE
             // If building the emoji prefix throws, the label falls back to the plain text.

@@ -268,14 +268,14 @@ class ChatActivity() : ChatActivityBase() {
             topicNameText.visibility = View.GONE
 
             val data = chatViewModel.getLorvaRio(aiProfileId ?: "")
-            imageLoader.loadIntoView(ivLorvaRioAvatar, data.avatarUrl, this, false, false)
+            imageLoader.loadIntoView(ivLorvaRioAvatar, data.imageRes, this, false, false)
             tvLorvaRioTitle.text = data.name
             tvLorvaRioTitle.setTextColor(ContextCompat.getColor(this, data.colorRes))
             // The plain background is set before the image load, so it remains if loading the
             // image throws OutOfMemoryError; the error is caught and the screen still opens.
             try {
                 window.setBackgroundDrawableResource(R.color.background)
-                imageLoader.loadAsync(data.backgroundUrl, this, ChatBackgroundCallback(this))
+                imageLoader.loadAsync(data.imageRes, this, ChatBackgroundCallback(this))
             }
             catch (e: OutOfMemoryError){
 

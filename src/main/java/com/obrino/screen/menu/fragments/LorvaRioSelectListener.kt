@@ -12,7 +12,7 @@ class LorvaRioSelectListener(
         fragment.selectedProfile = lorvaRio
         // A paid profile shows the paywall instead of opening the chat. Nothing happens if the
         // fragment has no activity.
-        if (lorvaRio.isPaid) {
+        if (lorvaRio.isLocked) {
             fragment.activity?.let {
                 fragment.subscriptionManager.showPaywall(
                     it,

@@ -1,3 +1,3 @@
 package advertising
 
-typealias AdLoader = aifriends.AdLoader
+typealias AdLoader = aifriends.AiFriendsRepository

@@ -1,3 +1,3 @@
 package app.ads
 
-typealias AdLoader = aifriends.AdLoader
+typealias AdLoader = aifriends.AiFriendsRepository

@@ -1,7 +1,7 @@
 package app.chat.coroutines
 
 import dorrefen.repository.SaveChatsCoroutine
-import aifriends.SaveLorvaRioChats
+import aifriends.saveLorvaRioChats
 import app.chat.SaveChats
 import app.chat.model.Chat
 import com.obrino.screen.chat.ChatViewModel
@@ -36,7 +36,7 @@ internal class SaveChatsLambda(
             // are stored by room id.
             val room = viewModel.currentRoom ?: return
             withContext(Dispatchers.IO) {
-                viewModel.aiFriendsRepository.SaveLorvaRioChats(
+                viewModel.aiFriendsRepository.saveLorvaRioChats(
                     room.roomId,
                     chats
                 )

@@ -13,7 +13,7 @@ import lorvario.LorvaRio
  * The AI friends' chats, kept in ai_friend_chat under the friend's id as room id, and the small
  * per-friend counters the chat and the menu keep beside them.
  */
-class AdLoader(val context: Context, val dao: ChatMessageDao) {
+class AiFriendsRepository(val context: Context, val dao: ChatMessageDao) {
 
     val prefs = context.getSharedPreferences("ai_friends", Context.MODE_PRIVATE)
 
@@ -37,7 +37,7 @@ class AdLoader(val context: Context, val dao: ChatMessageDao) {
 }
 
 /** Stores the chats of one friend's room; a chat already stored is replaced. */
-suspend fun AdLoader.SaveLorvaRioChats(roomId: String, chats: List<Chat>) {
+suspend fun AiFriendsRepository.saveLorvaRioChats(roomId: String, chats: List<Chat>) {
     val entities = ArrayList<AiFriendChatEntity>()
     for (chat in chats) {
         entities.add(AiFriendChatEntity(0, roomId, chat.chatId, chat.remoteMessageId, chat.message, chat.isUser, chat.updatedAt.time))

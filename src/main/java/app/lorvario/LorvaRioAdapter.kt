@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.VersionUtils
+import app.binding.ItemAiFriendBinding
 import app.friends.LorvaRio
 import app.image.ImageLoader
 import com.gpt.myquyou.R
@@ -69,7 +69,7 @@ class LorvaRioAdapter(
                                     if (tvShortDescription != null) {
                                         // This cast throws unless the root of item_ai_friend is a
                                         // CardView.
-                                        val binding = VersionUtils(
+                                        val binding = ItemAiFriendBinding(
                                             view as CardView,
                                             hotBadge,
                                             hotBadgeLabel,
@@ -104,7 +104,7 @@ class LorvaRioAdapter(
         binding.tvName.setTextColor(
             ContextCompat.getColor(
                 holder.itemView.context,
-                item.textColorRes,
+                item.colorRes,
             ),
         )
         binding.tvShortDescription.text =
@@ -114,7 +114,7 @@ class LorvaRioAdapter(
 
         holder.imageLoader.loadIntoView(
             binding.ivAvatar,
-            item.avatarUrl,
+            item.imageRes,
             holder.itemView.context,
             true,
             true,
@@ -122,7 +122,7 @@ class LorvaRioAdapter(
 
         // The badge and the lock are shown and hidden together. Both branches set visibility
         // because a recycled holder keeps the previous item's state.
-        if (item.isHot) {
+        if (item.isLocked) {
             binding.hotBadge.visibility = View.VISIBLE
             binding.ivLockAi.visibility = View.VISIBLE
             // If building the emoji prefix throws, the label falls back to the plain text.
@@ -145,7 +145,7 @@ class LorvaRioAdapter(
     }
 
     class LorvaRioViewHolder(
-        val binding: VersionUtils,
+        val binding: ItemAiFriendBinding,
         val imageLoader: ImageLoader,
         val onClick: (LorvaRio) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root)

@@ -16,16 +16,16 @@ import androidx.viewbinding.ViewBindings
 import com.gpt.myquyou.R
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.ScrollImageBinding
+import app.binding.FragmentAiWriterBinding
 import javax.inject.Inject
 import app.purchase.SubscriptionManager
 
 @AndroidEntryPoint(Fragment::class)
 class AiWriterFragment : Hilt_AiWriterFragment() {
 
-    private var binding : ScrollImageBinding? = null
+    private var binding : FragmentAiWriterBinding? = null
     @Inject lateinit var eventTracker: EventTracker
-    @Inject lateinit var settingsStore: SubscriptionManager
+    @Inject lateinit var subscriptionManager: SubscriptionManager
     val sharedViewModel = activityViewModels<MenuSharedViewModel>()
 
     override fun onCreateView(
@@ -57,7 +57,7 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
                                 // This cast throws ClassCastException if the layout root is not a
                                 // ScrollView.
                                 val root = rootView as ScrollView
-                                binding = ScrollImageBinding(root, ivHistoryProBadge, rlCreateNew, rlHistory)
+                                binding = FragmentAiWriterBinding(root, ivHistoryProBadge, rlCreateNew, rlHistory)
 
                                 // Return the root view
                                 return root
@@ -87,8 +87,8 @@ class AiWriterFragment : Hilt_AiWriterFragment() {
 
         // Collection runs only while the fragment is resumed and pauses otherwise.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            sharedViewModel.value.chatListLive.collect { state ->
-                binding!!.imageView.visibility = if (state.isHidden) {
+            sharedViewModel.value.homeStatusLive.collect { state ->
+                binding!!.imageView.visibility = if (state.isSubscribed) {
                     View.GONE
                 } else {
                     View.VISIBLE

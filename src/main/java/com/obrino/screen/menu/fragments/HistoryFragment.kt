@@ -26,11 +26,10 @@ import com.gpt.myquyou.R
 import com.obrino.ChatActivity
 import com.obrino.screen.aitask.ProfileViewModel
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
-import app.binding.ChatInputBinding
+import app.binding.FragmentHistoryBinding
 import events.EventTracker
 import app.lorvario.HistoryFragmentCallback
 import app.lorvario.HistoryObserverJob
-import homestatus.HomeStatusState
 import javax.inject.Inject
 import listeners.ActionClickDispatcher
 import app.purchase.SubscriptionManager
@@ -43,7 +42,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
      * Assigned in onCreateView. Any access before that throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: ChatInputBinding
+    lateinit var binding: FragmentHistoryBinding
 
     val sharedViewModel: MenuSharedViewModel by activityViewModels()
     val profileViewModel: ProfileViewModel by viewModels()
@@ -66,10 +65,8 @@ class HistoryFragment : Hilt_HistoryFragment() {
 
     fun clearHistory() {
         eventTracker.track("Clear_History", AnalyticsParams.INSTANCE)
-        // The cast throws if the live value is null or not a HomeStatusState, so the list state
-        // must be posted before clearing.
-        if ((sharedViewModel.chatListLive.value as HomeStatusState).isPro) {
-            sharedViewModel.setLoading(true)
+        if (sharedViewModel.homeStatusLive.value.isSubscribed) {
+            sharedViewModel.setDeleteMode(true)
             historyAdapter.run {
                 showCheckboxes = true
                 // Passing a payload lets the adapter update the rows in place rather than fully
@@ -145,7 +142,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
             ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_new_chat) ?: return@bindViews
 
             // The layout root must be a ConstraintLayout, or this cast throws.
-            binding = ChatInputBinding(
+            binding = FragmentHistoryBinding(
                 rootView as ConstraintLayout,
                 fragmentBottomLayout,
                 close,
@@ -178,10 +175,10 @@ class HistoryFragment : Hilt_HistoryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val im = LinearLayoutManager(activity)
+        val historyLayoutManager = LinearLayoutManager(activity)
 
         binding.recyclerView.apply {
-            layoutManager = im
+            layoutManager = historyLayoutManager
             adapter = historyAdapter
         }
 
@@ -195,7 +192,7 @@ class HistoryFragment : Hilt_HistoryFragment() {
         }
         binding.selectDeleteIconContainer.setOnClickListener(ClickDispatcher(this, 5))
         // The query is forwarded only after 1500 ms with no further typing.
-        binding.searchBar.addTextChangedListener(
+        binding.inputEditText.addTextChangedListener(
             DebouncingTextWatcher(1500L, HistoryFragmentCallback(this))
         )
     }

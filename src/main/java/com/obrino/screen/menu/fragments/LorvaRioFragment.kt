@@ -20,7 +20,7 @@ import com.gpt.myquyou.R
 import com.obrino.ChatActivity
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.RecyclerRootBinding
+import app.binding.FragmentAiFriendBinding
 import app.image.ImageLoader
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -33,10 +33,10 @@ import ads.AdEventListener
 @AndroidEntryPoint(Fragment::class)
 class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
 
-    private var binding : RecyclerRootBinding? = null
+    private var binding : FragmentAiFriendBinding? = null
     @Inject lateinit var eventTracker: EventTracker
     @Inject lateinit var appRepository: AppRepository
-    @Inject lateinit var settingsStore: SubscriptionManager
+    @Inject lateinit var subscriptionManager: SubscriptionManager
     @Inject lateinit var imageLoader: ImageLoader
     private val sharedViewModel by activityViewModels<MenuSharedViewModel>()
     var shouldRefresh = true
@@ -87,7 +87,7 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
             // The title only has to exist; the binding keeps just the root and the list.
             if (ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_ai_friend_title) != null) {
                 val root = rootView as ConstraintLayout
-                binding = RecyclerRootBinding(root, rvAiList)
+                binding = FragmentAiFriendBinding(root, rvAiList)
                 return root
             }
         }
@@ -138,7 +138,7 @@ class LorvaRioFragment : Hilt_LorvaRioFragment(), AdEventListener {
 
         // Collection pauses while the fragment is not resumed.
         lifecycleScope.launchWhenResumed {
-            sharedViewModel.menuLive.collect { friendList ->
+            sharedViewModel.friendsLive.collect { friendList ->
                 friendsAdapter.submitList(friendList.friends)
             }
         }

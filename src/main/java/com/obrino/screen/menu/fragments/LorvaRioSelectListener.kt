@@ -12,9 +12,9 @@ class LorvaRioSelectListener(
         fragment.selectedProfile = lorvaRio
         // A paid profile shows the paywall instead of opening the chat. Nothing happens if the
         // fragment has no activity.
-        if (lorvaRio.isPaid) {
+        if (lorvaRio.isLocked) {
             fragment.activity?.let {
-                fragment.settingsStore.showPaywall(
+                fragment.subscriptionManager.showPaywall(
                     it,
                     "Paid_AI_Friend",
                     false,

@@ -127,15 +127,15 @@ class ChatActivity() : ChatActivityBase() {
             topicId,
             eventTracker,
             aiProfileId?.let { it.isNotEmpty() } ?: !aiThemeId.isNullOrEmpty(),
-            MessageActionCallback(this),
-            MessageSpeechCallback(this)
+            MessageSpeakCallback(this),
+            MessageRatingCallback(this)
         )
     }
 
     val infoAdapter by lazy { ChatInfoAdapter() }
 
     val footerAdapter by lazy {
-        ChatFooterAdapter(eventTracker, FooterActionCallback(this), FooterRetryCallback(this))
+        ChatFooterAdapter(eventTracker, FooterStopCallback(this), FooterRegenerateCallback(this))
     }
 
     private val concatAdapter by lazy { ConcatAdapter(chatAdapter, infoAdapter, footerAdapter) }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * which SpeechProgressListener matches against selectedMessageIndex. A second tap on the row
  * that is speaking stops it.
  */
-class MessageActionCallback(private val activity: ChatActivity) : (String, Int) -> Unit {
+class MessageSpeakCallback(private val activity: ChatActivity) : (String, Int) -> Unit {
     override fun invoke(chatId: String, position: Int) {
         val item = activity.chatAdapter.currentList.getOrNull(position) ?: return
         if (activity.textToSpeech.isSpeaking && activity.selectedMessageIndex == position) {
@@ -41,7 +41,7 @@ class MessageActionCallback(private val activity: ChatActivity) : (String, Int) 
  * Like (true) or dislike (false) a message: the rating goes to the backend under the id the
  * backend gave the reply, or the chat id while it has none.
  */
-class MessageSpeechCallback(private val activity: ChatActivity) : (String, Boolean) -> Unit {
+class MessageRatingCallback(private val activity: ChatActivity) : (String, Boolean) -> Unit {
     override fun invoke(chatId: String, liked: Boolean) {
         val viewModel = activity.chatViewModel
         val chat = viewModel.uiStateFlow.value.chats.firstOrNull { it.chatId == chatId }
@@ -55,7 +55,7 @@ class MessageSpeechCallback(private val activity: ChatActivity) : (String, Boole
 /**
  * Stop: cancels the reply being streamed; the text received so far stays on screen.
  */
-class FooterActionCallback(private val activity: ChatActivity) : () -> Unit {
+class FooterStopCallback(private val activity: ChatActivity) : () -> Unit {
     override fun invoke() {
         activity.eventTracker.logEvent("Chat_ResponseAbort", emptyMap())
         activity.chatViewModel.sendJob?.cancel()
@@ -66,7 +66,7 @@ class FooterActionCallback(private val activity: ChatActivity) : () -> Unit {
 /**
  * Regenerate: sends the last user message again.
  */
-class FooterRetryCallback(private val activity: ChatActivity) : () -> Unit {
+class FooterRegenerateCallback(private val activity: ChatActivity) : () -> Unit {
     override fun invoke() {
         activity.eventTracker.logEvent("Chat_ResponseRegenerate", emptyMap())
         activity.processSendAction("chat_retry")

@@ -21,7 +21,7 @@ import java.util.Date
 import kotlinx.coroutines.coroutineScope
 import app.config.ChatConfigManager
 import app.config.ProxyManager
-import app.config.ProxyVersionResolver
+import app.config.TokenManager
 import app.locale.LocaleContext
 import app.purchase.SubscriptionManager
 import app.result.Outcome
@@ -49,7 +49,7 @@ class ChatRepository(
     val chatConfigManager: ChatConfigManager,
     val subscriptionRepository: SubscriptionRepository,
     val subscriptionManager: SubscriptionManager,
-    val tokenManager: ProxyVersionResolver,
+    val tokenManager: TokenManager,
     val proxyManager: ProxyManager,
     val analytics: EventTracker
 ) {

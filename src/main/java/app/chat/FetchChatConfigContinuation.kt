@@ -32,14 +32,14 @@ suspend fun ChatRepository.fetchChatConfig(): ChatConfigData {
 
                 // Save auth token
                 val auth = json.optString("auth")
-                withContext(Dispatchers.IO) { app.config.SetAuthLoader(chatConfigManager, auth).setAuth() }
+                withContext(Dispatchers.IO) { app.config.AuthWriter(chatConfigManager, auth).setAuth() }
 
                 // Save proxyUrl, falling back to the default endpoint when blank
                 val proxyUrl = json.optString("proxyUrl")
                 // optString yields blank for a missing key, so absent and blank both use the
                 // default.
                 val proxyUrlFinal = if (proxyUrl.isBlank()) app.remote.ServerHost.url("https://proxy.example/v1/chat/completions") else proxyUrl
-                withContext(Dispatchers.IO) { app.config.SetProxyUrlLoader(chatConfigManager, proxyUrlFinal).setProxyUrl() }
+                withContext(Dispatchers.IO) { app.config.ProxyUrlWriter(chatConfigManager, proxyUrlFinal).setProxyUrl() }
 
                 // Save requestTimeout, defaulting to 30 seconds
                 var requestTimeout = json.optLong("requestTimeoutSeconds")
@@ -57,14 +57,14 @@ suspend fun ChatRepository.fetchChatConfig(): ChatConfigData {
 
                 // Save msgPerReward
                 val msgPerReward = json.optInt("msgPerReward")
-                withContext(Dispatchers.IO) { app.config.SetMsgPerRewardLoader(chatConfigManager, msgPerReward).setMsgPerReward() }
+                withContext(Dispatchers.IO) { app.config.MsgPerRewardWriter(chatConfigManager, msgPerReward).setMsgPerReward() }
 
                 // A missing "history" object or key gives 0, as do the two limits below.
                 val wordMaxCount = historyObj?.optInt("wordMaxCount") ?: 0
-                withContext(Dispatchers.IO) { app.config.SetMaxWordCountLoader(chatConfigManager, wordMaxCount).setMaxWordCount() }
+                withContext(Dispatchers.IO) { app.config.MaxWordCountWriter(chatConfigManager, wordMaxCount).setMaxWordCount() }
 
                 val sizeBytes = historyObj?.optInt("sizeBytes") ?: 0
-                withContext(Dispatchers.IO) { app.config.SetMaxSizeBytesLoader(chatConfigManager, sizeBytes).setMaxSizeBytes() }
+                withContext(Dispatchers.IO) { app.config.MaxSizeBytesWriter(chatConfigManager, sizeBytes).setMaxSizeBytes() }
 
                 val maxTokensFree = historyObj?.optInt("maxTokensFree") ?: 0
                 val maxTokensPaid = historyObj?.optInt("maxTokensPaid") ?: 0

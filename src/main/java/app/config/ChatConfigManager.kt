@@ -33,10 +33,10 @@ class ChatConfigManager(val context: Context) {
     suspend fun getRetryCount(): Int = RetryCountLoader(this).getRetryCount()
 
     suspend fun setMaxTokens(maxTokens: Int) {
-        SetMaxTokensLoader(this, maxTokens).setMaxTokens()
+        MaxTokensWriter(this, maxTokens).setMaxTokens()
     }
 
     // Seconds; 30 while no config has been stored, as fetchChatConfig stores for a missing value.
-    suspend fun getTimeoutConfigFlow(): Long =
+    suspend fun getRequestTimeoutSeconds(): Long =
         dataStore.data.map { it[longPreferencesKey("requestTimeoutSeconds")] }.first() ?: 30L
 }

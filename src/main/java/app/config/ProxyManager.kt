@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 
 class ProxyManager(
     val appScope: CoroutineScope,
-    val validator: TranslationHelper,
+    val validator: ProxyValidator,
     val appRepository: AppRepository,
 ) {
     val proxies = mutableListOf<Proxy>()

@@ -31,5 +31,5 @@ class TokenManager {
     }
 
     /** Builds the tokenizer ahead of the first count; the launcher calls it on IO. */
-    fun fetchProxyVersion() = initTokenizer(this)
+    fun loadTokenizer() = initTokenizer(this)
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.config.ProxyManager
-import app.config.ProxyVersionResolver
+import app.config.TokenManager
 import app.repository.AppRepository
 import app.ui.actions.TrampolineBaseActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -21,7 +21,7 @@ class TrampolineActivity : TrampolineBaseActivity() {
     internal lateinit var appRepository: AppRepository
 
     @Inject
-    internal lateinit var tokenManager: ProxyVersionResolver
+    internal lateinit var tokenManager: TokenManager
 
     @Inject
     internal lateinit var appScope: CoroutineScope
@@ -35,7 +35,7 @@ class TrampolineActivity : TrampolineBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // The app-wide scope lets the fetch outlive this activity, which finishes at once.
-        appScope.launch { withContext(Dispatchers.IO) { tokenManager.fetchProxyVersion() } }
+        appScope.launch { withContext(Dispatchers.IO) { tokenManager.loadTokenizer() } }
         // Runs in the manager's own scope, not tied to this activity.
         proxyManager.appScope.launch { proxyManager.requestProxies() }
 

@@ -9,8 +9,8 @@ import app.chat.store.ChatMessageDao
 import app.chathistory2.ChatHistoryDaos
 import app.config.ChatConfigManager
 import app.config.ProxyManager
-import app.config.ProxyVersionResolver
-import app.config.TranslationHelper
+import app.config.TokenManager
+import app.config.ProxyValidator
 import app.context.AppContextHolder
 import app.chat.db.ChatDao2
 import app.chat.db.RoomDao
@@ -83,7 +83,7 @@ class AppComponent(
     var conversationDao: DaggerProvider<RoomDao> = ProviderFactory.create(this, 15)
     var settingsDao: DaggerProvider<DorreFenDao> = ProviderFactory.create(this, 16)
     var translationRepository: DaggerProvider<DorreFenRepository> = ProviderFactory.create(this, 14)
-    var translator: DaggerProvider<ProxyVersionResolver> = ProviderFactory.create(this, 17)
+    var translator: DaggerProvider<TokenManager> = ProviderFactory.create(this, 17)
     var translationManager: DaggerProvider<ProxyManager> = ProviderFactory.create(this, 18)
     var aiTaskDao: DaggerProvider<app.profile.data.ProfileDao> = ProviderFactory.create(this, 20)
     var fileStorage: DaggerProvider<AiTaskCatalog> = ProviderFactory.create(this, 21)
@@ -306,15 +306,15 @@ class AppComponent(
                 }
 
                 17 -> {
-                    return ProxyVersionResolver() as T
+                    return TokenManager() as T
                 }
 
-                // A new TranslationHelper is created on every build. Messages come from id 3.
+                // A new ProxyValidator is created on every build. Messages come from id 3.
                 18 -> {
                     val appScope = appComponent.appScope.get()
                     return ProxyManager(
                         appScope = appScope,
-                        validator = TranslationHelper(),
+                        validator = ProxyValidator(),
                         appRepository = appComponent.messageRepository.get()
                     ) as T
                 }

@@ -12,7 +12,7 @@ import app.purchase.SubscriptionManager
 import app.chat.ChatRepository
 import com.gpt.myquyou.R
 import app.config.ChatConfigManager
-import app.config.ProxyVersionResolver
+import app.config.TokenManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -59,7 +59,7 @@ class ChatViewModel(
     val analyticsTracker: EventTracker,
     val subscriptionManager: SubscriptionManager,
     val chatConfigManager: ChatConfigManager,
-    val tokenManager: ProxyVersionResolver,
+    val tokenManager: TokenManager,
     val aiFriendsRepository: AdLoader,
     val userRepository: UserRepository,
     val dorreFenRepository: DorreFenRepository,

@@ -10,7 +10,7 @@ import app.chat.saveLastDate
 import app.chat.model.Chat
 import app.chat.model.Topic
 import app.config.ChatConfigManager
-import app.config.ProxyVersionResolver
+import app.config.TokenManager
 import app.purchase.SubscriptionManager
 import app.repository.AppRepository
 import app.result.Outcome
@@ -62,7 +62,7 @@ class TranslationViewModel(
     internal val chatConfigManager: ChatConfigManager,
     internal val eventTracker: EventTracker,
     internal val userRepository: UserRepository,
-    internal val tokenManager: ProxyVersionResolver,
+    internal val tokenManager: TokenManager,
     val context: Context,
     private val appRepository: AppRepository,
 ) : ViewModel() {

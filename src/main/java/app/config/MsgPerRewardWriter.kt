@@ -3,7 +3,7 @@ package app.config
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 
-class SetMsgPerRewardLoader(
+class MsgPerRewardWriter(
     private val manager: ChatConfigManager, private val msgPerReward: Int
 ) {
     /**

@@ -3,7 +3,7 @@ package app.config
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-class SetProxyUrlLoader(
+class ProxyUrlWriter(
     private val manager: ChatConfigManager, private val proxyUrl: String
 ) {
     /**

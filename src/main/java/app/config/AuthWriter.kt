@@ -3,7 +3,7 @@ package app.config
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-class SetAuthLoader(
+class AuthWriter(
     private val manager: ChatConfigManager, private val auth: String
 ) {
     /**

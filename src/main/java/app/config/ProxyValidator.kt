@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class TranslationHelper {
+class ProxyValidator {
     /**
      * Returns true only for a 2xx response to the POST; any exception thrown while executing the
      * call gives false instead of propagating.

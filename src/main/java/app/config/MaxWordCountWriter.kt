@@ -3,7 +3,7 @@ package app.config
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 
-class SetMaxWordCountLoader(
+class MaxWordCountWriter(
     private val manager: ChatConfigManager, private val maxWordCount: Int
 ) {
     /**

@@ -58,7 +58,7 @@ class ChatRepository(
 
     // proxyVersion of the last chat_config.json read by fetchChatConfig
     @Volatile
-    var cachedLimit: Int = 0
+    var configProxyVersion: Int = 0
 
     /**
      * Fallback topic with no templates. Its id "general" is not among the ids returned by
@@ -300,12 +300,12 @@ class ChatRepository(
     // The reply is produced by a channel flow running on the IO dispatcher
     fun streamChat(
         topic: Topic?,
-        prompt: String,
+        roomId: String,
         message: String,
         messages: List<ChatMessage>,
+        logType: Int,
         proxyVersion: Int,
-        languageOverride: Int,
-        previousTopic: Int,
+        attempt: Int,
         chatModel: String,
     ): Flow<Outcome<Chat>> {
         SmartManager.a
@@ -315,7 +315,7 @@ class ChatRepository(
         // IO, while the collector keeps its own context. channelFlow's buffer lets the producer
         // run ahead of a slow collector.
         return channelFlow<Outcome<Chat>>(
-            ChatStreamSession(this, messages, message, chatModel, proxyVersion, topic, prompt, languageOverride, previousTopic)
+            ChatStreamSession(this, messages, message, chatModel, logType, topic, roomId, proxyVersion, attempt)
         ).flowOn(Dispatchers.IO)
     }
 }

@@ -185,22 +185,22 @@ class ChatStreamSession(
                 "success" to true.toString(),
                 "model_version" to modelVersion,
                 "proxy" to (repository.proxyManager.currentProxy ?: Proxy.DEFAULT).url,
-                "proxyVersion" to repository.cachedLimit.toString(),
+                "proxyVersion" to repository.configProxyVersion.toString(),
                 "responseWaitDuration" to (endTimeMillis - startTimeMillis).toString(),
                 "responseWaitDurationGroup" to durationGroup(endTimeMillis - startTimeMillis),
                 "response1ChunkWaitDuration" to firstChunkTimeMillis.toString(),
                 "response1ChunkWaitDurationGroup" to durationGroup(firstChunkTimeMillis)
             ))
 
-            val resetV = repository.proxyManager.currentProxy
+            val currentProxy = repository.proxyManager.currentProxy
             // A clean close restores the retry budget from the current proxy, or 0 when none is
             // set.
-            repository.proxyManager.retriesLeft = resetV?.retry ?: 0
+            repository.proxyManager.retriesLeft = currentProxy?.retry ?: 0
 
             producer.launch { runCatching {
-                val adjustedVersion = repository.tokenManager.countTokens(reply.message)
+                val replyTokens = repository.tokenManager.countTokens(reply.message)
                 val deviceId = Settings.Secure.getString(repository.context.contentResolver, Settings.Secure.ANDROID_ID)
-                val closeLog = StreamCloseLog(adjustedVersion, deviceId, reply.message, conversationId)
+                val closeLog = StreamCloseLog(replyTokens, deviceId, reply.message, conversationId)
                 val logJson = closeLog.serialize()
 
                 // A non-empty result becomes the conversation id of the final completed reply;
@@ -268,7 +268,7 @@ class ChatStreamSession(
                 "success" to false.toString(),
                 "model_version" to modelVersion,
                 "proxy" to (repository.proxyManager.currentProxy ?: Proxy.DEFAULT).url,
-                "proxyVersion" to repository.cachedLimit.toString(),
+                "proxyVersion" to repository.configProxyVersion.toString(),
                 "responseWaitDuration" to (endTimeMillis - startTimeMillis).toString(),
                 "responseWaitDurationGroup" to durationGroup(endTimeMillis - startTimeMillis),
                 "response1ChunkWaitDuration" to firstChunkTimeMillis.toString(),

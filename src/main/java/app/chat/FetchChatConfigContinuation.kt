@@ -69,8 +69,8 @@ suspend fun ChatRepository.fetchChatConfig(): ChatConfigData {
                 val maxTokensFree = historyObj?.optInt("maxTokensFree") ?: 0
                 val maxTokensPaid = historyObj?.optInt("maxTokensPaid") ?: 0
 
-                // Missing "proxy" object or key sets cachedLimit to 0.
-                cachedLimit = proxyObj?.optInt("proxyVersion") ?: 0
+                // Missing "proxy" object or key sets configProxyVersion to 0.
+                configProxyVersion = proxyObj?.optInt("proxyVersion") ?: 0
 
                 // Return ChatConfigData object
                 val configTTLMinutes = json.optInt("configTTLMinutes", -1)

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import app.chat.db.ChatDao2
-import app.ui.actions.ConversationCache
+import app.ui.actions.AbValues
 import kotlinx.coroutines.Dispatchers
 import app.update.VersionInfo
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 class AppRepository(
     internal val context: Context,
-    private val conversationCache: ConversationCache,
+    private val conversationCache: AbValues,
     private val chatDao: ChatDao2
 ) {
     /**

@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import app.ui.actions.ConsentActivityBase
-import app.ui.actions.ConversationCache
+import app.ui.actions.AbValues
 import app.ui.actions.DispatchingClickListener
 import com.gpt.myquyou.R
 import com.obrino.screen.consent.ConsentViewModel
@@ -27,7 +27,7 @@ class ConsentActivity : ConsentActivityBase() {
 
     lateinit var eventTracker: EventTracker
 
-    var abValues: ConversationCache? = null
+    var abValues: AbValues? = null
 
     private lateinit var consentLabel: TextView
     private lateinit var startButton: Button

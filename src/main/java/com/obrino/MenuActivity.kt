@@ -32,7 +32,7 @@ import dorrefen.repository.DorreFenRepository
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.purchase.SubscriptionManager
-import app.ui.actions.ConversationCache
+import app.ui.actions.AbValues
 import app.ui.actions.MenuActivityBase
 import app.ui.actions.DorreFenTabClickListener
 import app.ui.actions.LorvaRioTabClickListener
@@ -65,7 +65,7 @@ class MenuActivity :MenuActivityBase()
     @Inject
     lateinit var subscriptionManager: SubscriptionManager
     @Inject
-    lateinit var abValues: ConversationCache
+    lateinit var abValues: AbValues
     @Inject
     lateinit var eventTracker: EventTracker
     @Inject

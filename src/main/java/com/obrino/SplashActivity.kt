@@ -12,7 +12,7 @@ import app.repository.AppRepository
 import app.repository.getLaunchNumber
 import app.image.ImageLoader
 import app.purchase.SubscriptionManager
-import app.ui.actions.ConversationCache
+import app.ui.actions.AbValues
 import app.ui.actions.NoOpDrawableCallback
 import app.ui.actions.SplashActivityBase
 import app.ui.actions.splashUpdateEventCoroutine
@@ -46,7 +46,7 @@ class SplashActivity : SplashActivityBase(), AdEventListener {
     internal lateinit var appRepository: AppRepository
 
     @Inject
-    internal lateinit var abValues: ConversationCache
+    internal lateinit var abValues: AbValues
 
     @Inject
     internal lateinit var imageLoader: ImageLoader

@@ -163,7 +163,7 @@ class ForceUpdateTest {
     @Test
     fun aStoredVersionWithOnlyTheRequiredCodeOpensForceUpdateWhileTheServerIsDown() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val repository = ((app as ObriNoApplication).generatedComponent() as AppComponent).messageRepository.get()
+        val repository = ((app as ObriNoApplication).generatedComponent() as AppComponent).appRepository.get()
         runBlocking { repository.saveVersion("{\"minRequiredVersionCode\":60}") }
         System.setProperty("myquyou.server", "http://127.0.0.1:9")
         val host = Host().start(Intent().setClassName(app, "com.obrino.SplashActivity")).pass(2000)

@@ -173,7 +173,7 @@ class TranslationJobsTest {
     fun spentDailyLimitAsksForAnAdInsteadOfSending() {
         val host = translator()
         val component = (host.app as ObriNoApplication).generatedComponent() as AppComponent
-        runBlocking { component.chatManager.get().saveRemainingMessageLimit(1) }
+        runBlocking { component.chatRepository.get().saveRemainingMessageLimit(1) }
         host.back().pass(500).tap("btnTranslate").pass(2000)
         host.translate("Last one")
         host.translate("One more")

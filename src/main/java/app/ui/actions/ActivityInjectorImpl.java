@@ -88,7 +88,7 @@ public final class ActivityInjectorImpl extends AppEntryPoint implements dagger.
 
   @Override
   public void injectChatActivity(ChatActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
     instance.userRepository = component.getUserRepository().get();
     instance.imageLoader = component.getImageLoader().get();
@@ -96,21 +96,21 @@ public final class ActivityInjectorImpl extends AppEntryPoint implements dagger.
 
   @Override
   public void injectConsentActivity(ConsentActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
   }
 
   @Override
   public void injectForceUpdateActivity(ForceUpdateActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
   }
 
   @Override
   public void injectMenuActivity(MenuActivity instance) {
     instance.subscriptionManager = component.getSubscriptionManager().get();
-    instance.abValues = component.getConversationCache().get();
-    instance.eventTracker = component.createBillingClient();
-    instance.adLoader = component.getChatHistoryRepository().get();
-    instance.premiumManager = component.getTranslationRepository().get();
+    instance.abValues = component.getAbValues().get();
+    instance.eventTracker = component.createEventTracker();
+    instance.adLoader = component.getAiFriendsRepository().get();
+    instance.premiumManager = component.getDorreFenRepository().get();
     instance.menuNavigator = component.getUserRepository().get();
   }
 
@@ -123,7 +123,7 @@ public final class ActivityInjectorImpl extends AppEntryPoint implements dagger.
 
   @Override
   public void injectPaywallActivity(PaywallActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
   }
 
   /**
@@ -135,29 +135,29 @@ public final class ActivityInjectorImpl extends AppEntryPoint implements dagger.
 
   @Override
   public void injectSpecialOfferActivity(SpecialOfferActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
   }
 
   @Override
   public void injectSplashActivity(SplashActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.settingsStore = component.getSubscriptionManager().get();
-    instance.appRepository = component.getMessageRepository().get();
-    instance.abValues = component.getConversationCache().get();
+    instance.appRepository = component.getAppRepository().get();
+    instance.abValues = component.getAbValues().get();
     instance.imageLoader = component.getImageLoader().get();
   }
 
   @Override
   public void inject(TrampolineActivity instance) {
-    instance.appRepository = component.getMessageRepository().get();
-    instance.tokenManager = component.getTranslator().get();
+    instance.appRepository = component.getAppRepository().get();
+    instance.tokenManager = component.getTokenManager().get();
     instance.appScope = component.getAppScope().get();
-    instance.proxyManager = component.getTranslationManager().get();
+    instance.proxyManager = component.getProxyManager().get();
   }
 
   @Override
   public void injectTranslationActivity(TranslationActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
     instance.userRepository = component.getUserRepository().get();
   }
@@ -175,13 +175,13 @@ public final class ActivityInjectorImpl extends AppEntryPoint implements dagger.
 
   @Override
   public void injectFairyChatActivity(FairyChatActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
   }
 
   @Override
   public void injectFairyChatHistoryActivity(FairyChatHistoryActivity instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
   }
 

@@ -69,33 +69,33 @@ class AppComponent(
      * affect lookup, which goes by id.
      */
     var subscriptionManager: DaggerProvider<SubscriptionManager> = ProviderFactory.create(this, 0)
-    var conversationCache: DaggerProvider<ConversationCache> = ProviderFactory.create(this, 4)
+    var abValues: DaggerProvider<AbValues> = ProviderFactory.create(this, 4)
     var database: DaggerProvider<ObriNoDatabase> = ProviderFactory.create(this, 6)
     var chatDao: DaggerProvider<ChatDao2> = ProviderFactory.create(this, 5)
-    var messageRepository: DaggerProvider<AppRepository> = ProviderFactory.create(this, 3)
+    var appRepository: DaggerProvider<AppRepository> = ProviderFactory.create(this, 3)
     var appScope: DaggerProvider<CoroutineScope> = ProviderFactory.create(this, 7)
-    var apiClient: DaggerProvider<ImageRepository> = ProviderFactory.create(this, 8)
+    var imageRepository: DaggerProvider<ImageRepository> = ProviderFactory.create(this, 8)
     var retrofit: DaggerProvider<Retrofit> = ProviderFactory.create(this, 10)
     var chatLogService: DaggerProvider<ChatLogService> = ProviderFactory.create(this, 9)
     var imageLoader: DaggerProvider<ImageLoader> = ProviderFactory.create(this, 11)
-    var messageDao: DaggerProvider<ChatMessageDao> = ProviderFactory.create(this, 13)
-    var chatHistoryRepository: DaggerProvider<AdLoader> = ProviderFactory.create(this, 12)
-    var conversationDao: DaggerProvider<RoomDao> = ProviderFactory.create(this, 15)
-    var settingsDao: DaggerProvider<DorreFenDao> = ProviderFactory.create(this, 16)
-    var translationRepository: DaggerProvider<DorreFenRepository> = ProviderFactory.create(this, 14)
-    var translator: DaggerProvider<TokenManager> = ProviderFactory.create(this, 17)
-    var translationManager: DaggerProvider<ProxyManager> = ProviderFactory.create(this, 18)
+    var chatMessageDao: DaggerProvider<ChatMessageDao> = ProviderFactory.create(this, 13)
+    var aiFriendsRepository: DaggerProvider<AdLoader> = ProviderFactory.create(this, 12)
+    var roomDao: DaggerProvider<RoomDao> = ProviderFactory.create(this, 15)
+    var dorreFenDao: DaggerProvider<DorreFenDao> = ProviderFactory.create(this, 16)
+    var dorreFenRepository: DaggerProvider<DorreFenRepository> = ProviderFactory.create(this, 14)
+    var tokenManager: DaggerProvider<TokenManager> = ProviderFactory.create(this, 17)
+    var proxyManager: DaggerProvider<ProxyManager> = ProviderFactory.create(this, 18)
     var aiTaskDao: DaggerProvider<app.profile.data.ProfileDao> = ProviderFactory.create(this, 20)
-    var fileStorage: DaggerProvider<AiTaskCatalog> = ProviderFactory.create(this, 21)
+    var aiTaskCatalog: DaggerProvider<AiTaskCatalog> = ProviderFactory.create(this, 21)
     var aiTasksRepository: DaggerProvider<ProfileRepository> = ProviderFactory.create(this, 19)
-    var profileDao: DaggerProvider<ChatDao2> = ProviderFactory.create(this, 23)
-    var preferencesStore: DaggerProvider<ChatConfigManager> = ProviderFactory.create(this, 24)
-    var chatManager: DaggerProvider<ChatRepository> = ProviderFactory.create(this, 22)
-    var languageRepository: DaggerProvider<VoiceLanguageSettings> = ProviderFactory.create(this, 25)
-    var writerDao: DaggerProvider<TranslationDao> = ProviderFactory.create(this, 27)
+    var chatDao2: DaggerProvider<ChatDao2> = ProviderFactory.create(this, 23)
+    var chatConfigManager: DaggerProvider<ChatConfigManager> = ProviderFactory.create(this, 24)
+    var chatRepository: DaggerProvider<ChatRepository> = ProviderFactory.create(this, 22)
+    var voiceLanguageSettings: DaggerProvider<VoiceLanguageSettings> = ProviderFactory.create(this, 25)
+    var translationDao: DaggerProvider<TranslationDao> = ProviderFactory.create(this, 27)
     var languageSelectionRepository: DaggerProvider<LanguageSelectionRepository> = ProviderFactory.create(this, 26)
-    var menuRepository: DaggerProvider<ChatHistoryDaos> = ProviderFactory.create(this, 28)
-    var splashRepository: DaggerProvider<SpecialOfferRepository> = ProviderFactory.create(this, 29)
+    var chatHistoryDaos: DaggerProvider<ChatHistoryDaos> = ProviderFactory.create(this, 28)
+    var specialOfferRepository: DaggerProvider<SpecialOfferRepository> = ProviderFactory.create(this, 29)
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> =
         emptySet()
@@ -111,11 +111,11 @@ class AppComponent(
      */
     override fun inject(obriNoApplication: ObriNoApplication) {
         obriNoApplication.subscriptionManager = subscriptionManager.get()
-        obriNoApplication.appRepository = messageRepository.get()
+        obriNoApplication.appRepository = appRepository.get()
         obriNoApplication.eventSettings = userRepository.get()
-        obriNoApplication.eventTracker = createBillingClient()
+        obriNoApplication.eventTracker = createEventTracker()
         obriNoApplication.appScope = appScope.get()
-        obriNoApplication.imageRepository = apiClient.get()
+        obriNoApplication.imageRepository = imageRepository.get()
         obriNoApplication.analyticsHelper = chatLogService.get()
     }
 
@@ -124,7 +124,7 @@ class AppComponent(
      * it, so the application, SubscriptionManager, ChatRepository and each view model each get a
      * separate instance.
      */
-    fun createBillingClient(): EventTracker {
+    fun createEventTracker(): EventTracker {
         val context = contextHolder.context
         return EventTracker(
             context = context
@@ -148,7 +148,7 @@ class AppComponent(
                     val context = appComponent.contextHolder.context
                     val subscriptionRepository = appComponent.subscriptionRepository.get()
                     val userPreferences = appComponent.userRepository.get()
-                    val eventTracker = appComponent.createBillingClient()
+                    val eventTracker = appComponent.createEventTracker()
                     return SubscriptionManager(
                         context = context,
                         subscriptionRepository = subscriptionRepository,
@@ -169,17 +169,17 @@ class AppComponent(
 
                 3 -> {
                     val context = appComponent.contextHolder.context
-                    val conversationCache = appComponent.conversationCache.get()
+                    val abValues = appComponent.abValues.get()
                     val chatDao = appComponent.chatDao.get()
                     return AppRepository(
                         context = context,
-                        conversationCache = conversationCache,
+                        conversationCache = abValues,
                         chatDao = chatDao
                     ) as T
                 }
 
                 4 -> {
-                    return ConversationCache() as T
+                    return AbValues() as T
                 }
 
                 // Every DAO branch (5, 13, 15, 16, 20, 23, 27) takes its DAO from the database of
@@ -266,17 +266,17 @@ class AppComponent(
 
                 11 -> {
                     val context = appComponent.contextHolder.context
-                    val apiClient = appComponent.apiClient.get()
+                    val imageRepository = appComponent.imageRepository.get()
                     return ImageLoader(
                         context = context,
-                        imageRepository = apiClient
+                        imageRepository = imageRepository
                     ) as T
                 }
 
                 12 -> {
                     val context = appComponent.contextHolder.context
-                    val messageDao = appComponent.messageDao.get()
-                    return AdLoader(context = context, dao = messageDao) as T
+                    val chatMessageDao = appComponent.chatMessageDao.get()
+                    return AdLoader(context = context, dao = chatMessageDao) as T
                 }
 
                 13 -> {
@@ -286,12 +286,12 @@ class AppComponent(
 
                 14 -> {
                     val context = appComponent.contextHolder.context
-                    val conversationDao = appComponent.conversationDao.get()
-                    val settingsDao = appComponent.settingsDao.get()
+                    val roomDao = appComponent.roomDao.get()
+                    val dorreFenDao = appComponent.dorreFenDao.get()
                     return DorreFenRepository(
                         context = context,
-                        roomDao = conversationDao,
-                        dorreFenChatDao = settingsDao
+                        roomDao = roomDao,
+                        dorreFenChatDao = dorreFenDao
                     ) as T
                 }
 
@@ -315,7 +315,7 @@ class AppComponent(
                     return ProxyManager(
                         appScope = appScope,
                         validator = ProxyValidator(),
-                        appRepository = appComponent.messageRepository.get()
+                        appRepository = appComponent.appRepository.get()
                     ) as T
                 }
 
@@ -325,12 +325,12 @@ class AppComponent(
                     val context = appComponent.contextHolder.context
                     val aiTaskDao = appComponent.aiTaskDao.get()
                     val chatLogService = appComponent.chatLogService.get()
-                    val fileStorage = appComponent.fileStorage.get()
+                    val aiTaskCatalog = appComponent.aiTaskCatalog.get()
                     return ProfileRepository(
                         context = context,
                         profileDao = aiTaskDao,
                         redAIService = chatLogService,
-                        dataSource = fileStorage
+                        dataSource = aiTaskCatalog
                     ) as T
                 }
 
@@ -349,25 +349,25 @@ class AppComponent(
                 22 -> {
                     val context = appComponent.contextHolder.context
                     val chatLogService = appComponent.chatLogService.get()
-                    val profileDao = appComponent.profileDao.get()
+                    val chatDao2 = appComponent.chatDao2.get()
                     val chatDao = appComponent.chatDao.get()
-                    val conversationDao = appComponent.conversationDao.get()
-                    val preferencesStore = appComponent.preferencesStore.get()
+                    val roomDao = appComponent.roomDao.get()
+                    val chatConfigManager = appComponent.chatConfigManager.get()
                     val subscriptionRepository2 = appComponent.subscriptionRepository.get()
                     val subscriptionManager = appComponent.subscriptionManager.get()
-                    val proxyVersionResolver = appComponent.translator.get()
-                    val proxyManager = appComponent.translationManager.get()
-                    val eventTracker = appComponent.createBillingClient()
+                    val tokenManager = appComponent.tokenManager.get()
+                    val proxyManager = appComponent.proxyManager.get()
+                    val eventTracker = appComponent.createEventTracker()
                     return ChatRepository(
                         context,
                         chatLogService,
-                        profileDao,
+                        chatDao2,
                         chatDao,
-                        conversationDao,
-                        preferencesStore,
+                        roomDao,
+                        chatConfigManager,
                         subscriptionRepository2,
                         subscriptionManager,
-                        proxyVersionResolver,
+                        tokenManager,
                         proxyManager,
                         eventTracker
                     ) as T
@@ -390,10 +390,10 @@ class AppComponent(
 
                 26 -> {
                     val context = appComponent.contextHolder.context
-                    val writerDao = appComponent.writerDao.get()
+                    val translationDao = appComponent.translationDao.get()
                     return LanguageSelectionRepository(
                         context = context,
-                        translationDao = writerDao
+                        translationDao = translationDao
                     ) as T
                 }
 
@@ -405,11 +405,11 @@ class AppComponent(
                 // Reuses the DAO ids 5, 15 and 16 instead of opening new ones.
                 28 -> {
                     val chatDao = appComponent.chatDao.get()
-                    val conversationDao = appComponent.conversationDao.get()
-                    val dorreFenDao = appComponent.settingsDao.get()
+                    val roomDao = appComponent.roomDao.get()
+                    val dorreFenDao = appComponent.dorreFenDao.get()
                     return ChatHistoryDaos(
                         newChatDao = chatDao,
-                        roomDao = conversationDao,
+                        roomDao = roomDao,
                         fairyDao = dorreFenDao
                     ) as T
                 }

@@ -27,8 +27,8 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
   }
 
   /**
-   * Returns whatever the parent activity component returns from a(), so fragments get the same
-   * value as their activity.
+   * Returns whatever the parent activity component returns from getHiltInternalFactoryFactory(),
+   * so fragments get the same value as their activity.
    */
   @Override
   public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -103,21 +103,21 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    * each injection.
    */
   private WatchAdDialog injectWatchAdDialog(WatchAdDialog instance) {
-    instance.conversationCache = component.getConversationCache().get();
+    instance.conversationCache = component.getAbValues().get();
     return instance;
   }
 
   private TranslationHistoryFragment injectTranslationHistoryFragment(
       TranslationHistoryFragment instance) {
-    // createBillingClient() is called again for every injection, unlike the provider-backed
+    // createEventTracker() is called again for every injection, unlike the provider-backed
     // fields, which are read through get().
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     return instance;
   }
 
   private FirstChatFairyFragment injectFirstChatFairyFragment2(FirstChatFairyFragment instance) {
     // The provided value is requested but not stored on the fragment
-    component.createBillingClient();
+    component.createEventTracker();
     return instance;
   }
 
@@ -125,41 +125,41 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    * The three assignments are independent of each other, so their order carries no meaning.
    */
   private TranslationFragment injectTranslationFragment(TranslationFragment instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
     instance.userRepository = component.getUserRepository().get();
     return instance;
   }
 
   private DialogGpt4ChatFragment injectDialogGpt4ChatFragment(DialogGpt4ChatFragment instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
     return instance;
   }
 
   private AiTasksFragment injectAiTasksFragment(AiTasksFragment instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
-    instance.appRepository = component.getMessageRepository().get();
+    instance.appRepository = component.getAppRepository().get();
     return instance;
   }
 
   /**
-   * appRepository comes from messageRepository and imageLoader from chatRepository. Field names
-   * differ from their sources, so match by source when editing.
+   * appRepository and imageLoader come from the app component's providers of those names; adService
+   * is built here, for the fragment's activity.
    */
   private HomeFragment injectHomeFragment(HomeFragment instance) {
-    instance.eventTracker = component.createBillingClient();
-    instance.appRepository = component.getMessageRepository().get();
+    instance.eventTracker = component.createEventTracker();
+    instance.appRepository = component.getAppRepository().get();
     instance.imageLoader = component.getImageLoader().get();
-    instance.adService = new ads.AdController(parentComponent.activity, component.getMessageRepository().get());
+    instance.adService = new ads.AdController(parentComponent.activity, component.getAppRepository().get());
     return instance;
   }
 
   private IdeaFragment injectIdeaFragment(IdeaFragment instance) {
-    instance.eventTracker = component.createBillingClient();
-    instance.appRepository = component.getMessageRepository().get();
-    instance.adService = new ads.AdController(parentComponent.activity, component.getMessageRepository().get());
+    instance.eventTracker = component.createEventTracker();
+    instance.appRepository = component.getAppRepository().get();
+    instance.adService = new ads.AdController(parentComponent.activity, component.getAppRepository().get());
     return instance;
   }
 
@@ -168,8 +168,8 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    * subscriptionManager field in other fragments.
    */
   private LorvaRioFragment injectLorvaRioFragment(LorvaRioFragment instance) {
-    instance.eventTracker = component.createBillingClient();
-    instance.appRepository = component.getMessageRepository().get();
+    instance.eventTracker = component.createEventTracker();
+    instance.appRepository = component.getAppRepository().get();
     instance.settingsStore = component.getSubscriptionManager().get();
     instance.imageLoader = component.getImageLoader().get();
     return instance;
@@ -179,13 +179,13 @@ public final class FragmentMembersInjector extends FragmentComponentBase {
    * Like LorvaRioFragment, settingsStore here is taken from subscriptionManager.
    */
   private AiWriterFragment injectAiWriterFragment(AiWriterFragment instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.settingsStore = component.getSubscriptionManager().get();
     return instance;
   }
 
   private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
-    instance.eventTracker = component.createBillingClient();
+    instance.eventTracker = component.createEventTracker();
     instance.subscriptionManager = component.getSubscriptionManager().get();
     return instance;
   }

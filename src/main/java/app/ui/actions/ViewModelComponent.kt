@@ -214,39 +214,39 @@ class ViewModelComponent(
                 }
 
                 // The chat screen draws on most app-level providers. Only its EventTracker is
-                // built fresh, through createBillingClient.
+                // built fresh, through createEventTracker.
                 1 -> {
-                    val chatManager = appComponent.chatManager.get()
-                    val eventTracker = appComponent.createBillingClient()
+                    val chatRepository = appComponent.chatRepository.get()
+                    val eventTracker = appComponent.createEventTracker()
                     val subscriptionManager2 = appComponent.subscriptionManager.get()
-                    val preferencesStore = appComponent.preferencesStore.get()
-                    val proxyVersionResolver = appComponent.translator.get()
-                    val chatRepository = appComponent.chatHistoryRepository.get()
+                    val chatConfigManager = appComponent.chatConfigManager.get()
+                    val tokenManager = appComponent.tokenManager.get()
+                    val aiFriendsRepository = appComponent.aiFriendsRepository.get()
                     val userRepository = appComponent.userRepository.get()
-                    val writerRepository = appComponent.translationRepository.get()
+                    val dorreFenRepository = appComponent.dorreFenRepository.get()
                     val context2 = appComponent.contextHolder.context
-                    val messageRepository = appComponent.messageRepository.get()
-                    val languageRepository = appComponent.languageRepository.get()
+                    val appRepository = appComponent.appRepository.get()
+                    val voiceLanguageSettings = appComponent.voiceLanguageSettings.get()
                     val profileRepository = appComponent.aiTasksRepository.get()
                     return ChatViewModel(
-                        chatRepository = chatManager,
+                        chatRepository = chatRepository,
                         analyticsTracker = eventTracker,
                         subscriptionManager = subscriptionManager2,
-                        chatConfigManager = preferencesStore,
-                        tokenManager = proxyVersionResolver,
-                        aiFriendsRepository = chatRepository,
+                        chatConfigManager = chatConfigManager,
+                        tokenManager = tokenManager,
+                        aiFriendsRepository = aiFriendsRepository,
                         userRepository = userRepository,
-                        dorreFenRepository = writerRepository,
+                        dorreFenRepository = dorreFenRepository,
                         appContext = context2,
-                        appRepository = messageRepository,
-                        settingLanguageRepository = languageRepository,
+                        appRepository = appRepository,
+                        settingLanguageRepository = voiceLanguageSettings,
                         profileRepository = profileRepository
                     ) as T
                 }
 
                 2 -> {
-                    val appRepository = appComponent.messageRepository.get()
-                    val eventTracker2 = appComponent.createBillingClient()
+                    val appRepository = appComponent.appRepository.get()
+                    val eventTracker2 = appComponent.createEventTracker()
                     return ConsentViewModel(
                         appRepository = appRepository,
                         tracker = eventTracker2
@@ -269,7 +269,7 @@ class ViewModelComponent(
 
                 5 -> {
                     val languageSelectionRepository = appComponent.languageSelectionRepository.get()
-                    val eventTracker3 = appComponent.createBillingClient()
+                    val eventTracker3 = appComponent.createEventTracker()
                     return LanguageSelectionViewModel(
                         translationRepository = languageSelectionRepository,
                         eventTracker = eventTracker3
@@ -289,8 +289,8 @@ class ViewModelComponent(
                 // The menu reads chat history through the DAO bundle of id 28, alongside the chat
                 // repository of id 22.
                 8 -> {
-                    val chatRepository2 = appComponent.chatManager.get()
-                    val chatHistoryDaos = appComponent.menuRepository.get()
+                    val chatRepository2 = appComponent.chatRepository.get()
+                    val chatHistoryDaos = appComponent.chatHistoryDaos.get()
                     val subscriptionManager5 = appComponent.subscriptionManager.get()
                     val userRepository2 = appComponent.userRepository.get()
                     return MenuSharedViewModel(
@@ -313,7 +313,7 @@ class ViewModelComponent(
 
                 11 -> {
                     val subscriptionManager6 = appComponent.subscriptionManager.get()
-                    val eventTracker4 = appComponent.createBillingClient()
+                    val eventTracker4 = appComponent.createEventTracker()
                     return PaywallViewModel(
                         subscriptionManager = subscriptionManager6,
                         billing = eventTracker4
@@ -325,7 +325,7 @@ class ViewModelComponent(
                 12 -> {
                     val savedStateHandle = viewModelComponent.savedStateHandle
                     val aiTasksRepository = appComponent.aiTasksRepository.get()
-                    val eventTracker5 = appComponent.createBillingClient()
+                    val eventTracker5 = appComponent.createEventTracker()
                     return ProfileViewModel(
                         savedStateHandle = savedStateHandle,
                         profileRepository = aiTasksRepository,
@@ -334,7 +334,7 @@ class ViewModelComponent(
                 }
 
                 13 -> {
-                    val voiceLanguageSettings = appComponent.languageRepository.get()
+                    val voiceLanguageSettings = appComponent.voiceLanguageSettings.get()
                     return SettingLanguageViewModel(
                         repository = voiceLanguageSettings
                     ) as T
@@ -347,7 +347,7 @@ class ViewModelComponent(
 
                 15 -> {
                     val subscriptionManager8 = appComponent.subscriptionManager.get()
-                    val eventTracker6 = appComponent.createBillingClient()
+                    val eventTracker6 = appComponent.createEventTracker()
                     return SpecialOfferViewModel(
                         subscriptionManager = subscriptionManager8,
                         eventTracker = eventTracker6
@@ -356,10 +356,10 @@ class ViewModelComponent(
 
                 // Splash depends on ids 3, 2 and 29 plus a fresh EventTracker.
                 16 -> {
-                    val appRepository2 = appComponent.messageRepository.get()
+                    val appRepository2 = appComponent.appRepository.get()
                     val userRepository3 = appComponent.userRepository.get()
-                    val eventTracker7 = appComponent.createBillingClient()
-                    val specialOfferRepository = appComponent.splashRepository.get()
+                    val eventTracker7 = appComponent.createEventTracker()
+                    val specialOfferRepository = appComponent.specialOfferRepository.get()
                     return SplashViewModel(
                         appRepository = appRepository2,
                         userRepository = userRepository3,
@@ -373,23 +373,23 @@ class ViewModelComponent(
                 17 -> {
                     val languageSelectionRepository2 = appComponent.languageSelectionRepository.get()
                     val subscriptionManager9 = appComponent.subscriptionManager.get()
-                    val chatManager2 = appComponent.chatManager.get()
-                    val preferencesStore2 = appComponent.preferencesStore.get()
-                    val eventTracker8 = appComponent.createBillingClient()
+                    val chatRepository3 = appComponent.chatRepository.get()
+                    val chatConfigManager2 = appComponent.chatConfigManager.get()
+                    val eventTracker8 = appComponent.createEventTracker()
                     val userRepository4 = appComponent.userRepository.get()
-                    val proxyVersionResolver2 = appComponent.translator.get()
+                    val tokenManager2 = appComponent.tokenManager.get()
                     val context4 = appComponent.contextHolder.context
-                    val messageRepository2 = appComponent.messageRepository.get()
+                    val appRepository2 = appComponent.appRepository.get()
                     return TranslationViewModel(
                         translationRepository = languageSelectionRepository2,
                         subscriptionManager = subscriptionManager9,
-                        chatRepository = chatManager2,
-                        chatConfigManager = preferencesStore2,
+                        chatRepository = chatRepository3,
+                        chatConfigManager = chatConfigManager2,
                         eventTracker = eventTracker8,
                         userRepository = userRepository4,
-                        tokenManager = proxyVersionResolver2,
+                        tokenManager = tokenManager2,
                         context = context4,
-                        appRepository = messageRepository2
+                        appRepository = appRepository2
                     ) as T
                 }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.ui.actions.ConversationCache
+import app.ui.actions.AbValues
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gpt.myquyou.R
 
@@ -16,7 +16,7 @@ import com.gpt.myquyou.R
  */
 class WatchAdDialog : BottomSheetDialogFragment() {
 
-    @JvmField var conversationCache: ConversationCache? = null
+    @JvmField var conversationCache: AbValues? = null
 
     var onWatchAdClick: (() -> Unit)? = null
 

@@ -8,14 +8,14 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import app.analytics.EventTracker
 import app.chat.api.ChatLogService
-import app.chat.db.ChatDao2
+import app.chat.db.NewChatDao
 import app.chat.db.RoomDao
 import app.chat.model.ChatMessage
 import app.chat.dto.MessageRating
 import app.chat.model.Chat
 import app.chat.model.Template
 import app.chat.model.Topic
-import app.chat.model.Room2
+import app.chat.model.Room
 import app.chat.entity.ChatRoomEntity
 import java.util.Date
 import kotlinx.coroutines.coroutineScope
@@ -43,8 +43,8 @@ import subscription.repository.SubscriptionRepository
 class ChatRepository(
     val context: Context,
     val chatRedAIService: ChatLogService,
-    val chatDao: ChatDao2,
-    val newChatDao: ChatDao2,
+    val chatDao: NewChatDao,
+    val newChatDao: NewChatDao,
     val roomDao: RoomDao,
     val chatConfigManager: ChatConfigManager,
     val subscriptionRepository: SubscriptionRepository,
@@ -75,10 +75,10 @@ class ChatRepository(
 
     val appContext: Context get() = context
 
-    suspend fun getRoomById(roomId: String): Room2? = coroutineScope { ChatRoomLoader(this@ChatRepository, roomId)(this) }
+    suspend fun getRoomById(roomId: String): Room? = coroutineScope { ChatRoomLoader(this@ChatRepository, roomId)(this) }
 
     // The room row is stored at once, so that its generated key is reused by every later save.
-    suspend fun createRoom(roomId: String, topicId: String, name: String): Room2? {
+    suspend fun createRoom(roomId: String, topicId: String, name: String): Room? {
         roomDao.insert(ChatRoomEntity(roomId = roomId, topicId = topicId, name = name, createdAt = Date().time, updatedAt = Date().time))
         return getRoomById(roomId)
     }

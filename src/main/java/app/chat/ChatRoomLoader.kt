@@ -1,15 +1,15 @@
 package app.chat
 
-import app.chat.model.Room2
+import app.chat.model.Room
 import kotlinx.coroutines.CoroutineScope
 import java.util.Date
 
 class ChatRoomLoader(
     private val repository: ChatRepository,
     private val roomId: String
-) : suspend (CoroutineScope) -> Room2? {
+) : suspend (CoroutineScope) -> Room? {
 
-    override suspend fun invoke(scope: CoroutineScope): Room2? {
+    override suspend fun invoke(scope: CoroutineScope): Room? {
         // Returns null when no room has this id, and skips the category lookup.
         val room = repository.roomDao.getRoom(roomId) ?: return null
 
@@ -19,7 +19,7 @@ class ChatRoomLoader(
         } ?: repository.defaultCategory
 
         // createdAt and updatedAt are read by Date as epoch milliseconds.
-        return Room2(
+        return Room(
             room.roomKey, roomId = room.roomId, topic, room.name,
             createdAt = Date(room.createdAt),
             updatedAt = Date(room.updatedAt)

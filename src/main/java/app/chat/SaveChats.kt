@@ -3,13 +3,13 @@ package app.chat
 import app.chat.entity.ChatEntity
 import app.chat.entity.ChatRoomEntity
 import app.chat.model.Chat
-import app.chat.model.Room2
+import app.chat.model.Room
 import java.util.Date
 
 class SaveChats(
     val repository: ChatRepository,
     val chats: List<Chat>,
-    val topic: Room2
+    val topic: Room
 ) {
 
     suspend fun run() {

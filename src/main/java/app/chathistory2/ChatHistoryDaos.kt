@@ -1,11 +1,11 @@
 package app.chathistory2
 
 import app.dorrefen.DorreFenDao
-import app.chat.db.ChatDao2
+import app.chat.db.NewChatDao
 import app.chat.db.RoomDao
 
 class ChatHistoryDaos(
-    private val newChatDao: ChatDao2,
+    private val newChatDao: NewChatDao,
     private val roomDao: RoomDao,
     private val fairyDao: DorreFenDao
 ) {

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import app.chat.db.ChatDao2
+import app.chat.db.NewChatDao
 import app.ui.actions.AbValues
 import kotlinx.coroutines.Dispatchers
 import app.update.VersionInfo
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 class AppRepository(
     internal val context: Context,
     private val conversationCache: AbValues,
-    private val chatDao: ChatDao2
+    private val chatDao: NewChatDao
 ) {
     /**
      * Every key below lives in the one preferences file named "app".

@@ -6,7 +6,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.dorrefen.DorreFenDao
 import entity.AiFriendChatEntity
-import app.chat.db.ChatDao2
+import app.chat.db.NewChatDao
 import app.profile.data.ProfileDao
 import app.translation.TranslationDao
 import app.chat.entity.ChatEntity
@@ -43,13 +43,13 @@ abstract class ObriNoDatabase : RoomDatabase() {
 
     abstract fun translationDao(): TranslationDao
 
-    abstract fun chatDao(): ChatDao2
+    abstract fun chatDao(): NewChatDao
 
     abstract fun dorreFenDao(): DorreFenDao
 
     abstract fun profileDorreFenDao(): ProfileDao
 
-    abstract fun chatDao2(): ChatDao2
+    abstract fun chatDao2(): NewChatDao
 
     /**
      * Each statement must match its entity exactly (types, NOT NULL, AUTOINCREMENT), or Room's

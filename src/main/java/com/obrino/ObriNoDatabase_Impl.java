@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.chat.db.ChatDao2;
-import app.chat.db.ChatDao2Impl;
+import app.chat.db.NewChatDao;
+import app.chat.db.NewChatDaoImpl;
 import app.chat.db.RoomDao;
 import app.chat.db.RoomDaoImpl;
 import app.chat.store.ChatMessageDao;
@@ -45,7 +45,7 @@ public final class ObriNoDatabase_Impl extends ObriNoDatabase {
 
   private volatile TranslationDao _translationDao;
 
-  private volatile ChatDao2 _chatDao2;
+  private volatile NewChatDao _chatDao2;
 
   private volatile DorreFenDao _dorreFenDao;
 
@@ -172,7 +172,7 @@ public final class ObriNoDatabase_Impl extends ObriNoDatabase {
     _typeConvertersMap.put(ChatMessageDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(RoomDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(TranslationDao.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(ChatDao2.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(NewChatDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(DorreFenDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(ProfileDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
@@ -235,13 +235,13 @@ public final class ObriNoDatabase_Impl extends ObriNoDatabase {
   }
 
   @Override
-  public ChatDao2 chatDao() {
+  public NewChatDao chatDao() {
     if (_chatDao2 != null) {
       return _chatDao2;
     } else {
       synchronized(this) {
         if(_chatDao2 == null) {
-          _chatDao2 = new ChatDao2Impl(this);
+          _chatDao2 = new NewChatDaoImpl(this);
         }
         return _chatDao2;
       }
@@ -252,7 +252,7 @@ public final class ObriNoDatabase_Impl extends ObriNoDatabase {
    * The same new_chat DAO as chatDao().
    */
   @Override
-  public ChatDao2 chatDao2() {
+  public NewChatDao chatDao2() {
     return chatDao();
   }
 

@@ -1,6 +1,6 @@
 package dorrefen.repository
 
-import app.chat.model.Room2
+import app.chat.model.Room
 import app.chat.entity.ChatRoomEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ internal class CreateRoomCoroutine(
     private val repository: DorreFenRepository,
     private val title: String
 ) {
-    suspend operator fun invoke(): Room2? {
+    suspend operator fun invoke(): Room? {
         val room = ChatRoomEntity(
             roomId = roomId,
             topicId = repository.defaultRoom.topicId,
@@ -20,12 +20,12 @@ internal class CreateRoomCoroutine(
             updatedAt = Date().time
         )
         repository.roomDao.insert(room)
-        // Reads the row back so the returned Room2 carries the stored roomKey, which the entity
+        // Reads the row back so the returned Room carries the stored roomKey, which the entity
         // built above leaves unset. Returns null if no row matches roomId.
         return withContext(Dispatchers.IO) {
             repository.roomDao.findByRoomId(roomId)
                 ?.let {
-                    Room2(
+                    Room(
                         roomKey = it.roomKey,
                         roomId = it.roomId,
                         topic = repository.defaultRoom,

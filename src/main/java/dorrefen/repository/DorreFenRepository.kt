@@ -1,7 +1,7 @@
 package dorrefen.repository
 
 import app.chat.model.Chat
-import app.chat.model.Room2
+import app.chat.model.Room
 import java.util.Date
 
 import android.content.Context
@@ -20,7 +20,7 @@ class DorreFenRepository(
 
     /**
      * CreateRoomCoroutine stores this topicId for every new room and attaches this Topic to the
-     * Room2 it returns.
+     * Room it returns.
      */
     internal val defaultRoom = Topic(
         id = "ai_fairy",
@@ -29,9 +29,9 @@ class DorreFenRepository(
         templates = emptyList()
     )
 
-    suspend fun getRoom(roomId: String): Room2? = roomDao.findByRoomId(roomId)?.let { Room2(it.roomKey, it.roomId, defaultRoom, it.name, Date(it.createdAt), Date(it.updatedAt)) }
+    suspend fun getRoom(roomId: String): Room? = roomDao.findByRoomId(roomId)?.let { Room(it.roomKey, it.roomId, defaultRoom, it.name, Date(it.createdAt), Date(it.updatedAt)) }
 
-    suspend fun createRoom(roomId: String, title: String): Room2? = CreateRoomCoroutine(roomId, this, title)()
+    suspend fun createRoom(roomId: String, title: String): Room? = CreateRoomCoroutine(roomId, this, title)()
 
     suspend fun loadChatHistory(roomId: String): List<Chat> = LoadChatHistoryCoroutine(this, roomId)()
 }

@@ -1,7 +1,7 @@
 package dorrefen.repository
 
 import app.chat.model.Chat
-import app.chat.model.Room2
+import app.chat.model.Room
 import app.data.fairychat.FairyChatEntity
 import app.chat.entity.ChatRoomEntity
 import java.util.Date
@@ -9,7 +9,7 @@ import java.util.Date
 internal class SaveChatsCoroutine(
     private val repository: DorreFenRepository,
     private val messages: List<Chat>,
-    private val room: Room2
+    private val room: Room
 ) {
     suspend operator fun invoke() {
         // The first field is 0 for every row. Each chat's updatedAt is stored as its creation time

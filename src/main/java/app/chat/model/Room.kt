@@ -13,5 +13,3 @@ data class Room(
   val createdAt: Date,
   val updatedAt: Date,
 )
-
-typealias Room2 = Room

@@ -12,7 +12,7 @@ import app.config.ProxyManager
 import app.config.TokenManager
 import app.config.ProxyValidator
 import app.context.AppContextHolder
-import app.chat.db.ChatDao2
+import app.chat.db.NewChatDao
 import app.chat.db.RoomDao
 import app.hilt.DaggerProvider
 import app.image.ImageLoader
@@ -71,7 +71,7 @@ class AppComponent(
     var subscriptionManager: DaggerProvider<SubscriptionManager> = ProviderFactory.create(this, 0)
     var abValues: DaggerProvider<AbValues> = ProviderFactory.create(this, 4)
     var database: DaggerProvider<ObriNoDatabase> = ProviderFactory.create(this, 6)
-    var chatDao: DaggerProvider<ChatDao2> = ProviderFactory.create(this, 5)
+    var chatDao: DaggerProvider<NewChatDao> = ProviderFactory.create(this, 5)
     var appRepository: DaggerProvider<AppRepository> = ProviderFactory.create(this, 3)
     var appScope: DaggerProvider<CoroutineScope> = ProviderFactory.create(this, 7)
     var imageRepository: DaggerProvider<ImageRepository> = ProviderFactory.create(this, 8)
@@ -88,7 +88,7 @@ class AppComponent(
     var aiTaskDao: DaggerProvider<app.profile.data.ProfileDao> = ProviderFactory.create(this, 20)
     var aiTaskCatalog: DaggerProvider<AiTaskCatalog> = ProviderFactory.create(this, 21)
     var aiTasksRepository: DaggerProvider<ProfileRepository> = ProviderFactory.create(this, 19)
-    var chatDao2: DaggerProvider<ChatDao2> = ProviderFactory.create(this, 23)
+    var chatDao2: DaggerProvider<NewChatDao> = ProviderFactory.create(this, 23)
     var chatConfigManager: DaggerProvider<ChatConfigManager> = ProviderFactory.create(this, 24)
     var chatRepository: DaggerProvider<ChatRepository> = ProviderFactory.create(this, 22)
     var voiceLanguageSettings: DaggerProvider<VoiceLanguageSettings> = ProviderFactory.create(this, 25)

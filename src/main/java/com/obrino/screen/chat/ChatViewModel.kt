@@ -39,7 +39,7 @@ import app.chat.coroutines.SendEventFirstMessageTrackingCoroutine
 import voice.language.VoiceLanguageSettings
 import voice.language.GetUserVoiceLanguage
 import app.chat.model.Chat
-import app.chat.model.Room2
+import app.chat.model.Room
 import app.chat.model.Topic
 import app.friends.LorvaRio as AiFriend
 import app.aitasks.ProfileRepository
@@ -82,7 +82,7 @@ class ChatViewModel(
     var tokenLimit = 0
     private var sessionMessageCount = 0
     var modelName = MODEL_NAME
-    var currentRoom: Room2? = null
+    var currentRoom: Room? = null
     private var initialized = false
     var fromLorvaRio = false
     var fromDorreFen = false
@@ -213,11 +213,11 @@ class ChatViewModel(
         return Pair(history + (listOfNotNull(pinnedMessage) + systemMessages), tokenCount)
     }
 
-    suspend fun getRoom(roomId: String, topicId: String, isLorvaRio: Boolean, isDorreFen: Boolean): Room2? {
+    suspend fun getRoom(roomId: String, topicId: String, isLorvaRio: Boolean, isDorreFen: Boolean): Room? {
         if (isLorvaRio || isDorreFen) {
             if (isLorvaRio) {
                 // AI friend rooms are built in memory and never stored.
-                return Room2(1, roomId, aiFriendsRepository.topic, "", Date(), Date())
+                return Room(1, roomId, aiFriendsRepository.topic, "", Date(), Date())
             } else {
                 return dorreFenRepository.getRoom(roomId) ?: dorreFenRepository.createRoom(roomId, topicTitle)
             }

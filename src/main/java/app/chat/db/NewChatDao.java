@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * Data access object for the topic chats in new_chat.
  */
 @Dao
-public interface ChatDao2 {
+public interface NewChatDao {
 
     /**
      * Oldest first, so the room's messages come back in conversation order.

@@ -23,15 +23,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room-backed implementation of ChatDao2. Each method hands its work to CoroutinesRoom, which
+ * Room-backed implementation of NewChatDao. Each method hands its work to CoroutinesRoom, which
  * resumes the given continuation with the result.
  */
-public final class ChatDao2Impl implements ChatDao2 {
+public final class NewChatDaoImpl implements NewChatDao {
     public final RoomDatabase db;
 
     public final ChatEntityInsertionAdapter insertionAdapter;
 
-    public ChatDao2Impl(RoomDatabase db) {
+    public NewChatDaoImpl(RoomDatabase db) {
         this.db = db;
         this.insertionAdapter = new ChatEntityInsertionAdapter(db);
     }

@@ -12,28 +12,28 @@ suspend fun ChatViewModel.addMessageCounter() {
         if (getMessageLimitCounterUpdated > 0) {
             // There's a data
             if (isSameDay(getMessageLimitCounterUpdated)) {
-                val messageLivitCountan = chatRepository.getMessageLimitCounter() + 1
+                val todayMessageCount = chatRepository.getMessageLimitCounter() + 1
                 // Increment message count plus 1
-                chatRepository.setMessageLimitCounter(messageLivitCountan)
+                chatRepository.setMessageLimitCounter(todayMessageCount)
                 // This becomes true once today's count reaches the daily limit. For example, with
                 // a limit of 10 the tenth message sets it.
-                roomPrepared =
-                        messageLivitCountan >= chatConfigManager.getMessageLimitPerDay()
+                dailyLimitReached =
+                        todayMessageCount >= chatConfigManager.getMessageLimitPerDay()
             } else {
                 // Difference day
                 chatRepository.setMessageLimitCounter(1)
-                roomPrepared = false
+                dailyLimitReached = false
             }
         } else {
             // No stored counter timestamp
             chatRepository.setMessageLimitCounter(1)
-            roomPrepared = false
+            dailyLimitReached = false
         }
 
         // Update state for rewarded ads
         uiState.update { currentState ->
             currentState.copy(
-                rewardedAdsNeedLoad = roomPrepared
+                rewardedAdsNeedLoad = dailyLimitReached
             )
         }
 

@@ -5,7 +5,7 @@ import java.util.Calendar
 import kotlinx.coroutines.flow.update
 
 /**
- * Resets the message limit counter, stores the reset time and clears the prepared room flag.
+ * Resets the message limit counter, stores the reset time and clears the daily-limit flag.
  */
 internal class ResetLimitLambda(private val viewModel: ChatViewModel) {
     internal suspend operator fun invoke() {
@@ -14,11 +14,11 @@ internal class ResetLimitLambda(private val viewModel: ChatViewModel) {
             // The reset time is the current moment in epoch milliseconds.
             setMessageLimitCounterUpdated(Calendar.getInstance().timeInMillis)
         }
-        viewModel.roomPrepared = false
+        viewModel.dailyLimitReached = false
         // The UI state copies the field just cleared, so both read false.
         viewModel.uiState.update { state ->
             state.copy(
-                rewardedAdsNeedLoad = viewModel.roomPrepared,
+                rewardedAdsNeedLoad = viewModel.dailyLimitReached,
             )
         }
     }

@@ -43,9 +43,8 @@ internal class SendMessageLambda(
                 if (roomId?.contains("ai_friend") == true) {
                     viewModel.viewModelScope.launch { SendEventResponseCoroutine(viewModel)() }
                 }
-                // inputTokens doubles as the empty-result retry counter. It is reset so the next
-                // send starts from zero.
-                viewModel.inputTokens = 0
+                // The empty-result retry counter is reset so the next send starts from zero.
+                viewModel.emptyResultRetries = 0
                 // Subscribers keep their limit, raised to at least 1 (0 becomes 1), while others
                 // spend one (3 becomes 2).
                 val newLimit = if (viewModel.subscriptionManager.isSubscribed()) {
@@ -87,8 +86,8 @@ internal class SendMessageLambda(
                 withContext(Dispatchers.IO) { viewModel.chatConfigManager.getRetryCount() }
             // With a retry count of 3, the first three empty results retry, and the fourth shows
             // no connection and resets the counter.
-            if (viewModel.inputTokens < maxRetryCount) {
-                viewModel.inputTokens++
+            if (viewModel.emptyResultRetries < maxRetryCount) {
+                viewModel.emptyResultRetries++
                 viewModel.uiState.update {
                     it.copy(
                         chats = ChatViewModel.getDisplayMessages(viewModel),
@@ -112,10 +111,10 @@ internal class SendMessageLambda(
                     )
                 }
                 viewModel.retryJob?.cancel()
-                viewModel.inputTokens = 0
+                viewModel.emptyResultRetries = 0
             }
         } else {
-            viewModel.inputTokens = 0
+            viewModel.emptyResultRetries = 0
             viewModel.analyticsTracker.logEvent("Chat_Request", mapOf("success" to "false", "model_version" to modelVersion))
             viewModel.uiState.update {
                 it.copy(

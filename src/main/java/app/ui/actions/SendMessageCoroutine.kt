@@ -67,7 +67,7 @@ class SendMessageCoroutine(private val activity: ChatActivity) {
                             }
                         }
 
-                        chatViewModel.roomPrepared -> {
+                        chatViewModel.dailyLimitReached -> {
                             isSendInProgress = true
                             checkTokenLimitAndSend(0, "chat_send")
                         }

@@ -41,7 +41,7 @@ import voice.language.GetUserVoiceLanguage
 import app.chat.model.Chat
 import app.chat.model.Room
 import app.chat.model.Topic
-import app.friends.LorvaRio as AiFriend
+import lorvario.LorvaRio
 import app.aitasks.ProfileRepository
 import profile.model.TaskPrompt
 import user.UserRepository
@@ -77,22 +77,22 @@ class ChatViewModel(
 
     var languageCode: String? = null
 
-    var inputTokens = 0
+    var emptyResultRetries = 0
     var outputTokens = 0
     var tokenLimit = 0
-    private var sessionMessageCount = 0
+    private var systemPromptTokens = 0
     var modelName = MODEL_NAME
     var currentRoom: Room? = null
     private var initialized = false
     var fromLorvaRio = false
     var fromDorreFen = false
     private var topicTitle = ""
-    var roomPrepared = false
+    var dailyLimitReached = false
 
     var inputJob: Job? = null
     var retryCount = 0
 
-    fun getLorvaRio(id: String): AiFriend = findPersona(id)
+    fun getLorvaRio(id: String): LorvaRio = findPersona(id)
 
     suspend fun exploreSuggestedQuestions() = HideHintLambda(this)()
 
@@ -110,7 +110,7 @@ class ChatViewModel(
     }
 
     fun sendMessage(message: String) {
-        inputTokens = 0
+        emptyResultRetries = 0
         outputTokens = 0
         if (currentRoom?.topic?.topicId == "old_grammar") {
             viewModelScope.launch { SendEventFirstMessageCoroutine(this@ChatViewModel)() }
@@ -160,7 +160,7 @@ class ChatViewModel(
         // The budget is the token limit minus the system prompts and, once there is one, the first
         // user message. Marking the chat as initialized keeps sendMessage from subtracting that
         // message a second time.
-        var remainingTokens = (config.paidMaxTokens.takeIf { isSubscribed } ?: config.freeMaxTokens) - sessionMessageCount
+        var remainingTokens = (config.paidMaxTokens.takeIf { isSubscribed } ?: config.freeMaxTokens) - systemPromptTokens
         val firstUserMessage = messages.firstOrNull { it.isUser }?.message
         if (firstUserMessage != null) {
             initialized = true
@@ -186,7 +186,7 @@ class ChatViewModel(
         // The extra 3 is added to the system prompt tokens as a fixed overhead. For example, 100
         // prompt tokens + 3 + 20 for this message + 30 for the pinned message gives 153, so a
         // budget of 200 leaves 47 for older messages.
-        val baseTokens = sessionMessageCount + 3
+        val baseTokens = systemPromptTokens + 3
         var tokenCount = baseTokens + tokenManager.countTokens(chat.message)
         val tokenBudget = tokenLimit
         if (firstUserChat?.chatId != chat.chatId && firstUserChat?.message != null) {
@@ -271,10 +271,10 @@ class ChatViewModel(
         systemPrompts.add(rawPrompt)
         // The count is reassigned rather than added to, so it covers only this chat's initial
         // prompt and task prompts.
-        sessionMessageCount = tokenManager.countTokens(rawPrompt)
+        systemPromptTokens = tokenManager.countTokens(rawPrompt)
         for (prompt in prompts) {
             systemPrompts.add(prompt.prompt)
-            sessionMessageCount += tokenManager.countTokens(prompt.prompt)
+            systemPromptTokens += tokenManager.countTokens(prompt.prompt)
         }
         viewModelScope.launch { PopulateHistoryLambda(this@ChatViewModel, history)() }
         // fetchChatConfig runs after the prompt tokens are counted, so they are taken off the
@@ -291,8 +291,8 @@ class ChatViewModel(
         } else if (chatRepository.getTodayMessageCount() < chatConfigManager.getDailyMessageLimit()) {
             showReview = false
         }
-        roomPrepared = showReview
-        uiState.update { it.copy(isLoading = false, topic = topic, chats = history, showReviewDialog = roomPrepared) }
+        dailyLimitReached = showReview
+        uiState.update { it.copy(isLoading = false, topic = topic, chats = history, showReviewDialog = dailyLimitReached) }
         var language = GetUserVoiceLanguage(settingLanguageRepository)()
         if (language == null) {
             // Falls back to the device's primary locale, or null if that lookup throws.
@@ -332,8 +332,8 @@ class ChatViewModel(
     companion object {
         private const val MODEL_NAME = "gpt-3.5-turbo"
 
-        fun findPersona(id: String): AiFriend {
-            val personas = AiFriend.all()
+        fun findPersona(id: String): LorvaRio {
+            val personas = LorvaRio.all()
             // Unknown ids fall back to the first persona. first() throws if there are no personas.
             return personas.find { it.id == id } ?: personas.first()
         }
@@ -359,7 +359,7 @@ class ChatViewModel(
                 message,
                 messageHistory.component1(),
                 messageHistory.component2(),
-                vm.inputTokens,
+                vm.emptyResultRetries,
                 vm.outputTokens,
                 model
             )

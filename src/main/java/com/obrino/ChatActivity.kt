@@ -68,7 +68,6 @@ import app.ui.actions.MessageLimitEvent
 import app.ui.actions.MultiClickListener
 import app.ui.actions.ObserveChatStateLambda
 import app.ui.actions.SpeechProgressListener
-import app.ui.actions.ChatBackgroundCallback as ThemeBackgroundCallback
 import app.ui.actions.TtsInitListener
 import app.ui.actions.ViewClickListener
 import app.user.preferences.SetSuccessMessageRewardedAdsCount
@@ -300,7 +299,7 @@ class ChatActivity() : ChatActivityBase() {
                 } else {
                     null
                 }
-                imageLoader.loadAsync(themeBackground.toString(), this, ThemeBackgroundCallback(this))
+                imageLoader.loadAsync(themeBackground.toString(), this, ChatBackgroundCallback(this))
             }
             toolbarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparentDarkGray))
         }

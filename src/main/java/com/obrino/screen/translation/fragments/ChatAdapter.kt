@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.model.SpeechChat
 import com.gpt.myquyou.R
 import events.EventTracker
-import app.chat.ui.ChatActionClickListener as ChatSpeakClickListener
-import app.chat.ui.ResendClickListener as PartnerSpeakClickListener
-import app.ui.actions.ItemActionListener as ChatCopyClickListener
-import app.ui.actions.ItemActionListener as PartnerCopyClickListener
-import app.ui.actions.MenuActionListener as PartnerShareClickListener
-import app.lorvario.AdapterClickListener as ChatShareClickListener
+import app.chat.ui.ChatActionClickListener
+import app.chat.ui.PartnerSpeakClickListener
+import app.ui.actions.ItemActionListener
+import app.ui.actions.MenuActionListener
+import app.lorvario.AdapterClickListener
 import java.text.SimpleDateFormat
 
 /**
@@ -102,10 +101,10 @@ class ChatAdapter(
                 chatMeDate.text = timestamp
 
                 // SET ON CLICK
-                chatMeCopy.setOnClickListener(ChatCopyClickListener(this, speechChat, 2))
-                chatMeShare.setOnClickListener(ChatShareClickListener(this, speechChat, 1))
+                chatMeCopy.setOnClickListener(ItemActionListener(this, speechChat, 2))
+                chatMeShare.setOnClickListener(AdapterClickListener(this, speechChat, 1))
                 // position is the one at bind time and goes stale if items move without a rebind.
-                chatMeSpeak.setOnClickListener(ChatSpeakClickListener(position, this, speechChat, 0))
+                chatMeSpeak.setOnClickListener(ChatActionClickListener(position, this, speechChat, 0))
 
             } else {
                 chatMeContainer.visibility = View.GONE
@@ -124,8 +123,8 @@ class ChatAdapter(
                 chatPartnerSpeak.visibility = vis
 
                 // SET ON CLICK
-                chatPartnerCopy.setOnClickListener(PartnerCopyClickListener(this, speechChat, 1))
-                chatPartnerShare.setOnClickListener(PartnerShareClickListener(3, this, speechChat))
+                chatPartnerCopy.setOnClickListener(ItemActionListener(this, speechChat, 1))
+                chatPartnerShare.setOnClickListener(MenuActionListener(3, this, speechChat))
                 chatPartnerSpeak.setOnClickListener(PartnerSpeakClickListener(this, speechChat, position))
             }
             // Both speak buttons are restyled, even the hidden one, so a recycled holder never

@@ -4,7 +4,7 @@ import android.view.View
 import app.chat.model.SpeechChat
 import com.obrino.screen.translation.fragments.ChatAdapter
 
-class ResendClickListener(
+class PartnerSpeakClickListener(
     private val owner: ChatAdapter.ChatViewHolder,
     private val chat: SpeechChat,
     private val position: Int,

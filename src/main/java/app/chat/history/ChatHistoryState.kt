@@ -1,7 +1,5 @@
 package app.chat.history
 
-import chat.ChatItem
-
 /**
  * Defaults give an idle screen: not loading, no chats, delete mode off.
  */

@@ -1,6 +1,6 @@
 package app.menu.coroutines
 
-import app.chat.room.ChatItem
+import app.chat.history.ChatItem
 import app.chathistory2.loadHistoryContinuation
 import com.obrino.screen.menu.viewModel.MenuSharedViewModel
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import app.chathistory.ChatHistoryAdapter
 import com.google.android.material.button.MaterialButton
 import com.obrino.ChatActivity
 import kotlinx.coroutines.launch
-import conversation.ChatItem
+import app.chat.history.ChatItem
 
 /**
  * Handles clicks on the GPT-4 tab and on chat history rows

@@ -7,7 +7,7 @@ import app.translation.coroutines.TranslationEntitySelection
 import com.google.android.material.button.MaterialButton
 import com.gpt.myquyou.R
 import com.obrino.ChatActivity
-import conversation.ChatItem
+import app.chat.history.ChatItem
 
 /**
  * Handles clicks on the GPT-3.5 tab and on chat history and history rows

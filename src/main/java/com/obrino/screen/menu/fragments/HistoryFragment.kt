@@ -34,7 +34,7 @@ import homestatus.HomeStatusState
 import javax.inject.Inject
 import listeners.ActionClickDispatcher
 import app.purchase.SubscriptionManager
-import text.DebouncingTextWatcher
+import app.text.DebouncingTextWatcher
 import tracking.Analytics
 
 class HistoryFragment : Hilt_HistoryFragment() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import text.ChatTextState
+import app.chat.text.ChatTextState
 import app.user.preferences.UserPreferences
 import app.menu.coroutines.CheckSubscriptionJob
 import app.menu.coroutines.GetChatOpenedJob

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.RecyclerToolbarBinding
-import app.ui.common.DebouncingTextWatcher
+import app.text.DebouncingTextWatcher
 import languageselection.BaseLanguageActivity
 import app.ui.languageselection.LanguageSearchListener
 import app.ui.languageselection.LanguageSelectionAdapter

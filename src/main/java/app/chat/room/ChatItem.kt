@@ -1,3 +1,0 @@
-package app.chat.room
-
-typealias ChatItem = app.chat.history.ChatItem

@@ -1,3 +1,0 @@
-package app.ui.common
-
-typealias DebouncingTextWatcher = app.text.DebouncingTextWatcher

@@ -1,3 +1,0 @@
-package chat
-
-typealias ChatItem = app.chat.history.ChatItem

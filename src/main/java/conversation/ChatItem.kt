@@ -1,3 +1,0 @@
-package conversation
-
-typealias ChatItem = app.chat.history.ChatItem

@@ -1,3 +1,0 @@
-package language
-
-typealias Language = app.data.language.Language

@@ -1,3 +1,0 @@
-package text
-
-typealias ChatTextState = app.chat.text.ChatTextState

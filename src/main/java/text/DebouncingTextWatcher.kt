@@ -1,3 +1,0 @@
-package text
-
-typealias DebouncingTextWatcher = app.text.DebouncingTextWatcher

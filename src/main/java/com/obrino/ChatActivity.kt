@@ -52,7 +52,6 @@ import kotlinx.coroutines.withContext
 import listeners.ClickDispatcher as ClickHandler
 import listeners.TouchDispatcher
 import app.purchase.SubscriptionManager
-import rewarded.RewardedAdManager
 import app.ui.actions.ObserveProfileStateLambda
 import app.ui.actions.ChatActionRunner
 import app.ui.actions.ChatActivityBase
@@ -445,7 +444,7 @@ class ChatActivity() : ChatActivityBase() {
      */
     override fun onDestroy() {
         timer.cancel()
-        rewardedAdHelper?.let { (it.c as RewardedAdManager).listener = null }
+        rewardedAdHelper?.let { it.c.listener = null }
 
         if (textToSpeech.isSpeaking) {
             textToSpeech.stop()
@@ -486,7 +485,7 @@ class ChatActivity() : ChatActivityBase() {
         val tokenMaxLimit = chatViewModel.tokenLimit
 
         // мы можем показать рекламу ?
-        val adIsAvailable = rewardedAdHelper?.let { (it.c as RewardedAdManager).loadedAds.count() } ?: 0
+        val adIsAvailable = rewardedAdHelper?.let { it.c.loadedAds.count() } ?: 0
         if (adIsAvailable > 0 || hasNoTokens || dailyLimitExceeded) {
             val modalBottomSheet = WatchAdDialog()
             // Not cancelable, so the dialog closes only through the watch or cancel callbacks set

@@ -25,7 +25,7 @@ class MultiActionClickListener(private val target: Any, private val kind: Int) :
         // Each branch casts target to the type its kind expects; a mismatched pair throws
         // ClassCastException.
         when (kind) {
-            0 -> (target as MenuActivity).showFragment((target as MenuActivity).historyFragment)
+            0 -> (target as MenuActivity).showFragment(target.historyFragment)
             1 -> (target as SettingActivity).run {
                 // If no installed app can open the terms link, a short toast is shown instead of
                 // crashing.
@@ -43,7 +43,7 @@ class MultiActionClickListener(private val target: Any, private val kind: Int) :
             }
 
             2 -> (target as DialogGpt4ChatFragment).viewModel.viewModelScope.launch(
-                block = DialogGpt4ChatFragment.PurchaseClickHandler((target as DialogGpt4ChatFragment))
+                block = DialogGpt4ChatFragment.PurchaseClickHandler(target)
             )
 
             // Leaves selection mode: clears loading, hides row checkboxes and empties the search

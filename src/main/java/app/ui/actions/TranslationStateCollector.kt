@@ -3,7 +3,6 @@ package app.ui.actions
 import android.view.View
 import app.translation.coroutines.TranslationState
 import com.obrino.TranslationActivity
-import com.obrino.screen.translation.TranslationViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import org.smartsdk.SmartManager
@@ -11,11 +10,10 @@ import org.smartsdk.SmartManager
 class TranslationStateCollector(private val activity: TranslationActivity) {
 
     /**
-     * Suspends for as long as uiState keeps emitting. The cast throws if viewModel.value is not a
-     * TranslationViewModel.
+     * Suspends for as long as uiState keeps emitting.
      */
     suspend fun collectState() {
-        val viewModel = activity.viewModel.value as TranslationViewModel
+        val viewModel = activity.viewModel.value
         viewModel.uiState.collect(TranslationStateEmitter(activity))
     }
 
@@ -40,7 +38,7 @@ class TranslationStateCollector(private val activity: TranslationActivity) {
             // Clearing showReviewDialog before requesting the flow keeps later emissions from
             // requesting it again.
             if (!value.isLoading && value.showReviewDialog) {
-                (activity.viewModel.value as TranslationViewModel).mutableUiState.update {
+                activity.viewModel.value.mutableUiState.update {
                     it.copy(showReviewDialog = false)
                 }
                 activity.reviewManager.requestReviewFlow().addOnCompleteListener {

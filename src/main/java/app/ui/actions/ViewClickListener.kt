@@ -20,10 +20,8 @@ import com.obrino.screen.menu.fragments.HomeFragment
 import com.obrino.screen.translation.fragments.TranslationFragment
 import com.obrino.screen.translation.fragments.TranslationHistoryFragment
 import com.obrino.screen.writer.chat.FairyChatActivity
-import com.obrino.screen.writer.chat.FairyChatViewModel
 import com.obrino.screen.writer.chat.FirstChatFairyFragment
 import com.safedk.android.utils.Logger
-import app.chat.ui.HistoryAdapter
 import app.chat.ui.ChatFooterAdapter
 import kotlinx.coroutines.launch
 import app.paywall.fetchTiersJob
@@ -112,7 +110,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             9 -> {
                 target as TranslationHistoryFragment
                 target.viewModel.setLoading(false)
-                val adapter = target.historyAdapter.value as HistoryAdapter
+                val adapter = target.historyAdapter.value
                 adapter.showChecklist = false
                 // The range covers every row. The payload lets rows update only their checklist
                 // state instead of a full rebind.
@@ -127,7 +125,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             else -> {
                 // Reached for every kind not listed above; it always sets the gender to "Girl".
                 target as FirstChatFairyFragment
-                val model = target.viewModelLazy.value as FairyChatViewModel
+                val model = target.viewModelLazy.value
                 model.viewModelScope.launch { model.updateGender("Girl") }
             }
         }

@@ -18,7 +18,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.AdsCallbackHolder
 import com.google.android.gms.internal.ads.e7_2
 import analytics.EventTracker
 import app.chat.model.SpeechChat
@@ -227,10 +226,9 @@ class TranslationFragment : Hilt_TranslationFragment() {
     }
 
     override fun onDestroy() {
-        // The cast assumes the helper's c is an AdsCallbackHolder and throws otherwise. Clearing
-        // the callback here stops that holder from calling back into this fragment after it is
-        // destroyed.
-        adsHelper?.let { (it.c as AdsCallbackHolder).callback = null }
+        // Clearing the callback here stops the helper's holder from calling back into this
+        // fragment after it is destroyed.
+        adsHelper?.let { it.c.callback = null }
         super.onDestroy()
     }
 
@@ -403,7 +401,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         val isMessageLimitExceeded = viewModel.state.value.remainingMessageLimit <= 0
         val maxTokens = viewModel.maxTokenValue
         // A null adsHelper counts as zero remaining ads.
-        val remainingAds = adsHelper?.let { (it.c as AdsCallbackHolder).provider.remaining() } ?: 0 // Get remaining ads
+        val remainingAds = adsHelper?.let { it.c.provider.remaining() } ?: 0 // Get remaining ads
         // With no ads left and neither limit exceeded, the dialog is skipped and the message goes
         // straight through. The dialog is still shown when a limit is exceeded, even with no ads
         // left, and whenever ads remain.

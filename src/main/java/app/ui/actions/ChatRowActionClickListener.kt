@@ -2,6 +2,7 @@ package app.ui.actions
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
@@ -39,9 +40,8 @@ class ChatRowActionClickListener(
                 val params: Map<String, String> = mapOf("user" to "true")
                 viewHolder.eventTracker.track("Chat_Copy", params)
 
-                // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                 val clipboard =
-                    viewHolder.itemView.context.getSystemService("clipboard") as ClipboardManager
+                    viewHolder.itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("chat", it.chat.text)
                 clipboard.setPrimaryClip(clip)
 

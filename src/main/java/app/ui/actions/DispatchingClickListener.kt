@@ -159,12 +159,12 @@ class DispatchingClickListener(
                      if (fragment.context != null) {
                         putExtra(RecognizerIntent.EXTRA_PROMPT, fragment.getString(R.string.label_speech_to_text_say_something))
                      }
-                     putExtra("android.speech.extra.ENABLE_LANGUAGE_DETECTION", true)
-                     putExtra("android.speech.extra.ENABLE_LANGUAGE_SWITCH", "high_precision")
+                     putExtra(RecognizerIntent.EXTRA_ENABLE_LANGUAGE_DETECTION, true)
+                     putExtra(RecognizerIntent.EXTRA_ENABLE_LANGUAGE_SWITCH, RecognizerIntent.LANGUAGE_SWITCH_HIGH_PRECISION)
                      // Every source-language code is allowed for switching, while EXTRA_LANGUAGE
                      // above sets the starting one.
                      val allowed = fragment.viewModel.stateFlow.value.sourceLanguageList.map { it.code }.toTypedArray()
-                     putExtra("android.speech.extra.LANGUAGE_SWITCH_ALLOWED_LANGUAGES", allowed)
+                     putExtra(RecognizerIntent.EXTRA_LANGUAGE_SWITCH_ALLOWED_LANGUAGES, allowed)
                   }
                   fragment.speechActivityResultLauncher.launch(intent)
                } else {

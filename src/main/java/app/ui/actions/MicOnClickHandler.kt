@@ -3,6 +3,7 @@ package app.ui.actions
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.speech.RecognizerIntent
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
@@ -52,36 +53,34 @@ class MicOnClickHandler(private val activity: ChatActivity) {
                 // The first three keys are the RecognizerIntent extras LANGUAGE_MODEL, LANGUAGE
                 // and PROMPT.
                 val speechRecognizerIntent =
-                    Intent("android.speech.action.RECOGNIZE_SPEECH")
+                    Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 speechRecognizerIntent.putExtra(
-                    "android.speech.extra." + "LANGUAGE_MODEL", "free_form"
+                    RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
                 )
 
                 // When languageCode is null, no language extra is sent.
                 activity.chatViewModel.languageCode?.let {language ->
                     speechRecognizerIntent.putExtra(
-                        "android.speech.extra." + "LANGUAGE",
+                        RecognizerIntent.EXTRA_LANGUAGE,
                         language
                     )
                 }
                 speechRecognizerIntent.putExtra(
-                    "android.speech.extra." + "PROMPT",
+                    RecognizerIntent.EXTRA_PROMPT,
                     activity.getString(R.string.label_speech_to_text_say_something)
                 )
 
                 // Ask the Speech Recognition engine to detect the
                 // language
                 speechRecognizerIntent.putExtra(
-                    "android.speech.extra." +
-                            "ENABLE_LANGUAGE_DETECTION",
+                    RecognizerIntent.EXTRA_ENABLE_LANGUAGE_DETECTION,
                     true
                 )
                 // Ask the Speech Recognition engine to switch the
                 // languages
                 speechRecognizerIntent.putExtra(
-                    "android.speech.extra." +
-                            "ENABLE_LANGUAGE_SWITCH",
-                    "high_precision"
+                    RecognizerIntent.EXTRA_ENABLE_LANGUAGE_SWITCH,
+                    RecognizerIntent.LANGUAGE_SWITCH_HIGH_PRECISION
                 )
 
                 // The recognized text comes back through speechActivityResultLauncher's callback.

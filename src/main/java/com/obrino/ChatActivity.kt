@@ -170,9 +170,6 @@ class ChatActivity() : ChatActivityBase() {
 
     var rewardedAdHelper: e7_2? = null
 
-    // The name ChatActionRunner reaches the helper by.
-    val adsHelper: e7_2? get() = rewardedAdHelper
-
     lateinit var reviewManager: ReviewManager
 
     /**
@@ -466,8 +463,8 @@ class ChatActivity() : ChatActivityBase() {
 
     }
 
-    var isAdShown = false
-    var isRewardShown = false
+    var isFirstStateHandled = false
+    var isConfigRefreshScheduled = false
 
     /**
      * The ad dialog opens when any rewarded ad is loaded, or the input is over the token limit, or
@@ -478,22 +475,22 @@ class ChatActivity() : ChatActivityBase() {
     fun checkTokenLimitAndSend(tier: Int, messageOrAction: String) {
         // токены исчерпаны?
         val chatState = chatViewModel.uiStateFlow.value
-        val hasNoTokens = chatState.tokens > chatState.maxTokens
+        val overTokenLimit = chatState.tokens > chatState.maxTokens
         // дневной лимит достигнут ?
         var dailyLimitExceeded = chatState.remainingMessageLimit <= 0
 
         val tokenMaxLimit = chatViewModel.tokenLimit
 
         // мы можем показать рекламу ?
-        val adIsAvailable = rewardedAdHelper?.let { it.c.loadedAds.count() } ?: 0
-        if (adIsAvailable > 0 || hasNoTokens || dailyLimitExceeded) {
+        val loadedAdCount = rewardedAdHelper?.let { it.c.loadedAds.count() } ?: 0
+        if (loadedAdCount > 0 || overTokenLimit || dailyLimitExceeded) {
             val modalBottomSheet = WatchAdDialog()
             // Not cancelable, so the dialog closes only through the watch or cancel callbacks set
             // below.
             modalBottomSheet.isCancelable = false
             modalBottomSheet.arguments = bundleOf(
                 "tier" to tier,
-                "token_limit" to hasNoTokens,
+                "token_limit" to overTokenLimit,
                 "token_max_value" to tokenMaxLimit,
                 "daily_limit_exceeded" to dailyLimitExceeded,
             )

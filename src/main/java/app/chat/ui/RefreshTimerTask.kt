@@ -10,7 +10,7 @@ class RefreshTimerTask(private val fragment: TranslationFragment) : TimerTask() 
         // Timer runs on its own thread; lifecycleScope runs this on the main thread, and clearing
         // the flag lets a new configTTL schedule again.
         fragment.lifecycleScope.launch {
-            fragment.isAdRewardPending = false
+            fragment.isConfigRefreshScheduled = false
             fragment.viewModel.onTimerElapsed()
         }
     }

@@ -18,16 +18,16 @@ import kotlinx.coroutines.launch
  */
 suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
     fragment.viewModel.uiState.collect { uiState ->
-        val delayMillis = uiState.configTTL
-        // -1 means no refresh is requested; isAdRewardPending keeps a second timer from being
+        val ttlMinutes = uiState.configTTL
+        // -1 means no refresh is requested; isConfigRefreshScheduled keeps a second timer from being
         // scheduled until RefreshTimerTask clears it. Example: configTTL 5 gives 300000 ms.
-        if (delayMillis != -1 && !fragment.isAdRewardPending) {
-            fragment.isAdRewardPending = true
+        if (ttlMinutes != -1 && !fragment.isConfigRefreshScheduled) {
+            fragment.isConfigRefreshScheduled = true
             // configTTL is given in minutes
             fragment.timerLazy.value.schedule(
                 RefreshTimerTask(
                     fragment
-                ), delayMillis * 60 * 1000L
+                ), ttlMinutes * 60 * 1000L
             )
             // Resetting configTTL to -1 keeps the state this emits from scheduling the timer
             // again.

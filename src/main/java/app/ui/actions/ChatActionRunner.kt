@@ -3,7 +3,7 @@ package app.ui.actions
 import com.obrino.ChatActivity
 
 /**
- * Passes [messageText] to the activity's ads helper, if one is set.
+ * Passes [messageText] to the activity's rewarded-ad helper, if one is set.
  */
 class ChatActionRunner(
     val chatActivity: ChatActivity,
@@ -13,6 +13,6 @@ class ChatActionRunner(
      * Implementing () -> Unit lets an instance go wherever a no-argument callback is expected.
      */
     override fun invoke() {
-        chatActivity.adsHelper?.b(messageText)
+        chatActivity.rewardedAdHelper?.b(messageText)
     }
 }

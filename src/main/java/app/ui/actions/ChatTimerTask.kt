@@ -10,7 +10,7 @@ class ChatTimerTask(val activity: ChatActivity) : TimerTask() {
         // Moves the work from the timer thread into the activity's main-thread scope, which is
         // cancelled once the activity is destroyed.
         activity.lifecycleScope.launch {
-            activity.isRewardShown = false
+            activity.isConfigRefreshScheduled = false
             activity.chatViewModel.fetchChatConfig()
         }
     }

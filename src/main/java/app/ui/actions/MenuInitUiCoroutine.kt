@@ -31,8 +31,8 @@ suspend fun MenuActivity.menuInitUiCoroutine() {
             viewModel.chatListFlow.update { it.copy(purchaseSuccess = false) }
 
             val message = R.string.label_purchase_subscription_success
-            val msgFile = Toast.LENGTH_SHORT
-            Toast.makeText(this@menuInitUiCoroutine, message, msgFile).show()
+            val duration = Toast.LENGTH_SHORT
+            Toast.makeText(this@menuInitUiCoroutine, message, duration).show()
 
             val sharedViewModel = viewModel
             // Launched separately so the check does not hold up collecting further states.

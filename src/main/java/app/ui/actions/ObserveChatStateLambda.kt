@@ -32,11 +32,11 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
 
         private suspend fun handleChatState(state: ChatState) {
             val ttl = state.configTTL
-            // A configTTL of -1 means no timer. isRewardShown keeps the timer to one per activity,
+            // A configTTL of -1 means no timer. isConfigRefreshScheduled keeps the timer to one per activity,
             // even if a later state brings a TTL again. The TTL is in minutes, so 5 gives 5 * 60 *
             // 1000 = 300,000 ms.
-            if (ttl != -1 && !activity.isRewardShown) {
-                activity.isRewardShown = true
+            if (ttl != -1 && !activity.isConfigRefreshScheduled) {
+                activity.isConfigRefreshScheduled = true
                 activity.timer.schedule(
                     ChatTimerTask(activity),
                     ttl * 60 * 1000L
@@ -55,9 +55,9 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                 activity.footerContainer.visibility = if (processing) View.GONE else View.VISIBLE
             }
             activity.chatInput.isEnabled = !processing
-            val enableSubmit = state.tokens
-            activity.sendButton.isEnabled = enableSubmit > 0 && !processing
-            if (enableSubmit <= 0 || processing) {
+            val tokens = state.tokens
+            activity.sendButton.isEnabled = tokens > 0 && !processing
+            if (tokens <= 0 || processing) {
                 activity.sendButtonIcon
                     .setColorFilter(
                         ContextCompat.getColor(
@@ -115,7 +115,7 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                     }
                 }
                 // first run only: focus the message input or check the token limit
-                if (!activity.isAdShown) {
+                if (!activity.isFirstStateHandled) {
                     if (remainingMessageLimit > 0) {
                         activity.isChatReady = true
                         // pre-fill the input with the preset message
@@ -148,7 +148,7 @@ internal class ObserveChatStateLambda(private val activity: ChatActivity) {
                             messageOrAction = "chat_initiation"
                         )
                     }
-                    activity.isAdShown = true
+                    activity.isFirstStateHandled = true
                 }
                 // Launched on every non-loading state, not only the first.
                 activity.lifecycleScope.launch {

@@ -118,9 +118,9 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             }
             10 -> {
                 target as FairyChatActivity
-                val tokenCount = target.viewModel.stepState
-                // Adds one to the current count.
-                tokenCount.value = tokenCount.value + 1
+                val step = target.viewModel.stepState
+                // Moves on to the next step.
+                step.value = step.value + 1
             }
             else -> {
                 // Reached for every kind not listed above; it always sets the gender to "Girl".

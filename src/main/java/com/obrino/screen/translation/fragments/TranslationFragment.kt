@@ -65,7 +65,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
 
     lateinit var speechActivityResultLauncher: ActivityResultLauncher<Intent>
     var adsHelper: e7_2? = null
-    var isAdRewardPending = false
+    var isConfigRefreshScheduled = false
 
     val startActivityLauncher =
         registerForActivityResult(

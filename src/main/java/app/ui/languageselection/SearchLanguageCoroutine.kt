@@ -2,7 +2,6 @@ package app.ui.languageselection
 
 import com.obrino.screen.translation.languageselection.LanguageSelectionViewModel
 import kotlinx.coroutines.flow.update
-import languageselection.SelectionList
 
 class SearchLanguageCoroutine(
     private val viewModel: LanguageSelectionViewModel,
@@ -14,6 +13,6 @@ class SearchLanguageCoroutine(
     suspend fun run() {
         val query = text.trim()
         val found = viewModel.languageItems.filter { query.isEmpty() || it.nameLabel.contains(query, ignoreCase = true) }
-        viewModel._state.update { it.copy(languageList = found.sortedWith(SelectionList<LanguageSelectionItem>())) }
+        viewModel._state.update { it.copy(languageList = found.sortedWith(LanguageLabelComparator<LanguageSelectionItem>())) }
     }
 }

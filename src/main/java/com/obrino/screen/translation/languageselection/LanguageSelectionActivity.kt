@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.RecyclerToolbarBinding
 import app.text.DebouncingTextWatcher
-import languageselection.BaseLanguageActivity
+import app.ui.languageselection.BaseLanguageActivity
 import app.ui.languageselection.LanguageSearchListener
 import app.ui.languageselection.LanguageSelectionAdapter
 import app.ui.languageselection.LanguageStateCollector
 import app.ui.languageselection.SaveSelectedLanguageCoroutine
-import languageselection.ScreenshotObserver
-import app.ui.languageselection.SelectionSaveCoroutine
+import app.ui.languageselection.LanguageListBackCallback
+import app.ui.languageselection.LoadLanguagesCoroutine
 import com.gpt.myquyou.R
 import kotlinx.coroutines.launch
 
@@ -99,7 +99,7 @@ class LanguageSelectionActivity : BaseLanguageActivity() {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
 
         // Registered with this activity as owner, so the callback is removed when it is destroyed.
-        onBackPressedDispatcher.addCallback(this, ScreenshotObserver(this))
+        onBackPressedDispatcher.addCallback(this, LanguageListBackCallback(this))
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapterLazy.value
@@ -114,7 +114,7 @@ class LanguageSelectionActivity : BaseLanguageActivity() {
 
         // The state collector runs only while the activity is resumed.
         lifecycleScope.launchWhenResumed { LanguageStateCollector(this@LanguageSelectionActivity).run() }
-        lifecycleScope.launch { SelectionSaveCoroutine(this@LanguageSelectionActivity).run() }
+        lifecycleScope.launch { LoadLanguagesCoroutine(this@LanguageSelectionActivity).run() }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -12,7 +12,7 @@ import app.ui.languageselection.LanguageSelectionItem
 import app.ui.languageselection.LanguageSelectionState
 import app.ui.languageselection.LoadSourceLanguageCoroutine
 import app.ui.languageselection.LoadTargetLanguageCoroutine
-import languageselection.SelectionList
+import app.ui.languageselection.LanguageLabelComparator
 import app.translation.repository.LanguageSelectionRepository
 
 class LanguageSelectionViewModel(
@@ -60,7 +60,7 @@ class LanguageSelectionViewModel(
         _state.update { state ->
             state.copy(
                 isLoading = false,
-                languageList = languageItems.sortedWith(SelectionList<LanguageSelectionItem>()).toList()
+                languageList = languageItems.sortedWith(LanguageLabelComparator<LanguageSelectionItem>()).toList()
             )
         }
     }

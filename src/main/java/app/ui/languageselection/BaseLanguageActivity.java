@@ -1,4 +1,4 @@
-package languageselection;
+package app.ui.languageselection;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;

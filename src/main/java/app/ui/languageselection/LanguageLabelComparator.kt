@@ -1,10 +1,8 @@
-package languageselection
-
-import app.ui.languageselection.LanguageSelectionItem
+package app.ui.languageselection
 
 /**
  * Orders language rows alphabetically by their shown label.
  */
-class SelectionList<T : LanguageSelectionItem> : Comparator<T> {
+class LanguageLabelComparator<T : LanguageSelectionItem> : Comparator<T> {
     override fun compare(a: T, b: T): Int = a.nameLabel.compareTo(b.nameLabel, ignoreCase = true)
 }

@@ -1,11 +1,10 @@
-package languageselection;
+package app.ui.languageselection;
 
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.obrino.screen.translation.languageselection.LanguageSelectionActivity;
-import app.ui.languageselection.LanguageSelectionInjector;
 
 public final class LanguageSelectionContextListener implements OnContextAvailableListener {
   public final BaseLanguageActivity activity;

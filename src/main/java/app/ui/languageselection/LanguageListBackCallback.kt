@@ -1,4 +1,4 @@
-package languageselection
+package app.ui.languageselection
 
 import android.app.Activity
 import android.content.Intent
@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 /**
  * Back on the language list closes it with RESULT_CANCELED, as the up button does.
  */
-class ScreenshotObserver(private val activity: Activity) : OnBackPressedCallback(true) {
+class LanguageListBackCallback(private val activity: Activity) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         activity.setResult(Activity.RESULT_CANCELED, Intent())
         activity.finish()

@@ -3,7 +3,7 @@ package app.ui.languageselection
 import com.obrino.screen.translation.languageselection.LanguageSelectionActivity
 import com.obrino.screen.translation.languageselection.LanguageSelectionViewModel
 
-class SelectionSaveCoroutine(private val activity: LanguageSelectionActivity) {
+class LoadLanguagesCoroutine(private val activity: LanguageSelectionActivity) {
     /**
      * Loads the language list for the activity's language type, passing its current selection.
      */

@@ -135,7 +135,7 @@ class ActionClickDispatcher(val target: Any, val actionId: Int) : View.OnClickLi
             }
             11 -> {
                 val fragment = target as TranslationHistoryFragment
-                fragment.viewModel.setLoading(true)
+                fragment.viewModel.setDeleteMode(true)
                 val adapter = fragment.historyAdapter.value as HistoryAdapter
                 adapter.showChecklist = true
                 // The payload lets bound holders apply a partial update instead of a full rebind.

@@ -14,7 +14,7 @@ class AddMessageCounterRunner(private val viewModel: TranslationViewModel) {
         if (lastUpdated <= 0L) {
             reset = false
             viewModel.chatRepository.setMessageLimitCounter(1)
-        } else if (viewModel.isLimitReset(lastUpdated)) {
+        } else if (viewModel.isSameDay(lastUpdated)) {
             var counter = viewModel.chatRepository.getMessageLimitCounter()
             counter++
             viewModel.chatRepository.setMessageLimitCounter(counter)

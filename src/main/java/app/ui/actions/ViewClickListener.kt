@@ -109,7 +109,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             }
             9 -> {
                 target as TranslationHistoryFragment
-                target.viewModel.setLoading(false)
+                target.viewModel.setDeleteMode(false)
                 val adapter = target.historyAdapter.value
                 adapter.showChecklist = false
                 // The range covers every row. The payload lets rows update only their checklist

@@ -68,7 +68,7 @@ class TranslationViewModel(
 ) : ViewModel() {
 
     private var sessionId: String? = null
-    private var remainingQuota: Int = 0
+    private var maxTokenLimit: Int = 0
 
     // Jobs — grouped by coroutine lifecycle
     private var streamCollectionJob: Job? = null
@@ -96,8 +96,8 @@ class TranslationViewModel(
     internal val _uiState = MutableStateFlow(TranslationState())
     val uiState: StateFlow<TranslationState> = _uiState.asStateFlow()
 
-    internal val _settingsState = MutableStateFlow(TranslationHistoryState())
-    val settingsState: StateFlow<TranslationHistoryState> = _settingsState.asStateFlow()
+    internal val _historyState = MutableStateFlow(TranslationHistoryState())
+    val historyStateFlow: StateFlow<TranslationHistoryState> = _historyState.asStateFlow()
 
     // Message tracking
     internal val inFlightMessages = mutableListOf<Chat>()
@@ -222,7 +222,7 @@ class TranslationViewModel(
         // This is null without purchase history, so the free token limit applies.
         val paidMaxTokens = config.paidMaxTokens.takeIf { purchaseHistory }
         chatConfigManager.setMaxTokens(paidMaxTokens ?: config.freeMaxTokens)
-        remainingQuota = paidMaxTokens ?: config.freeMaxTokens
+        maxTokenLimit = paidMaxTokens ?: config.freeMaxTokens
 
         // Purchasers are shown at least 1 remaining message, so a stored counter of 0 displays as
         // 1.
@@ -326,15 +326,9 @@ class TranslationViewModel(
     }
 
     /**
-     * True when the per-reward counter was last stamped today, so it counts on rather than
-     * starting again.
-     */
-    internal fun isLimitReset(timestamp: Long) = isSameDay(timestamp)
-
-    /**
      * Year, month and day are compared in the device's default time zone.
      */
-    private fun isSameDay(timestamp: Long): Boolean {
+    internal fun isSameDay(timestamp: Long): Boolean {
         val first = Calendar.getInstance().apply { time = Date(timestamp) }
         val second = Calendar.getInstance()
         return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) && first.get(Calendar.MONTH) == second.get(
@@ -349,8 +343,8 @@ class TranslationViewModel(
     val uiStateFlow: StateFlow<TranslationState> get() = uiState
     val mutableState: MutableStateFlow<TranslationState> get() = _uiState
     val mutableUiState: MutableStateFlow<TranslationState> get() = _uiState
-    val historyState: MutableStateFlow<TranslationHistoryState> get() = _settingsState
-    val mutableHistoryState: MutableStateFlow<TranslationHistoryState> get() = _settingsState
+    val historyState: MutableStateFlow<TranslationHistoryState> get() = _historyState
+    val mutableHistoryState: MutableStateFlow<TranslationHistoryState> get() = _historyState
     val repository: LanguageSelectionRepository get() = translationRepository
     val selectedChats: MutableList<String> get() = cachedHistoryItems
     val selectedHistory: MutableList<String> get() = cachedHistoryItems
@@ -360,15 +354,13 @@ class TranslationViewModel(
         set(value) { systemPrompt = value }
     var retryCount: Int = 0
     var userChatCount: Int = 0
-    val maxTokenValue: Int get() = remainingQuota
+    val maxTokenValue: Int get() = maxTokenLimit
 
     suspend fun initialize() = initializeWithData()
 
     fun retry(message: Chat) = retryMessage(message)
 
     fun sendMessage(message: Chat) = retryMessage(message)
-
-    fun setLoading(isActive: Boolean) = updateLoadingState(isActive)
 
     /** Reads the subscription into isPaidVersion, which hides the Get PRO bar for a subscriber. */
     @Suppress("UNCHECKED_CAST")
@@ -458,11 +450,11 @@ class TranslationViewModel(
     /**
      * Leaving delete mode clears the cached selection and unselects every history entry.
      */
-    fun updateLoadingState(isActive: Boolean) {
-        _settingsState.update { it.copy(isDeleteMode = isActive) }
+    fun setDeleteMode(isActive: Boolean) {
+        _historyState.update { it.copy(isDeleteMode = isActive) }
         if (!isActive) {
             cachedHistoryItems.clear()
-            _settingsState.update { state ->
+            _historyState.update { state ->
                 val updatedHistory = state.history.toMutableList()
                 updatedHistory.forEachIndexed { index, selection ->
                     updatedHistory[index] = selection.copy(isSelected = false)

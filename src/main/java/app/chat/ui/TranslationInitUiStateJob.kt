@@ -67,7 +67,7 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
                 // slowNetworkIssue is set with a blank message, the header keeps its previous
                 // content.
                 if (remainingMessageLimit <= 0) {
-                    fragment.headerAdapterLazy.value
+                    fragment.infoAdapterLazy.value
                         .submitList(
                             listOf(
                                 fragment.getString(
@@ -77,17 +77,17 @@ suspend fun TranslationInitUiStateJob(fragment: TranslationFragment) {
                             )
                         )
                 } else if (uiState.slowNetworkIssue && message.isNotBlank()) {
-                    fragment.headerAdapterLazy.value
+                    fragment.infoAdapterLazy.value
                         .submitList(listOf(message))
                 } else if (uiState.slowNetworkIssue && uiState.networkGameOver && message.isNotBlank()
                 ) {
-                    fragment.headerAdapterLazy.value
+                    fragment.infoAdapterLazy.value
                         .submitList(listOf(message))
                 } else if (uiState.serverError) {
-                    fragment.headerAdapterLazy.value
+                    fragment.infoAdapterLazy.value
                         .submitList(listOf(fragment.getString(R.string.label_response_no_connection)))
                 } else if (!uiState.slowNetworkIssue) {
-                    fragment.headerAdapterLazy.value.submitList(emptyList())
+                    fragment.infoAdapterLazy.value.submitList(emptyList())
                 }
                 // Starts a new coroutine for every state that is not loading.
                 fragment.lifecycleScope.launch {

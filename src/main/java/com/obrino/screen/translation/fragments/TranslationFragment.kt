@@ -92,13 +92,13 @@ class TranslationFragment : Hilt_TranslationFragment() {
         ChatAdapter(eventTracker, SpeechItemClickListener(this))
     }
 
-    val headerAdapterLazy = lazy {
+    val infoAdapterLazy = lazy {
         ChatInfoAdapter()
     }
-    private val headerAdapter by headerAdapterLazy
+    private val infoAdapter by infoAdapterLazy
 
     val footerAdapterLazy = lazy {
-        ChatFooterAdapter(eventTracker, ResetChatStateAction(this), ResendLastUserChatAction(this))
+        ChatFooterAdapter(eventTracker, StopReplyAction(this), ResendLastUserChatAction(this))
     }
     private val footerAdapter by footerAdapterLazy
 
@@ -108,7 +108,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
      * combined list.
      */
     private val concatAdapter by lazy {
-        ConcatAdapter(chatAdapter, headerAdapter, footerAdapter) // Combines adapters
+        ConcatAdapter(chatAdapter, infoAdapter, footerAdapter) // Combines adapters
     }
     lateinit var binding: FragmentTranslationBinding
     val viewModel: TranslationViewModel by activityViewModels()

@@ -2,7 +2,7 @@ package com.obrino.screen.translation.fragments
 
 import kotlinx.coroutines.flow.update
 
-class ResetChatStateAction(
+class StopReplyAction(
     private val fragment: TranslationFragment,
 ) : () -> Unit {
     override fun invoke() {

@@ -19,8 +19,8 @@ internal class InputChatLambda(
         delay(250)
 
         // Token count of the typed text, shown as the chat length counter (never below zero)
-        val newLen = viewModel.tokenManager.countTokens(text)
+        val tokenCount = viewModel.tokenManager.countTokens(text)
 
-        viewModel.uiState.update { it.copy(tokens = max(newLen, 0)) }
+        viewModel.uiState.update { it.copy(tokens = max(tokenCount, 0)) }
     }
 }

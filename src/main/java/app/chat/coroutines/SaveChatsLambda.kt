@@ -17,7 +17,7 @@ internal class SaveChatsLambda(
     private val chats: List<Chat>,
 ) {
     internal suspend operator fun invoke() {
-        // sendInProgress takes priority over fromLorvaRio, so when both are true the chats go to
+        // fromDorreFen takes priority over fromLorvaRio, so when both are true the chats go to
         // the dorrefen repository.
         if (!viewModel.fromLorvaRio && !viewModel.fromDorreFen) {
             // Each branch returns without saving when there is no current room.
@@ -32,7 +32,7 @@ internal class SaveChatsLambda(
                 )()
             }
         } else {
-            // Reached only when fromLorvaRio is true and sendInProgress is false, and the chats
+            // Reached only when fromLorvaRio is true and fromDorreFen is false, and the chats
             // are stored by room id.
             val room = viewModel.currentRoom ?: return
             withContext(Dispatchers.IO) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun ChatViewModel.sttFirstUseCoroutine(): Boolean {
     // The repository call runs on Dispatchers.IO, and the caller suspends until it finishes.
     return withContext(Dispatchers.IO) {
-        val useRepository = this@sttFirstUseCoroutine.userRepository
-        SttFirstUseSuspend(useRepository)
+        val repository = this@sttFirstUseCoroutine.userRepository
+        SttFirstUseSuspend(repository)
     }
 }

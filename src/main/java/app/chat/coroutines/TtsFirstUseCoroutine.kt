@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun ChatViewModel.ttsFirstUseCoroutine(): Boolean {
     // The repository call runs on Dispatchers.IO, and the caller suspends until it finishes.
     return withContext(Dispatchers.IO) {
-        val useRepository = this@ttsFirstUseCoroutine.userRepository
-        useRepository.ttsFirstUseSuspend()
+        val repository = this@ttsFirstUseCoroutine.userRepository
+        repository.ttsFirstUseSuspend()
     }
 }

@@ -10,7 +10,7 @@ import com.obrino.ChatActivity
 import app.aitask.ProfileState
 import app.aitasks.GetProfileChatRoomIdCoroutine
 import app.aitasks.SaveProfileChatBlock
-import app.chat.coroutines.SendMessageCoroutine
+import app.chat.coroutines.SendTaskPromptCoroutine
 import app.chat.model.SpeechChat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -117,7 +117,7 @@ internal class ObserveProfileStateLambda(
                         newProfileMode &&
                         !requiredBillingCheck
                     ) {
-                        viewModelScope.launch { SendMessageCoroutine(profile, this@with)() }
+                        viewModelScope.launch { SendTaskPromptCoroutine(profile, this@with)() }
                     }
                 }
                 // cancel the running job

@@ -6,7 +6,7 @@ import profile.model.TaskPrompt
 import java.util.Date
 import java.util.UUID
 
-class SendMessageCoroutine(
+class SendTaskPromptCoroutine(
     private val draft: TaskPrompt,
     private val viewModel: ChatViewModel
 ) {

@@ -427,7 +427,7 @@ class ChatActivity() : ChatActivityBase() {
      * Position in chatAdapter.currentList that setSpeakingState updates.
      */
     var selectedMessageIndex = 0
-    var isDialogShowing = false
+    var isTokenLimitDialogShown = false
 
     companion object {
         const val defaultIndex = 0

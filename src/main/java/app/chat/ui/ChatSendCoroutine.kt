@@ -16,7 +16,7 @@ suspend fun chatSendCoroutine(fragment: TranslationFragment) {
         if (state.tokens > state.maxTokens) {
             // This is cleared so that tokenLimitCoroutine can show its ad dialog again for this
             // attempt.
-            fragment.isSpeechReady = false
+            fragment.isTokenLimitDialogShown = false
             fragment.lifecycleScope.launch {
                 tokenLimitCoroutine(fragment, state.tokens, state.maxTokens)
             }

@@ -28,8 +28,8 @@ suspend fun tokenLimitCoroutine(fragment: TranslationFragment,tokens: Int, maxTo
             )
         if (!isPremiumUser) {
             // Show rewarded ads dialog if not premium
-            if (!fragment.isSpeechReady) {
-                fragment.isSpeechReady = true
+            if (!fragment.isTokenLimitDialogShown) {
+                fragment.isTokenLimitDialogShown = true
                 TranslationFragment.showWatchAdDialog(
                     fragment = fragment,
                     preferenceKey = "chat_typing_limit"

@@ -54,7 +54,7 @@ class SendMessageCoroutine(private val activity: ChatActivity) {
                         // Over the token limit, nothing is sent and isSendInProgress is left
                         // unchanged.
                         chatState.tokens > chatState.maxTokens -> {
-                            isDialogShowing = false
+                            isTokenLimitDialogShown = false
                             // Values are captured before launching, so the dialog shows the state
                             // checked here.
                             val requiredTokens = chatState.tokens

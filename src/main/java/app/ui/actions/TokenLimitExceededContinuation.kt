@@ -34,8 +34,8 @@ suspend fun ChatActivity.handleTokenLimitExceeded(tokenCount: Int, tokenLimit: I
                 this, getString(R.string.token_limit_exceeded_paid_user, tokenLimit),
                 Toast.LENGTH_SHORT
             ).show()
-        } else if (!isDialogShowing) {
-            isDialogShowing = true
+        } else if (!isTokenLimitDialogShown) {
+            isTokenLimitDialogShown = true
 
             checkTokenLimitAndSend(subscriptionManager.getSubscriptionCount(),
             "chat_typing_limit")

@@ -60,7 +60,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
     lateinit var subscriptionManager: SubscriptionManager
 
     lateinit var textToSpeech: TextToSpeech
-    var isSpeechReady = false
+    var isTokenLimitDialogShown = false
     var selectedPosition = 0
 
     lateinit var speechActivityResultLauncher: ActivityResultLauncher<Intent>

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 class AddSelectedChatRunner(
     private val viewModel: TranslationViewModel,
     private val isSelected: Boolean,
-    private val selectedChatText: String
+    private val chatId: String
 ) {
 
     fun run() {
@@ -18,7 +18,7 @@ class AddSelectedChatRunner(
             // Every entry with a matching chatId is replaced, not only the first. Setting by index
             // keeps the size unchanged during iteration.
             list.forEachIndexed { index, chatIndexed ->
-                if (chatIndexed.translation.chatId == selectedChatText) {
+                if (chatIndexed.translation.chatId == chatId) {
                     list[index] = TranslationEntitySelection(
                         translation = chatIndexed.translation,
                         isSelected = isSelected
@@ -29,8 +29,8 @@ class AddSelectedChatRunner(
         }
         // selectedChats is updated only after the history state.
         if (isSelected)
-            viewModel.selectedChats.add(selectedChatText)
+            viewModel.selectedChats.add(chatId)
         else
-            viewModel.selectedChats.remove(selectedChatText)
+            viewModel.selectedChats.remove(chatId)
     }
 }

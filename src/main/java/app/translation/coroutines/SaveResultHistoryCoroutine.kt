@@ -6,15 +6,15 @@ import kotlinx.coroutines.withContext
 
 class SaveResultHistoryCoroutine(
     private val viewModel: TranslationViewModel,
-    private val text: String,
+    private val chatId: String,
     private val translation: String
 ) {
     /**
-     * Launched once a streamed response completes, storing its final text against the source text.
+     * Launched once a streamed response completes, storing its final text against the message of chatId.
      */
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
-            viewModel.repository.updateTranslationResult(text, translation)
+            viewModel.repository.updateTranslationResult(chatId, translation)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.translation.coroutines
 
 import app.chat.model.Chat
 import app.data.language.Language
-import app.translation.repository.LanguageSelectionRepository
+import app.translation.repository.TranslationRepository
 
 /**
  * Every field has a default, so the no-argument constructor gives the starting state, with both
@@ -29,6 +29,6 @@ data class TranslationState(
     val showReviewDialog: Boolean = false,
     val sourceLanguageList: List<Language> = listOf(),
     val targetLanguageList: List<Language> = listOf(),
-    val selectedSourceLanguage: Language = LanguageSelectionRepository.defaultLanguage,
-    val selectedTargetLanguage: Language = LanguageSelectionRepository.defaultLanguage
+    val selectedSourceLanguage: Language = TranslationRepository.defaultLanguage,
+    val selectedTargetLanguage: Language = TranslationRepository.defaultLanguage
 )

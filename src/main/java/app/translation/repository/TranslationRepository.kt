@@ -13,8 +13,6 @@ import com.gpt.myquyou.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-typealias LanguageSelectionRepository = TranslationRepository
-
 private val Context.translationDataStore: DataStore<Preferences> by preferencesDataStore(name = "translation")
 
 /**

@@ -21,7 +21,7 @@ import app.purchase.SubscriptionManager
 import app.repository.AppRepository
 import app.specialoffer.SpecialOfferRepository
 import app.translation.TranslationDao
-import app.translation.repository.LanguageSelectionRepository
+import app.translation.repository.TranslationRepository
 import app.user.preferences.UserPreferences
 import app.ads.AdLoader
 import app.chat.api.ChatLogService
@@ -93,7 +93,7 @@ class AppComponent(
     var chatRepository: DaggerProvider<ChatRepository> = ProviderFactory.create(this, 22)
     var voiceLanguageSettings: DaggerProvider<VoiceLanguageSettings> = ProviderFactory.create(this, 25)
     var translationDao: DaggerProvider<TranslationDao> = ProviderFactory.create(this, 27)
-    var languageSelectionRepository: DaggerProvider<LanguageSelectionRepository> = ProviderFactory.create(this, 26)
+    var translationRepository: DaggerProvider<TranslationRepository> = ProviderFactory.create(this, 26)
     var chatHistoryDaos: DaggerProvider<ChatHistoryDaos> = ProviderFactory.create(this, 28)
     var specialOfferRepository: DaggerProvider<SpecialOfferRepository> = ProviderFactory.create(this, 29)
 
@@ -391,7 +391,7 @@ class AppComponent(
                 26 -> {
                     val context = appComponent.contextHolder.context
                     val translationDao = appComponent.translationDao.get()
-                    return LanguageSelectionRepository(
+                    return TranslationRepository(
                         context = context,
                         translationDao = translationDao
                     ) as T

@@ -268,10 +268,10 @@ class ViewModelComponent(
                 }
 
                 5 -> {
-                    val languageSelectionRepository = appComponent.languageSelectionRepository.get()
+                    val translationRepository = appComponent.translationRepository.get()
                     val eventTracker3 = appComponent.createEventTracker()
                     return LanguageSelectionViewModel(
-                        translationRepository = languageSelectionRepository,
+                        translationRepository = translationRepository,
                         eventTracker = eventTracker3
                     ) as T
                 }
@@ -371,7 +371,7 @@ class ViewModelComponent(
                 // Translation goes through the same AppComponent providers as the chat screen for
                 // ids 22, 24, 17 and 3, and adds language selection from id 26.
                 17 -> {
-                    val languageSelectionRepository2 = appComponent.languageSelectionRepository.get()
+                    val translationRepository2 = appComponent.translationRepository.get()
                     val subscriptionManager9 = appComponent.subscriptionManager.get()
                     val chatRepository3 = appComponent.chatRepository.get()
                     val chatConfigManager2 = appComponent.chatConfigManager.get()
@@ -381,7 +381,7 @@ class ViewModelComponent(
                     val context4 = appComponent.contextHolder.context
                     val appRepository2 = appComponent.appRepository.get()
                     return TranslationViewModel(
-                        translationRepository = languageSelectionRepository2,
+                        translationRepository = translationRepository2,
                         subscriptionManager = subscriptionManager9,
                         chatRepository = chatRepository3,
                         chatConfigManager = chatConfigManager2,

@@ -25,7 +25,7 @@ import app.translation.coroutines.TranslationEntitySelection
 import app.translation.coroutines.TranslationHistoryState
 import app.translation.coroutines.TranslationState
 import app.data.language.Language
-import app.translation.repository.LanguageSelectionRepository
+import app.translation.repository.TranslationRepository
 import app.user.UserRepository
 import app.util.ApphudCustomer
 import app.util.NetworkClient
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
 class TranslationViewModel(
-    internal val translationRepository: LanguageSelectionRepository,
+    internal val translationRepository: TranslationRepository,
     internal val subscriptionManager: SubscriptionManager,
     internal val chatRepository: ChatRepository,
     internal val chatConfigManager: ChatConfigManager,
@@ -265,9 +265,9 @@ class TranslationViewModel(
         // This branch runs only when nothing is stored. An English device gets
         // DEFAULT_TARGET_LANGUAGE, any other gets DEFAULT_SOURCE_LANGUAGE.
         return if (deviceLang == "en") {
-            LanguageSelectionRepository.DEFAULT_TARGET_LANGUAGE
+            TranslationRepository.DEFAULT_TARGET_LANGUAGE
         } else {
-            LanguageSelectionRepository.DEFAULT_SOURCE_LANGUAGE
+            TranslationRepository.DEFAULT_SOURCE_LANGUAGE
         }
     }
 
@@ -288,9 +288,9 @@ class TranslationViewModel(
         val targetLanguages = withContext(Dispatchers.IO) { translationRepository.loadTargetLanguages() }
 
         val sourceLang = resolveSourceLanguage(languages)
-            ?: LanguageSelectionRepository.DEFAULT_SOURCE_LANGUAGE
+            ?: TranslationRepository.DEFAULT_SOURCE_LANGUAGE
         val targetLang = resolveTargetLanguage(targetLanguages)
-            ?: LanguageSelectionRepository.DEFAULT_TARGET_LANGUAGE
+            ?: TranslationRepository.DEFAULT_TARGET_LANGUAGE
         // The prompt is built from the languages resolved here.
         systemPrompt = StringFormatter.format(context, R.string.translation_init_prompt, sourceLang.name, targetLang.name)
 
@@ -345,7 +345,7 @@ class TranslationViewModel(
     val mutableUiState: MutableStateFlow<TranslationState> get() = _uiState
     val historyState: MutableStateFlow<TranslationHistoryState> get() = _historyState
     val mutableHistoryState: MutableStateFlow<TranslationHistoryState> get() = _historyState
-    val repository: LanguageSelectionRepository get() = translationRepository
+    val repository: TranslationRepository get() = translationRepository
     val selectedChats: MutableList<String> get() = cachedHistoryItems
     val selectedHistory: MutableList<String> get() = cachedHistoryItems
     val job: Job? get() = translationRequestJob

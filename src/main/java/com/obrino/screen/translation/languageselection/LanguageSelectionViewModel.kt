@@ -13,10 +13,10 @@ import app.ui.languageselection.LanguageSelectionState
 import app.ui.languageselection.LoadSourceLanguageCoroutine
 import app.ui.languageselection.LoadTargetLanguageCoroutine
 import app.ui.languageselection.LanguageLabelComparator
-import app.translation.repository.LanguageSelectionRepository
+import app.translation.repository.TranslationRepository
 
 class LanguageSelectionViewModel(
-    internal val translationRepository: LanguageSelectionRepository,
+    internal val translationRepository: TranslationRepository,
     eventTracker: EventTracker
 ) : ViewModel() {
 
@@ -27,7 +27,7 @@ class LanguageSelectionViewModel(
      */
     internal var languageItems = listOf<LanguageSelectionItem>()
 
-    val repository: LanguageSelectionRepository get() = translationRepository
+    val repository: TranslationRepository get() = translationRepository
 
     suspend fun loadLanguages(
         context: LanguageSelectionActivity,

@@ -11,7 +11,6 @@ data class Language(
     val nameResId: Int,
 ) {
     val languageCode: String get() = code
-    val uiLabel: Int get() = nameResId
     val iconRes: Int get() = flagResId
     val titleRes: Int get() = nameResId
 }

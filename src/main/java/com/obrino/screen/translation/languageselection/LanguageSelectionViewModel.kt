@@ -52,7 +52,7 @@ class LanguageSelectionViewModel(
             LanguageSelectionItem(
                 language = language,
                 isSelected = isSelected,
-                nameLabel = context.getString(language.uiLabel)
+                nameLabel = context.getString(language.nameResId)
             )
         }
 

@@ -5,14 +5,14 @@ import java.util.Date
 
 class LoadChatHistory(
     val repository: ChatRepository,
-    val chatId: String
+    val roomId: String
 ) {
 
     suspend fun run(): List<Chat> {
 
         // Every loaded row is marked connected; updatedAt is rebuilt from stored epoch
         // milliseconds.
-        return repository.newChatDao.getChats(chatId).map {
+        return repository.newChatDao.getChats(roomId).map {
             Chat(
                 id = it.chatId,
                 message = it.message,

@@ -13,8 +13,8 @@ class SaveChatOpened(
      * Overwrites the single chat_opened value; only the latest chatId survives.
      */
     suspend fun run() =
-        repository.getDataStore(repository.context).edit { equipments ->
-            equipments[intPreferencesKey("chat_opened")] = chatId
+        repository.getDataStore(repository.context).edit { preferences ->
+            preferences[intPreferencesKey("chat_opened")] = chatId
         }
 
 }

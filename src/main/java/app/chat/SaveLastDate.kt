@@ -14,8 +14,8 @@ class SaveLastDate(
      * LocalDate.toString gives ISO-8601 text (yyyy-MM-dd), which LocalDate.parse reads back.
      */
     suspend fun run() =
-        repository.getDataStore(repository.context).edit { equipments ->
-            equipments[stringPreferencesKey("last_date")] = date.toString()
+        repository.getDataStore(repository.context).edit { preferences ->
+            preferences[stringPreferencesKey("last_date")] = date.toString()
         }
 
 }

@@ -13,8 +13,8 @@ class SaveLastTopicOpened(
      * One topic_opened key, apart from per-topic topic_opened_room_ keys; last write wins.
      */
     suspend fun run() =
-        repository.getDataStore(repository.context).edit { equipments ->
-            equipments[intPreferencesKey("topic_opened")] = chatId
+        repository.getDataStore(repository.context).edit { preferences ->
+            preferences[intPreferencesKey("topic_opened")] = chatId
         }
 
 }

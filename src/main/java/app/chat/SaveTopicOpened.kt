@@ -14,8 +14,8 @@ class SaveTopicOpened(
      * One key per topic, e.g. topicId "t1" writes topic_opened_room_t1 holding chatId.
      */
     suspend fun run() =
-        repository.getDataStore(repository.context).edit { equipments ->
-            equipments[intPreferencesKey("topic_opened_room_$topicId")] = chatId
+        repository.getDataStore(repository.context).edit { preferences ->
+            preferences[intPreferencesKey("topic_opened_room_$topicId")] = chatId
         }
 
 }

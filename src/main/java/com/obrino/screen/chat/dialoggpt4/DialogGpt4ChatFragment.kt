@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -97,9 +98,9 @@ class DialogGpt4ChatFragment : Hilt_DialogGpt4ChatFragment() {
         super.onStart()
 
         val dialog: Dialog? = dialog
-        // -1 is MATCH_PARENT, making the dialog fill the screen. This runs in onStart, after the
+        // MATCH_PARENT both ways makes the dialog fill the screen. This runs in onStart, after the
         // dialog is created.
-        dialog?.window?.setLayout(-1, -1)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
 
     }

@@ -22,7 +22,7 @@ class TokenManager {
 
         try {
             // counted tokens plus a fixed 4
-            ((tokenizer?.countTokens(content) ?: -1) + 3) + 1
+            (tokenizer?.countTokens(content) ?: -1) + 4
         } catch (e: Exception) {
             -1
         } catch (e: Error) {

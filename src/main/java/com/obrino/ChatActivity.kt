@@ -367,7 +367,7 @@ class ChatActivity() : ChatActivityBase() {
         limitContainer = requireViewById(R.id.limitContainer)
         charLimitText = requireViewById(R.id.charLimitText)
         // Shown as "0/0" until the chat state supplies the real counts.
-        charLimitText.text = "0" + "/" + "0"
+        charLimitText.text = "0/0"
         layoutBackground = requireViewById(R.id.layout_background)
         layoutBackground.setOnClickListener(ViewClickListener(this, 0))
         sendButtonIcon = requireViewById(R.id.sendButtonIcon)

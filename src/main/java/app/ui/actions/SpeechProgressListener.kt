@@ -10,7 +10,7 @@ import com.obrino.ChatActivity
 class SpeechProgressListener(private val activity: ChatActivity) :
     UtteranceProgressListener() {
     override fun onDone(str: String?) {
-        if (str == java.lang.String.valueOf(activity.selectedMessageIndex)) {
+        if (str == activity.selectedMessageIndex.toString()) {
             activity.runOnUiThread { activity.setSpeakingState(false) }
         }
     }
@@ -19,7 +19,7 @@ class SpeechProgressListener(private val activity: ChatActivity) :
     }
 
     override fun onStart(str: String?) {
-        if (str == java.lang.String.valueOf(activity.selectedMessageIndex)) {
+        if (str == activity.selectedMessageIndex.toString()) {
             activity.runOnUiThread { activity.setSpeakingState(true) }
         }
     }

@@ -9,7 +9,7 @@ class TtsProgressListener(private val fragment: TranslationFragment) : Utterance
         // Only the utterance whose id equals selectedPosition as a string updates the marks. All
         // other utterances are ignored.
         val position = fragment.selectedPosition.toString()
-        if (utteranceId == position) TranslationFragment.markSameLanguageItems(
+        if (utteranceId == position) TranslationFragment.setSpeakingState(
             fragment,
             false
         )
@@ -20,7 +20,7 @@ class TtsProgressListener(private val fragment: TranslationFragment) : Utterance
     override fun onStart(utteranceId: String?) {
         val position = fragment.selectedPosition.toString()
         if (utteranceId == position) {
-            TranslationFragment.markSameLanguageItems(
+            TranslationFragment.setSpeakingState(
                 fragment = fragment,
                 speechStarted = true
             )

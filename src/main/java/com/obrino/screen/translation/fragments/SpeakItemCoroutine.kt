@@ -27,10 +27,10 @@ class SpeakItemCoroutine(
             "TTS_Use",
             mapOf("feature" to "translator")
         )
-        // A reading already in progress is stopped first, and markSameLanguageItems(false) runs
+        // A reading already in progress is stopped first, and setSpeakingState(false) runs
         // before the stop so the marks for the old item are cleared.
         if (fragment.textToSpeech.isSpeaking) {
-            fragment.markSameLanguageItems(false)
+            fragment.setSpeakingState(false)
             fragment.textToSpeech.stop()
         }
         // Set before speaking because the utterance ID below is built from this position.

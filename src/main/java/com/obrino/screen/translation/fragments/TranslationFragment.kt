@@ -77,8 +77,8 @@ class TranslationFragment : Hilt_TranslationFragment() {
         const val DEFAULT_TIER_INDEX = 0
 
         @JvmStatic
-        fun markSameLanguageItems(fragment: TranslationFragment, speechStarted: Boolean) =
-            fragment.markSameLanguageItems(speechStarted)
+        fun setSpeakingState(fragment: TranslationFragment, speechStarted: Boolean) =
+            fragment.setSpeakingState(speechStarted)
 
         suspend fun showWatchAdDialog(fragment: TranslationFragment, preferenceKey: String?) =
             fragment.showWatchAdDialog(preferenceKey)
@@ -320,21 +320,21 @@ class TranslationFragment : Hilt_TranslationFragment() {
 
     /**
      * Rebuilds the whole list with a new SpeechChat for every item. isPlayed is set to
-     * isAllSameLanguage only on items whose chatId matches the item at selectedPosition; all
+     * isSpeaking only on items whose chatId matches the item at selectedPosition; all
      * others keep their value. selectedPosition must be a valid index into currentList, so an
      * empty list throws.
      */
-    fun markSameLanguageItems(isAllSameLanguage: Boolean) {
+    fun setSpeakingState(isSpeaking: Boolean) {
         val selectedItem = chatAdapter.currentList[selectedPosition] // Get clicked item
 
         // Update all items in the list
         val updatedList =
             chatAdapter.currentList.map { item ->
-                val shouldUpdate = selectedItem.chat.chatId != item.chat.chatId
+                val isOtherItem = selectedItem.chat.chatId != item.chat.chatId
 
                 // Check if it's the currently selected item
                 SpeechChat(
-                    isPlayed = if (shouldUpdate) item.isPlayed else isAllSameLanguage, // Only update selected item
+                    isPlayed = if (isOtherItem) item.isPlayed else isSpeaking, // Only update selected item
                     chat = item.chat,
                 )
             }
@@ -382,9 +382,6 @@ class TranslationFragment : Hilt_TranslationFragment() {
             .clear()
     }
 
-    /**
-     * Decides between sending at once and asking the user to watch an ad first.
-     */
     /**
      * Runs the action a rewarded ad was watched for.
      */

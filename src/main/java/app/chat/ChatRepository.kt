@@ -8,20 +8,20 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import app.analytics.EventTracker
 import app.chat.api.ChatLogService
-import app.chat.db.ChatDao2
+import app.chat.db.NewChatDao
 import app.chat.db.RoomDao
 import app.chat.model.ChatMessage
 import app.chat.dto.MessageRating
 import app.chat.model.Chat
 import app.chat.model.Template
 import app.chat.model.Topic
-import app.chat.model.Room2
+import app.chat.model.Room
 import app.chat.entity.ChatRoomEntity
 import java.util.Date
 import kotlinx.coroutines.coroutineScope
 import app.config.ChatConfigManager
 import app.config.ProxyManager
-import app.config.ProxyVersionResolver
+import app.config.TokenManager
 import app.locale.LocaleContext
 import app.purchase.SubscriptionManager
 import app.result.Outcome
@@ -43,13 +43,13 @@ import subscription.repository.SubscriptionRepository
 class ChatRepository(
     val context: Context,
     val chatRedAIService: ChatLogService,
-    val chatDao: ChatDao2,
-    val newChatDao: ChatDao2,
+    val chatDao: NewChatDao,
+    val newChatDao: NewChatDao,
     val roomDao: RoomDao,
     val chatConfigManager: ChatConfigManager,
     val subscriptionRepository: SubscriptionRepository,
     val subscriptionManager: SubscriptionManager,
-    val tokenManager: ProxyVersionResolver,
+    val tokenManager: TokenManager,
     val proxyManager: ProxyManager,
     val analytics: EventTracker
 ) {
@@ -58,7 +58,7 @@ class ChatRepository(
 
     // proxyVersion of the last chat_config.json read by fetchChatConfig
     @Volatile
-    var cachedLimit: Int = 0
+    var configProxyVersion: Int = 0
 
     /**
      * Fallback topic with no templates. Its id "general" is not among the ids returned by
@@ -75,10 +75,10 @@ class ChatRepository(
 
     val appContext: Context get() = context
 
-    suspend fun getRoomById(roomId: String): Room2? = coroutineScope { ChatRoomLoader(this@ChatRepository, roomId)(this) }
+    suspend fun getRoomById(roomId: String): Room? = coroutineScope { ChatRoomLoader(this@ChatRepository, roomId)(this) }
 
     // The room row is stored at once, so that its generated key is reused by every later save.
-    suspend fun createRoom(roomId: String, topicId: String, name: String): Room2? {
+    suspend fun createRoom(roomId: String, topicId: String, name: String): Room? {
         roomDao.insert(ChatRoomEntity(roomId = roomId, topicId = topicId, name = name, createdAt = Date().time, updatedAt = Date().time))
         return getRoomById(roomId)
     }
@@ -300,12 +300,12 @@ class ChatRepository(
     // The reply is produced by a channel flow running on the IO dispatcher
     fun streamChat(
         topic: Topic?,
-        prompt: String,
+        roomId: String,
         message: String,
         messages: List<ChatMessage>,
+        logType: Int,
         proxyVersion: Int,
-        languageOverride: Int,
-        previousTopic: Int,
+        attempt: Int,
         chatModel: String,
     ): Flow<Outcome<Chat>> {
         SmartManager.a
@@ -315,7 +315,7 @@ class ChatRepository(
         // IO, while the collector keeps its own context. channelFlow's buffer lets the producer
         // run ahead of a slow collector.
         return channelFlow<Outcome<Chat>>(
-            ChatStreamSession(this, messages, message, chatModel, proxyVersion, topic, prompt, languageOverride, previousTopic)
+            ChatStreamSession(this, messages, message, chatModel, logType, topic, roomId, proxyVersion, attempt)
         ).flowOn(Dispatchers.IO)
     }
 }

@@ -1,12 +1,12 @@
 package app.chathistory
 
 import app.dorrefen.DorreFenDao
-import app.chat.db.ChatDao2
+import app.chat.db.NewChatDao
 import app.chat.db.RoomDao
 import app.data.chatroom.ChatRoomSummary
 
 class ChatHistoryDaos(
-    private val newChatDao: ChatDao2,
+    private val newChatDao: NewChatDao,
     private val roomDao: RoomDao,
     private val fairyDao: DorreFenDao
 ) {

@@ -6,8 +6,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import app.chat.db.ChatDao2
-import app.ui.actions.ConversationCache
+import app.chat.db.NewChatDao
+import app.ui.actions.AbValues
 import kotlinx.coroutines.Dispatchers
 import app.update.VersionInfo
 import kotlinx.coroutines.flow.Flow
@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 
 class AppRepository(
     internal val context: Context,
-    private val conversationCache: ConversationCache,
-    private val chatDao: ChatDao2
+    private val conversationCache: AbValues,
+    private val chatDao: NewChatDao
 ) {
     /**
      * Every key below lives in the one preferences file named "app".

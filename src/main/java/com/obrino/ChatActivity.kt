@@ -52,7 +52,6 @@ import kotlinx.coroutines.withContext
 import listeners.ClickDispatcher as ClickHandler
 import listeners.TouchDispatcher
 import app.purchase.SubscriptionManager
-import rewarded.RewardedAdManager
 import app.ui.actions.ObserveProfileStateLambda
 import app.ui.actions.ChatActionRunner
 import app.ui.actions.ChatActivityBase
@@ -68,7 +67,6 @@ import app.ui.actions.MessageLimitEvent
 import app.ui.actions.MultiClickListener
 import app.ui.actions.ObserveChatStateLambda
 import app.ui.actions.SpeechProgressListener
-import app.ui.actions.ChatBackgroundCallback as ThemeBackgroundCallback
 import app.ui.actions.TtsInitListener
 import app.ui.actions.ViewClickListener
 import app.user.preferences.SetSuccessMessageRewardedAdsCount
@@ -127,15 +125,15 @@ class ChatActivity() : ChatActivityBase() {
             topicId,
             eventTracker,
             aiProfileId?.let { it.isNotEmpty() } ?: !aiThemeId.isNullOrEmpty(),
-            MessageActionCallback(this),
-            MessageSpeechCallback(this)
+            MessageSpeakCallback(this),
+            MessageRatingCallback(this)
         )
     }
 
     val infoAdapter by lazy { ChatInfoAdapter() }
 
     val footerAdapter by lazy {
-        ChatFooterAdapter(eventTracker, FooterActionCallback(this), FooterRetryCallback(this))
+        ChatFooterAdapter(eventTracker, FooterStopCallback(this), FooterRegenerateCallback(this))
     }
 
     private val concatAdapter by lazy { ConcatAdapter(chatAdapter, infoAdapter, footerAdapter) }
@@ -171,9 +169,6 @@ class ChatActivity() : ChatActivityBase() {
     lateinit var dorreFenTextView: TextView
 
     var rewardedAdHelper: RewardedAdHelper? = null
-
-    // The name ChatActionRunner reaches the helper by.
-    val adsHelper: RewardedAdHelper? get() = rewardedAdHelper
 
     lateinit var reviewManager: ReviewManager
 
@@ -300,7 +295,7 @@ class ChatActivity() : ChatActivityBase() {
                 } else {
                     null
                 }
-                imageLoader.loadAsync(themeBackground.toString(), this, ThemeBackgroundCallback(this))
+                imageLoader.loadAsync(themeBackground.toString(), this, ChatBackgroundCallback(this))
             }
             toolbarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparentDarkGray))
         }
@@ -372,7 +367,7 @@ class ChatActivity() : ChatActivityBase() {
         limitContainer = requireViewById(R.id.limitContainer)
         charLimitText = requireViewById(R.id.charLimitText)
         // Shown as "0/0" until the chat state supplies the real counts.
-        charLimitText.text = "0" + "/" + "0"
+        charLimitText.text = "0/0"
         layoutBackground = requireViewById(R.id.layout_background)
         layoutBackground.setOnClickListener(ViewClickListener(this, 0))
         sendButtonIcon = requireViewById(R.id.sendButtonIcon)
@@ -432,7 +427,7 @@ class ChatActivity() : ChatActivityBase() {
      * Position in chatAdapter.currentList that setSpeakingState updates.
      */
     var selectedMessageIndex = 0
-    var isDialogShowing = false
+    var isTokenLimitDialogShown = false
 
     companion object {
         const val defaultIndex = 0
@@ -446,7 +441,7 @@ class ChatActivity() : ChatActivityBase() {
      */
     override fun onDestroy() {
         timer.cancel()
-        rewardedAdHelper?.let { (it.state as RewardedAdManager).listener = null }
+        rewardedAdHelper?.let { it.state.listener = null }
 
         if (textToSpeech.isSpeaking) {
             textToSpeech.stop()
@@ -468,8 +463,8 @@ class ChatActivity() : ChatActivityBase() {
 
     }
 
-    var isAdShown = false
-    var isRewardShown = false
+    var isFirstStateHandled = false
+    var isConfigRefreshScheduled = false
 
     /**
      * The ad dialog opens when any rewarded ad is loaded, or the input is over the token limit, or
@@ -480,22 +475,22 @@ class ChatActivity() : ChatActivityBase() {
     fun checkTokenLimitAndSend(tier: Int, messageOrAction: String) {
         // токены исчерпаны?
         val chatState = chatViewModel.uiStateFlow.value
-        val hasNoTokens = chatState.tokens > chatState.maxTokens
+        val overTokenLimit = chatState.tokens > chatState.maxTokens
         // дневной лимит достигнут ?
         var dailyLimitExceeded = chatState.remainingMessageLimit <= 0
 
         val tokenMaxLimit = chatViewModel.tokenLimit
 
         // мы можем показать рекламу ?
-        val adIsAvailable = rewardedAdHelper?.let { (it.state as RewardedAdManager).loadedAds.count() } ?: 0
-        if (adIsAvailable > 0 || hasNoTokens || dailyLimitExceeded) {
+        val loadedAdCount = rewardedAdHelper?.let { it.state.loadedAds.count() } ?: 0
+        if (loadedAdCount > 0 || overTokenLimit || dailyLimitExceeded) {
             val modalBottomSheet = WatchAdDialog()
             // Not cancelable, so the dialog closes only through the watch or cancel callbacks set
             // below.
             modalBottomSheet.isCancelable = false
             modalBottomSheet.arguments = bundleOf(
                 "tier" to tier,
-                "token_limit" to hasNoTokens,
+                "token_limit" to overTokenLimit,
                 "token_max_value" to tokenMaxLimit,
                 "daily_limit_exceeded" to dailyLimitExceeded,
             )

@@ -33,7 +33,7 @@ import app.lorvario.HistoryObserverJob
 import javax.inject.Inject
 import listeners.ActionClickDispatcher
 import app.purchase.SubscriptionManager
-import text.DebouncingTextWatcher
+import app.text.DebouncingTextWatcher
 import tracking.Analytics
 
 class HistoryFragment : Hilt_HistoryFragment() {

@@ -18,7 +18,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.AdsCallbackHolder
 import ads.RewardedAdHelper
 import analytics.EventTracker
 import app.chat.model.SpeechChat
@@ -63,12 +62,12 @@ class TranslationFragment : Hilt_TranslationFragment() {
     lateinit var subscriptionManager: SubscriptionManager
 
     lateinit var textToSpeech: TextToSpeech
-    var isSpeechReady = false
+    var isTokenLimitDialogShown = false
     var selectedPosition = 0
 
     lateinit var speechActivityResultLauncher: ActivityResultLauncher<Intent>
     var adsHelper: RewardedAdHelper? = null
-    var isAdRewardPending = false
+    var isConfigRefreshScheduled = false
 
     val startActivityLauncher =
         registerForActivityResult(
@@ -80,8 +79,8 @@ class TranslationFragment : Hilt_TranslationFragment() {
         const val DEFAULT_TIER_INDEX = 0
 
         @JvmStatic
-        fun markSameLanguageItems(fragment: TranslationFragment, speechStarted: Boolean) =
-            fragment.markSameLanguageItems(speechStarted)
+        fun setSpeakingState(fragment: TranslationFragment, speechStarted: Boolean) =
+            fragment.setSpeakingState(speechStarted)
 
         suspend fun showWatchAdDialog(fragment: TranslationFragment, preferenceKey: String?) =
             fragment.showWatchAdDialog(preferenceKey)
@@ -95,13 +94,13 @@ class TranslationFragment : Hilt_TranslationFragment() {
         ChatAdapter(eventTracker, SpeechItemClickListener(this))
     }
 
-    val headerAdapterLazy = lazy {
+    val infoAdapterLazy = lazy {
         ChatInfoAdapter()
     }
-    private val headerAdapter by headerAdapterLazy
+    private val infoAdapter by infoAdapterLazy
 
     val footerAdapterLazy = lazy {
-        ChatFooterAdapter(eventTracker, ResetChatStateAction(this), ResendLastUserChatAction(this))
+        ChatFooterAdapter(eventTracker, StopReplyAction(this), ResendLastUserChatAction(this))
     }
     private val footerAdapter by footerAdapterLazy
 
@@ -111,7 +110,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
      * combined list.
      */
     private val concatAdapter by lazy {
-        ConcatAdapter(chatAdapter, headerAdapter, footerAdapter) // Combines adapters
+        ConcatAdapter(chatAdapter, infoAdapter, footerAdapter) // Combines adapters
     }
     lateinit var binding: FragmentTranslationBinding
     val viewModel: TranslationViewModel by activityViewModels()
@@ -229,10 +228,9 @@ class TranslationFragment : Hilt_TranslationFragment() {
     }
 
     override fun onDestroy() {
-        // The cast assumes the helper's c is an AdsCallbackHolder and throws otherwise. Clearing
-        // the callback here stops that holder from calling back into this fragment after it is
-        // destroyed.
-        adsHelper?.let { (it.state as AdsCallbackHolder).callback = null }
+        // Clearing the callback here stops the helper's holder from calling back into this
+        // fragment after it is destroyed.
+        adsHelper?.let { it.state.callback = null }
         super.onDestroy()
     }
 
@@ -324,21 +322,21 @@ class TranslationFragment : Hilt_TranslationFragment() {
 
     /**
      * Rebuilds the whole list with a new SpeechChat for every item. isPlayed is set to
-     * isAllSameLanguage only on items whose chatId matches the item at selectedPosition; all
+     * isSpeaking only on items whose chatId matches the item at selectedPosition; all
      * others keep their value. selectedPosition must be a valid index into currentList, so an
      * empty list throws.
      */
-    fun markSameLanguageItems(isAllSameLanguage: Boolean) {
+    fun setSpeakingState(isSpeaking: Boolean) {
         val selectedItem = chatAdapter.currentList[selectedPosition] // Get clicked item
 
         // Update all items in the list
         val updatedList =
             chatAdapter.currentList.map { item ->
-                val shouldUpdate = selectedItem.chat.chatId != item.chat.chatId
+                val isOtherItem = selectedItem.chat.chatId != item.chat.chatId
 
                 // Check if it's the currently selected item
                 SpeechChat(
-                    isPlayed = if (shouldUpdate) item.isPlayed else isAllSameLanguage, // Only update selected item
+                    isPlayed = if (isOtherItem) item.isPlayed else isSpeaking, // Only update selected item
                     chat = item.chat,
                 )
             }
@@ -387,9 +385,6 @@ class TranslationFragment : Hilt_TranslationFragment() {
     }
 
     /**
-     * Decides between sending at once and asking the user to watch an ad first.
-     */
-    /**
      * Runs the action a rewarded ad was watched for.
      */
     fun handleFeature(message: String?) = sendMessageAfterRewardedAds(message)
@@ -405,7 +400,7 @@ class TranslationFragment : Hilt_TranslationFragment() {
         val isMessageLimitExceeded = viewModel.state.value.remainingMessageLimit <= 0
         val maxTokens = viewModel.maxTokenValue
         // A null adsHelper counts as zero remaining ads.
-        val remainingAds = adsHelper?.let { (it.state as AdsCallbackHolder).provider.remaining() } ?: 0 // Get remaining ads
+        val remainingAds = adsHelper?.let { it.state.provider.remaining() } ?: 0 // Get remaining ads
         // With no ads left and neither limit exceeded, the dialog is skipped and the message goes
         // straight through. The dialog is still shown when a limit is exceeded, even with no ads
         // left, and whenever ads remain.

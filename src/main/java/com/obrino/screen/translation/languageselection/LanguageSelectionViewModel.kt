@@ -12,11 +12,11 @@ import app.ui.languageselection.LanguageSelectionItem
 import app.ui.languageselection.LanguageSelectionState
 import app.ui.languageselection.LoadSourceLanguageCoroutine
 import app.ui.languageselection.LoadTargetLanguageCoroutine
-import languageselection.SelectionList
-import app.translation.repository.LanguageSelectionRepository
+import app.ui.languageselection.LanguageLabelComparator
+import app.translation.repository.TranslationRepository
 
 class LanguageSelectionViewModel(
-    internal val translationRepository: LanguageSelectionRepository,
+    internal val translationRepository: TranslationRepository,
     eventTracker: EventTracker
 ) : ViewModel() {
 
@@ -27,7 +27,7 @@ class LanguageSelectionViewModel(
      */
     internal var languageItems = listOf<LanguageSelectionItem>()
 
-    val repository: LanguageSelectionRepository get() = translationRepository
+    val repository: TranslationRepository get() = translationRepository
 
     suspend fun loadLanguages(
         context: LanguageSelectionActivity,
@@ -52,7 +52,7 @@ class LanguageSelectionViewModel(
             LanguageSelectionItem(
                 language = language,
                 isSelected = isSelected,
-                nameLabel = context.getString(language.uiLabel)
+                nameLabel = context.getString(language.nameResId)
             )
         }
 
@@ -60,7 +60,7 @@ class LanguageSelectionViewModel(
         _state.update { state ->
             state.copy(
                 isLoading = false,
-                languageList = languageItems.sortedWith(SelectionList<LanguageSelectionItem>()).toList()
+                languageList = languageItems.sortedWith(LanguageLabelComparator<LanguageSelectionItem>()).toList()
             )
         }
     }
